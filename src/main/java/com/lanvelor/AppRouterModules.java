@@ -1,0 +1,7 @@
+package com.lanvelor;
+
+import com.github.mzule.activityrouter.annotation.Modules;
+
+@Modules({"app","recharge","dynamic","chatim","match"})
+public class AppRouterModules {
+}
