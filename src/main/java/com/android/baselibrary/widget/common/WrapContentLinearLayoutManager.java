@@ -1,0 +1,27 @@
+package com.android.baselibrary.widget.common;
+
+import android.content.Context;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.util.Log;
+
+/**
+ * A LinearLayoutManager that survives the "Inconsistency detected" crash RecyclerView throws
+ * when the adapter's data changes under a layout pass (chat lists fed from another thread): the
+ * pass is dropped and the next one lays out the new data.
+ */
+public class WrapContentLinearLayoutManager extends LinearLayoutManager {
+
+    public WrapContentLinearLayoutManager(Context context) {
+        super(context);
+    }
+
+    @Override
+    public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
+        try {
+            super.onLayoutChildren(recycler, state);
+        } catch (IndexOutOfBoundsException e) {
+            Log.e("WrapContentLLM", "layout dropped: " + e.getMessage());
+        }
+    }
+}
