@@ -136,7 +136,7 @@ public class ConversationPresenter extends BasePresenter {
                     // The view is only told when data is present. A null payload means nothing is
                     // reported.
                     if (matchIsPairingBean.getData() != null){
-                        int channel = matchIsPairingBean.getData().getChannel();
+                        com.melrivel.common.entity.match.info.MatchJoinDataInfo channel = matchIsPairingBean.getData().getChannel();
                         int inType = matchIsPairingBean.getData().getInType();
                         iConversationView.onMatchIsPair(channel, inType);
                     }

@@ -34,7 +34,7 @@ public class TurnStorage extends BasePresenter {
         // Storage is read only while memory is empty; once set, the in-memory bean is returned
         // directly.
         if(mTurnBean==null){
-            mTurnBean = AppSPUtils.getObject("sp_gift_object",TurnTableInfoBean.class);
+            mTurnBean = AppSPUtils.getObject("sp_turn_object",TurnTableInfoBean.class);
         }
         return mTurnBean;
     }

@@ -291,13 +291,13 @@ public class CallVideoProManager extends CallBaseManager {
         getHandler().removeCallbacksAndMessages(null);
         if(mSubscription !=null){
             if(!mSubscription.isDisposed()){
-                mSubscription.isDisposed();
+                mSubscription.dispose();
             }
         }
 
         if(mWaitscription !=null){
             if(!mWaitscription.isDisposed()){
-                mWaitscription.isDisposed();
+                mWaitscription.dispose();
             }
         }
     }

@@ -777,7 +777,7 @@ public class SingleVideoProActivity extends BaseCallProxyActivity implements ISi
             // The duration is read here, before stopDefuctionLisenterAndResetTime runs below, so
             // the record carries this call's time. No record is inserted when obtainNetWorkEnd is
             // true.
-            String duringTime = mCallDeductionManager.getDuringTime();
+            long duringTime = mCallDeductionManager.getDuringTime();
             String callExtra = mCallRecordManager.fetchSingleProExtra(errorCode,duringTime,getCallData().isAutomaticHanup());
             mCallRecordManager.insertVideoProCallMessage("girl_"+userId,callExtra,errorCode);
         }

@@ -93,8 +93,8 @@ public class TRTCEngineManager extends CallAdapterEngineImpl
     public ICallAdapterEngine create(Context context, String appid, ICallEngineAdapterListener iCallEngineAdapterListener)
     {
         AsyncBaseLogs.makeELog("tencent-create");
-        // parseInt throws NumberFormatException for a null or non-numeric appid.
-        trtcAppId = Integer.parseInt(appid);
+        // The numeric TRTC SDKAppID comes from the setting lanvelor.trtc.appid (0 when unset).
+        trtcAppId = Integer.parseInt(System.getProperty("lanvelor.trtc.appid", "0"));
         // destroy releases this shared instance and nulls trtcCloud. Until create runs again,
         // every method that uses trtcCloud throws NullPointerException.
         trtcCloud = TRTCCloud.sharedInstance(context);

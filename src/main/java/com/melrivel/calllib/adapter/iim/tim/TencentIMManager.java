@@ -294,9 +294,11 @@ public class TencentIMManager extends CallAdapterIMImpl<TencentIMManager> {
                                 AsyncBaseLogs.makeLog(getClass(), "IM-onInviteRefusedByPeer");
                             }
                             break;
-                        // A received hangup is consumed here and produces no callback.
+                        // A received hangup is reported like the peer leaving the 1v1 channel.
                         case "im_call_hangup":    //挂断
-
+                            if (iCallImAdapterListener != null && getAdapterContext().getImPlatForm() == 1) {
+                                iCallImAdapterListener.onChannelUserLeaved(v2TIMMessage.getSender(), mIMChannel);
+                            }
                             break;
                     }
                 } else {

@@ -1,0 +1,99 @@
+package com.garsatix.manager.im.message;
+
+import android.os.Parcel;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.nio.charset.StandardCharsets;
+
+import io.rong.common.ParcelUtils;
+import io.rong.imlib.MessageTag;
+import io.rong.imlib.model.MessageContent;
+import io.rong.imlib.model.UserInfo;
+
+/**
+ * 相亲房间提醒的指令消息
+ */
+@MessageTag(value = "app:MatchAlertMsg", flag = MessageTag.NONE)
+public class MatchAlertMessage extends MessageContent {
+
+    private String content;
+    private String extra;
+
+    public MatchAlertMessage() {
+    }
+
+    public MatchAlertMessage(byte[] data) {
+        try {
+            JSONObject json = new JSONObject(new String(data, StandardCharsets.UTF_8));
+            content = json.has("content") ? json.optString("content") : null;
+            extra = json.has("extra") ? json.optString("extra") : null;
+            if (json.has("user")) {
+                setUserInfo(MessageUserInfo.parse(json.getJSONObject("user")));
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public byte[] encode() {
+        JSONObject json = new JSONObject();
+        try {
+            if (content != null) {
+                json.put("content", content);
+            }
+            if (extra != null) {
+                json.put("extra", extra);
+            }
+            if (getUserInfo() != null) {
+                json.put("user", MessageUserInfo.toJson(getUserInfo()));
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return json.toString().getBytes(StandardCharsets.UTF_8);
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        ParcelUtils.writeToParcel(dest, content);
+        ParcelUtils.writeToParcel(dest, extra);
+        ParcelUtils.writeToParcel(dest, getUserInfo());
+    }
+
+    protected MatchAlertMessage(Parcel in) {
+        content = ParcelUtils.readFromParcel(in);
+        extra = ParcelUtils.readFromParcel(in);
+        setUserInfo(ParcelUtils.readFromParcel(in, UserInfo.class));
+    }
+
+    public static final Creator<MatchAlertMessage> CREATOR = new Creator<MatchAlertMessage>() {
+        @Override
+        public MatchAlertMessage createFromParcel(Parcel source) {
+            return new MatchAlertMessage(source);
+        }
+
+        @Override
+        public MatchAlertMessage[] newArray(int size) {
+            return new MatchAlertMessage[size];
+        }
+    };
+
+    public String getContent() {
+        return content;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+
+    public String getExtra() {
+        return extra;
+    }
+
+    public void setExtra(String extra) {
+        this.extra = extra;
+    }
+}

@@ -1,0 +1,21 @@
+package com.melrivel.common.entity.call;
+
+import com.android.baselibrary.bean.BaseBean;
+
+import java.io.Serializable;
+
+public class CallUserHangUpBean extends BaseBean {
+    private Data data;
+
+    public Data getData() {
+        return data;
+    }
+
+    public static class Data implements Serializable {
+        private String history;
+
+        public String getHistory() {
+            return history;
+        }
+    }
+}

@@ -1,0 +1,40 @@
+package com.melrivel.common.entity.conversation;
+
+import com.android.baselibrary.bean.BaseBean;
+
+import java.io.Serializable;
+
+public class GirlStatusBean extends BaseBean {
+    public static class GirlInfoBean implements Serializable {
+        private String channel_name;
+        private int create_id;
+        private String girl_id;
+        private String room_id;
+        private int room_type;
+        private int type;
+
+        public String getChannel_name() {
+            return channel_name;
+        }
+
+        public int getCreate_id() {
+            return create_id;
+        }
+
+        public String getGirl_id() {
+            return girl_id;
+        }
+
+        public String getRoom_id() {
+            return room_id;
+        }
+
+        public int getRoom_type() {
+            return room_type;
+        }
+
+        public int getType() {
+            return type;
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package com.melrivel.common.entity.conversation;
+
+import com.android.baselibrary.bean.BaseBean;
+
+public class MakerReplyBean extends BaseBean {
+}

@@ -1,0 +1,26 @@
+package com.melrivel.common.entity.conversation;
+
+import com.android.baselibrary.bean.BaseBean;
+
+import java.io.Serializable;
+
+public class MessageBean extends BaseBean {
+    private Data data;
+
+    public Data getData() {
+        return data;
+    }
+
+    public static class Data implements Serializable {
+        private int balance;
+        private int vip_status;
+
+        public int getBalance() {
+            return balance;
+        }
+
+        public int getVip_status() {
+            return vip_status;
+        }
+    }
+}

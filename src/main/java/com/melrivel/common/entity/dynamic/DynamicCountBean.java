@@ -1,0 +1,21 @@
+package com.melrivel.common.entity.dynamic;
+
+import com.android.baselibrary.bean.BaseBean;
+
+import java.io.Serializable;
+
+public class DynamicCountBean extends BaseBean {
+    private Data data;
+
+    public Data getData() {
+        return data;
+    }
+
+    public static class Data implements Serializable {
+        private int unread;
+
+        public int getUnread() {
+            return unread;
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package com.melrivel.common.entity.dynamic;
+
+import com.android.baselibrary.bean.BaseBean;
+
+import java.io.Serializable;
+
+public class DynamicRecentBean extends BaseBean {
+    private Data data;
+
+    public Data getData() {
+        return data;
+    }
+
+    public static class Data implements Serializable {
+        private Moment moment;
+
+        public Moment getMoment() {
+            return moment;
+        }
+    }
+
+    public static class Moment implements Serializable {
+        private long create_time;
+        private String id;
+
+        public long getCreate_time() {
+            return create_time;
+        }
+
+        public String getId() {
+            return id;
+        }
+    }
+}

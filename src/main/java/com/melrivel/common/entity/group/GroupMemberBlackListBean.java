@@ -1,0 +1,6 @@
+package com.melrivel.common.entity.group;
+
+import com.android.baselibrary.bean.BaseBean;
+
+public class GroupMemberBlackListBean extends BaseBean {
+}

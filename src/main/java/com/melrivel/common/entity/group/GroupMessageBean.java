@@ -1,0 +1,6 @@
+package com.melrivel.common.entity.group;
+
+import java.io.Serializable;
+
+public class GroupMessageBean implements Serializable {
+}

@@ -1,0 +1,32 @@
+package com.melrivel.common.entity.home;
+
+import com.android.baselibrary.bean.BaseBean;
+
+import java.io.Serializable;
+import java.util.List;
+
+public class HomListBean extends BaseBean {
+    private Data data;
+
+    public Data getData() {
+        return data;
+    }
+
+    public static class Data implements Serializable {
+        private boolean lastPage;
+        private List<UserListDataBean> list;
+        private int pageSize;
+
+        public boolean getLastPage() {
+            return lastPage;
+        }
+
+        public List<UserListDataBean> getList() {
+            return list;
+        }
+
+        public int getPageSize() {
+            return pageSize;
+        }
+    }
+}

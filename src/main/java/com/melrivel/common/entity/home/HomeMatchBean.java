@@ -1,0 +1,27 @@
+package com.melrivel.common.entity.home;
+
+import com.android.baselibrary.bean.BaseBean;
+import com.melrivel.common.entity.match.info.MatchRoomInfo;
+
+import java.io.Serializable;
+
+public class HomeMatchBean extends BaseBean {
+    private Data data;
+
+    public Data getData() {
+        return data;
+    }
+
+    public static class Data implements Serializable {
+        private MatchRoomInfo room;
+        private String vedio;
+
+        public MatchRoomInfo getRoom() {
+            return room;
+        }
+
+        public String getVedio() {
+            return vedio;
+        }
+    }
+}

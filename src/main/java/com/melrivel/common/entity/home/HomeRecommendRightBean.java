@@ -1,0 +1,40 @@
+package com.melrivel.common.entity.home;
+
+import com.android.baselibrary.bean.BaseBean;
+
+import java.io.Serializable;
+import java.util.List;
+
+public class HomeRecommendRightBean extends BaseBean {
+    private Data data;
+
+    public Data getData() {
+        return data;
+    }
+
+    public static class Data implements Serializable {
+        private int count;
+        private List<RecommenUser> list;
+
+        public int getCount() {
+            return count;
+        }
+
+        public List<RecommenUser> getList() {
+            return list;
+        }
+    }
+
+    public static class RecommenUser implements Serializable {
+        private String head_img;
+        private String name;
+
+        public String getHead_img() {
+            return head_img;
+        }
+
+        public String getName() {
+            return name;
+        }
+    }
+}

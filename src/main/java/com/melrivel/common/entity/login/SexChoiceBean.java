@@ -1,0 +1,21 @@
+package com.melrivel.common.entity.login;
+
+import com.android.baselibrary.bean.BaseBean;
+
+import java.io.Serializable;
+
+public class SexChoiceBean extends BaseBean {
+    private Data data;
+
+    public Data getData() {
+        return data;
+    }
+
+    public static class Data implements Serializable {
+        private int status;
+
+        public int getStatus() {
+            return status;
+        }
+    }
+}

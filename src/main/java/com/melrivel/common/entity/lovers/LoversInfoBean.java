@@ -1,0 +1,6 @@
+package com.melrivel.common.entity.lovers;
+
+import com.android.baselibrary.bean.BaseBean;
+
+public class LoversInfoBean extends BaseBean {
+}

@@ -1,0 +1,30 @@
+package com.melrivel.common.entity.match;
+
+import com.android.baselibrary.bean.BaseBean;
+
+import java.io.Serializable;
+import java.util.List;
+
+public class MatchGroupHeadBean extends BaseBean {
+    private Data data;
+
+    public Data getData() {
+        return data;
+    }
+
+    public static class Data implements Serializable {
+        private List<HeadInfo> page;
+
+        public List<HeadInfo> getPage() {
+            return page;
+        }
+    }
+
+    public static class HeadInfo implements Serializable {
+        private String head_img;
+
+        public String getHead_img() {
+            return head_img;
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package com.melrivel.common.entity.match;
+
+import com.android.baselibrary.bean.BaseBean;
+
+import java.io.Serializable;
+
+public class MatchRoomLinkInfoBean extends BaseBean {
+    private Data data;
+
+    public Data getData() {
+        return data;
+    }
+
+    public static class Data implements Serializable {
+        private int countdown_ss;
+
+        public int getCountdown_ss() {
+            return countdown_ss;
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package com.melrivel.common.entity.match;
+
+import com.android.baselibrary.bean.BaseBean;
+
+public class MaterInPairBean extends BaseBean {
+}

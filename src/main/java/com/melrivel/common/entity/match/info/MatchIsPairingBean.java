@@ -1,0 +1,26 @@
+package com.melrivel.common.entity.match.info;
+
+import com.android.baselibrary.bean.BaseBean;
+
+import java.io.Serializable;
+
+public class MatchIsPairingBean extends BaseBean {
+    private Data data;
+
+    public Data getData() {
+        return data;
+    }
+
+    public static class Data implements Serializable {
+        private MatchJoinDataInfo channel;
+        private int inType;
+
+        public MatchJoinDataInfo getChannel() {
+            return channel;
+        }
+
+        public int getInType() {
+            return inType;
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package com.melrivel.common.entity.match.list;
+
+import com.android.baselibrary.bean.BaseBean;
+import com.melrivel.common.entity.match.info.MatchBannerInfo;
+
+import java.io.Serializable;
+import java.util.List;
+
+public class MatchBannerListBean extends BaseBean {
+    private Data data;
+
+    public Data getData() {
+        return data;
+    }
+
+    public static class Data implements Serializable {
+        private List<MatchBannerInfo> banners;
+
+        public List<MatchBannerInfo> getBanners() {
+            return banners;
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package com.melrivel.common.entity.match.list;
+
+import com.android.baselibrary.bean.BaseBean;
+import com.melrivel.common.entity.match.info.MatchSortBean;
+
+import java.io.Serializable;
+import java.util.List;
+
+public class MatchSortListBean extends BaseBean {
+    private Data data;
+
+    public Data getData() {
+        return data;
+    }
+
+    public static class Data implements Serializable {
+        private List<MatchSortBean> sort_list;
+        private long sum_score;
+
+        public List<MatchSortBean> getSort_list() {
+            return sort_list;
+        }
+
+        public long getSum_score() {
+            return sum_score;
+        }
+    }
+}

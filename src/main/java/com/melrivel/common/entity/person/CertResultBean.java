@@ -1,0 +1,6 @@
+package com.melrivel.common.entity.person;
+
+import com.android.baselibrary.bean.BaseBean;
+
+public class CertResultBean extends BaseBean {
+}

@@ -1,0 +1,25 @@
+package com.melrivel.common.entity.person;
+
+import com.android.baselibrary.bean.BaseBean;
+
+import java.io.Serializable;
+import java.util.List;
+
+public class ShareDetailBean extends BaseBean {
+    private Data data;
+
+    public Data getData() {
+        return data;
+    }
+
+    public static class Data implements Serializable {
+        private List<ListBean> history_list;
+
+        public List<ListBean> getHistory_list() {
+            return history_list;
+        }
+    }
+
+    public static class ListBean implements Serializable {
+    }
+}

@@ -1,0 +1,33 @@
+package com.melrivel.common.entity.person;
+
+import com.android.baselibrary.bean.BaseBean;
+
+import java.io.Serializable;
+import java.util.List;
+
+public class ShareInviteBean extends BaseBean {
+    private Data data;
+
+    public Data getData() {
+        return data;
+    }
+
+    public static class Data implements Serializable {
+        private Page page;
+
+        public Page getPage() {
+            return page;
+        }
+
+        public static class Page implements Serializable {
+            private List<ListBean> list;
+
+            public List<ListBean> getList() {
+                return list;
+            }
+        }
+    }
+
+    public static class ListBean implements Serializable {
+    }
+}

@@ -1,0 +1,21 @@
+package com.melrivel.common.entity.user;
+
+import com.android.baselibrary.bean.BaseBean;
+
+import java.io.Serializable;
+
+public class UserDetailBean extends BaseBean {
+    private Data data;
+
+    public Data getData() {
+        return data;
+    }
+
+    public static class Data implements Serializable {
+        private String id;
+
+        public String getId() {
+            return id;
+        }
+    }
+}

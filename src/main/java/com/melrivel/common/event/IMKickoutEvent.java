@@ -1,0 +1,7 @@
+package com.melrivel.common.event;
+
+/**
+ * The IM service logged this account out. Posted with the tag "IMKickoutEvent".
+ */
+public class IMKickoutEvent {
+}

@@ -1,0 +1,7 @@
+package com.melrivel.common.event;
+
+/**
+ * Back from the WeChat login screen. Posted with the tag "WeixinLoginBackEvent".
+ */
+public class WeixinLoginBackEvent {
+}

@@ -1,0 +1,7 @@
+package com.melrivel.match.livekit.common.iview;
+
+
+
+public interface ILiveSkinManager {
+    //SKELETON
+}

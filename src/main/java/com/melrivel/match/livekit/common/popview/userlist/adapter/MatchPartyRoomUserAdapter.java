@@ -1,0 +1,7 @@
+package com.melrivel.match.livekit.common.popview.userlist.adapter;
+
+
+
+public class MatchPartyRoomUserAdapter {
+    //SKELETON
+}

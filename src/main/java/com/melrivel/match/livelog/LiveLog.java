@@ -1,0 +1,23 @@
+package com.melrivel.match.livelog;
+
+import com.android.baselibrary.logger.AsyncBaseLogs;
+
+/**
+ * 直播间日志
+ */
+public class LiveLog {
+
+    /**
+     * 业务日志：写入日志文件
+     */
+    public static void W(Class cls, String msg) {
+        AsyncBaseLogs.makeLog(cls, msg);
+    }
+
+    /**
+     * 调试日志：只打印
+     */
+    public static void E(String msg) {
+        AsyncBaseLogs.makeELog(msg);
+    }
+}

@@ -1,0 +1,22 @@
+// Stand-in for the Tencent IM SDK (not served by any registry): one page of a group's member list.
+package com.tencent.imsdk.v2;
+
+import java.util.List;
+
+public class V2TIMGroupMemberInfoResult {
+    private final List<V2TIMGroupMemberFullInfo> memberInfoList;
+    private final long nextSeq;
+
+    V2TIMGroupMemberInfoResult(List<V2TIMGroupMemberFullInfo> memberInfoList, long nextSeq) {
+        this.memberInfoList = memberInfoList;
+        this.nextSeq = nextSeq;
+    }
+
+    public List<V2TIMGroupMemberFullInfo> getMemberInfoList() {
+        return memberInfoList;
+    }
+
+    public long getNextSeq() {
+        return nextSeq;
+    }
+}

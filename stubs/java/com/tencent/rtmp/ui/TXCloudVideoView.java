@@ -1,0 +1,29 @@
+// Stand-in for the Tencent TRTC SDK (not served by any registry): the view a local or remote video
+// is shown in, a plain FrameLayout (holding the SurfaceView it was made from).
+package com.tencent.rtmp.ui;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.SurfaceView;
+import android.widget.FrameLayout;
+
+public class TXCloudVideoView extends FrameLayout {
+    private SurfaceView surfaceView;
+
+    public TXCloudVideoView(Context context) {
+        super(context);
+    }
+
+    public TXCloudVideoView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public TXCloudVideoView(SurfaceView surfaceView) {
+        super(surfaceView.getContext());
+        this.surfaceView = surfaceView;
+    }
+
+    public SurfaceView getSurfaceView() {
+        return surfaceView;
+    }
+}

@@ -1,0 +1,504 @@
+// Backend stand-in: live match rooms (video, exclusive, voice, party): lists, search, enter/leave, mic
+// seats, guards, likes, invitations, kicks, links, sharing, fan groups and per-minute exclusive charges.
+// LiveService has no NetApi paths: its methods are served as "api/live/<methodName>", and any path whose
+// last segment is one of these method names reaches the same route.
+package lanvelor.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.stream.Collectors;
+
+import static lanvelor.server.Call.obj;
+
+final class RoomApi {
+
+    private RoomApi() {
+    }
+
+    static void register(Map<String, BackendServer.Route> r) {
+        live(r, "girlListRoomV2", c -> roomList(c, 0, 1));
+        live(r, "voiceRoomList", c -> roomList(c, 2));
+        live(r, "friendRoomList", c -> roomList(c, 2, 3));
+        live(r, "userFocusInPair", RoomApi::focusInRooms);
+        live(r, "pairSearchRoomV2", RoomApi::search);
+        live(r, "getSearchHistory", c -> {
+            State.Person me = c.me();
+            JsonArray words = new JsonArray();
+            for (String w : c.st.searches.getOrDefault(me.key(), new ArrayList<>())) words.add(obj("search_word", w));
+            JsonArray rooms = new JsonArray();
+            for (State.Room room : c.st.seed.rooms)
+                if (room.open == 1 && c.st.follows(me.key(), room.by)) rooms.add(listItem(c.st, room, me));
+            return obj("search_history", words, "pair_list", rooms);
+        });
+        live(r, "clearSearchHistory", c -> {
+            c.st.searches.remove(c.me().key());
+            return null;
+        });
+        r.put("api/pair/roomInfo", RoomApi::roomInfo);
+        live(r, "girlRoomInfo", RoomApi::hostRoomInfo);
+        live(r, "voiceRoomDetail", RoomApi::roomInfo);
+        live(r, "partyRoomData", RoomApi::roomInfo);
+        live(r, "roomData", c -> {
+            State.Room room = need(c);
+            return obj("online", room.members.size() + room.seats.size(), "heat", room.heat, "likes", room.likes,
+                    "guard_count", room.guards.size(), "room_info", Views.room(c.st, room));
+        });
+        live(r, "pairRoomById", RoomApi::roomInfo);
+        live(r, "getRoomGuard", RoomApi::guards);
+        live(r, "voiceRoomGiftSort", RoomApi::guards);
+        live(r, "pairRoomListHeadImg", c -> {
+            State.Room room = need(c);
+            JsonArray a = new JsonArray();
+            for (String k : room.members) if (c.st.person(k) != null) a.add(Views.person(c.st, c.st.person(k), c.me()));
+            return obj("list", a, "count", room.members.size(), "room_info", Views.room(c.st, room),
+                    "page", obj("list", a, "lastPage", true, "pageSize", a.size()));
+        });
+        live(r, "pairIsBlack", c -> {
+            State.Room room = need(c);
+            State.Person me = c.me();
+            boolean banned = room.kicked.contains(me.key()) || room.banned.contains(me.key());
+            return obj("isblack", banned, "black", banned ? obj("id", me.id, "room_id", room.id) : null);
+        });
+        live(r, "matchGetRecommend", RoomApi::recommend);
+        live(r, "pairLeftRoomList", c -> roomList(c, 0, 1));
+        for (String m : new String[]{"userAddOnLineHistory", "girlAddOnLineHistory", "addOnLineHistory", "voiceAddOnLineHistory",
+                "partyAddOnLineHistory"})
+            live(r, m, RoomApi::enter);
+        for (String m : new String[]{"leftRoom", "voiceLeftRoom", "partyLeftRoom"}) live(r, m, RoomApi::leave);
+        live(r, "updateRoomEnter", c -> {
+            State.Room room = need(c);
+            room.open = 1;
+            return null;
+        });
+        for (String m : new String[]{"userApply", "girlApply", "partyApply", "partyAddApply", "addApplyUser", "addApplyGirl"})
+            live(r, m, RoomApi::apply);
+        for (String m : new String[]{"useragreeOnVedio", "girlAgreeOnVedio", "agreeOnVoice", "partyAgreeOnVedio", "voiceroomToVoice"})
+            live(r, m, RoomApi::agree);
+        for (String m : new String[]{"userDisagreeOnVedio", "girlDisagreeOnVedio", "disagreeOnVedio", "partyDisagreeOnVedio"})
+            live(r, m, RoomApi::disagree);
+        for (String m : new String[]{"userLeftVedioPay", "girlLeftVedio", "leftVoice", "partyLeftVedio"})
+            live(r, m, RoomApi::leaveSeat);
+        live(r, "createPrepaid", RoomApi::prepaid);
+        r.put("api/pair/v2/subOnlineScore", RoomApi::exclusiveMinute);
+        live(r, "addInviteUser", RoomApi::invite);
+        live(r, "addInviteGirl", RoomApi::invite);
+        r.put("api/pair/user/agreeInvite", RoomApi::agreeInvite);
+        r.put("api/pair/girl/agreeInvite", RoomApi::agreeInvite);
+        live(r, "pairKitOut", RoomApi::kick);
+        live(r, "addOrDelBan", RoomApi::ban);
+        live(r, "masterAddOrDelBan", RoomApi::ban);
+        r.put("api/userchoice/changeSexByRoom", c -> {
+            State.Person me = c.me();
+            State.Room room = need(c);
+            if (!room.by.equals(me.key())) throw Call.fail(400, "只有主持人可以操作");
+            return null;
+        });
+        live(r, "matchSendLike", RoomApi::like);
+        live(r, "shareReward", c -> {
+            State.Person me = c.me();
+            c.st.cards.merge(me.key(), 1, Integer::sum);
+            return obj("pair_card_count", c.st.cards.get(me.key()));
+        });
+        live(r, "pairRoomMembersList", RoomApi::fanGroup);
+        live(r, "reportRoom", c -> {
+            c.st.logs.add("report " + c.me().key() + " " + c.form + " files=" + c.files.keySet());
+            return null;
+        });
+        live(r, "pairRoomLinkInfo", c -> {
+            State.Room room = need(c);
+            State.Room other = room.link == null ? null : c.st.room(Integer.parseInt(room.link));
+            return obj("link", other != null, "room", other == null ? null : Views.room(c.st, other),
+                    "countdown_ss", other == null ? 0 : 300);
+        });
+        live(r, "pairRoomLinkApply", RoomApi::link);
+        live(r, "pairRoomLinkLeft", RoomApi::unlink);
+        live(r, "userLeftLink", RoomApi::unlink);
+        live(r, "getVedioIndex", c -> obj("vedio_index", String.join(",", need(c).seats)));
+        live(r, "updateVedioIndex", c -> null);
+        live(r, "voiceroomGirlGift", c -> obj("list", new JsonArray()));
+        r.put("api/pair/v2/inRoom", SocialApi::masterInRoom);
+        r.put("api/pair/getRoom", c -> ownRoom(c, c.i("isExclusive", 0) == 1 ? 1 : 0));
+        r.put("api/voiceroom/getRoom", c -> ownRoom(c, 2));
+        r.put("api/vedioroom/getRoom", c -> ownRoom(c, 3));
+        r.put("api/agora/userinfo", RoomApi::userCard);
+        r.put("api/user/updatePair", c -> {
+            c.me().isPair = c.i("isPair", 1);
+            return c.me().isPair;
+        });
+        r.put("api/girl/updatePair", c -> {
+            c.me().isPair = c.i("isPair", 1);
+            return c.me().isPair;
+        });
+    }
+
+    private static void live(Map<String, BackendServer.Route> r, String method, BackendServer.Route route) {
+        r.put("api/live/" + method, route);
+        r.put("live:" + method.toLowerCase(), route);
+    }
+
+    static State.Room room(Call c) {
+        int id = c.id("roomId", "room_id", "pairRoomId", "id");
+        return id == 0 ? null : c.st.room(id);
+    }
+
+    static State.Room need(Call c) {
+        State.Room room = room(c);
+        if (room == null) {
+            State.Person me = c.me();
+            room = c.st.roomOf(me.key());
+        }
+        if (room == null) throw Call.fail(400, "该房间已结束");
+        return room;
+    }
+
+    /** Live rooms of these types, hosts the caller has not blocked, busiest first; paged. */
+    private static Object roomList(Call c, int... types) {
+        State.Person me = c.me();
+        List<JsonElement> all = new ArrayList<>();
+        List<State.Room> rooms = new ArrayList<>(c.st.seed.rooms);
+        rooms.sort((a, b) -> Integer.compare(b.members.size() + b.heat, a.members.size() + a.heat));
+        for (State.Room room : rooms) {
+            if (room.open != 1 || c.st.hidden(me, c.st.person(room.by))) continue;
+            for (int t : types) if (room.type == t) all.add(listItem(c.st, room, me));
+        }
+        return obj("page", Views.page(c, all), "list", Call.arr(c.page(all)), "banners", new JsonArray());
+    }
+
+    static JsonObject listItem(State st, State.Room room, State.Person me) {
+        State.Person host = st.person(room.by);
+        JsonObject o = Views.person(st, host, me);
+        JsonObject rm = Views.room(st, room);
+        for (Map.Entry<String, JsonElement> e : rm.entrySet()) o.add(e.getKey(), e.getValue());
+        o.addProperty("hostName", host.username);
+        o.addProperty("hostHeadImg", st.url(host.headImg));
+        return o;
+    }
+
+    private static Object focusInRooms(Call c) {
+        State.Person me = c.me();
+        JsonArray a = new JsonArray();
+        for (State.Room room : c.st.seed.rooms)
+            if (room.open == 1 && c.st.follows(me.key(), room.by)) a.add(listItem(c.st, room, me));
+        return obj("list", a);
+    }
+
+    private static Object search(Call c) {
+        State.Person me = c.me();
+        String key = c.s("keyword", "key", "name", "search", "content");
+        if (key == null) throw Call.fail(400, "请输入搜索内容");
+        List<String> hist = c.st.searches.computeIfAbsent(me.key(), k -> new ArrayList<>());
+        hist.remove(key);
+        hist.add(0, key);
+        JsonArray a = new JsonArray(), video = new JsonArray(), voice = new JsonArray();
+        for (State.Room room : c.st.seed.rooms) {
+            State.Person host = c.st.person(room.by);
+            if (c.st.hidden(me, host)) continue;
+            if (room.name.contains(key) || host.username.contains(key) || String.valueOf(host.id).equals(key) || String.valueOf(room.id).equals(key)) {
+                a.add(listItem(c.st, room, me));
+                (room.type == 2 || room.type == 3 ? voice : video).add(listItem(c.st, room, me));
+            }
+        }
+        return obj("list", a, "room_list", a, "dto_list", a, "vedio_room_list", video, "voice_room_list", voice,
+                "page", obj("list", a, "lastPage", true, "pageSize", a.size()));
+    }
+
+    /** MatchRoomInfoBean: the room (status 0 live, 1 ended), its host, price, seats and group. */
+    private static Object roomInfo(Call c) {
+        State.Person me = c.me();
+        State.Room room = need(c);
+        State.Person host = c.st.person(room.by);
+        if (room.kicked.contains(me.key())) throw Call.fail(400, "你已被移出房间");
+        if (c.st.hidden(me, host)) throw Call.fail(400, "对方已将你拉黑");
+        JsonObject info = Views.room(c.st, room);
+        info.addProperty("girl_id", host.id);
+        info.addProperty("user_id", room.seats.isEmpty() ? 0 : c.st.person(room.seats.get(0)).id);
+        info.addProperty("girl_enter_status", room.open);
+        info.addProperty("user_enter_status", room.seats.isEmpty() ? 0 : 1);
+        info.addProperty("sole_pair_room_score", room.price);
+        List<JsonElement> seats = room.seats.stream().map(k -> (JsonElement) Views.person(c.st, c.st.person(k), me)).collect(Collectors.toList());
+        State.Group group = null;
+        for (State.Group g : c.st.seed.groups) if (g.by.equals(room.by)) group = g;
+        return obj("status", room.open == 1 ? 0 : 1, "room_info", info, "create_info", Views.person(c.st, host, me),
+                "price", room.price, "room_img", obj("id", String.valueOf(room.id), "top_left_img", c.st.url(room.image),
+                        "bottom_img", c.st.url("img/room_bottom.png"), "start_color", "#FF7A9A", "end_color", "#FFB36B", "angle", "90"), "black", room.banned.contains(me.key()) ? obj("id", me.id, "room_id", room.id) : null,
+                "group", group == null ? null : Views.group(c.st, group, me), "page", obj("list", Call.arr(seats)),
+                "seats", Call.arr(seats), "pair_room_link", room.link != null, "vip", PayApi.vipStatus(c));
+    }
+
+    private static Object hostRoomInfo(Call c) {
+        State.Person me = c.girlMe();
+        State.Room room = room(c) != null ? room(c) : c.st.roomOf(me.key());
+        if (room == null || !room.by.equals(me.key())) throw Call.fail(400, "没有可用的房间");
+        room.open = 1;
+        return roomInfo(new Call(c.st, c.path, withRoom(c, room), c.files));
+    }
+
+    private static Map<String, String> withRoom(Call c, State.Room room) {
+        Map<String, String> f = new java.util.LinkedHashMap<>(c.form);
+        f.put("roomId", String.valueOf(room.id));
+        return f;
+    }
+
+    private static Object ownRoom(Call c, int type) {
+        State.Person me = c.girlMe();
+        for (State.Room room : c.st.seed.rooms)
+            if (room.by.equals(me.key()) && room.type == type) return obj("name", room.name, "id", room.id, "roomId", room.id,
+                    "channel_name", Views.channel(room));
+        if (me.status != 1) throw Call.fail(400, "请先实名认证");
+        State.Room room = new State.Room();
+        room.id = c.st.newId();
+        room.type = type;
+        room.by = me.key();
+        room.name = me.username + "的房间";
+        room.image = me.headImg;
+        c.st.seed.rooms.add(room);
+        return obj("name", room.name, "id", room.id, "roomId", room.id, "channel_name", Views.channel(room));
+    }
+
+    private static Object guards(Call c) {
+        State.Room room = need(c);
+        State.Person me = c.me();
+        JsonArray a = new JsonArray();
+        room.guards.entrySet().stream().sorted((x, y) -> y.getValue() - x.getValue()).forEach(e -> {
+            State.Person p = c.st.person(e.getKey());
+            if (p == null) return;
+            JsonObject o = Views.person(c.st, p, me);
+            o.addProperty("score", e.getValue());
+            a.add(o);
+        });
+        return obj("list", a, "sort_list", a, "guard", a.size() == 0 ? null : a.get(0));
+    }
+
+    private static Object recommend(Call c) {
+        State.Person me = c.me();
+        State.Room here = room(c);
+        for (State.Room room : c.st.seed.rooms)
+            if (room.open == 1 && room != here && (room.type == 0 || room.type == 1) && !c.st.hidden(me, c.st.person(room.by)))
+                return listItem(c.st, room, me);
+        throw Call.fail(400, "暂无推荐");
+    }
+
+    private static Object enter(Call c) {
+        State.Person me = c.me();
+        State.Room room = need(c);
+        if (room.kicked.contains(me.key())) throw Call.fail(400, "你已被移出房间");
+        if (room.by.equals(me.key())) room.open = 1;
+        else room.members.add(me.key());
+        return null;
+    }
+
+    /** The host leaving ends the room; anyone else leaves the watchers and the seats. */
+    private static Object leave(Call c) {
+        State.Person me = c.me();
+        State.Room room = need(c);
+        if (room.by.equals(me.key())) {
+            room.open = 0;
+            room.seats.clear();
+            room.applies.clear();
+            room.members.clear();
+            room.link = null;
+        } else {
+            room.members.remove(me.key());
+            room.seats.remove(me.key());
+            room.applies.remove(me.key());
+        }
+        return null;
+    }
+
+    /** Asking for a seat: a user needs a minute's price (or a pair card) in hand, else code 10000. */
+    private static Object apply(Call c) {
+        State.Person me = c.me();
+        State.Room room = need(c);
+        if (room.open != 1) throw Call.fail(400, "该房间已结束");
+        if (room.by.equals(me.key())) throw Call.fail(400, "主持人无需申请");
+        int cards = c.st.cards.getOrDefault(me.key(), 0);
+        if (!me.isGirl() && me.balance < room.price && cards <= 0) throw new Call.Answer(10000, "余额不足", obj("balance", me.balance));
+        if (room.type == 3 && room.seats.size() >= 6) throw Call.fail(400, "麦位已满");
+        if (!room.applies.contains(me.key())) room.applies.add(me.key());
+        return obj("status", 1, "balance", me.balance);
+    }
+
+    private static State.Person applicant(Call c, State.Room room) {
+        String raw = c.s("userId", "uid", "targetId", "girlId", "applyId");
+        State.Person p = raw == null ? null : c.st.person(raw);
+        if (p == null) {
+            int id = c.id("userId", "uid", "targetId", "applyId");
+            for (String k : room.applies) if (c.st.person(k).id == id) p = c.st.person(k);
+            if (p == null && c.s("girlId") != null) p = c.st.girl(c.id("girlId"));
+            if (p == null) p = c.st.user(id);
+        }
+        if (p == null) throw Call.fail(400, "用户不存在");
+        return p;
+    }
+
+    /** The host puts an applicant (or the caller accepting an invitation) on a seat. */
+    private static Object agree(Call c) {
+        State.Person me = c.me();
+        State.Room room = need(c);
+        State.Person p = room.by.equals(me.key()) ? applicant(c, room) : me;
+        if (room.type == 3 && room.seats.size() >= 6) throw Call.fail(400, "麦位已满");
+        if (room.type != 3 && room.type != 2 && !room.seats.isEmpty() && !room.seats.contains(p.key())) throw Call.fail(400, "麦上已有嘉宾");
+        room.applies.remove(p.key());
+        if (!room.seats.contains(p.key())) room.seats.add(p.key());
+        room.members.remove(p.key());
+        return obj("status", 1, "vedio_index", String.join(",", room.seats));
+    }
+
+    private static Object disagree(Call c) {
+        State.Room room = need(c);
+        room.applies.remove(applicant(c, room).key());
+        return null;
+    }
+
+    private static Object leaveSeat(Call c) {
+        State.Person me = c.me();
+        State.Room room = need(c);
+        State.Person p = room.by.equals(me.key()) && c.s("userId", "uid", "targetId") != null ? applicant(c, room) : me;
+        room.seats.remove(p.key());
+        if (!room.by.equals(p.key())) room.members.add(p.key());
+        return obj("balance", p.balance);
+    }
+
+    /** The prepaid first minute of a seat (R8): charged now; 10000 when short (a pair card pays instead). */
+    private static Object prepaid(Call c) {
+        State.Person me = c.userMe();
+        State.Room room = need(c);
+        int cards = c.st.cards.getOrDefault(me.key(), 0);
+        if (cards > 0) {
+            c.st.cards.put(me.key(), cards - 1);
+            return obj("balance", me.balance, "card", 1);
+        }
+        if (!c.st.charge(me, c.st.person(room.by), room.price, "room")) throw new Call.Answer(10000, "余额不足", obj("balance", me.balance));
+        return obj("balance", me.balance, "card", 0);
+    }
+
+    /** Exclusive room: a minute on the seat costs the room's price; 400 when short (the app closes the seat). */
+    private static Object exclusiveMinute(Call c) {
+        State.Person me = c.userMe();
+        State.Room room = need(c);
+        State.Person host = c.st.person(room.by);
+        if (!c.st.charge(me, host, room.price, "exclusive")) throw new Call.Answer(400, "余额不足", obj("balance", me.balance));
+        return obj("balance", me.balance);
+    }
+
+    private static Object invite(Call c) {
+        State.Person me = c.girlMe();
+        State.Room room = need(c);
+        if (!room.by.equals(me.key())) throw Call.fail(400, "只有主持人可以邀请");
+        String raw = c.s("userId", "uid", "targetId", "girlId");
+        State.Person p = raw == null ? null : c.st.person(raw);
+        if (p == null) p = c.st.user(c.id("userId", "uid", "targetId"));
+        if (p == null) throw Call.fail(400, "用户不存在");
+        int id = c.st.newId();
+        c.st.invites.put(id, p.key() + "@" + room.id);
+        return obj("invite_id", id);
+    }
+
+
+    private static Object agreeInvite(Call c) {
+        State.Person me = c.me();
+        String inv = c.st.invites.remove(c.i("invite_id", c.i("inviteId", 0)));
+        if (inv == null || !inv.startsWith(me.key() + "@")) throw Call.fail(400, "邀请已过期");
+        State.Room room = c.st.room(Integer.parseInt(inv.substring(inv.indexOf('@') + 1)));
+        if (room == null || room.open != 1) throw Call.fail(400, "该房间已结束");
+        room.members.add(me.key());
+        return listItem(c.st, room, me);
+    }
+
+    private static Object kick(Call c) {
+        State.Person me = c.girlMe();
+        State.Room room = need(c);
+        if (!room.by.equals(me.key())) throw Call.fail(400, "只有主持人可以操作");
+        State.Person p = applicant(c, room);
+        room.kicked.add(p.key());
+        room.seats.remove(p.key());
+        room.members.remove(p.key());
+        room.applies.remove(p.key());
+        return null;
+    }
+
+    private static Object ban(Call c) {
+        State.Person me = c.girlMe();
+        State.Room room = need(c);
+        if (!room.by.equals(me.key())) throw Call.fail(400, "只有主持人可以操作");
+        State.Person p = applicant(c, room);
+        int op = c.i("type", c.i("status", 1));
+        if (op == 0 || op == 2) room.banned.remove(p.key());
+        else room.banned.add(p.key());
+        return null;
+    }
+
+    /** A like in a room: not to oneself, not between two of the same kind. */
+    private static Object like(Call c) {
+        State.Person me = c.me();
+        State.Room room = need(c);
+        String raw = c.s("toId", "targetId", "userId", "girlId");
+        State.Person to = raw == null ? null : c.st.person(raw);
+        if (to == null) to = c.st.person(room.by);
+        if (to.key().equals(me.key())) throw Call.fail(400, "不能给自己点赞");
+        if (to.sex == me.sex) throw Call.fail(400, "同性之间不能点赞");
+        room.likes++;
+        room.heat++;
+        return obj("likes", room.likes);
+    }
+
+    /** The host's fan group for the room's "+group" (R13). */
+    private static Object fanGroup(Call c) {
+        State.Person me = c.me();
+        State.Room room = need(c);
+        for (State.Group g : c.st.seed.groups)
+            if (g.by.equals(room.by)) {
+                JsonObject o = Views.group(c.st, g, me);
+                JsonArray members = new JsonArray();
+                for (String k : g.members) if (c.st.person(k) != null) members.add(Views.person(c.st, c.st.person(k), me));
+                o.add("list", members);
+                o.add("group", Views.group(c.st, g, me));
+                return o;
+            }
+        throw Call.fail(400, "红娘还没有群组");
+    }
+
+    private static Object link(Call c) {
+        State.Person me = c.girlMe();
+        State.Room room = c.st.roomOf(me.key());
+        State.Room other = c.st.room(c.id("linkRoomId", "targetRoomId", "toRoomId"));
+        if (room == null || other == null || other.open != 1) throw Call.fail(400, "该房间已结束");
+        room.link = String.valueOf(other.id);
+        other.link = String.valueOf(room.id);
+        return null;
+    }
+
+    private static Object unlink(Call c) {
+        State.Room room = need(c);
+        if (room.link != null) {
+            State.Room other = c.st.room(Integer.parseInt(room.link));
+            if (other != null) other.link = null;
+        }
+        room.link = null;
+        return null;
+    }
+
+    /** UserCardBean: a person's card in a room (agora/userinfo: uid / targetId). */
+    private static Object userCard(Call c) {
+        State.Person me = c.me();
+        String raw = c.s("targetId", "uid");
+        State.Person p = raw == null ? null : c.st.person(raw);
+        if (p == null) {
+            int id = c.id("uid", "targetId");
+            p = c.i("isGirl", 0) == 1 || c.i("isMark", 0) == 1 ? c.st.girl(id) : c.st.user(id);
+        }
+        if (p == null) throw Call.fail(400, "用户不存在");
+        JsonObject o = Views.person(c.st, p, me);
+        o.addProperty("idcard_status", p.isGirl() ? p.status : 0);
+        o.add("girl_gift", new JsonArray());
+        o.add("sort_list", new JsonArray());
+        State.Room room = Views.openRoom(c.st, p, 0, 1, 2, 3);
+        o.add("room_info", room == null ? null : Views.room(c.st, room));
+        return o;
+    }
+}
