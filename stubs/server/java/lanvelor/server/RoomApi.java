@@ -49,14 +49,14 @@ final class RoomApi {
                     "guard_count", room.guards.size(), "room_info", Views.room(c.st, room));
         });
         live(r, "pairRoomById", RoomApi::roomInfo);
-        live(r, "getRoomGuard", RoomApi::guards);
+        live(r, "getRoomGuard", RoomApi::guard);
         live(r, "voiceRoomGiftSort", RoomApi::guards);
         live(r, "pairRoomListHeadImg", c -> {
             State.Room room = need(c);
+            c.me();
             JsonArray a = new JsonArray();
-            for (String k : room.members) if (c.st.person(k) != null) a.add(Views.person(c.st, c.st.person(k), c.me()));
-            return obj("list", a, "count", room.members.size(), "room_info", Views.room(c.st, room),
-                    "page", obj("list", a, "lastPage", true, "pageSize", a.size()));
+            for (String k : room.members) if (c.st.person(k) != null) a.add(obj("head_img", c.st.url(c.st.person(k).headImg)));
+            return obj("page", a, "count", room.members.size());
         });
         live(r, "pairIsBlack", c -> {
             State.Room room = need(c);
@@ -166,7 +166,7 @@ final class RoomApi {
             if (room.open != 1 || c.st.hidden(me, c.st.person(room.by))) continue;
             for (int t : types) if (room.type == t) all.add(listItem(c.st, room, me));
         }
-        return obj("page", Views.page(c, all), "list", Call.arr(c.page(all)), "banners", new JsonArray());
+        return obj("page", Views.page(c, all), "jsonList", joinList(c, me), "banners", new JsonArray());
     }
 
     static JsonObject listItem(State st, State.Room room, State.Person me) {
@@ -179,12 +179,25 @@ final class RoomApi {
         return o;
     }
 
+    /** Rooms open now whose hosts the caller follows (MatchJoinDataInfo). */
+    static JsonArray joinList(Call c, State.Person me) {
+        JsonArray a = new JsonArray();
+        for (State.Room room : c.st.seed.rooms)
+            if (room.open == 1 && c.st.follows(me.key(), room.by)) {
+                State.Person host = c.st.person(room.by);
+                a.add(obj("channel_name", Views.channel(room), "createId", host.id, "headImg", c.st.url(host.headImg),
+                        "hostHeadImg", c.st.url(host.headImg), "hostName", host.username, "name", room.name, "roomId", room.id,
+                        "type", room.type));
+            }
+        return a;
+    }
+
     private static Object focusInRooms(Call c) {
         State.Person me = c.me();
         JsonArray a = new JsonArray();
         for (State.Room room : c.st.seed.rooms)
             if (room.open == 1 && c.st.follows(me.key(), room.by)) a.add(listItem(c.st, room, me));
-        return obj("list", a);
+        return obj("jsonList", joinList(c, me), "page", obj("list", a, "lastPage", true, "pageSize", a.size()));
     }
 
     private static Object search(Call c) {
@@ -203,7 +216,12 @@ final class RoomApi {
                 (room.type == 2 || room.type == 3 ? voice : video).add(listItem(c.st, room, me));
             }
         }
-        return obj("list", a, "room_list", a, "dto_list", a, "vedio_room_list", video, "voice_room_list", voice,
+        JsonArray people = new JsonArray();
+        for (State.Person g : c.st.girls())
+            if (!c.st.hidden(me, g) && (g.username.contains(key) || String.valueOf(g.id).equals(key)))
+                people.add(obj("age", String.valueOf(g.age), "headImg", c.st.url(g.headImg), "info", g.sign, "name", g.username,
+                        "type", 1, "typeId", String.valueOf(g.id)));
+        return obj("list", a, "room_list", a, "dto_list", people, "vedio_room_list", video, "voice_room_list", voice,
                 "page", obj("list", a, "lastPage", true, "pageSize", a.size()));
     }
 
@@ -227,7 +245,8 @@ final class RoomApi {
                 "price", room.price, "room_img", obj("id", String.valueOf(room.id), "top_left_img", c.st.url(room.image),
                         "bottom_img", c.st.url("img/room_bottom.png"), "start_color", "#FF7A9A", "end_color", "#FFB36B", "angle", "90"), "black", room.banned.contains(me.key()) ? obj("id", me.id, "room_id", room.id) : null,
                 "group", group == null ? null : Views.group(c.st, group, me), "page", obj("list", Call.arr(seats)),
-                "seats", Call.arr(seats), "pair_room_link", room.link != null, "vip", PayApi.vipStatus(c));
+                "seats", Call.arr(seats), "pair_room_link", room.link != null, "vip", PayApi.vipStatus(c),
+                "ban_list", Call.arr(room.banned.stream().map(k -> (JsonElement) Views.person(c.st, c.st.person(k), me)).collect(Collectors.toList())));
     }
 
     private static Object hostRoomInfo(Call c) {
@@ -258,6 +277,17 @@ final class RoomApi {
         room.image = me.headImg;
         c.st.seed.rooms.add(room);
         return obj("name", room.name, "id", room.id, "roomId", room.id, "channel_name", Views.channel(room));
+    }
+
+    /** MatchGetGuardBean: the room's top giver (its guard), or null. */
+    private static Object guard(Call c) {
+        State.Room room = need(c);
+        c.me();
+        State.Person host = c.st.person(room.by);
+        return room.guards.entrySet().stream().max((x, y) -> x.getValue() - y.getValue())
+                .map(e -> (Object) obj("user_name", c.st.person(e.getKey()).username, "girl_name", host == null ? "" : host.username,
+                        "score", e.getValue(), "avatar_border", obj("border_img", c.st.url("img/guard_border.png")), "lover", null))
+                .orElse(null);
     }
 
     private static Object guards(Call c) {
@@ -396,7 +426,7 @@ final class RoomApi {
         if (p == null) throw Call.fail(400, "用户不存在");
         int id = c.st.newId();
         c.st.invites.put(id, p.key() + "@" + room.id);
-        return obj("invite_id", id);
+        return obj("invite_id", id, "list", new JsonArray());
     }
 
 
@@ -444,7 +474,7 @@ final class RoomApi {
         if (to.sex == me.sex) throw Call.fail(400, "同性之间不能点赞");
         room.likes++;
         room.heat++;
-        return obj("likes", room.likes);
+        return obj("likes", room.likes, "balance", me.balance, "guard", null, "lover", null);
     }
 
     /** The host's fan group for the room's "+group" (R13). */
@@ -454,9 +484,7 @@ final class RoomApi {
         for (State.Group g : c.st.seed.groups)
             if (g.by.equals(room.by)) {
                 JsonObject o = Views.group(c.st, g, me);
-                JsonArray members = new JsonArray();
-                for (String k : g.members) if (c.st.person(k) != null) members.add(Views.person(c.st, c.st.person(k), me));
-                o.add("list", members);
+                o.add("list", SocialApi.memberInfos(c.st, g));
                 o.add("group", Views.group(c.st, g, me));
                 return o;
             }

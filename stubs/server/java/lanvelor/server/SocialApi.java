@@ -285,14 +285,7 @@ final class SocialApi {
     private static Object groupDetail(Call c) {
         State.Person me = c.me();
         State.Group g = group(c);
-        JsonArray members = new JsonArray();
-        for (String k : g.members) {
-            State.Person p = c.st.person(k);
-            if (p == null) continue;
-            members.add(obj("memberinfo", obj("id", String.valueOf(p.id), "join_id", String.valueOf(p.id), "join_type", p.type),
-                    "detail", obj("name", p.username, "headimg", c.st.url(p.headImg), "age", String.valueOf(p.age),
-                            "info", p.sign, "region", p.city, "join_type", p.type)));
-        }
+        JsonArray members = memberInfos(c.st, g);
         return obj("group", Views.group(c.st, g, me), "groupcount", g.members.size(), "joinScore", g.price,
                 "members", members, "isin", g.members.contains(me.key()));
     }
@@ -307,6 +300,19 @@ final class SocialApi {
             throw new Call.Answer(10000, "余额不足", obj("balance", me.balance));
         g.members.add(me.key());
         return obj("status", 1, "balance", me.balance, "group", Views.group(c.st, g, me));
+    }
+
+    /** GroupMemberInfo: {memberinfo, detail} of each member. */
+    static JsonArray memberInfos(State st, State.Group g) {
+        JsonArray members = new JsonArray();
+        for (String k : g.members) {
+            State.Person p = st.person(k);
+            if (p == null) continue;
+            members.add(obj("memberinfo", obj("id", String.valueOf(p.id), "join_id", String.valueOf(p.id), "join_type", p.type),
+                    "detail", obj("name", p.username, "headimg", st.url(p.headImg), "age", String.valueOf(p.age),
+                            "info", p.sign, "region", p.city, "join_type", p.type)));
+        }
+        return members;
     }
 
     private static Object leaveGroup(Call c) {
