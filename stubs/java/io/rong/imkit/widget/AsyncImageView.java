@@ -38,4 +38,8 @@ public class AsyncImageView extends ImageView {
     public void setAvatar(Uri uri, int defaultResId) {
         setResource(uri == null ? null : uri.toString(), defaultResId);
     }
+
+    public void setAvatar(String url, int defaultResId) {
+        setResource(url, defaultResId);
+    }
 }

@@ -67,8 +67,8 @@ public class GroupMemberActivity extends BaseActivity{
 
     @Override
     public void initToolBar(TitleBuilder mTitleBuilder) {
-        mGroupId = getParamsFromActivity("id", "");
-        memberCount = getParamsFromActivity("count", "");
+        mGroupId = (String) getParamsFromActivity("id", "");
+        memberCount = (String) getParamsFromActivity("count", "");
         // The default toolbar is hidden. This layout draws its own title row, with leftBtn acting
         // as back.
         setToolBarVisible(View.GONE);

@@ -24,6 +24,7 @@ import com.melrivel.common.entity.call.CallEngineConfigBean;
 import com.melrivel.common.entity.call.CallUserHangUpBean;
 import com.melrivel.common.entity.call.CallUserOnlineStateBean;
 import com.melrivel.common.entity.call.ChannelBean;
+import com.melrivel.common.entity.call.CoverWaitBean;
 import com.melrivel.common.entity.call.ExclusivePayBean;
 import com.melrivel.common.entity.call.IMSigBean;
 import com.melrivel.common.entity.call.TimeBean;
@@ -33,7 +34,9 @@ import com.melrivel.common.entity.call.WaitVideoStateBean;
 import com.melrivel.common.entity.comment.CommentBean;
 import com.melrivel.common.entity.conversation.FocusBean;
 import com.melrivel.common.entity.conversation.FocusStatusBean;
+import com.melrivel.common.entity.conversation.GirlStatusBean;
 import com.melrivel.common.entity.conversation.MakerReplyBean;
+import com.melrivel.common.entity.conversation.MakerStatusBean;
 import com.melrivel.common.entity.conversation.MessageBean;
 import com.melrivel.common.entity.conversation.PhraseMsgBean;
 import com.melrivel.common.entity.conversation.RecentVistBean;
@@ -47,13 +50,18 @@ import com.melrivel.common.entity.dynamic.DynamicTopicBean;
 import com.melrivel.common.entity.group.GroupAddStateBean;
 import com.melrivel.common.entity.group.GroupDetailBean;
 import com.melrivel.common.entity.group.GroupListBean;
+import com.melrivel.common.entity.group.GroupMemberBlackListBean;
+import com.melrivel.common.entity.group.GroupMemberListBean;
 import com.melrivel.common.entity.home.BlackBean;
+import com.melrivel.common.entity.home.HistoryBean;
 import com.melrivel.common.entity.home.HomListBean;
 import com.melrivel.common.entity.home.HomeMatchBean;
 import com.melrivel.common.entity.home.HomeRandomBean;
 import com.melrivel.common.entity.home.HomeRecommendBean;
 import com.melrivel.common.entity.home.HomeRecommendRightBean;
 import com.melrivel.common.entity.home.HomeSameGirlBean;
+import com.melrivel.common.entity.home.HomeSearchBean;
+import com.melrivel.common.entity.home.UpdateCheckBean;
 import com.melrivel.common.entity.home.WaitGirlListBean;
 import com.melrivel.common.entity.home.WaitVideoListBean;
 import com.melrivel.common.entity.login.SexChoiceBean;
@@ -79,14 +87,18 @@ import com.melrivel.common.entity.recharge.WXWapBean;
 import com.melrivel.common.entity.recommend.LoveBean;
 import com.melrivel.common.entity.recommend.RecordBean;
 import com.melrivel.common.entity.user.BaseInfoBean;
+import com.melrivel.common.entity.user.DetailPersonInfo;
 import com.melrivel.common.entity.user.GirlAccountBean;
 import com.melrivel.common.entity.user.LoginBean;
+import com.melrivel.common.entity.user.RemarkInfoBean;
 import com.melrivel.common.entity.user.SameSexActionBean;
 import com.melrivel.common.entity.user.SingleGirlInfo;
 import com.melrivel.common.entity.user.SingleUserInfo;
 import com.melrivel.common.entity.user.UserDetailBean;
 import com.melrivel.common.entity.user.UserPhoneBean;
+import com.melrivel.common.entity.vod.VodBean;
 import com.melrivel.common.entity.vod.VodStatusBean;
+import com.melrivel.common.entity.vod.VodUserInfoBean;
 
 import io.reactivex.Flowable;
 import io.reactivex.schedulers.Schedulers;
@@ -157,6 +169,22 @@ public class NetService {
             return;
         }
         builder.addFormDataPart(name, file.getName(), RequestBody.create(MediaType.parse("application/octet-stream"), file));
+    }
+
+    public Flowable<BaseBean> addBlackGirl(String girlId) throws OpensnsException {
+        Map<String, String> map = requestHelper.getHttpRequestMap(true);
+        map.put("girlId", girlId);
+        map.put("sig", requestHelper.getSig(map));
+        return netApi.addBlackGirl(map)
+                .subscribeOn(Schedulers.io());
+    }
+
+    public Flowable<BaseBean> addBlackUser(String userId) throws OpensnsException {
+        Map<String, String> map = requestHelper.getHttpRequestMap(true);
+        map.put("userId", userId);
+        map.put("sig", requestHelper.getSig(map));
+        return netApi.addBlackUser(map)
+                .subscribeOn(Schedulers.io());
     }
 
     public Flowable<DynamicCommentAddBean> addComment(String momentId, String replyId, String content) throws OpensnsException {
@@ -279,6 +307,21 @@ public class NetService {
                 .subscribeOn(Schedulers.io());
     }
 
+    /**
+     * Call history from callUserList or callGirlList by the stored user type.
+     */
+    public Flowable<HistoryBean> callList(int page) throws OpensnsException {
+        Map<String, String> map = requestHelper.getHttpRequestMap(true);
+        map.put("page", String.valueOf(page));
+        map.put("sig", requestHelper.getSig(map));
+        if (UserStorage.getInstance().getUserType() == UserType.NOMAL_USER) {
+            return netApi.callUserList(map)
+                    .subscribeOn(Schedulers.io());
+        }
+        return netApi.callGirlList(map)
+                .subscribeOn(Schedulers.io());
+    }
+
     public Flowable<BaseBean> calloffhistoryAdd(String offlineCallId, String callId, String girlId) throws OpensnsException {
         Map<String, String> map = requestHelper.getHttpRequestMap(true);
         map.put("offlineCallId", offlineCallId);
@@ -311,6 +354,14 @@ public class NetService {
                 .subscribeOn(Schedulers.io());
     }
 
+    public Flowable<BaseBean> deleteComment(String commentId) throws OpensnsException {
+        Map<String, String> map = requestHelper.getHttpRequestMap(true);
+        map.put("commentId", commentId);
+        map.put("sig", requestHelper.getSig(map));
+        return netApi.deleteComment(map)
+                .subscribeOn(Schedulers.io());
+    }
+
     /**
      * Leaves a group on userDelGroup or girlDelGroup by the stored user type.
      */
@@ -334,11 +385,23 @@ public class NetService {
                 .subscribeOn(Schedulers.io());
     }
 
-    public Flowable<BaseBean> deleteComment(String commentId) throws OpensnsException {
+    public Flowable<BaseBean> delMembers(String groupId, String memberIds, boolean isBlack) throws OpensnsException {
         Map<String, String> map = requestHelper.getHttpRequestMap(true);
-        map.put("commentId", commentId);
+        map.put("groupId", groupId);
+        map.put("memberIds", memberIds);
+        map.put("isBlack", isBlack ? "1" : "0");
         map.put("sig", requestHelper.getSig(map));
-        return netApi.deleteComment(map)
+        return netApi.delMembers(map)
+                .subscribeOn(Schedulers.io());
+    }
+
+    public Flowable<BaseBean> delMembersBlack(String groupId, String joinId, String joinType) throws OpensnsException {
+        Map<String, String> map = requestHelper.getHttpRequestMap(true);
+        map.put("groupId", groupId);
+        map.put("joinId", joinId);
+        map.put("joinType", joinType);
+        map.put("sig", requestHelper.getSig(map));
+        return netApi.delMembersBlack(map)
                 .subscribeOn(Schedulers.io());
     }
 
@@ -408,12 +471,36 @@ public class NetService {
                 .subscribeOn(Schedulers.io());
     }
 
+    public Flowable<VodUserInfoBean> fetchVodUser(String type, int typeId) throws OpensnsException {
+        Map<String, String> map = requestHelper.getHttpRequestMap(true);
+        map.put("type", type);
+        map.put("typeId", String.valueOf(typeId));
+        map.put("sig", requestHelper.getSig(map));
+        return netApi.fetchVodUser(map)
+                .subscribeOn(Schedulers.io());
+    }
+
     public Flowable<WXWapBean> fetchWxWapLink(String price, String refer) throws OpensnsException {
         Map<String, String> map = requestHelper.getHttpRequestMap(true);
         map.put("price", price);
         map.put("refer", refer);
         map.put("sig", requestHelper.getSig(map));
         return netApi.fetchWxWapLink(map)
+                .subscribeOn(Schedulers.io());
+    }
+
+    /**
+     * Followed people now active, from userActiveFocusList or girlActiveFocusList by the stored
+     * user type.
+     */
+    public Flowable<HomListBean> focusActiveList() throws OpensnsException {
+        Map<String, String> map = requestHelper.getHttpRequestMap(true);
+        map.put("sig", requestHelper.getSig(map));
+        if (UserStorage.getInstance().getUserType() == UserType.NOMAL_USER) {
+            return netApi.userActiveFocusList(map)
+                    .subscribeOn(Schedulers.io());
+        }
+        return netApi.girlActiveFocusList(map)
                 .subscribeOn(Schedulers.io());
     }
 
@@ -495,6 +582,14 @@ public class NetService {
                 .subscribeOn(Schedulers.io());
     }
 
+    public Flowable<CoverWaitBean> getGirlCoverUrl(String girlId) throws OpensnsException {
+        Map<String, String> map = requestHelper.getHttpRequestMap(true);
+        map.put("girlId", girlId);
+        map.put("sig", requestHelper.getSig(map));
+        return netApi.getGirlCoverUrl(map)
+                .subscribeOn(Schedulers.io());
+    }
+
     public Flowable<IMSigBean> getGirlIMSig(String roomId) throws OpensnsException {
         Map<String, String> map = requestHelper.getHttpRequestMap(true);
         map.put("roomId", roomId);
@@ -512,12 +607,35 @@ public class NetService {
                 .subscribeOn(Schedulers.io());
     }
 
+    public Flowable<GirlStatusBean> getGirlListStatus(String girlIds) throws OpensnsException {
+        Map<String, String> map = requestHelper.getHttpRequestMap(true);
+        map.put("girlIds", girlIds);
+        map.put("sig", requestHelper.getSig(map));
+        return netApi.getGirlListStatus(map)
+                .subscribeOn(Schedulers.io());
+    }
+
+    public Flowable<MineBean> getGirlMydata() throws OpensnsException {
+        Map<String, String> map = requestHelper.getHttpRequestMap(true);
+        map.put("sig", requestHelper.getSig(map));
+        return netApi.getGirlMydata(map)
+                .subscribeOn(Schedulers.io());
+    }
+
     public Flowable<OrderBean> getGirlOrderInfo(int price, String refer) throws OpensnsException {
         Map<String, String> map = requestHelper.getHttpRequestMap(true);
         map.put("price", String.valueOf(price));
         map.put("refer", refer);
         map.put("sig", requestHelper.getSig(map));
         return netApi.getGirlOrderInfo(map)
+                .subscribeOn(Schedulers.io());
+    }
+
+    public Flowable<DetailPersonInfo> getGirlPairInfo(String girlId) throws OpensnsException {
+        Map<String, String> map = requestHelper.getHttpRequestMap(true);
+        map.put("girlId", girlId);
+        map.put("sig", requestHelper.getSig(map));
+        return netApi.getGirlPairInfo(map)
                 .subscribeOn(Schedulers.io());
     }
 
@@ -636,6 +754,13 @@ public class NetService {
                 .subscribeOn(Schedulers.io());
     }
 
+    public Flowable<MakerStatusBean> getMatchMakerAi() throws OpensnsException {
+        Map<String, String> map = requestHelper.getHttpRequestMap(true);
+        map.put("sig", requestHelper.getSig(map));
+        return netApi.getMatchMakerAi(map)
+                .subscribeOn(Schedulers.io());
+    }
+
     public Flowable<OrderBean> getOrderInfo(int price, String refer) throws OpensnsException {
         Map<String, String> map = requestHelper.getHttpRequestMap(true);
         map.put("price", String.valueOf(price));
@@ -680,6 +805,14 @@ public class NetService {
         Map<String, String> map = requestHelper.getHttpRequestMap(true);
         map.put("sig", requestHelper.getSig(map));
         return netApi.getRechargeList(map)
+                .subscribeOn(Schedulers.io());
+    }
+
+    public Flowable<RemarkInfoBean> getRemarkInfo(String targetId) throws OpensnsException {
+        Map<String, String> map = requestHelper.getHttpRequestMap(true);
+        map.put("targetId", targetId);
+        map.put("sig", requestHelper.getSig(map));
+        return netApi.getRemarkInfo(map)
                 .subscribeOn(Schedulers.io());
     }
 
@@ -809,6 +942,14 @@ public class NetService {
                 .subscribeOn(Schedulers.io());
     }
 
+    public Flowable<DetailPersonInfo> getUserPairInfo(String userId) throws OpensnsException {
+        Map<String, String> map = requestHelper.getHttpRequestMap(true);
+        map.put("userId", userId);
+        map.put("sig", requestHelper.getSig(map));
+        return netApi.getUserPairInfo(map)
+                .subscribeOn(Schedulers.io());
+    }
+
     public Flowable<UserPhoneBean> getUserPhone() throws OpensnsException {
         Map<String, String> map = requestHelper.getHttpRequestMap(true);
         map.put("sig", requestHelper.getSig(map));
@@ -908,6 +1049,16 @@ public class NetService {
                 .subscribeOn(Schedulers.io());
     }
 
+    public Flowable<BaseBean> girlCallhistory(int scoreType, String type, String userId) throws OpensnsException {
+        Map<String, String> map = requestHelper.getHttpRequestMap(true);
+        map.put("scoreType", String.valueOf(scoreType));
+        map.put("type", type);
+        map.put("userId", userId);
+        map.put("sig", requestHelper.getSig(map));
+        return netApi.girlCallhistory(map)
+                .subscribeOn(Schedulers.io());
+    }
+
     /**
      * A girl reports how a call ended, on callResult.
      */
@@ -922,13 +1073,27 @@ public class NetService {
                 .subscribeOn(Schedulers.io());
     }
 
-    public Flowable<BaseBean> girlCallhistory(int scoreType, String type, String userId) throws OpensnsException {
+    public Flowable<BaseBean> girlfocusAdd(String userId) throws OpensnsException {
         Map<String, String> map = requestHelper.getHttpRequestMap(true);
-        map.put("scoreType", String.valueOf(scoreType));
-        map.put("type", type);
         map.put("userId", userId);
         map.put("sig", requestHelper.getSig(map));
-        return netApi.girlCallhistory(map)
+        return netApi.girlfocusAdd(map)
+                .subscribeOn(Schedulers.io());
+    }
+
+    public Flowable<BaseBean> girlfocusDel(String userId) throws OpensnsException {
+        Map<String, String> map = requestHelper.getHttpRequestMap(true);
+        map.put("userId", userId);
+        map.put("sig", requestHelper.getSig(map));
+        return netApi.girlfocusDel(map)
+                .subscribeOn(Schedulers.io());
+    }
+
+    public Flowable<FocusBean> girlfocusList(int page) throws OpensnsException {
+        Map<String, String> map = requestHelper.getHttpRequestMap(true);
+        map.put("page", String.valueOf(page));
+        map.put("sig", requestHelper.getSig(map));
+        return netApi.girlfocusList(map)
                 .subscribeOn(Schedulers.io());
     }
 
@@ -951,6 +1116,13 @@ public class NetService {
         Map<String, String> map = requestHelper.getHttpRequestMap(true);
         map.put("sig", requestHelper.getSig(map));
         return netApi.girlGetMarriageCondition(map)
+                .subscribeOn(Schedulers.io());
+    }
+
+    public Flowable<SayHelloNewBean> girlhiView() throws OpensnsException {
+        Map<String, String> map = requestHelper.getHttpRequestMap(true);
+        map.put("sig", requestHelper.getSig(map));
+        return netApi.girlhiView(map)
                 .subscribeOn(Schedulers.io());
     }
 
@@ -1041,34 +1213,11 @@ public class NetService {
         return netApi.girlUpload(builder.build());
     }
 
-    public Flowable<BaseBean> girlfocusAdd(String userId) throws OpensnsException {
-        Map<String, String> map = requestHelper.getHttpRequestMap(true);
-        map.put("userId", userId);
-        map.put("sig", requestHelper.getSig(map));
-        return netApi.girlfocusAdd(map)
-                .subscribeOn(Schedulers.io());
-    }
-
-    public Flowable<BaseBean> girlfocusDel(String userId) throws OpensnsException {
-        Map<String, String> map = requestHelper.getHttpRequestMap(true);
-        map.put("userId", userId);
-        map.put("sig", requestHelper.getSig(map));
-        return netApi.girlfocusDel(map)
-                .subscribeOn(Schedulers.io());
-    }
-
-    public Flowable<FocusBean> girlfocusList(int page) throws OpensnsException {
+    public Flowable<VodBean> girlVodList(int page) throws OpensnsException {
         Map<String, String> map = requestHelper.getHttpRequestMap(true);
         map.put("page", String.valueOf(page));
         map.put("sig", requestHelper.getSig(map));
-        return netApi.girlfocusList(map)
-                .subscribeOn(Schedulers.io());
-    }
-
-    public Flowable<SayHelloNewBean> girlhiView() throws OpensnsException {
-        Map<String, String> map = requestHelper.getHttpRequestMap(true);
-        map.put("sig", requestHelper.getSig(map));
-        return netApi.girlhiView(map)
+        return netApi.girlVodList(map)
                 .subscribeOn(Schedulers.io());
     }
 
@@ -1077,6 +1226,23 @@ public class NetService {
         map.put("groupId", groupId);
         map.put("sig", requestHelper.getSig(map));
         return netApi.groupDetail(map)
+                .subscribeOn(Schedulers.io());
+    }
+
+    public Flowable<GroupMemberListBean> groupMembers(int page, String groupId) throws OpensnsException {
+        Map<String, String> map = requestHelper.getHttpRequestMap(true);
+        map.put("page", String.valueOf(page));
+        map.put("groupId", groupId);
+        map.put("sig", requestHelper.getSig(map));
+        return netApi.groupMembers(map)
+                .subscribeOn(Schedulers.io());
+    }
+
+    public Flowable<GroupMemberBlackListBean> groupMembersBlackList(String groupId) throws OpensnsException {
+        Map<String, String> map = requestHelper.getHttpRequestMap(true);
+        map.put("groupId", groupId);
+        map.put("sig", requestHelper.getSig(map));
+        return netApi.groupMembersBlackList(map)
                 .subscribeOn(Schedulers.io());
     }
 
@@ -1215,6 +1381,14 @@ public class NetService {
         map.put("masterId", masterId);
         map.put("sig", requestHelper.getSig(map));
         return netApi.materInPair(map)
+                .subscribeOn(Schedulers.io());
+    }
+
+    public Flowable<MatchIsPairingBean> materInPairOrVoice(String groupId) throws OpensnsException {
+        Map<String, String> map = requestHelper.getHttpRequestMap(true);
+        map.put("groupId", groupId);
+        map.put("sig", requestHelper.getSig(map));
+        return netApi.materInPairOrVoice(map)
                 .subscribeOn(Schedulers.io());
     }
 
@@ -1416,6 +1590,15 @@ public class NetService {
                 .subscribeOn(Schedulers.io());
     }
 
+    public Flowable<BaseBean> remarkAddOrUpdate(String targetId, String remark) throws OpensnsException {
+        Map<String, String> map = requestHelper.getHttpRequestMap(true);
+        map.put("targetId", targetId);
+        map.put("remark", remark);
+        map.put("sig", requestHelper.getSig(map));
+        return netApi.remarkAddOrUpdate(map)
+                .subscribeOn(Schedulers.io());
+    }
+
     public Flowable<BaseBean> removeBlackGirl(String girlId) throws OpensnsException {
         Map<String, String> map = requestHelper.getHttpRequestMap(true);
         map.put("girlId", girlId);
@@ -1481,6 +1664,14 @@ public class NetService {
         map.put("hiInfoId", hiInfoId);
         map.put("sig", requestHelper.getSig(map));
         return netApi.sayHi2(map)
+                .subscribeOn(Schedulers.io());
+    }
+
+    public Flowable<HomeSearchBean> searchGirl(String keyword) throws OpensnsException {
+        Map<String, String> map = requestHelper.getHttpRequestMap(true);
+        map.put("keyword", keyword);
+        map.put("sig", requestHelper.getSig(map));
+        return netApi.searchGirl(map)
                 .subscribeOn(Schedulers.io());
     }
 
@@ -1560,12 +1751,27 @@ public class NetService {
                 .subscribeOn(Schedulers.io());
     }
 
+    public Flowable<UpdateCheckBean> updateCheck() throws OpensnsException {
+        Map<String, String> map = requestHelper.getHttpRequestMap(true);
+        map.put("sig", requestHelper.getSig(map));
+        return netApi.updateCheck(map)
+                .subscribeOn(Schedulers.io());
+    }
+
     public Flowable<BaseBean> updateGroupName(String groupId, String groupName) throws OpensnsException {
         Map<String, String> map = requestHelper.getHttpRequestMap(true);
         map.put("groupId", groupId);
         map.put("groupName", groupName);
         map.put("sig", requestHelper.getSig(map));
         return netApi.updateGroupName(map)
+                .subscribeOn(Schedulers.io());
+    }
+
+    public Flowable<BaseBean> updateMatchMakerAi(int status) throws OpensnsException {
+        Map<String, String> map = requestHelper.getHttpRequestMap(true);
+        map.put("status", String.valueOf(status));
+        map.put("sig", requestHelper.getSig(map));
+        return netApi.updateMatchMakerAi(map)
                 .subscribeOn(Schedulers.io());
     }
 
@@ -1643,6 +1849,30 @@ public class NetService {
                 .subscribeOn(Schedulers.io());
     }
 
+    public Flowable<BaseBean> userfocusAdd(String girlId) throws OpensnsException {
+        Map<String, String> map = requestHelper.getHttpRequestMap(true);
+        map.put("girlId", girlId);
+        map.put("sig", requestHelper.getSig(map));
+        return netApi.userfocusAdd(map)
+                .subscribeOn(Schedulers.io());
+    }
+
+    public Flowable<BaseBean> userfocusDel(String girlId) throws OpensnsException {
+        Map<String, String> map = requestHelper.getHttpRequestMap(true);
+        map.put("girlId", girlId);
+        map.put("sig", requestHelper.getSig(map));
+        return netApi.userfocusDel(map)
+                .subscribeOn(Schedulers.io());
+    }
+
+    public Flowable<FocusBean> userfocusList(int page) throws OpensnsException {
+        Map<String, String> map = requestHelper.getHttpRequestMap(true);
+        map.put("page", String.valueOf(page));
+        map.put("sig", requestHelper.getSig(map));
+        return netApi.userfocusList(map)
+                .subscribeOn(Schedulers.io());
+    }
+
     public Flowable<FocusBean> userFocusMeList(int page) throws OpensnsException {
         Map<String, String> map = requestHelper.getHttpRequestMap(true);
         map.put("page", String.valueOf(page));
@@ -1698,6 +1928,25 @@ public class NetService {
                 .subscribeOn(Schedulers.io());
     }
 
+    public Flowable<BaseBean> userpairpushClick(String taskId, String girlId, String roomId) throws OpensnsException {
+        Map<String, String> map = requestHelper.getHttpRequestMap(true);
+        map.put("taskId", taskId);
+        map.put("girlId", girlId);
+        map.put("roomId", roomId);
+        map.put("sig", requestHelper.getSig(map));
+        return netApi.userpairpushClick(map)
+                .subscribeOn(Schedulers.io());
+    }
+
+    public Flowable<LoginBean> userphoneLogin(String phone, String code) throws OpensnsException {
+        Map<String, String> map = requestHelper.getHttpRequestMap(false);
+        map.put("phone", phone);
+        map.put("code", code);
+        map.put("sig", requestHelper.getSig(map));
+        return netApi.userphoneLogin(map)
+                .subscribeOn(Schedulers.io());
+    }
+
     /**
      * One-tap login with the operator token, on userSeflLogin (NetApi's spelling).
      */
@@ -1749,36 +1998,20 @@ public class NetService {
         return netApi.userUploadLog(builder.build());
     }
 
-    public Flowable<BaseBean> userfocusAdd(String girlId) throws OpensnsException {
+    public Flowable<BaseBean> userVodEvent(String vodId, int event) throws OpensnsException {
         Map<String, String> map = requestHelper.getHttpRequestMap(true);
-        map.put("girlId", girlId);
+        map.put("vodId", vodId);
+        map.put("event", String.valueOf(event));
         map.put("sig", requestHelper.getSig(map));
-        return netApi.userfocusAdd(map)
+        return netApi.userVodEvent(map)
                 .subscribeOn(Schedulers.io());
     }
 
-    public Flowable<BaseBean> userfocusDel(String girlId) throws OpensnsException {
-        Map<String, String> map = requestHelper.getHttpRequestMap(true);
-        map.put("girlId", girlId);
-        map.put("sig", requestHelper.getSig(map));
-        return netApi.userfocusDel(map)
-                .subscribeOn(Schedulers.io());
-    }
-
-    public Flowable<FocusBean> userfocusList(int page) throws OpensnsException {
+    public Flowable<VodBean> userVodList(int page) throws OpensnsException {
         Map<String, String> map = requestHelper.getHttpRequestMap(true);
         map.put("page", String.valueOf(page));
         map.put("sig", requestHelper.getSig(map));
-        return netApi.userfocusList(map)
-                .subscribeOn(Schedulers.io());
-    }
-
-    public Flowable<LoginBean> userphoneLogin(String phone, String code) throws OpensnsException {
-        Map<String, String> map = requestHelper.getHttpRequestMap(false);
-        map.put("phone", phone);
-        map.put("code", code);
-        map.put("sig", requestHelper.getSig(map));
-        return netApi.userphoneLogin(map)
+        return netApi.userVodList(map)
                 .subscribeOn(Schedulers.io());
     }
 
@@ -1800,6 +2033,22 @@ public class NetService {
         Map<String, String> map = requestHelper.getHttpRequestMap(true);
         map.put("sig", requestHelper.getSig(map));
         return netApi.videoProGirlLeft(map)
+                .subscribeOn(Schedulers.io());
+    }
+
+    public Flowable<BaseBean> videoProJoinVedio(String girlId) throws OpensnsException {
+        Map<String, String> map = requestHelper.getHttpRequestMap(true);
+        map.put("girlId", girlId);
+        map.put("sig", requestHelper.getSig(map));
+        return netApi.videoProJoinVedio(map)
+                .subscribeOn(Schedulers.io());
+    }
+
+    public Flowable<BaseBean> videoProUserLeftVedio(String girlId) throws OpensnsException {
+        Map<String, String> map = requestHelper.getHttpRequestMap(true);
+        map.put("girlId", girlId);
+        map.put("sig", requestHelper.getSig(map));
+        return netApi.videoProUserLeftVedio(map)
                 .subscribeOn(Schedulers.io());
     }
 

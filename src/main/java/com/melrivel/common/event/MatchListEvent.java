@@ -7,6 +7,10 @@ public class MatchListEvent {
 
     private int type;
 
+    public MatchListEvent(int type) {
+        this.type = type;
+    }
+
     public int getType() {
         return type;
     }

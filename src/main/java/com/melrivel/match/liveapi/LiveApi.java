@@ -24,6 +24,12 @@ import com.melrivel.common.entity.match.list.MatchGirlSortBean;
 
 import com.melrivel.common.entity.match.info.MatchRecommendRoomInfo;
 
+import com.melrivel.common.entity.match.list.MatchRoomUserListBean;
+import com.melrivel.common.entity.match.list.MatchRoomGirlListBean;
+import com.melrivel.common.entity.match.list.MatchActiveUserBean;
+import com.melrivel.common.entity.match.list.MatchActiveGirlBean;
+import com.melrivel.common.entity.match.list.MatchPartyRoomUserListBean;
+
 import java.util.Map;
 
 import io.reactivex.Flowable;
@@ -360,6 +366,46 @@ public interface LiveApi {
     @FormUrlEncoded
     @POST("api/pair/girl/updateAutoInvite")
     Flowable<BaseBean> updateAutoInvite(@FieldMap Map<String, String> map);
+
+    //房间内的男用户（含申请上麦的）
+    @FormUrlEncoded
+    @POST("api/pair/girl/roomUserList")
+    Flowable<MatchRoomUserListBean> roomUserList(@FieldMap Map<String, String> map);
+
+    //房间内的女用户（含申请上麦的）
+    @FormUrlEncoded
+    @POST("api/pair/girl/roomGirlList")
+    Flowable<MatchRoomGirlListBean> roomGirlList(@FieldMap Map<String, String> map);
+
+    //活跃的男用户（邀请进房）
+    @FormUrlEncoded
+    @POST("api/pair/girl/activeUserList")
+    Flowable<MatchActiveUserBean> activeUserList(@FieldMap Map<String, String> map);
+
+    //活跃的女用户（邀请进房）
+    @FormUrlEncoded
+    @POST("api/pair/girl/activeGirlList")
+    Flowable<MatchActiveGirlBean> activeGirlList(@FieldMap Map<String, String> map);
+
+    //男用户余额是否够上麦
+    @FormUrlEncoded
+    @POST("api/pair/girl/canOnVedio")
+    Flowable<BaseBean> canOnVedio(@FieldMap Map<String, String> map);
+
+    //多人房内的用户
+    @FormUrlEncoded
+    @POST("api/vedioroom/partyRoomUserList")
+    Flowable<MatchPartyRoomUserListBean> partyRoomUserList(@FieldMap Map<String, String> map);
+
+    //语音交友房列表
+    @FormUrlEncoded
+    @POST("api/voiceroom/voiceRoomList")
+    Flowable<MacthListRoomBean> voiceRoomList(@FieldMap Map<String, String> map);
+
+    //交友（语音、多人）房间列表
+    @FormUrlEncoded
+    @POST("api/vedioroom/friendRoomList")
+    Flowable<MacthListRoomBean> friendRoomList(@FieldMap Map<String, String> map);
 
     //举报房间（截图上传）
     @POST("api/pair/girl/reportRoom")

@@ -21,6 +21,11 @@ import com.melrivel.common.entity.match.info.PartyWheatListBean;
 import com.melrivel.common.entity.gifts.SendGiftBean;
 import com.melrivel.common.entity.match.list.MatchGirlSortBean;
 import com.melrivel.common.entity.match.info.MatchRecommendRoomInfo;
+import com.melrivel.common.entity.match.list.MatchRoomUserListBean;
+import com.melrivel.common.entity.match.list.MatchRoomGirlListBean;
+import com.melrivel.common.entity.match.list.MatchActiveUserBean;
+import com.melrivel.common.entity.match.list.MatchActiveGirlBean;
+import com.melrivel.common.entity.match.list.MatchPartyRoomUserListBean;
 import com.garsatix.manager.net.NetApi;
 import com.garsatix.manager.user.UserType;
 import com.melrivel.common.entity.home.HomListBean;
@@ -704,6 +709,79 @@ public class LiveService {
         map.put("autoInvite", String.valueOf(status));
         map.put("sig", requestHelper.getSig(map));
         return liveApi.updateAutoInvite(map)
+                .subscribeOn(Schedulers.io());
+    }
+
+    //房间内的男用户（含申请上麦的）
+    public Flowable<MatchRoomUserListBean> roomUserList(String roomId) throws OpensnsException {
+        Map<String, String> map = requestHelper.getHttpRequestMap(true);
+        map.put("roomId", roomId);
+        map.put("sig", requestHelper.getSig(map));
+        return liveApi.roomUserList(map)
+                .subscribeOn(Schedulers.io());
+    }
+
+    //房间内的女用户（含申请上麦的）
+    public Flowable<MatchRoomGirlListBean> roomGirlList(String roomId) throws OpensnsException {
+        Map<String, String> map = requestHelper.getHttpRequestMap(true);
+        map.put("roomId", roomId);
+        map.put("sig", requestHelper.getSig(map));
+        return liveApi.roomGirlList(map)
+                .subscribeOn(Schedulers.io());
+    }
+
+    //活跃的男用户（邀请进房）
+    public Flowable<MatchActiveUserBean> activeUserList(String roomId) throws OpensnsException {
+        Map<String, String> map = requestHelper.getHttpRequestMap(true);
+        map.put("roomId", roomId);
+        map.put("sig", requestHelper.getSig(map));
+        return liveApi.activeUserList(map)
+                .subscribeOn(Schedulers.io());
+    }
+
+    //活跃的女用户（邀请进房）
+    public Flowable<MatchActiveGirlBean> activeGirlList(String roomId) throws OpensnsException {
+        Map<String, String> map = requestHelper.getHttpRequestMap(true);
+        map.put("roomId", roomId);
+        map.put("sig", requestHelper.getSig(map));
+        return liveApi.activeGirlList(map)
+                .subscribeOn(Schedulers.io());
+    }
+
+    //多人房内的用户
+    public Flowable<MatchPartyRoomUserListBean> partyRoomUserList(String roomId) throws OpensnsException {
+        Map<String, String> map = requestHelper.getHttpRequestMap(true);
+        map.put("roomId", roomId);
+        map.put("sig", requestHelper.getSig(map));
+        return liveApi.partyRoomUserList(map)
+                .subscribeOn(Schedulers.io());
+    }
+
+    //男用户余额是否够上麦
+    public Flowable<BaseBean> canOnVedio(String roomId, String userId) throws OpensnsException {
+        Map<String, String> map = requestHelper.getHttpRequestMap(true);
+        map.put("roomId", roomId);
+        map.put("userId", userId);
+        map.put("sig", requestHelper.getSig(map));
+        return liveApi.canOnVedio(map)
+                .subscribeOn(Schedulers.io());
+    }
+
+    //语音交友房列表
+    public Flowable<MacthListRoomBean> voiceRoomList(int page) throws OpensnsException {
+        Map<String, String> map = requestHelper.getHttpRequestMap(true);
+        map.put("page", String.valueOf(page));
+        map.put("sig", requestHelper.getSig(map));
+        return liveApi.voiceRoomList(map)
+                .subscribeOn(Schedulers.io());
+    }
+
+    //交友（语音、多人）房间列表
+    public Flowable<MacthListRoomBean> friendRoomList(int page) throws OpensnsException {
+        Map<String, String> map = requestHelper.getHttpRequestMap(true);
+        map.put("page", String.valueOf(page));
+        map.put("sig", requestHelper.getSig(map));
+        return liveApi.friendRoomList(map)
                 .subscribeOn(Schedulers.io());
     }
 

@@ -15,6 +15,13 @@ public class LiveLog {
     }
 
     /**
+     * 业务日志：带标签
+     */
+    public static void W(Class cls, String tag, String msg) {
+        AsyncBaseLogs.makeLog(cls, tag, msg);
+    }
+
+    /**
      * 调试日志：只打印
      */
     public static void E(String msg) {

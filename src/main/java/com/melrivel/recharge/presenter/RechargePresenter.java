@@ -58,7 +58,7 @@ public class RechargePresenter extends BasePresenter<RechargeView> {
                             // Failures and network errors are ignored, so the view keeps whatever
                             // list it already shows.
                             @Override
-                            public void onFaild(Object obj) {
+                            public void onFaild(RechargeBean obj) {
 
                             }
 
@@ -80,7 +80,7 @@ public class RechargePresenter extends BasePresenter<RechargeView> {
                             }
 
                             @Override
-                            public void onFaild(Object obj) {
+                            public void onFaild(RechargeBean obj) {
 
                             }
 
@@ -116,7 +116,7 @@ public class RechargePresenter extends BasePresenter<RechargeView> {
                     }
 
                     @Override
-                    public void onFaild(Object obj) {
+                    public void onFaild(OrderBean obj) {
                         iView.openWxFailed();
                     }
 
@@ -133,7 +133,7 @@ public class RechargePresenter extends BasePresenter<RechargeView> {
                     }
 
                     @Override
-                    public void onFaild(Object obj) {
+                    public void onFaild(OrderBean obj) {
                         iView.openWxFailed();
                     }
 
@@ -165,7 +165,7 @@ public class RechargePresenter extends BasePresenter<RechargeView> {
                             }
 
                             @Override
-                            public void onFaild(Object obj) {
+                            public void onFaild(QQBean obj) {
 
                             }
 
@@ -183,7 +183,7 @@ public class RechargePresenter extends BasePresenter<RechargeView> {
                             }
 
                             @Override
-                            public void onFaild(Object obj) {
+                            public void onFaild(QQBean obj) {
 
                             }
 
@@ -264,7 +264,7 @@ public class RechargePresenter extends BasePresenter<RechargeView> {
                 }
 
                 @Override
-                public void onFaild(Object obj) {
+                public void onFaild(WXWapBean obj) {
                     iView.hideDialogLoading();
                 }
 

@@ -1,9 +1,10 @@
 // Stand-in for the old WeChat open SDK (com.tencent.mm.sdk, not served by any registry; sign-in and pay):
-// WeChat is not installed here: isWXAppInstalled is false, and registerApp and sendReq do nothing and
-// answer false, so no sign-in or payment ever comes back from WeChat (unpaid).
+// WeChat is not installed here: isWXAppInstalled is false; registerApp, sendReq and handleIntent do
+// nothing and answer false, so no sign-in, share or payment ever comes back from WeChat (unpaid).
 package com.tencent.mm.sdk.openapi;
 
 import android.content.Context;
+import android.content.Intent;
 
 import com.tencent.mm.sdk.modelbase.BaseReq;
 
@@ -27,6 +28,11 @@ public class WXAPIFactory {
 
             @Override
             public boolean sendReq(BaseReq req) {
+                return false;
+            }
+
+            @Override
+            public boolean handleIntent(Intent intent, IWXAPIEventHandler handler) {
                 return false;
             }
         };

@@ -21,7 +21,7 @@ public class TurnTableInfoBean extends BaseBean {
         private My my;
         private List<PrizeInfo> prizes;
         private List<HistoryInfo> roulette_history;
-        private AddCountGift add_count_gift;
+        private com.android.baselibrary.bean.gifts.GiftBean.Data add_count_gift;
 
         public My getMy() {
             return my;
@@ -35,7 +35,7 @@ public class TurnTableInfoBean extends BaseBean {
             return roulette_history;
         }
 
-        public AddCountGift getAdd_count_gift() {
+        public com.android.baselibrary.bean.gifts.GiftBean.Data getAdd_count_gift() {
             return add_count_gift;
         }
     }

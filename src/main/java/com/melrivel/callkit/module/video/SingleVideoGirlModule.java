@@ -213,6 +213,12 @@ public class SingleVideoGirlModule extends SingleBaseModule implements SinglePro
         }
     }
 
+    public void updatePriceText(int price) {
+        if (mSingleVideoView != null) {
+            mSingleVideoView.updatePriceText(price);
+        }
+    }
+
     public void addPriceMessage(String price) {
         if (mSingleVideoView != null) {
             String priceMessage = "相亲开始，本次面对面视频相亲每分钟将消耗" + price + "金币。";

@@ -697,6 +697,13 @@ public class SingleGirlVideoProActivity extends BaseCallProxyActivity implements
         }
     }
 
+    @Override
+    public void onSendGiftSuccess(String targetId, GiftSendBean giftBean, CallMsgCmdBean callMsg) {
+        if (mSingleTurntableModule != null) {
+            mSingleTurntableModule.sendGiftSuccess();
+        }
+    }
+
 
     /**
      * This can run more than once, for example on a remote leave and a local hang-up. isHangUp is

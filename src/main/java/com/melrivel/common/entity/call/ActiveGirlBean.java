@@ -4,6 +4,9 @@ import com.android.baselibrary.bean.BaseBean;
 
 import java.io.Serializable;
 
+/**
+ * Server answer of NetApi.getActiveVideoGirl; code, msg and serverTime are in BaseBean.
+ */
 public class ActiveGirlBean extends BaseBean implements Cloneable {
     private Data data;
 

@@ -4,6 +4,10 @@ import com.android.baselibrary.bean.BaseBean;
 
 import java.io.Serializable;
 
+/**
+ * Server answer of NetApi.getGirlAgoraToken, NetApi.getUserAgoraToken; code, msg and serverTime
+ * are in BaseBean.
+ */
 public class AgoraBean extends BaseBean {
     private Data data;
 

@@ -4,6 +4,10 @@ import com.android.baselibrary.bean.BaseBean;
 
 import java.io.Serializable;
 
+/**
+ * Server answer of NetApi.callSubScore, NetApi.randomSubScore, NetApi.videoSubScore,
+ * NetApi.waitVideoSubScore; code, msg and serverTime are in BaseBean.
+ */
 public class CallBean extends BaseBean {
     private Data data;
 

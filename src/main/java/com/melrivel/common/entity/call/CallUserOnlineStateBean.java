@@ -4,6 +4,9 @@ import com.android.baselibrary.bean.BaseBean;
 
 import java.io.Serializable;
 
+/**
+ * Server answer of NetApi.queryTimState; code, msg and serverTime are in BaseBean.
+ */
 public class CallUserOnlineStateBean extends BaseBean {
     private Data data;
 

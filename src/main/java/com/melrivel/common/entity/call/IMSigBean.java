@@ -4,6 +4,10 @@ import com.android.baselibrary.bean.BaseBean;
 
 import java.io.Serializable;
 
+/**
+ * Server answer of NetApi.getGirlIMSig, NetApi.getUserIMSig; code, msg and serverTime are in
+ * BaseBean.
+ */
 public class IMSigBean extends BaseBean {
     private Data data;
 

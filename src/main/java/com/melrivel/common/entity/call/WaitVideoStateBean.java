@@ -5,6 +5,10 @@ import com.melrivel.common.entity.home.UserListDataBean;
 
 import java.io.Serializable;
 
+/**
+ * Server answer of NetApi.videoProGirlLeftVedio, NetApi.waitGirlStatus; code, msg and serverTime
+ * are in BaseBean.
+ */
 public class WaitVideoStateBean extends BaseBean {
     private Data data;
 

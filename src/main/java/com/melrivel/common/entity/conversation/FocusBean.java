@@ -5,6 +5,10 @@ import com.android.baselibrary.bean.BaseBean;
 import java.io.Serializable;
 import java.util.List;
 
+/**
+ * Server answer of NetApi.girlFocusMeList, NetApi.girlfocusList, NetApi.listBlackGirl,
+ * NetApi.listBlackUser, ...; code, msg and serverTime are in BaseBean.
+ */
 public class FocusBean extends BaseBean {
     private Data data;
 
@@ -31,11 +35,21 @@ public class FocusBean extends BaseBean {
     }
 
     public static class ListBean implements Serializable {
+        private String headImg;
         private int id;
+        private String nickname;
         private int sex;
+
+        public String getHeadImg() {
+            return headImg;
+        }
 
         public int getId() {
             return id;
+        }
+
+        public String getNickname() {
+            return nickname;
         }
 
         public int getSex() {

@@ -3,8 +3,26 @@ package com.melrivel.common.entity.conversation;
 import com.android.baselibrary.bean.BaseBean;
 
 import java.io.Serializable;
+import java.util.List;
 
+/**
+ * Server answer of NetApi.getGirlListStatus; code, msg and serverTime are in BaseBean.
+ */
 public class GirlStatusBean extends BaseBean {
+    private Data data;
+
+    public Data getData() {
+        return data;
+    }
+
+    public static class Data implements Serializable {
+        private List<GirlInfoBean> list;
+
+        public List<GirlInfoBean> getList() {
+            return list;
+        }
+    }
+
     public static class GirlInfoBean implements Serializable {
         private String channel_name;
         private int create_id;

@@ -5,6 +5,9 @@ import com.android.baselibrary.bean.BaseBean;
 import java.io.Serializable;
 import java.util.List;
 
+/**
+ * Server answer of NetApi.getChatHelloMsg; code, msg and serverTime are in BaseBean.
+ */
 public class PhraseMsgBean extends BaseBean {
     private Data data;
 
@@ -21,5 +24,10 @@ public class PhraseMsgBean extends BaseBean {
     }
 
     public static class PhraseMsg implements Serializable {
+        private String content;
+
+        public String getContent() {
+            return content;
+        }
     }
 }

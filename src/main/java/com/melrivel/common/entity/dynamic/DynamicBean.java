@@ -5,6 +5,11 @@ import com.android.baselibrary.bean.BaseBean;
 import java.io.Serializable;
 import java.util.List;
 
+/**
+ * Server answer of NetApi.getGirlListMoments, NetApi.getUserListMoments,
+ * NetApi.girlListMineMoments, NetApi.girlListMoments, ...; code, msg and serverTime are in
+ * BaseBean.
+ */
 public class DynamicBean extends BaseBean {
     private Data data;
 

@@ -4,6 +4,9 @@ import com.android.baselibrary.bean.BaseBean;
 
 import java.io.Serializable;
 
+/**
+ * Server answer of NetApi.addComment; code, msg and serverTime are in BaseBean.
+ */
 public class DynamicCommentAddBean extends BaseBean {
     private Data data;
 

@@ -5,6 +5,9 @@ import com.android.baselibrary.bean.BaseBean;
 import java.io.Serializable;
 import java.util.List;
 
+/**
+ * Server answer of NetApi.fecthDynamicDetail; code, msg and serverTime are in BaseBean.
+ */
 public class DynamicDetailBean extends BaseBean {
     private Data data;
 

@@ -3,8 +3,18 @@ package com.melrivel.common.entity.dynamic;
 import com.android.baselibrary.bean.BaseBean;
 
 import java.io.Serializable;
+import java.util.List;
 
+/**
+ * Server answer of NetApi.notifyList; code, msg and serverTime are in BaseBean.
+ */
 public class DynamicNotifyBean extends BaseBean {
+    private List<NotifyData> data;
+
+    public List<NotifyData> getData() {
+        return data;
+    }
+
     public static class NotifyData implements Serializable {
         private String comment_info;
         private String create_time;

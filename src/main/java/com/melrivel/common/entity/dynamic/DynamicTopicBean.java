@@ -6,6 +6,10 @@ import com.chad.library.adapter.base.entity.MultiItemEntity;
 import java.io.Serializable;
 import java.util.List;
 
+/**
+ * Server answer of NetApi.addTopicList, NetApi.indexTopicList; code, msg and serverTime are in
+ * BaseBean.
+ */
 public class DynamicTopicBean extends BaseBean {
     private Data data;
 

@@ -6,6 +6,9 @@ import com.android.baselibrary.bean.gifts.GiftBean;
 import java.io.Serializable;
 import java.util.List;
 
+/**
+ * Server answer of GiftApi.getGiftBag; code, msg and serverTime are in BaseBean.
+ */
 public class GiftBagBean extends BaseBean {
     private Data data;
 

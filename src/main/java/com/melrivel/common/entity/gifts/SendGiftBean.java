@@ -5,6 +5,10 @@ import com.melrivel.common.entity.match.info.MatchGuardBean;
 
 import java.io.Serializable;
 
+/**
+ * Server answer of GiftApi.girlSendgift, GiftApi.partyGirlSendgift, GiftApi.partyUserSendgift,
+ * GiftApi.sendGift, ...; code, msg and serverTime are in BaseBean.
+ */
 public class SendGiftBean extends BaseBean {
     private Data data;
 

@@ -4,6 +4,10 @@ import com.android.baselibrary.bean.BaseBean;
 
 import java.io.Serializable;
 
+/**
+ * Server answer of NetApi.girlIsBlack, NetApi.userIsBlack; code, msg and serverTime are in
+ * BaseBean.
+ */
 public class BlackBean extends BaseBean {
     private Data data;
 

@@ -5,6 +5,10 @@ import com.android.baselibrary.bean.BaseBean;
 import java.io.Serializable;
 import java.util.List;
 
+/**
+ * Server answer of NetApi.getHomeGirlList, NetApi.getHomeHotGirlList, NetApi.getHomeNewGirlList,
+ * NetApi.getHomeUserList, ...; code, msg and serverTime are in BaseBean.
+ */
 public class HomListBean extends BaseBean {
     private Data data;
 

@@ -5,6 +5,10 @@ import com.melrivel.common.entity.match.info.MatchRoomInfo;
 
 import java.io.Serializable;
 
+/**
+ * Server answer of NetApi.fetchFirstLoginRoom, NetApi.homeMatchGirlRandomRoom,
+ * NetApi.homeMatchRandomRoom; code, msg and serverTime are in BaseBean.
+ */
 public class HomeMatchBean extends BaseBean {
     private Data data;
 

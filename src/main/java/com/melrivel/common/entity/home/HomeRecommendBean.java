@@ -5,6 +5,11 @@ import com.android.baselibrary.bean.BaseBean;
 import java.io.Serializable;
 import java.util.List;
 
+/**
+ * Server answer of NetApi.getHomeLeftRecommendGirl, NetApi.getHomeLeftRecommendUser,
+ * NetApi.getHomeRecommendGirl, NetApi.getHomeWaitVideoGirl; code, msg and serverTime are in
+ * BaseBean.
+ */
 public class HomeRecommendBean extends BaseBean {
     private Data data;
 

@@ -5,6 +5,9 @@ import com.android.baselibrary.bean.BaseBean;
 import java.io.Serializable;
 import java.util.List;
 
+/**
+ * Server answer of NetApi.getLoverDetail; code, msg and serverTime are in BaseBean.
+ */
 public class LoversDetailBean extends BaseBean {
     private Data data;
 

@@ -8,6 +8,9 @@ import com.melrivel.common.entity.match.info.MatchUserNewBean;
 import java.io.Serializable;
 import java.util.List;
 
+/**
+ * Server answer of LiveApi.voiceRoomDetail; code, msg and serverTime are in BaseBean.
+ */
 public class MatchAudioRoomDetailBean extends BaseBean {
     private Data data;
 

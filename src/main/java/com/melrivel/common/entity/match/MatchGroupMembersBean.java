@@ -6,6 +6,9 @@ import com.melrivel.common.entity.group.GroupMemberInfo;
 import java.io.Serializable;
 import java.util.List;
 
+/**
+ * Server answer of LiveApi.pairRoomMembersList; code, msg and serverTime are in BaseBean.
+ */
 public class MatchGroupMembersBean extends BaseBean {
     private Data data;
 

@@ -6,6 +6,9 @@ import com.melrivel.common.entity.match.info.MatchLeftRoomInfo;
 import java.io.Serializable;
 import java.util.List;
 
+/**
+ * Server answer of LiveApi.pairLeftRoomList; code, msg and serverTime are in BaseBean.
+ */
 public class MatchLeftRoomBean extends BaseBean {
     private Data data;
 

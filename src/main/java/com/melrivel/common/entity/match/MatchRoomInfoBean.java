@@ -5,6 +5,10 @@ import com.melrivel.common.entity.group.GroupInfo;
 
 import java.io.Serializable;
 
+/**
+ * Server answer of LiveApi.girlRoomInfo, LiveApi.pairRoomById, NetApi.roomInfo; code, msg and
+ * serverTime are in BaseBean.
+ */
 public class MatchRoomInfoBean extends BaseBean {
     private Data data;
 

@@ -4,6 +4,10 @@ import com.android.baselibrary.bean.BaseBean;
 
 import java.io.Serializable;
 
+/**
+ * Server answer of NetApi.getAudioRoomName, NetApi.getPartyRoomName, NetApi.getVideoRoomName;
+ * code, msg and serverTime are in BaseBean.
+ */
 public class MatchRoomNameBean extends BaseBean {
     private Data data;
 

@@ -4,6 +4,10 @@ import com.android.baselibrary.bean.BaseBean;
 
 import java.io.Serializable;
 
+/**
+ * Server answer of NetApi.getAuditstatus, NetApi.getGirlAuditstatus; code, msg and serverTime are
+ * in BaseBean.
+ */
 public class AuditBean extends BaseBean {
     private Data data;
 

@@ -4,6 +4,10 @@ import com.android.baselibrary.bean.BaseBean;
 
 import java.io.Serializable;
 
+/**
+ * Server answer of NetApi.girlCertificationView, NetApi.userCertificationView; code, msg and
+ * serverTime are in BaseBean.
+ */
 public class CertificationBean extends BaseBean {
     private Data data;
 

@@ -5,6 +5,10 @@ import com.android.baselibrary.bean.BaseBean;
 import java.io.Serializable;
 import java.util.List;
 
+/**
+ * Server answer of NetApi.girlAuditList, NetApi.userAuditList; code, msg and serverTime are in
+ * BaseBean.
+ */
 public class DiaryBean extends BaseBean {
     private Data data;
 

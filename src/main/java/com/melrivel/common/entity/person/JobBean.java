@@ -5,6 +5,9 @@ import com.android.baselibrary.bean.BaseBean;
 import java.io.Serializable;
 import java.util.List;
 
+/**
+ * Server answer of NetApi.jobinfoList; code, msg and serverTime are in BaseBean.
+ */
 public class JobBean extends BaseBean {
     private List<Data> data;
 

@@ -4,6 +4,10 @@ import com.android.baselibrary.bean.BaseBean;
 
 import java.io.Serializable;
 
+/**
+ * Server answer of NetApi.girlGetMarriageCondition, NetApi.userGetMarriageCondition; code, msg and
+ * serverTime are in BaseBean.
+ */
 public class MatchConidtionBean extends BaseBean {
     private Data data;
 

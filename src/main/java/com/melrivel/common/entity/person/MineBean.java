@@ -5,6 +5,10 @@ import com.android.baselibrary.bean.person.VipStatusBean;
 
 import java.io.Serializable;
 
+/**
+ * Server answer of NetApi.getGirlMydata, NetApi.getUserMydata; code, msg and serverTime are in
+ * BaseBean.
+ */
 public class MineBean extends BaseBean {
     private Data data;
 

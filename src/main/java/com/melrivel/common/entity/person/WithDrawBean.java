@@ -4,6 +4,10 @@ import com.android.baselibrary.bean.BaseBean;
 
 import java.io.Serializable;
 
+/**
+ * Server answer of NetApi.girlWithdraw, NetApi.userWithdraw, NetApi.withdrawAlipay; code, msg and
+ * serverTime are in BaseBean.
+ */
 public class WithDrawBean extends BaseBean {
     private Data data;
 

@@ -4,6 +4,10 @@ import com.android.baselibrary.bean.BaseBean;
 
 import java.io.Serializable;
 
+/**
+ * Server answer of NetApi.getGirlOrderInfo, NetApi.getOrderInfo, NetApi.vipWeixinPay; code, msg
+ * and serverTime are in BaseBean.
+ */
 public class OrderBean extends BaseBean {
     private Data data;
 

@@ -4,6 +4,10 @@ import com.android.baselibrary.bean.BaseBean;
 
 import java.io.Serializable;
 
+/**
+ * Server answer of NetApi.qqGirlPay, NetApi.qqpay, NetApi.vipQQpay; code, msg and serverTime are
+ * in BaseBean.
+ */
 public class QQBean extends BaseBean {
     private Data data;
 

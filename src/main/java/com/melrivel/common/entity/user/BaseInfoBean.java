@@ -4,6 +4,10 @@ import com.android.baselibrary.bean.BaseBean;
 
 import java.io.Serializable;
 
+/**
+ * Server answer of NetApi.getBaseInfo, NetApi.girlGetBaseInfo; code, msg and serverTime are in
+ * BaseBean.
+ */
 public class BaseInfoBean extends BaseBean {
     private Data data;
 

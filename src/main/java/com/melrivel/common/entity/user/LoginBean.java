@@ -4,6 +4,10 @@ import com.android.baselibrary.bean.BaseBean;
 
 import java.io.Serializable;
 
+/**
+ * Server answer of NetApi.getLoginData, NetApi.sexDoChoice, NetApi.userSeflLogin,
+ * NetApi.userphoneLogin; code, msg and serverTime are in BaseBean.
+ */
 public class LoginBean extends BaseBean {
     private String agoraToken;
     private Data data;

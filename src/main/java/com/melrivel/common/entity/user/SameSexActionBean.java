@@ -4,6 +4,9 @@ import com.android.baselibrary.bean.BaseBean;
 
 import java.io.Serializable;
 
+/**
+ * Server answer of NetApi.getSameSexAction; code, msg and serverTime are in BaseBean.
+ */
 public class SameSexActionBean extends BaseBean {
     private Data data;
 

@@ -5,6 +5,9 @@ import com.melrivel.common.entity.match.info.MatchRoomInfo;
 
 import java.io.Serializable;
 
+/**
+ * Server answer of NetApi.getSingleUserInfo; code, msg and serverTime are in BaseBean.
+ */
 public class SingleUserInfo extends BaseBean {
     private Data data;
 

@@ -6,6 +6,10 @@ import com.melrivel.common.entity.dynamic.DynamicBean;
 import java.io.Serializable;
 import java.util.List;
 
+/**
+ * Server answer of NetApi.girlVodList, NetApi.userVodList; code, msg and serverTime are in
+ * BaseBean.
+ */
 public class VodBean extends BaseBean {
     private Data data;
 
@@ -111,6 +115,10 @@ public class VodBean extends BaseBean {
             private String name;
             private String type;
             private int typeId;
+
+            public int getFocusStatus() {
+                return focusStatus;
+            }
 
             public void setFocusStatus(int focusStatus) {
                 this.focusStatus = focusStatus;

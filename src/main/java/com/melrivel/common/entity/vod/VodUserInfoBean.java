@@ -5,6 +5,9 @@ import com.melrivel.common.entity.dynamic.DynamicBean;
 
 import java.io.Serializable;
 
+/**
+ * Server answer of NetApi.fetchVodUser; code, msg and serverTime are in BaseBean.
+ */
 public class VodUserInfoBean extends BaseBean {
     private Data data;
 

@@ -56,7 +56,7 @@ public class DataDynamicPresenter extends BasePresenter<IDataDynamicView> {
                         }
 
                         @Override
-                        public void onFaild(BaseBean bean) {
+                        public void onFaild(DynamicBean bean) {
 
                         }
 
@@ -74,7 +74,7 @@ public class DataDynamicPresenter extends BasePresenter<IDataDynamicView> {
                         }
 
                         @Override
-                        public void onFaild(BaseBean bean) {
+                        public void onFaild(DynamicBean bean) {
 
                         }
 
@@ -95,7 +95,7 @@ public class DataDynamicPresenter extends BasePresenter<IDataDynamicView> {
                             }
 
                             @Override
-                            public void onFaild(BaseBean bean) {
+                            public void onFaild(DynamicBean bean) {
 
                             }
 
@@ -112,7 +112,7 @@ public class DataDynamicPresenter extends BasePresenter<IDataDynamicView> {
                             }
 
                             @Override
-                            public void onFaild(BaseBean bean) {
+                            public void onFaild(DynamicBean bean) {
 
                             }
 

@@ -4,6 +4,9 @@ import com.android.baselibrary.bean.BaseBean;
 
 import java.io.Serializable;
 
+/**
+ * Server answer of LiveApi.matchGetRecommend; code, msg and serverTime are in BaseBean.
+ */
 public class MatchRecommendInfo extends BaseBean {
     private Data data;
 

@@ -5,6 +5,9 @@ import com.android.baselibrary.bean.BaseBean;
 import java.io.Serializable;
 import java.util.List;
 
+/**
+ * Server answer of LiveApi.pairRecommendRoomList; code, msg and serverTime are in BaseBean.
+ */
 public class MatchRecommendRoomInfo extends BaseBean {
     private List<RecommendData> data;
 

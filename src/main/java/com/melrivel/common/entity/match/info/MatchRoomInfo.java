@@ -11,6 +11,7 @@ public class MatchRoomInfo implements Serializable, MultiItemEntity {
     private int clickNum;
     private int createId;
     private int create_id;
+    private boolean ending;
     private ExtInfo extInfo;
     private int girlId;
     private String hostHeadImg;
@@ -54,6 +55,10 @@ public class MatchRoomInfo implements Serializable, MultiItemEntity {
 
     public int getCreate_id() {
         return create_id;
+    }
+
+    public void setEnding(boolean ending) {
+        this.ending = ending;
     }
 
     public ExtInfo getExtInfo() {

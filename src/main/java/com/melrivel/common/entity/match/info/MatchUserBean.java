@@ -14,6 +14,10 @@ public class MatchUserBean implements Serializable {
     private String username;
     private VipStatusBean.Data vip_info;
 
+    public boolean isAppay() {
+        return appay;
+    }
+
     public void setAppay(boolean appay) {
         this.appay = appay;
     }

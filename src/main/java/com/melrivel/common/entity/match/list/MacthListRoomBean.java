@@ -7,6 +7,9 @@ import com.melrivel.common.entity.match.info.MatchRoomInfo;
 import java.io.Serializable;
 import java.util.List;
 
+/**
+ * Server answer of LiveApi.userFocusInPair; code, msg and serverTime are in BaseBean.
+ */
 public class MacthListRoomBean extends BaseBean {
     private Data data;
 

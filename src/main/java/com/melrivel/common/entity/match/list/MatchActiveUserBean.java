@@ -6,6 +6,9 @@ import com.melrivel.common.entity.match.info.MatchUserBean;
 import java.io.Serializable;
 import java.util.List;
 
+/**
+ * Server answer of LiveApi.activeUserList; code, msg and serverTime are in BaseBean.
+ */
 public class MatchActiveUserBean extends BaseBean {
     private Data data;
 

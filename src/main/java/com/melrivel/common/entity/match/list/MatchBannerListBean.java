@@ -6,6 +6,10 @@ import com.melrivel.common.entity.match.info.MatchBannerInfo;
 import java.io.Serializable;
 import java.util.List;
 
+/**
+ * Server answer of NetApi.bannerHomeList, NetApi.bannerMineList, NetApi.getSingleBannerList; code,
+ * msg and serverTime are in BaseBean.
+ */
 public class MatchBannerListBean extends BaseBean {
     private Data data;
 

@@ -6,6 +6,9 @@ import com.android.baselibrary.bean.person.VipStatusBean;
 import java.io.Serializable;
 import java.util.List;
 
+/**
+ * Server answer of LiveApi.partyRoomUserList; code, msg and serverTime are in BaseBean.
+ */
 public class MatchPartyRoomUserListBean extends BaseBean {
     private Data data;
 

@@ -6,6 +6,9 @@ import com.melrivel.common.entity.match.info.MatchUserBean;
 import java.io.Serializable;
 import java.util.List;
 
+/**
+ * Server answer of LiveApi.roomGirlList; code, msg and serverTime are in BaseBean.
+ */
 public class MatchRoomGirlListBean extends BaseBean {
     private Data data;
 

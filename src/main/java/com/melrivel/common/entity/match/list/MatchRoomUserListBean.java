@@ -6,6 +6,9 @@ import com.melrivel.common.entity.match.info.MatchUserBean;
 import java.io.Serializable;
 import java.util.List;
 
+/**
+ * Server answer of LiveApi.roomUserList; code, msg and serverTime are in BaseBean.
+ */
 public class MatchRoomUserListBean extends BaseBean {
     private Data data;
 

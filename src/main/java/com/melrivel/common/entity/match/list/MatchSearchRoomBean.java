@@ -6,6 +6,9 @@ import com.melrivel.common.entity.match.info.MatchRoomInfo;
 import java.io.Serializable;
 import java.util.List;
 
+/**
+ * Server answer; code, msg and serverTime are in BaseBean.
+ */
 public class MatchSearchRoomBean extends BaseBean {
     private Data data;
 

@@ -6,6 +6,10 @@ import com.melrivel.common.entity.match.info.MatchSortBean;
 import java.io.Serializable;
 import java.util.List;
 
+/**
+ * Server answer of LiveApi.guardSort, LiveApi.voiceRoomGiftSort; code, msg and serverTime are in
+ * BaseBean.
+ */
 public class MatchSortListBean extends BaseBean {
     private Data data;
 

@@ -5,20 +5,20 @@ import java.util.ArrayList;
 
 public interface LiveExclusiveMasterOperationProtocol {
 
-    boolean onKicked(String kitUserId, int target);
+    boolean onKicked(String groupInfoId, int desType);
 
-    boolean isCanSendMoreInvitationMsg(String invitationUserId, String invitationImId);
+    boolean isCanSendMoreInvitationMsg(String userId, String girlId);
 
-    boolean onDownWheat(String downWheatUser);
+    boolean onDownWheat(String rongUserId);
 
-    void initiativeAllowOnWheat(int state, String user_master_id, String channel_id, String master_num, VipStatusBean.Data data);
+    void initiativeAllowOnWheat(int sex, String groupInfoId, String uid, String upUrl, VipStatusBean.Data data);
 
-    boolean isCanSendMoreFreeInvitationMsg(String channelId, String targetId);
+    boolean isCanSendMoreFreeInvitationMsg(String serv, String outBage);
 
-    void onMessageToBand(String userId);
+    void onMessageToBand(String rongUserId);
 
-    void onMessageToCancelBand(String userId);
+    void onMessageToCancelBand(String rongUserId);
 
-    void sendMessageToInvitation(ArrayList<String> roomIds, int online);
+    void sendMessageToInvitation(ArrayList<String> invitationIds, int sex);
 
 }

@@ -4,12 +4,12 @@ import com.android.baselibrary.bean.person.VipStatusBean;
 
 public interface LiveExclusiveRobWheatProtocol {
 
-    void robWheatByUser(String masterId, String userId, String linkId, VipStatusBean.Data data);
+    void robWheatByUser(String userId, String nickName, String avatar, VipStatusBean.Data vipData);
 
-    void robWheatByGirl(String masterId, String userId, String linkId);
+    void robWheatByGirl(String userId, String nickName, String avatar);
 
-    void robWheatByUserAgain(String masterId, String userId, String linkId);
+    void robWheatByUserAgain(String userId, String nickName, String avatar);
 
-    void robWheatByGirlAgain(String masterId, String userId, String linkId);
+    void robWheatByGirlAgain(String userId, String nickName, String avatar);
 
 }

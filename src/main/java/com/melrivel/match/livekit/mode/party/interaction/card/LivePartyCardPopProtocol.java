@@ -2,6 +2,6 @@ package com.melrivel.match.livekit.mode.party.interaction.card;
 
 public interface LivePartyCardPopProtocol {
 
-    void popShowPairCardDataInfo(String userId, String userHead, String userNick,boolean isSelfCard, boolean isSecret);
+    void popShowPairCardDataInfo(String userId, String userName, String userHead, boolean isOtherRoom, boolean isVip);
 
 }

@@ -7,18 +7,18 @@ public interface LivePartyGiftPopProtocol {
 
     void popGiftSendToMaster();
 
-    void popGiftSendToManWheat(String adminId);
+    void popGiftSendToManWheat(String userId);
 
-    void popGiftSendToGirlWheat(String girlId);
+    void popGiftSendToGirlWheat(String userId);
 
-    void popGiftSendToLastUser(String userId, String userHead, String userNick);
+    void popGiftSendToLastUser(String userId, String userName, String userHead);
 
-    void popGiftSendToAudience(String userId, String userHead, String userNick, boolean isMySelf);
+    void popGiftSendToAudience(String userId, String userName, String userHead, boolean isFromChat);
 
-    void popGiftSendBagToUser(boolean isGiveAll);
+    void popGiftSendBagToUser(boolean isMaster);
 
-    void popGiftSendTurnTableToUser(TurnRoomUserInfo turnRoomUserInfo, String userId, String roomId, int result, GiftBean.Data data, boolean isFrist);
+    void popGiftSendTurnTableToUser(TurnRoomUserInfo user, String userId, String linkRoomId, int count, GiftBean.Data rewardsData, boolean isMaster);
 
-    void popGiftLikeById(String roomId, String masterId, String masterHead);
+    void popGiftLikeById(String userId, String userName, String userHead);
 
 }

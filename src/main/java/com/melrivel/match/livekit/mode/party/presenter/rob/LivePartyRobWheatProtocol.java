@@ -4,12 +4,12 @@ import com.android.baselibrary.bean.person.VipStatusBean;
 
 public interface LivePartyRobWheatProtocol {
 
-    void robWheatByUser(String roomId, String desc, String userId, VipStatusBean.Data vipInfo);
+    void robWheatByUser(String userId, String nickName, String avatar, VipStatusBean.Data vipData);
 
-    void robWheatByGirl(String roomId, String desc, String userId);
+    void robWheatByGirl(String userId, String nickName, String avatar);
 
-    void robWheatByUserAgain(String hits, String roomId, String userId);
+    void robWheatByUserAgain(String userId, String nickName, String avatar);
 
-    void robWheatByGirlAgain(String hits, String roomId, String userId);
+    void robWheatByGirlAgain(String userId, String nickName, String avatar);
 
 }

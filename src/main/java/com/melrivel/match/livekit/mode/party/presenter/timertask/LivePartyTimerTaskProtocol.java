@@ -2,7 +2,7 @@ package com.melrivel.match.livekit.mode.party.presenter.timertask;
 
 public interface LivePartyTimerTaskProtocol {
 
-    void timerTaskToSetOperation(boolean isMan);
+    void timerTaskToSetOperation(boolean isOperation);
 
     void refreshOnlineCountDelay();
 

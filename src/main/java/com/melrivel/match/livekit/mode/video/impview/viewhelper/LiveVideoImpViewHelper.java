@@ -102,7 +102,6 @@ public class LiveVideoImpViewHelper extends LiveBaseImpViewHelper<LiveVideoConte
      * into parent. Gift, empty and reconnect go into childParent. Chat is not built here and must
      * come from createChatComponents.
      */
-    @Override
     public void createComponents(Context context, RelativeLayout parent, RelativeLayout childParent, LiveVideoComponentImp owner, CallEnums.CallModeType callModeType) {
         navBarComponent = new LiveNavBarComponent(parent,context,owner,callModeType);
         skinComponent = new LiveSkinComponent(parent,context,owner,callModeType);
@@ -136,7 +135,6 @@ public class LiveVideoImpViewHelper extends LiveBaseImpViewHelper<LiveVideoConte
      * the nav bar's view id, and screen against the video view's id. Those views must be rendered
      * before the components that use their ids.
      */
-    @Override
     public void renderPartOfComponents() {
         //下拉区域
         navBarComponent.renderComponent(false,new LiveNavBarParam(dataContext.roomName));

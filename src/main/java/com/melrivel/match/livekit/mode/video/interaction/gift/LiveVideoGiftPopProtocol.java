@@ -13,12 +13,12 @@ public interface LiveVideoGiftPopProtocol {
 
     void popGiftSendToGirlWheat();
 
-    void popGiftSendToAudience(String userId,String agoraUserId,String userHead,boolean isGirl);
+    void popGiftSendToAudience(String userId, String userName, String userHead, boolean isFromChat);
 
-    void popGiftSendBagToUser(boolean isLike);
+    void popGiftSendBagToUser(boolean isMaster);
 
-    void popGiftSendTurnTableToUser(TurnRoomUserInfo user, String matchUserId, String userId, int vipState, GiftBean.Data rewardsData,boolean isLike);
+    void popGiftSendTurnTableToUser(TurnRoomUserInfo user, String userId, String linkRoomId, int count, GiftBean.Data rewardsData, boolean isMaster);
 
-    void popGiftLikeById(String giftId,String userId,String giftName);
+    void popGiftLikeById(String userId, String userName, String userHead);
 
 }

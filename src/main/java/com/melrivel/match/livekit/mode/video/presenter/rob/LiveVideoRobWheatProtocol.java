@@ -4,12 +4,12 @@ import com.android.baselibrary.bean.person.VipStatusBean;
 
 public interface LiveVideoRobWheatProtocol {
 
-    void robWheatByUser(String sing, String token_sing, String token, VipStatusBean.Data bean);
+    void robWheatByUser(String userId, String nickName, String avatar, VipStatusBean.Data vipData);
 
-    void robWheatByGirl(String sing, String token_sing, String token);
+    void robWheatByGirl(String userId, String nickName, String avatar);
 
-    void robWheatByUserAgain(String sing, String token_sing, String token);
+    void robWheatByUserAgain(String userId, String nickName, String avatar);
 
-    void robWheatByGirlAgain(String sing, String token_sing, String token);
+    void robWheatByGirlAgain(String userId, String nickName, String avatar);
 
 }

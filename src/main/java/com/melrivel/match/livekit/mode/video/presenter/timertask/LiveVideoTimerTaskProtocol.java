@@ -2,7 +2,7 @@ package com.melrivel.match.livekit.mode.video.presenter.timertask;
 
 public interface LiveVideoTimerTaskProtocol {
 
-    void timerTaskToSetOperation(boolean isLinkState);
+    void timerTaskToSetOperation(boolean isOperation);
 
     void timerTaskToAddLinkTipTask();
 
@@ -14,7 +14,7 @@ public interface LiveVideoTimerTaskProtocol {
 
     void addRtmStateTask();
 
-    void addRecommendTask(String currentUser);
+    void addRecommendTask(String roomId);
 
     void addAutoMsgTask();
 

@@ -1,0 +1,7 @@
+package com.lanvelor.event;
+
+/**
+ * 认证状态变化, tag "CertEvent"
+ */
+public class CertEvent {
+}

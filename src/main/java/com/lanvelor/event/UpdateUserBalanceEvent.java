@@ -1,0 +1,7 @@
+package com.lanvelor.event;
+
+/**
+ * 余额变化, tag "UpdateUserBalanceEvent"
+ */
+public class UpdateUserBalanceEvent {
+}

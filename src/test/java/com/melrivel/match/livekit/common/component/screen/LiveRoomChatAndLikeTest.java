@@ -1,0 +1,226 @@
+package com.melrivel.match.livekit.common.component.screen;
+
+import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+import android.widget.RelativeLayout;
+
+import com.android.baselibrary.BaseApplication;
+import com.google.gson.Gson;
+import com.melrivel.calllib.bean.CallMsgCmdBean;
+import com.melrivel.calllib.config.CallEnums;
+import com.melrivel.common.entity.gifts.SendGiftBean;
+import com.melrivel.match.MatchTestServer;
+import com.melrivel.match.R;
+import com.melrivel.match.liveapi.LiveService;
+import com.melrivel.match.livekit.common.component.input.LiveInputComponent;
+import com.melrivel.match.livekit.common.component.input.LiveInputComponentListener;
+import com.melrivel.match.livekit.common.component.input.LiveInputParam;
+import com.melrivel.match.livekit.common.component.screen.adapter.MatchChatAdapter;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import io.agora.rtm.RtmChannel;
+import io.agora.rtm.RtmChannelAttribute;
+import io.agora.rtm.RtmChannelListener;
+import io.agora.rtm.RtmChannelMember;
+import io.agora.rtm.RtmClient;
+import io.agora.rtm.RtmClientListener;
+import io.agora.rtm.RtmFileMessage;
+import io.agora.rtm.RtmImageMessage;
+import io.agora.rtm.RtmMediaOperationProgress;
+import io.agora.rtm.RtmMessage;
+import lanvelor.server.BackendServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * R10: a chat line typed in the room's input bar goes out as a type-2 JSON channel message over the
+ * signalling stand-in and lands on another viewer's public screen; a like is charged by the server,
+ * and a like between two of the same sex is refused.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BaseApplication.class)
+public class LiveRoomChatAndLikeTest {
+
+    private BackendServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = MatchTestServer.start();
+        MatchTestServer.login(server, "13800000001");
+    }
+
+    @After
+    public void tearDown() {
+        MatchTestServer.stop(server);
+    }
+
+    @Test
+    public void chatLineReachesTheOtherScreenAndLikesFollowTheRules() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        RelativeLayout root = new RelativeLayout(activity);
+        activity.setContentView(root);
+
+        // The other viewer's screen, fed by the room channel.
+        final LiveScreenComponent screen = new LiveScreenComponent(root, activity, null, CallEnums.CallModeType.MATCH_MODEL);
+        screen.renderComponent(false, new LiveScreenParam(0, 0, false));
+        final List<String> received = new CopyOnWriteArrayList<>();
+        RtmChannel viewerChannel = joinChannel(activity, "user_2", "room_1", new Listener() {
+            @Override
+            public void onMessageReceived(RtmMessage message, RtmChannelMember fromMember) {
+                received.add(message.getText());
+                screen.addChannelMsg(new Gson().fromJson(message.getText(), CallMsgCmdBean.class));
+            }
+        });
+        final RtmChannel myChannel = joinChannel(activity, "user_1", "room_1", new Listener());
+
+        LiveInputComponent input = new LiveInputComponent(root, activity, new InputListener() {
+            @Override
+            public void onInputComponentSendChannelChatMsg(CallMsgCmdBean cmdBean) {
+                myChannel.sendMessage(clientOf(myChannel).createMessage(new Gson().toJson(cmdBean)), null, null);
+            }
+        }, CallEnums.CallModeType.MATCH_MODEL);
+        input.renderComponent(false, new LiveInputParam(false));
+        ((EditText) root.findViewById(R.id.match_edit_view)).setText("大家好");
+        root.findViewById(R.id.match_send_btn).performClick();
+
+        MatchTestServer.await(() -> !received.isEmpty());
+        CallMsgCmdBean line = new Gson().fromJson(received.get(0), CallMsgCmdBean.class);
+        assertEquals(2, line.getType());
+        assertEquals("大家好", line.getMessage());
+        MatchChatAdapter adapter = (MatchChatAdapter) ((RecyclerView) root.findViewById(R.id.match_recycler)).getAdapter();
+        assertEquals("大家好", adapter.getData().get(adapter.getData().size() - 1).getMessage());
+        viewerChannel.leave(null);
+
+        // A user likes the host; a girl liking the (girl) host is refused.
+        SendGiftBean like = LiveService.getInstance().matchSendLike("1", "girl_1", "0", "", "").blockingFirst();
+        assertEquals(200, like.getCode());
+        MatchTestServer.login(server, "13900000002");
+        SendGiftBean sameSex = LiveService.getInstance().matchSendLike("1", "girl_1", "0", "", "").blockingFirst();
+        assertNotEquals(200, sameSex.getCode());
+        assertTrue(sameSex.getMsg().contains("同性"));
+    }
+
+    private final java.util.Map<RtmChannel, RtmClient> clients = new java.util.HashMap<>();
+
+    private RtmClient clientOf(RtmChannel channel) {
+        return clients.get(channel);
+    }
+
+    private RtmChannel joinChannel(Activity activity, String userId, String channelId, RtmChannelListener listener) throws Exception {
+        RtmClient client = RtmClient.createInstance(activity, "test", new ClientListener());
+        client.login("", userId, null);
+        MatchTestServer.await(() -> true);
+        RtmChannel channel = client.createChannel(channelId, listener);
+        channel.join(null);
+        MatchTestServer.await(() -> true);
+        clients.put(channel, client);
+        return channel;
+    }
+
+    private static class Listener implements RtmChannelListener {
+        @Override
+        public void onMemberCountUpdated(int memberCount) {
+        }
+
+        @Override
+        public void onAttributesUpdated(List<RtmChannelAttribute> attributeList) {
+        }
+
+        @Override
+        public void onMessageReceived(RtmMessage message, RtmChannelMember fromMember) {
+        }
+
+        @Override
+        public void onImageMessageReceived(RtmImageMessage message, RtmChannelMember fromMember) {
+        }
+
+        @Override
+        public void onFileMessageReceived(RtmFileMessage message, RtmChannelMember fromMember) {
+        }
+
+        @Override
+        public void onMemberJoined(RtmChannelMember member) {
+        }
+
+        @Override
+        public void onMemberLeft(RtmChannelMember member) {
+        }
+    }
+
+    private static class ClientListener implements RtmClientListener {
+        @Override
+        public void onConnectionStateChanged(int state, int reason) {
+        }
+
+        @Override
+        public void onMessageReceived(RtmMessage message, String peerId) {
+        }
+
+        @Override
+        public void onImageMessageReceivedFromPeer(RtmImageMessage message, String peerId) {
+        }
+
+        @Override
+        public void onFileMessageReceivedFromPeer(RtmFileMessage message, String peerId) {
+        }
+
+        @Override
+        public void onMediaUploadingProgress(RtmMediaOperationProgress progress, long requestId) {
+        }
+
+        @Override
+        public void onMediaDownloadingProgress(RtmMediaOperationProgress progress, long requestId) {
+        }
+
+        @Override
+        public void onTokenExpired() {
+        }
+
+        @Override
+        public void onPeersOnlineStatusChanged(java.util.Map<String, Integer> peersStatus) {
+        }
+    }
+
+    private abstract static class InputListener implements LiveInputComponentListener {
+        @Override
+        public void onInputComponentClickShowKeyBoard() {
+        }
+
+        @Override
+        public void onInputComponentCrossClick() {
+        }
+
+        @Override
+        public void onInputComponentShareClick() {
+        }
+
+        @Override
+        public void onInputComponentChatClick() {
+        }
+
+        @Override
+        public void onInputComponentMasterOrGirlGiftClick() {
+        }
+
+        @Override
+        public void onInputComponentClickBeautySet() {
+        }
+
+        @Override
+        public void onInputComponentClickMore() {
+        }
+    }
+}

@@ -1,0 +1,95 @@
+package com.melrivel.match.livekit.common.popview.card;
+
+import android.widget.TextView;
+
+import com.android.baselibrary.BaseApplication;
+import com.melrivel.calllib.config.CallEnums;
+import com.melrivel.match.MatchTestActivity;
+import com.melrivel.match.MatchTestServer;
+import com.melrivel.match.R;
+import com.melrivel.match.livebean.MatchDialogBean;
+import com.melrivel.match.livekit.common.manager.LivePopViewManager;
+import com.melrivel.match.livekit.common.popview.card.widget.MatchUserCardView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+import lanvelor.server.BackendServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** R15: tapping the host's avatar shows her card filled from the server; its gift button reports her. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BaseApplication.class)
+public class MatchUserCardViewTest {
+
+    private BackendServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = MatchTestServer.start();
+        MatchTestServer.login(server, "13800000001");
+    }
+
+    @After
+    public void tearDown() {
+        LivePopViewManager.getInstance().onDestroy();
+        MatchTestServer.stop(server);
+    }
+
+    @Test
+    public void hostCardShowsHerProfileAndSendsAGiftToHer() throws Exception {
+        MatchTestActivity activity = Robolectric.buildActivity(MatchTestActivity.class).setup().get();
+        MatchDialogBean bean = new MatchDialogBean();
+        bean.setTargetId("girl_1");
+        bean.setSex(1);
+        bean.setRoomId("1");
+        bean.setCallModeType(CallEnums.CallModeType.MATCH_MODEL);
+        final AtomicReference<MatchDialogBean> giftTo = new AtomicReference<>();
+        LivePopViewManager.getInstance().showMatchDataCustomView(activity, activity.root(), bean, new MatchUserCardView.MatchDataViewButtonClickLisener() {
+            @Override
+            public void sendGift(MatchDialogBean bean) {
+                giftTo.set(bean);
+            }
+
+            @Override
+            public void onClickZan(MatchDialogBean bean) {
+            }
+
+            @Override
+            public void onClickChat(MatchDialogBean bean) {
+            }
+
+            @Override
+            public void onClickUserHead(MatchDialogBean bean) {
+            }
+
+            @Override
+            public void onClickLovers(MatchDialogBean bean) {
+            }
+
+            @Override
+            public void onShowGuard(String targetId, int status) {
+            }
+
+            @Override
+            public void onDismiss() {
+            }
+        });
+
+        final TextView name = activity.root().findViewById(R.id.match_card_name);
+        assertTrue(MatchTestServer.await(() -> "小雅".equals(name.getText().toString())));
+
+        activity.root().findViewById(R.id.match_card_gift).performClick();
+        assertEquals("girl_1", giftTo.get().getTargetId());
+        assertEquals("小雅", giftTo.get().getUserName());
+    }
+}
