@@ -54,6 +54,7 @@ public final class CallTestSupport {
     }
 
     public static BackendServer start() throws Exception {
+        if (true || Boolean.getBoolean("calls.log")) org.robolectric.shadows.ShadowLog.stream = System.out;
         BackendServer server = BackendServer.start(0);
         UrlConstants.NEW_BASE_URL = server.getBaseUrl();
         RetrofitManager.instance = null;
@@ -65,7 +66,14 @@ public final class CallTestSupport {
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData = meta;
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        // Ring tones: every data source plays one second.
+        // Ring tones: every data source plays one second; a raw-resource file descriptor is named
+        // without reading FileDescriptor.fd (closed to reflection on Java 17).
+        DataSource.setFileDescriptorTransform(new DataSource.FileDescriptorTransform() {
+            @Override
+            public String toString(java.io.FileDescriptor fd, long offset) {
+                return "fd:" + System.identityHashCode(fd) + ":" + offset;
+            }
+        });
         ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
             @Override
             public ShadowMediaPlayer.MediaInfo get(DataSource dataSource) {

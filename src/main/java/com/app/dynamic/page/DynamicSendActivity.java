@@ -615,7 +615,7 @@ public class DynamicSendActivity extends BaseActivity<DynamicSendPresenter>
         } finally {
             // Released in finally so the native retriever is freed even when reading metadata
             // throws.
-            retr.release();
+            try { retr.release(); } catch (Exception e) { e.printStackTrace(); }
 
         }
 

@@ -3,6 +3,7 @@ package com.melrivel.match.liveapi;
 import com.android.baselibrary.bean.BaseBean;
 import com.melrivel.common.entity.home.HomeSearchHistoryBean;
 import com.melrivel.common.entity.match.list.MacthListRoomBean;
+import com.melrivel.common.entity.match.list.MatchFriendListBean;
 import com.melrivel.common.entity.match.MatchAudioRoomDetailBean;
 import com.melrivel.common.entity.match.MatchBannedBean;
 import com.melrivel.common.entity.match.MatchCreatOrderBean;
@@ -405,7 +406,7 @@ public interface LiveApi {
     //交友（语音、多人）房间列表
     @FormUrlEncoded
     @POST("api/vedioroom/friendRoomList")
-    Flowable<MacthListRoomBean> friendRoomList(@FieldMap Map<String, String> map);
+    Flowable<MatchFriendListBean> friendRoomList(@FieldMap Map<String, String> map);
 
     //举报房间（截图上传）
     @POST("api/pair/girl/reportRoom")

@@ -3,6 +3,7 @@ package com.melrivel.match.liveapi;
 import com.android.baselibrary.bean.BaseBean;
 import com.melrivel.common.entity.home.HomeSearchHistoryBean;
 import com.melrivel.common.entity.match.list.MacthListRoomBean;
+import com.melrivel.common.entity.match.list.MatchFriendListBean;
 import com.melrivel.common.entity.match.MatchAudioRoomDetailBean;
 import com.melrivel.common.entity.match.MatchBannedBean;
 import com.melrivel.common.entity.match.MatchCreatOrderBean;
@@ -777,7 +778,7 @@ public class LiveService {
     }
 
     //交友（语音、多人）房间列表
-    public Flowable<MacthListRoomBean> friendRoomList(int page) throws OpensnsException {
+    public Flowable<MatchFriendListBean> friendRoomList(int page) throws OpensnsException {
         Map<String, String> map = requestHelper.getHttpRequestMap(true);
         map.put("page", String.valueOf(page));
         map.put("sig", requestHelper.getSig(map));

@@ -17,7 +17,7 @@ import com.android.baselibrary.R;
 public class TitleBuilder {
 
     public enum TitleButton {
-        LEFT, RIGHT
+        LEFT, RIGHT, MARIA
     }
 
     public interface TitleBuilderListener {

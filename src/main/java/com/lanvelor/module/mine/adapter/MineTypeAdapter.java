@@ -964,7 +964,7 @@ public class MineTypeAdapter extends HBaseMultiItemQuickAdapter<MineTypeBean, Ba
                                 }
                         }, images);
 
-                        mConvenientBanner.setOnItemClickListener(new OnItemClickListener() {
+                        mConvenientBanner.setOnItemClickListener(new com.bigkoo.convenientbanner.listener.OnItemClickListener() {
                                 @Override
                                 public void onItemClick(int position) {
                                         MatchBannerInfo bannerInfo = bannerBean.getData().getBanners().get(position);

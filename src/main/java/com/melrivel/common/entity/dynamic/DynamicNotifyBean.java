@@ -9,10 +9,23 @@ import java.util.List;
  * Server answer of NetApi.notifyList; code, msg and serverTime are in BaseBean.
  */
 public class DynamicNotifyBean extends BaseBean {
-    private List<NotifyData> data;
+    private Data data;
 
-    public List<NotifyData> getData() {
+    public Data getData() {
         return data;
+    }
+
+    public static class Data implements Serializable {
+        private boolean lastPage;
+        private List<NotifyData> list;
+
+        public boolean isLastPage() {
+            return lastPage;
+        }
+
+        public List<NotifyData> getList() {
+            return list;
+        }
     }
 
     public static class NotifyData implements Serializable {

@@ -24,5 +24,20 @@ public class ShareDetailBean extends BaseBean {
     }
 
     public static class ListBean implements Serializable {
+        private String create_time;
+        private String name;
+        private String score;
+
+        public String getCreate_time() {
+            return create_time;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public String getScore() {
+            return score;
+        }
     }
 }

@@ -58,5 +58,15 @@ public class ShareEarnBean extends BaseBean {
     }
 
     public static class ListBean implements Serializable {
+        private String create_time;
+        private String score;
+
+        public String getCreate_time() {
+            return create_time;
+        }
+
+        public String getScore() {
+            return score;
+        }
     }
 }

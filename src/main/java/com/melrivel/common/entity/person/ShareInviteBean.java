@@ -32,5 +32,20 @@ public class ShareInviteBean extends BaseBean {
     }
 
     public static class ListBean implements Serializable {
+        private String create_time;
+        private String head_img;
+        private String name;
+
+        public String getCreate_time() {
+            return create_time;
+        }
+
+        public String getHead_img() {
+            return head_img;
+        }
+
+        public String getName() {
+            return name;
+        }
     }
 }

@@ -45,6 +45,10 @@ public class MatchRoomInfo implements Serializable, MultiItemEntity {
         return clickNum;
     }
 
+    public void setClickNum(int clickNum) {
+        this.clickNum = clickNum;
+    }
+
     public int getCreateId() {
         return createId;
     }
@@ -147,6 +151,10 @@ public class MatchRoomInfo implements Serializable, MultiItemEntity {
 
     public void setVisible(boolean visible) {
         this.visible = visible;
+    }
+
+    public void addClickNum() {
+        clickNum++;
     }
 
     public class ExtInfo implements Serializable {

@@ -8,7 +8,8 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * Server answer of LiveApi.userFocusInPair; code, msg and serverTime are in BaseBean.
+ * Server answer of LiveApi.userFocusInPair, LiveApi.voiceRoomList; code, msg and serverTime are in
+ * BaseBean.
  */
 public class MacthListRoomBean extends BaseBean {
     private Data data;

@@ -53,4 +53,10 @@ public class MatchFriendAdapter extends HBaseQuickAdapter<MatchFriendRoomInfo, B
         mHeadList.setVisibility(View.GONE);
         mNameView.setText(item.getHostName());
     }
+
+    /**
+     * 列表销毁时调用；交友列表的卡片没有播放中的动画，不需要停止
+     */
+    public void onRecycle() {
+    }
 }

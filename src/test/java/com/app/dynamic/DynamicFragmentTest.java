@@ -1,0 +1,52 @@
+package com.app.dynamic;
+
+import com.android.baselibrary.BaseApplication;
+import com.melrivel.common.entity.dynamic.DynamicBean;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import lanvelor.server.BackendServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** D1: the dynamic tab shows the server's moments, newest first, with their likes and comments. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BaseApplication.class)
+public class DynamicFragmentTest {
+
+    private BackendServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = DynamicTestSupport.start();
+        DynamicTestSupport.login(server, "13800000002");
+    }
+
+    @After
+    public void tearDown() {
+        DynamicTestSupport.stop(server);
+    }
+
+    @Test
+    public void feedShowsTheServersDynamics() throws Exception {
+        DynamicTestSupport.FeedHost host = DynamicTestSupport.openFeed();
+
+        List<String> texts = new ArrayList<>();
+        for (DynamicBean.ListData item : DynamicTestSupport.feed(host)) texts.add(item.getInfo());
+        assertEquals("今天天气真好，出去走走", texts.get(0));
+        assertTrue(texts.contains("下班啦，有人聊天吗"));
+        DynamicBean.ListData first = DynamicTestSupport.feed(host).get(0);
+        assertEquals("小雅", first.getName());
+        assertEquals(1, first.getLikeCount());
+        assertEquals(1, first.getCommentsCount());
+    }
+}

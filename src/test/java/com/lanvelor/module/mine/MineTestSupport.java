@@ -1,0 +1,75 @@
+package com.lanvelor.module.mine;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.widget.TextView;
+
+import com.lanvelor.AppTestSupport;
+import com.lanvelor.R;
+import com.lanvelor.module.main.MainActivity;
+import com.lanvelor.module.mine.fragment.MineFragment;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import lanvelor.server.BackendServer;
+
+/** Steps the mine and settings tests share: the Mine tab of the main screen, toasts, dialogs. */
+public final class MineTestSupport {
+
+    private MineTestSupport() {
+    }
+
+    /** A returning user's start (S2), then tab 4 (我的) of the main screen, with its data loaded. */
+    public static MainActivity openMineTab(BackendServer server, String phone) throws Exception {
+        final MainActivity main = AppTestSupport.startMain(server, phone);
+        main.findViewById(R.id.main_tab_mine).performClick();
+        AppTestSupport.waitFor("the Mine tab", () -> mine(main) != null && mine(main).isVisible()
+                && main.findViewById(R.id.blance_money) != null);
+        closeDialogs();
+        return main;
+    }
+
+    public static MineFragment mine(MainActivity main) {
+        return (MineFragment) main.getSupportFragmentManager().findFragmentByTag("MineFragment");
+    }
+
+    /** The Mine tab opens its popup ad (AdDialog) when the server has one; tests close it. */
+    public static void closeDialogs() throws InterruptedException {
+        AppTestSupport.waitFor("idle", () -> true);
+        Dialog dialog;
+        while ((dialog = AppTestSupport.latestDialog()) != null) {
+            dialog.dismiss();
+        }
+    }
+
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    public static void waitForToast(final String text) throws InterruptedException {
+        AppTestSupport.waitFor("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** Clicks the commit button of the app's confirm dialog (CustomDialog). */
+    public static void confirmDialog() throws InterruptedException {
+        AppTestSupport.waitFor("a dialog", () -> AppTestSupport.latestDialog() != null);
+        View commit = AppTestSupport.latestDialog().findViewById(R.id.base_dialog_commit);
+        commit.performClick();
+    }
+
+    /** A small picture file, as the crop screen returns it (file Uri). */
+    public static Intent croppedImage(String name) throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', 1, 2, 3, 4});
+        }
+        return new Intent().setData(Uri.fromFile(file));
+    }
+}

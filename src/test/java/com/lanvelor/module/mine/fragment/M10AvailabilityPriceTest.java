@@ -1,0 +1,42 @@
+package com.lanvelor.module.mine.fragment;
+
+import android.app.Dialog;
+import android.widget.EditText;
+
+import com.lanvelor.AppTestBase;
+import com.lanvelor.AppTestSupport;
+import com.lanvelor.R;
+import com.lanvelor.module.main.MainActivity;
+import com.lanvelor.module.mine.MineTestSupport;
+import com.garsatix.manager.net.NetService;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+
+/** M10: a matchmaker switches availability and sets her video price on the Mine tab; the server keeps both. */
+public class M10AvailabilityPriceTest extends AppTestBase {
+
+    @Test
+    public void switchesAndPriceAreSaved() throws Exception {
+        MainActivity main = MineTestSupport.openMineTab(server, "13900000003");
+        AppTestSupport.waitFor("prices", () -> "100金币".equals(MineTestSupport.text(main, R.id.mine_video_score_text_view)));
+
+        int before = NetService.getInstance().getGirlMydata().blockingFirst().getData().getIscall();
+        main.findViewById(R.id.mine_online_switch).performClick();
+        AppTestSupport.waitFor("online switch", () -> {
+            try {
+                return NetService.getInstance().getGirlMydata().blockingFirst().getData().getIscall() != before;
+            } catch (Exception e) {
+                return false;
+            }
+        });
+
+        main.findViewById(R.id.mine_video_score_back_view).performClick();
+        Dialog price = AppTestSupport.latestDialog();
+        ((EditText) price.findViewById(R.id.common_dialog_edit)).setText("120");
+        price.findViewById(R.id.common_dialog_commit).performClick();
+        AppTestSupport.waitFor("new price", () -> "120金币".equals(MineTestSupport.text(main, R.id.mine_video_score_text_view)));
+        assertEquals(120, NetService.getInstance().getGirlMydata().blockingFirst().getData().getVideo_price());
+    }
+}

@@ -1,0 +1,50 @@
+package com.lanvelor.module.mine.fragment;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+import com.lanvelor.AppTestBase;
+import com.lanvelor.AppTestSupport;
+import com.lanvelor.R;
+import com.lanvelor.module.main.MainActivity;
+import com.lanvelor.module.mine.MineTestSupport;
+import com.garsatix.manager.user.UserStorage;
+
+import org.junit.Test;
+
+import java.io.File;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** M2: a cropped photo from the Mine header goes to audit; the header shows "审核中"; a second one is refused. */
+public class M2ChangeAvatarTest extends AppTestBase {
+
+    @Test
+    public void croppedAvatarWaitsForAudit() throws Exception {
+        MainActivity main = MineTestSupport.openMineTab(server, "13800000002");
+        MineFragment mine = MineTestSupport.mine(main);
+
+        // a gallery pick of a .heic file is refused before the crop screen
+        File heic = new File(main.getCacheDir(), "photo.heic");
+        heic.createNewFile();
+        mine.onActivityResult(101, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(heic)));
+        MineTestSupport.waitForToast("暂不支持heic格式图片");
+
+        // the crop screen's result (request 102) is uploaded for audit
+        mine.onActivityResult(102, Activity.RESULT_OK, MineTestSupport.croppedImage("head.png"));
+        AppTestSupport.waitFor("audit mark", () -> main.findViewById(R.id.mine_audit_image_view).getVisibility() == View.VISIBLE);
+        assertTrue(UserStorage.getInstance().getAuditImage().contains("head"));
+        assertEquals(View.GONE, main.findViewById(R.id.mine_update_data).getVisibility());
+
+        // after a reload the pending audit is known; another upload is refused
+        mine.onResume();
+        View upload = main.findViewById(R.id.mine_update_data);
+        AppTestSupport.waitFor("refused", () -> {
+            upload.performClick();
+            return "审核中，请等待".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        });
+    }
+}

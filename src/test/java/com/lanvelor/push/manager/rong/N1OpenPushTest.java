@@ -1,0 +1,34 @@
+package com.lanvelor.push.manager.rong;
+
+import android.content.Intent;
+
+import com.lanvelor.AppTestBase;
+import com.lanvelor.AppTestSupport;
+import com.lanvelor.module.main.MainActivity;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import io.rong.push.PushType;
+import io.rong.push.RongPushClient;
+import io.rong.push.notification.PushNotificationMessage;
+
+import static org.junit.Assert.assertEquals;
+
+/** N1: tapping a chat notification while the app is not running opens the main screen, then that chat. */
+public class N1OpenPushTest extends AppTestBase {
+
+    @Test
+    public void chatNotificationOpensTheChat() throws Exception {
+        AppTestSupport.storeLogin(server, "13800000001");
+        PushNotificationMessage message = new PushNotificationMessage("p1", RongPushClient.ConversationType.PRIVATE, "RC:TxtMsg",
+                "girl_2", "girl_2", "思思", "思思", "你好", "", "", PushNotificationMessage.PushSourceType.FROM_OFFLINE_MESSAGE);
+
+        new SealNotificationReceiver().onNotificationMessageClicked(RuntimeEnvironment.getApplication(), PushType.RONG, message);
+
+        MainActivity main = AppTestSupport.waitForActivity(MainActivity.class);
+        assertEquals("1", main.getIntent().getStringExtra("PUSH_CHAT"));
+        Intent chat = AppTestSupport.waitForIntent("the chat", i -> i.getData() != null && i.getData().toString().contains("conversation"));
+        assertEquals("girl_2", chat.getData().getQueryParameter("targetId"));
+    }
+}

@@ -1,0 +1,110 @@
+package com.melrivel.conversation;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.android.baselibrary.BaseApplication;
+import com.garsatix.chatim.ChatTestServer;
+import com.garsatix.manager.user.UserStorage;
+import com.melrivel.common.dialog.CustomMainDialog;
+import com.melrivel.common.util.AppSPUtils;
+import com.melrivel.conversation.page.ConversationActivity;
+import com.melrivel.gifts.view.single.GiftBottomView;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.concurrent.Callable;
+
+import io.rong.imlib.model.Conversation;
+import lanvelor.server.BackendServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * G1: the chat's gift icon opens the gift panel with the server's gifts; a gift is paid from the
+ * balance on the server and plays its banner, and a man who cannot pay (code 10000) is told
+ * "你的金币不足购买礼物" and sent to recharge.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BaseApplication.class)
+public class GiftInChatTest {
+
+    /** The recharge screen's route target in this test. */
+    public static class RechargeScreen extends Activity {
+    }
+
+    private BackendServer server;
+
+    @After
+    public void tearDown() {
+        ChatTestSupport.stop(server);
+    }
+
+    private GiftBottomView openGiftPanelAs(String phone) throws Exception {
+        server = ChatTestSupport.start();
+        ChatTestServer.route("huhuspeed://recharge/index_activity", RechargeScreen.class);
+        ChatTestSupport.login(server, phone);
+        AppSPUtils.remove("sp_gift_object");
+        ChatTestSupport.clearConversation(Conversation.ConversationType.PRIVATE, "girl_6");
+        activity = ChatTestSupport.openPrivateChat("girl_6", "梦瑶");
+        activity.findViewById(com.garsatix.mediator.R.id.rc_switch_to_menu).performClick();
+        assertTrue(ChatTestSupport.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ChatTestServer.showing(GiftBottomView.class) != null;
+            }
+        }));
+        return ChatTestServer.showing(GiftBottomView.class);
+    }
+
+    private ConversationActivity activity;
+
+    @Test
+    public void giftIsPaidOnTheServerAndPlays() throws Exception {
+        GiftBottomView panel = openGiftPanelAs("13800000001");
+        // The first gift (玫瑰, 1 coin) is selected; balance 500 is shown.
+        assertEquals("500", ((TextView) panel.findViewById(com.melrivel.gifts.R.id.gift_bottom_balance)).getText().toString());
+        panel.findViewById(com.melrivel.gifts.R.id.gift_bottom_send).performClick();
+
+        final ViewGroup giftRoot = (ViewGroup) activity.findViewById(com.melrivel.gifts.R.id.gift_root);
+        assertTrue(ChatTestSupport.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return UserStorage.getInstance().getBlance() == 499 && giftRoot.getChildCount() == 1;
+            }
+        }));
+        assertEquals(499, ChatTestServer.serverBalance(server));
+    }
+
+    @Test
+    public void withoutCoinsTheGiftLeadsToRecharge() throws Exception {
+        GiftBottomView panel = openGiftPanelAs("13800000002");
+        panel.findViewById(com.melrivel.gifts.R.id.gift_bottom_send).performClick();
+
+        assertTrue(ChatTestSupport.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ChatTestServer.showing(CustomMainDialog.class) != null;
+            }
+        }));
+        Dialog noCoins = ChatTestServer.showing(CustomMainDialog.class);
+        assertEquals("你的金币不足购买礼物",
+                ((TextView) noCoins.findViewById(com.android.baselibrary.R.id.common_dialog_title)).getText().toString());
+        noCoins.findViewById(com.android.baselibrary.R.id.common_dialog_positive).performClick();
+        Intent recharge = shadowOf(activity).getNextStartedActivity();
+        assertNotNull(recharge);
+        assertEquals(RechargeScreen.class.getName(), recharge.getComponent().getClassName());
+        assertEquals(0, ChatTestServer.serverBalance(server));
+    }
+}
