@@ -308,7 +308,7 @@ final class HomeApi {
         for (State.Person g : c.st.girls())
             if (!c.st.hidden(me, g) && key != null && (g.username.contains(key) || String.valueOf(g.id).equals(key)))
                 list.add(Views.person(c.st, g, me));
-        return obj("list", list);
+        return list; // HomeSearchBean: data is the list itself
     }
 
     /** VodBean: short videos of hosts' rooms (U4), one per room. */

@@ -99,15 +99,7 @@ final class MineApi {
                     "money", me.score / 10.0);
         });
         r.put("api/girl/withdrawStatus", c -> obj("status", c.girlMe().aliAccount.isEmpty() ? 0 : 1));
-        r.put("api/girl/updateAliAccount", c -> {
-            State.Person me = c.girlMe();
-            String acc = c.s("aliAccount", "ali_account", "account");
-            String name = c.s("aliName", "ali_name", "name", "realName");
-            if (acc == null || name == null) throw Call.fail(400, "请填写支付宝账号和姓名");
-            me.aliAccount = acc;
-            me.aliName = name;
-            return null;
-        });
+        r.put("api/girl/updateAliAccount", c -> aliAccount(c, c.girlMe()));
         r.put("api/girl/withdrawAlipay", c -> withdraw(c, c.girlMe()));
         r.put("api/promote/userWithdraw", c -> withdraw(c, c.me()));
         r.put("api/promote/girlWithdraw", c -> withdraw(c, c.me()));
@@ -115,8 +107,13 @@ final class MineApi {
         r.put("api/promote/girlShare", MineApi::share);
         r.put("api/promote/userPromote", MineApi::promote);
         r.put("api/promote/girlPromote", MineApi::promote);
-        r.put("api/promote/invitedList", c -> Views.page(c, new ArrayList<>()));
-        r.put("api/promote/history", c -> Views.page(c, history(c, c.me(), "promote")));
+        r.put("api/promote/userPromoteUpdate", c -> aliAccount(c, c.me()));
+        r.put("api/promote/girlPromoteUpdate", c -> aliAccount(c, c.me()));
+        r.put("api/promote/invitedList", c -> {
+            c.me();
+            return obj("page", Views.page(c, new ArrayList<>())); // the stand-in records no invitations
+        });
+        r.put("api/promote/history", c -> obj("history_list", Call.arr(history(c, c.me(), "promote"))));
         r.put("api/promote/userPromoteHistory", c -> Views.page(c, history(c, c.me(), "promote")));
         r.put("api/promote/girlPromoteHistory", c -> Views.page(c, history(c, c.me(), "promote")));
         r.put("api/girlhi/view", MineApi::greetings);
@@ -224,13 +221,12 @@ final class MineApi {
         return obj("banners", a, "list", a, "page", obj("list", new JsonArray(), "lastPage", true, "pageSize", 0));
     }
 
-    /** AuditBean: the last avatar audit (status 0 none, 1 in audit, 2 passed). */
+    /** AuditBean: the certification audit (status -2 not applied, 0 in audit, 1 passed; the stand-in rejects none). */
     private static Object auditStatus(Call c) {
         State.Person me = c.me();
-        me.settleAudit();
-        int status = me.pendingHead != null ? 1 : me.auditList.isEmpty() ? 0 : 2;
-        return obj("status", status, "audit_img", me.pendingHead == null ? "" : c.st.url(me.pendingHead),
-                "card_img", c.st.url(me.auditImage), "msg", status == 1 ? "审核中" : status == 2 ? "审核通过" : "");
+        int status = me.isGirl() && me.status == 1 ? 1 : (me.status == 20 || me.auditSent) ? 0 : -2;
+        return obj("status", status, "audit_img", c.st.url(me.auditImage), "card_img", c.st.url(me.auditImage),
+                "msg", status == 0 ? "审核中" : status == 1 ? "审核通过" : "");
     }
 
     /** Stores the first uploaded file under up/...; returns its path or null. */
@@ -306,16 +302,18 @@ final class MineApi {
         return null;
     }
 
-    /** Real-name check (M5): an 18-character ID number whose birth date fits; 53000 when name and number do not match. */
+    /**
+     * Real-name check (M5): an 18-character ID number, else 53000 (name and number do not match). The answer is the
+     * face-check token (biz_token); the result would come from the face check, which the stand-in does not have, so
+     * nobody is certified here.
+     */
     private static Object certify(Call c) {
         State.Person me = c.me();
         String name = c.s("name", "realName", "real_name");
         String card = c.s("idcard", "idCard", "id_card", "card");
         if (name == null) throw Call.fail(400, "请输入您的真实姓名");
         if (card == null || !card.matches("\\d{17}[\\dXx]")) throw Call.fail(53000, "身份证和姓名不匹配");
-        me.certName = name;
-        if (me.isGirl()) me.status = 1;
-        return obj("status", 1, "name", name);
+        return obj("biz_token", c.st.randomHex(16), "name", name);
     }
 
     private static Object certView(Call c) {
@@ -330,6 +328,7 @@ final class MineApi {
         State.Person me = c.me();
         if (me.auditImage == null || me.auditImage.isEmpty()) throw Call.fail(400, "请先上传照片");
         if (me.isGirl() && me.status != 1) me.status = 20;
+        if (!me.isGirl()) me.auditSent = true;
         return null;
     }
 
@@ -340,7 +339,7 @@ final class MineApi {
             if (!e.who.equals(who.key()) || (kind != null && !kind.equals(e.kind))) continue;
             State.Person from = c.st.person(e.from);
             all.add(obj("id", e.id, "score", e.amount, "amount", e.amount, "type", e.kind, "remark", e.kind,
-                    "create_time", e.time, "name", from == null ? "" : from.username,
+                    "msg", kindText(e.kind), "score_type", "room".equals(e.kind) || "exclusive".equals(e.kind) ? 1 : 0, "create_time", e.time, "name", from == null ? "" : from.username,
                     "head_img", from == null ? "" : c.st.url(from.headImg)));
         }
         return all;
@@ -357,7 +356,7 @@ final class MineApi {
             int sum = 0;
             for (State.Entry e : c.st.wallet) if (e.who.equals(me.key()) && e.amount > 0 && e.time > from && e.time <= to) sum += e.amount;
             total += sum;
-            a.add(obj("date", PayApi.date(to), "score", sum, "earn", sum));
+            a.add(obj("date", PayApi.date(to), "day", PayApi.date(to), "score", sum, "earn", sum, "money", String.valueOf(sum)));
         }
         return obj("list", a, "total", total, "balance", me.score);
     }
@@ -386,7 +385,29 @@ final class MineApi {
         e.kind = "withdraw";
         e.time = System.currentTimeMillis();
         c.st.wallet.add(e);
-        return obj("balance", me.score, "historys", Call.arr(history(c, me, "withdraw")), "msg", "提交成功，等待审核中");
+        return obj("balance", me.score / 10.0, "historys", Call.arr(history(c, me, "withdraw")), "msg", "提交成功，等待审核中");
+    }
+
+    /** The Alipay account that withdrawals go to (M7, M9). */
+    private static Object aliAccount(Call c, State.Person me) {
+        String acc = c.s("aliAccount", "ali_account", "account");
+        String name = c.s("aliName", "ali_name", "name", "realName");
+        if (acc == null || name == null) throw Call.fail(400, "请填写支付宝账号和姓名");
+        me.aliAccount = acc;
+        me.aliName = name;
+        return null;
+    }
+
+    /** The wallet row text of an entry kind. */
+    private static String kindText(String kind) {
+        if ("call".equals(kind) || "video".equals(kind) || "voice".equals(kind) || "videopro".equals(kind) || "random".equals(kind)) return "通话";
+        if ("gift".equals(kind) || "roulette".equals(kind)) return "礼物";
+        if ("message".equals(kind)) return "消息";
+        if ("group".equals(kind)) return "入群";
+        if ("room".equals(kind) || "exclusive".equals(kind)) return "相亲";
+        if ("withdraw".equals(kind)) return "提现";
+        if ("promote".equals(kind)) return "邀请奖励";
+        return kind == null ? "" : kind;
     }
 
     private static Object share(Call c) {
@@ -404,7 +425,7 @@ final class MineApi {
 
     private static Object promote(Call c) {
         State.Person me = c.me();
-        return obj("account", obj("balance", me.score, "ali_account", me.aliAccount, "ali_name", me.aliName),
+        return obj("account", obj("balance", me.score / 10.0, "ali_account", me.aliAccount, "ali_name", me.aliName),
                 "historys", Call.arr(history(c, me, "withdraw")), "onelevel", 0, "unauth", 0);
     }
 

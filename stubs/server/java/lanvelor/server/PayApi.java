@@ -253,7 +253,7 @@ final class PayApi {
         for (JsonObject h : c.st.turns) hist.add(h);
         State.Gift add = c.st.seed.gifts.isEmpty() ? null : c.st.seed.gifts.get(0);
         return obj("prizes", prizes, "my", obj("roulette_count", me.balance / 10), "roulette_history", hist,
-                "add_count_gift", add == null ? null : obj("name", add.name, "price", 10));
+                "add_count_gift", add == null ? null : Views.gift(c.st, add));
     }
 
     /** One spin costs 10 coins (400 when short); a gift prize goes to the bag. */

@@ -22,8 +22,8 @@ final class RoomApi {
 
     static void register(Map<String, BackendServer.Route> r) {
         live(r, "girlListRoomV2", c -> roomList(c, 0, 1));
-        live(r, "voiceRoomList", c -> roomList(c, 2));
-        live(r, "friendRoomList", c -> roomList(c, 2, 3));
+        live(r, "voiceRoomList", c -> friendList(c, 2));
+        live(r, "friendRoomList", c -> friendList(c, 2, 3));
         live(r, "userFocusInPair", RoomApi::focusInRooms);
         live(r, "pairSearchRoomV2", RoomApi::search);
         live(r, "getSearchHistory", c -> {
@@ -42,12 +42,8 @@ final class RoomApi {
         r.put("api/pair/roomInfo", RoomApi::roomInfo);
         live(r, "girlRoomInfo", RoomApi::hostRoomInfo);
         live(r, "voiceRoomDetail", RoomApi::roomInfo);
-        live(r, "partyRoomData", RoomApi::roomInfo);
-        live(r, "roomData", c -> {
-            State.Room room = need(c);
-            return obj("online", room.members.size() + room.seats.size(), "heat", room.heat, "likes", room.likes,
-                    "guard_count", room.guards.size(), "room_info", Views.room(c.st, room));
-        });
+        live(r, "partyRoomData", RoomApi::roomData);
+        live(r, "roomData", RoomApi::roomData);
         live(r, "pairRoomById", RoomApi::roomInfo);
         live(r, "getRoomGuard", RoomApi::guard);
         live(r, "voiceRoomGiftSort", RoomApi::guards);
@@ -118,8 +114,14 @@ final class RoomApi {
         live(r, "pairRoomLinkApply", RoomApi::link);
         live(r, "pairRoomLinkLeft", RoomApi::unlink);
         live(r, "userLeftLink", RoomApi::unlink);
-        live(r, "getVedioIndex", c -> obj("vedio_index", String.join(",", need(c).seats)));
-        live(r, "updateVedioIndex", c -> null);
+        live(r, "getVedioIndex", c -> obj("room_info", obj("vedio_index", need(c).vedioIndex)));
+        live(r, "updateVedioIndex", c -> {
+            State.Person me = c.me();
+            State.Room room = need(c);
+            if (!room.by.equals(me.key())) throw Call.fail(400, "只有主持人可以操作");
+            room.vedioIndex = c.or("vedioIndex", "");
+            return null;
+        });
         live(r, "voiceroomGirlGift", c -> obj("list", new JsonArray()));
         r.put("api/pair/v2/inRoom", SocialApi::masterInRoom);
         r.put("api/pair/getRoom", c -> ownRoom(c, c.i("isExclusive", 0) == 1 ? 1 : 0));
@@ -169,6 +171,18 @@ final class RoomApi {
         return obj("page", Views.page(c, all), "jsonList", joinList(c, me), "banners", new JsonArray());
     }
 
+    /** Voice and party rooms as the friend/voice lists show them: room_type 1 = voice, 3 = party. */
+    private static Object friendList(Call c, int... types) {
+        JsonObject o = (JsonObject) roomList(c, types);
+        for (JsonElement e : o.getAsJsonObject("page").getAsJsonArray("list")) friendType(e.getAsJsonObject());
+        return o;
+    }
+
+    static JsonObject friendType(JsonObject item) {
+        if (item.get("room_type").getAsInt() == 2) item.addProperty("room_type", 1);
+        return item;
+    }
+
     static JsonObject listItem(State st, State.Room room, State.Person me) {
         State.Person host = st.person(room.by);
         JsonObject o = Views.person(st, host, me);
@@ -213,7 +227,8 @@ final class RoomApi {
             if (c.st.hidden(me, host)) continue;
             if (room.name.contains(key) || host.username.contains(key) || String.valueOf(host.id).equals(key) || String.valueOf(room.id).equals(key)) {
                 a.add(listItem(c.st, room, me));
-                (room.type == 2 || room.type == 3 ? voice : video).add(listItem(c.st, room, me));
+                if (room.type == 2 || room.type == 3) voice.add(friendType(listItem(c.st, room, me)));
+                else video.add(listItem(c.st, room, me));
             }
         }
         JsonArray people = new JsonArray();
@@ -247,6 +262,13 @@ final class RoomApi {
                 "group", group == null ? null : Views.group(c.st, group, me), "page", obj("list", Call.arr(seats)),
                 "seats", Call.arr(seats), "pair_room_link", room.link != null, "vip", PayApi.vipStatus(c),
                 "ban_list", Call.arr(room.banned.stream().map(k -> (JsonElement) Views.person(c.st, c.st.person(k), me)).collect(Collectors.toList())));
+    }
+
+    /** MatchNumDataBean: the room's numbers (watchers and guests, open mic applications, heat). */
+    private static Object roomData(Call c) {
+        State.Room room = need(c);
+        return obj("online", room.members.size() + room.seats.size(), "apply_num", room.applies.size(), "heat", room.heat,
+                "likes", room.likes, "guard_count", room.guards.size(), "room_info", Views.room(c.st, room));
     }
 
     private static Object hostRoomInfo(Call c) {
@@ -514,11 +536,13 @@ final class RoomApi {
     /** UserCardBean: a person's card in a room (agora/userinfo: uid / targetId). */
     private static Object userCard(Call c) {
         State.Person me = c.me();
+        // targetId is the person shown ("girl_x"/"user_x", or a plain id with isGirl 1 for a girl); uid is the caller's
+        // own id and names the target only when no targetId is sent. isMark tells about the caller, not the target.
         String raw = c.s("targetId", "uid");
         State.Person p = raw == null ? null : c.st.person(raw);
         if (p == null) {
-            int id = c.id("uid", "targetId");
-            p = c.i("isGirl", 0) == 1 || c.i("isMark", 0) == 1 ? c.st.girl(id) : c.st.user(id);
+            int id = c.id("targetId", "uid");
+            p = c.i("isGirl", 0) == 1 ? c.st.girl(id) : c.st.user(id);
         }
         if (p == null) throw Call.fail(400, "用户不存在");
         JsonObject o = Views.person(c.st, p, me);

@@ -116,13 +116,24 @@ final class SocialApi {
         r.put("api/group/blackList", c -> {
             State.Group g = ownGroup(c);
             List<JsonElement> all = new ArrayList<>();
-            for (String k : g.black) if (c.st.person(k) != null) all.add(Views.person(c.st, c.st.person(k), c.me()));
+            for (String k : g.black) {
+                State.Person p = c.st.person(k);
+                if (p == null) continue;
+                JsonObject o = memberInfo(c.st, p);
+                o.add("blackinfo", obj("group_id", "group_" + g.id, "join_id", p.id, "join_type", p.type));
+                all.add(o);
+            }
             return Views.page(c, all);
         });
         r.put("api/group/delBlack", c -> {
             State.Group g = ownGroup(c);
+            String joinId = c.s("joinId", "join_id");
+            if (joinId != null) {
+                g.black.remove((c.i("joinType", c.i("join_type", 0)) == 1 ? "girl_" : "user_") + joinId);
+                return null;
+            }
             String id = c.s("userId", "ids", "id");
-            if (id != null) for (String k : id.split(",")) g.black.remove(k.startsWith("user_") ? k : "user_" + k);
+            if (id != null) for (String k : id.split(",")) g.black.remove(k.startsWith("user_") || k.startsWith("girl_") ? k : "user_" + k);
             return null;
         });
         r.put("api/group/materInPair", SocialApi::masterInRoom);
@@ -307,12 +318,16 @@ final class SocialApi {
         JsonArray members = new JsonArray();
         for (String k : g.members) {
             State.Person p = st.person(k);
-            if (p == null) continue;
-            members.add(obj("memberinfo", obj("id", String.valueOf(p.id), "join_id", String.valueOf(p.id), "join_type", p.type),
-                    "detail", obj("name", p.username, "headimg", st.url(p.headImg), "age", String.valueOf(p.age),
-                            "info", p.sign, "region", p.city, "join_type", p.type)));
+            if (p != null) members.add(memberInfo(st, p));
         }
         return members;
+    }
+
+    /** GroupMemberInfo: memberinfo.id is the member's key (what delMembers takes), join_type 0 user / 1 girl. */
+    static JsonObject memberInfo(State st, State.Person p) {
+        return obj("memberinfo", obj("id", p.key(), "join_id", String.valueOf(p.id), "join_type", p.type),
+                "detail", obj("name", p.username, "headimg", st.url(p.headImg), "age", String.valueOf(p.age),
+                        "info", p.sign, "region", p.city, "join_type", p.type));
     }
 
     private static Object leaveGroup(Call c) {
@@ -334,7 +349,7 @@ final class SocialApi {
         State.Person me = c.me();
         State.Group g = group(c);
         List<JsonElement> all = new ArrayList<>();
-        for (String k : g.members) if (c.st.person(k) != null) all.add(Views.person(c.st, c.st.person(k), me));
+        for (String k : g.members) if (c.st.person(k) != null) all.add(memberInfo(c.st, c.st.person(k)));
         return Views.page(c, all);
     }
 
@@ -357,6 +372,7 @@ final class SocialApi {
         if (r == null || c.st.hidden(me, host)) return obj("inType", 0, "channel", null);
         JsonObject ch = Views.room(c.st, r);
         ch.addProperty("name", r.name);
-        return obj("inType", r.type == 2 || r.type == 3 ? 2 : 1, "channel", ch);
+        // inType as the chat banner reads it: 0 matchmaking video room (types 0, 1), 3 party room, 2 voice room
+        return obj("inType", r.type == 0 || r.type == 1 ? 0 : r.type == 3 ? 3 : 2, "channel", ch);
     }
 }

@@ -72,6 +72,7 @@ public final class State {
         String aliAccount = "";
         String aliName = "";
         String certName;
+        boolean auditSent; // a user sent the certification photo for audit
         String auditImage = "";
         List<String> photos = new ArrayList<>();
         List<String> auditList = new ArrayList<>(); // avatars sent for audit, oldest first
@@ -150,6 +151,7 @@ public final class State {
         int heat;
         int likes;
         String link; // room id linked in a cross-room PK
+        String vedioIndex = ""; // party seat order as the host's app last wrote it (PartyWheatListBean)
     }
 
     public static class Gift {

@@ -3,6 +3,7 @@ package com.app.dynamic;
 import android.Manifest;
 import android.app.Application;
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.Looper;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
@@ -25,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -32,8 +34,10 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.Executor;
 
 import lanvelor.server.BackendServer;
+import retrofit2.Retrofit;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -52,6 +56,7 @@ public final class DynamicTestSupport {
         RetrofitManager.instance = null;
         NetService.instance = null;
         UserStorage.instance = null;
+        mainThreadCallbacks();
         // RetrofitManager's User-Agent reads the UMENG_CHANNEL meta-data.
         Application app = RuntimeEnvironment.getApplication();
         Bundle meta = new Bundle();
@@ -60,6 +65,25 @@ public final class DynamicTestSupport {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         return server;
+    }
+
+    /**
+     * On a device Retrofit 2.9 hands Call.enqueue callbacks (the uploads of BasePresenter) to the
+     * main thread; off Dalvik it calls them on OkHttp's thread, so the test gives the app's Retrofit
+     * the main-thread executor a device has.
+     */
+    private static void mainThreadCallbacks() throws Exception {
+        RetrofitManager manager = RetrofitManager.getInstance();
+        Field field = RetrofitManager.class.getDeclaredField("mRetrofit");
+        field.setAccessible(true);
+        final Handler main = new Handler(Looper.getMainLooper());
+        Retrofit retrofit = (Retrofit) field.get(manager);
+        field.set(manager, retrofit.newBuilder().callbackExecutor(new Executor() {
+            @Override
+            public void execute(Runnable command) {
+                main.post(command);
+            }
+        }).build());
     }
 
     public static void stop(BackendServer server) {

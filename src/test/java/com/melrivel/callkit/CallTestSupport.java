@@ -55,6 +55,7 @@ public final class CallTestSupport {
 
     public static BackendServer start() throws Exception {
         if (true || Boolean.getBoolean("calls.log")) org.robolectric.shadows.ShadowLog.stream = System.out;
+        resetProcessState();
         BackendServer server = BackendServer.start(0);
         UrlConstants.NEW_BASE_URL = server.getBaseUrl();
         RetrofitManager.instance = null;
@@ -81,6 +82,64 @@ public final class CallTestSupport {
             }
         });
         return server;
+    }
+
+    /**
+     * Robolectric gives each test a new Application but keeps static state: the call singletons
+     * (session, join mode, activity stack, event bus) and the SDK stand-ins' in-memory servers are
+     * reset so a test starts like a fresh process.
+     */
+    static void resetProcessState() throws Exception {
+        ClassLoader loader = CallTestSupport.class.getClassLoader();
+        for (String pkg : new String[]{"com/melrivel/calllib", "com/melrivel/callkit", "com/android/baselibrary/activity",
+                "org/simple/eventbus", "io/agora/rtc", "io/agora/rtm", "com/tencent/trtc", "com/tencent/imsdk/v2"}) {
+            java.util.Enumeration<URL> roots = loader.getResources(pkg);
+            while (roots.hasMoreElements()) {
+                URL root = roots.nextElement();
+                if (!"file".equals(root.getProtocol())) continue;
+                java.io.File base = new java.io.File(root.toURI());
+                String top = base.getPath().substring(0, base.getPath().length() - pkg.length());
+                java.util.ArrayDeque<java.io.File> todo = new java.util.ArrayDeque<>();
+                todo.add(base);
+                while (!todo.isEmpty()) {
+                    java.io.File f = todo.poll();
+                    java.io.File[] children = f.listFiles();
+                    if (children != null) {
+                        for (java.io.File c : children) todo.add(c);
+                        continue;
+                    }
+                    if (!f.getName().endsWith(".class")) continue;
+                    String name = f.getPath().substring(top.length(), f.getPath().length() - 6).replace('/', '.');
+                    if (name.startsWith("com.melrivel.callkit.") && name.contains("Test")) continue;
+                    Class<?> cls;
+                    try {
+                        cls = Class.forName(name, false, loader);
+                    } catch (Throwable e) {
+                        continue;
+                    }
+                    for (java.lang.reflect.Field field : cls.getDeclaredFields()) {
+                        int mod = field.getModifiers();
+                        if (!java.lang.reflect.Modifier.isStatic(mod)) continue;
+                        try {
+                            field.setAccessible(true);
+                            if (java.lang.reflect.Modifier.isFinal(mod)) {
+                                // the stand-ins' in-memory servers: who is online, channels, rooms
+                                Object value = field.get(null);
+                                if (name.startsWith("io.agora") || name.startsWith("com.tencent")) {
+                                    if (value instanceof Map) ((Map<?, ?>) value).clear();
+                                }
+                            } else if (field.getType() == cls) {
+                                field.set(null, null);
+                            }
+                        } catch (Throwable ignored) {
+                        }
+                    }
+                }
+            }
+        }
+        java.lang.reflect.Field lastJoin = com.melrivel.callkit.observe.SingleInitiativeCallObserve.class.getDeclaredField("lastJoinTime");
+        lastJoin.setAccessible(true);
+        lastJoin.setLong(null, 0L);
     }
 
     public static void stop(BackendServer server) {

@@ -15,6 +15,7 @@ import com.melrivel.conversation.plugin.SealExtensionModule;
 import com.melrivel.conversation.provider.MyGIFMessageItemProvider;
 import com.melrivel.conversation.provider.RecentDynamicProvider;
 import com.melrivel.conversation.provider.TextItemProvider;
+import com.melrivel.gifts.api.GiftService;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -46,6 +47,7 @@ public final class ChatTestSupport {
 
     public static BackendServer start() throws Exception {
         BackendServer server = ChatTestServer.start();
+        GiftService.instance = null;
         RongIM.registerMessageType(GiftMessage.class);
         RongIM.registerMessageType(RecentDynamicMessage.class);
         RongIM.registerMessageTemplate(new TextItemProvider());

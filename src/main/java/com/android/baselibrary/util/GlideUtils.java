@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.graphics.drawable.Drawable;
 import android.support.annotation.NonNull;
 import android.widget.ImageView;
 
@@ -71,6 +72,15 @@ public class GlideUtils {
             return;
         }
         Glide.with(context).load(url).apply(options(placeholder, error).centerCrop()).into(imageView);
+    }
+
+    /** Fills the view, cropping the centre; the given drawable (e.g. the current image) shows until it loads. */
+    public void LoadContextBitmap(Context context, String url, ImageView imageView, Drawable placeholder, int error) {
+        if (!canLoad(context)) {
+            return;
+        }
+        RequestOptions options = options(0, error).placeholder(placeholder);
+        Glide.with(context).load(url).apply(options.centerCrop()).into(imageView);
     }
 
     /** A local picture file, filling the view with the centre cropped. */

@@ -1,5 +1,7 @@
 package com.garsatix.manager.net;
 
+import android.content.pm.PackageManager;
+
 import com.android.baselibrary.bean.BaseBean;
 import com.android.baselibrary.bean.home.HomeCityBean;
 import com.android.baselibrary.bean.person.VipInfoBean;
@@ -45,6 +47,7 @@ import com.melrivel.common.entity.dynamic.DynamicCommentAddBean;
 import com.melrivel.common.entity.dynamic.DynamicCommentBean;
 import com.melrivel.common.entity.dynamic.DynamicCountBean;
 import com.melrivel.common.entity.dynamic.DynamicDetailBean;
+import com.melrivel.common.entity.dynamic.DynamicNotifyBean;
 import com.melrivel.common.entity.dynamic.DynamicRecentBean;
 import com.melrivel.common.entity.dynamic.DynamicTopicBean;
 import com.melrivel.common.entity.group.GroupAddStateBean;
@@ -75,12 +78,25 @@ import com.melrivel.common.entity.match.MatchRoomNameBean;
 import com.melrivel.common.entity.match.MaterInPairBean;
 import com.melrivel.common.entity.match.info.MatchIsPairingBean;
 import com.melrivel.common.entity.match.list.MatchBannerListBean;
+import com.melrivel.common.entity.person.AccountBean;
+import com.melrivel.common.entity.person.AdBean;
+import com.melrivel.common.entity.person.AuditBean;
+import com.melrivel.common.entity.person.CertMinBean;
+import com.melrivel.common.entity.person.CertResultBean;
+import com.melrivel.common.entity.person.CertificationBean;
 import com.melrivel.common.entity.person.DiaryBean;
 import com.melrivel.common.entity.person.JobBean;
 import com.melrivel.common.entity.person.MatchConidtionBean;
 import com.melrivel.common.entity.person.MineBean;
 import com.melrivel.common.entity.person.SayHelloNewBean;
 import com.melrivel.common.entity.person.ShareBean;
+import com.melrivel.common.entity.person.ShareDetailBean;
+import com.melrivel.common.entity.person.ShareEarnBean;
+import com.melrivel.common.entity.person.ShareInviteBean;
+import com.melrivel.common.entity.person.UpdateCallBean;
+import com.melrivel.common.entity.person.WalletDayListBean;
+import com.melrivel.common.entity.person.WalletListBean;
+import com.melrivel.common.entity.person.WithDrawBean;
 import com.melrivel.common.entity.recharge.OrderBean;
 import com.melrivel.common.entity.recharge.QQBean;
 import com.melrivel.common.entity.recharge.WXWapBean;
@@ -298,6 +314,13 @@ public class NetService {
                 .subscribeOn(Schedulers.io());
     }
 
+    public Flowable<MatchBannerListBean> bannerMineList() throws OpensnsException {
+        Map<String, String> map = requestHelper.getHttpRequestMap(true);
+        map.put("sig", requestHelper.getSig(map));
+        return netApi.bannerMineList(map)
+                .subscribeOn(Schedulers.io());
+    }
+
     public Flowable<ExclusivePayBean> callExclusiveScore(String girlId, String roomId) throws OpensnsException {
         Map<String, String> map = requestHelper.getHttpRequestMap(true);
         map.put("girlId", girlId);
@@ -402,6 +425,48 @@ public class NetService {
         map.put("joinType", joinType);
         map.put("sig", requestHelper.getSig(map));
         return netApi.delMembersBlack(map)
+                .subscribeOn(Schedulers.io());
+    }
+
+    public Flowable<WalletDayListBean> earnDay() throws OpensnsException {
+        Map<String, String> map = requestHelper.getHttpRequestMap(true);
+        map.put("sig", requestHelper.getSig(map));
+        return netApi.earnDay(map)
+                .subscribeOn(Schedulers.io());
+    }
+
+    public Flowable<WalletDayListBean> earnDayByUser() throws OpensnsException {
+        Map<String, String> map = requestHelper.getHttpRequestMap(true);
+        map.put("sig", requestHelper.getSig(map));
+        return netApi.earnDayByUser(map)
+                .subscribeOn(Schedulers.io());
+    }
+
+    public Flowable<WalletDayListBean> earnMonth() throws OpensnsException {
+        Map<String, String> map = requestHelper.getHttpRequestMap(true);
+        map.put("sig", requestHelper.getSig(map));
+        return netApi.earnMonth(map)
+                .subscribeOn(Schedulers.io());
+    }
+
+    public Flowable<WalletDayListBean> earnMonthByUser() throws OpensnsException {
+        Map<String, String> map = requestHelper.getHttpRequestMap(true);
+        map.put("sig", requestHelper.getSig(map));
+        return netApi.earnMonthByUser(map)
+                .subscribeOn(Schedulers.io());
+    }
+
+    public Flowable<WalletDayListBean> earnWeek() throws OpensnsException {
+        Map<String, String> map = requestHelper.getHttpRequestMap(true);
+        map.put("sig", requestHelper.getSig(map));
+        return netApi.earnWeek(map)
+                .subscribeOn(Schedulers.io());
+    }
+
+    public Flowable<WalletDayListBean> earnWeekByUser() throws OpensnsException {
+        Map<String, String> map = requestHelper.getHttpRequestMap(true);
+        map.put("sig", requestHelper.getSig(map));
+        return netApi.earnWeekByUser(map)
                 .subscribeOn(Schedulers.io());
     }
 
@@ -552,6 +617,13 @@ public class NetService {
                 .subscribeOn(Schedulers.io());
     }
 
+    public Flowable<AuditBean> getAuditstatus() throws OpensnsException {
+        Map<String, String> map = requestHelper.getHttpRequestMap(true);
+        map.put("sig", requestHelper.getSig(map));
+        return netApi.getAuditstatus(map)
+                .subscribeOn(Schedulers.io());
+    }
+
     public Flowable<BaseInfoBean> getBaseInfo() throws OpensnsException {
         Map<String, String> map = requestHelper.getHttpRequestMap(true);
         map.put("sig", requestHelper.getSig(map));
@@ -574,11 +646,34 @@ public class NetService {
                 .subscribeOn(Schedulers.io());
     }
 
+    public Flowable<WalletListBean> getEarningListByPage(int page) throws OpensnsException {
+        Map<String, String> map = requestHelper.getHttpRequestMap(true);
+        map.put("page", String.valueOf(page));
+        map.put("sig", requestHelper.getSig(map));
+        return netApi.getEarningListByPage(map)
+                .subscribeOn(Schedulers.io());
+    }
+
+    public Flowable<WalletListBean> getEarningUserListByPage(int page) throws OpensnsException {
+        Map<String, String> map = requestHelper.getHttpRequestMap(true);
+        map.put("page", String.valueOf(page));
+        map.put("sig", requestHelper.getSig(map));
+        return netApi.getEarningUserListByPage(map)
+                .subscribeOn(Schedulers.io());
+    }
+
     public Flowable<AgoraBean> getGirlAgoraToken(String settingId) throws OpensnsException {
         Map<String, String> map = requestHelper.getHttpRequestMap(true);
         map.put("settingId", settingId);
         map.put("sig", requestHelper.getSig(map));
         return netApi.getGirlAgoraToken(map)
+                .subscribeOn(Schedulers.io());
+    }
+
+    public Flowable<AuditBean> getGirlAuditstatus() throws OpensnsException {
+        Map<String, String> map = requestHelper.getHttpRequestMap(true);
+        map.put("sig", requestHelper.getSig(map));
+        return netApi.getGirlAuditstatus(map)
                 .subscribeOn(Schedulers.io());
     }
 
@@ -723,7 +818,7 @@ public class NetService {
                 .subscribeOn(Schedulers.io());
     }
 
-    public Flowable<LoginBean> getLoginData(String code) throws OpensnsException {
+    public Flowable<LoginBean> getLoginData(String code) throws OpensnsException, PackageManager.NameNotFoundException {
         Map<String, String> map = requestHelper.getHttpRequestMap(false);
         map.put("code", code);
         map.put("sig", requestHelper.getSig(map));
@@ -1003,6 +1098,13 @@ public class NetService {
                 .subscribeOn(Schedulers.io());
     }
 
+    public Flowable<AccountBean> girlAccount() throws OpensnsException {
+        Map<String, String> map = requestHelper.getHttpRequestMap(true);
+        map.put("sig", requestHelper.getSig(map));
+        return netApi.girlAccount(map)
+                .subscribeOn(Schedulers.io());
+    }
+
     public Call<ResponseBody> girlAdd(String title, ArrayList<String> imagePaths, String videoPath, String topic_id) throws OpensnsException {
         Map<String, String> map = requestHelper.getHttpRequestMap(true);
         map.put("title", title);
@@ -1070,6 +1172,22 @@ public class NetService {
         map.put("duration", String.valueOf(duration));
         map.put("sig", requestHelper.getSig(map));
         return netApi.callResult(map)
+                .subscribeOn(Schedulers.io());
+    }
+
+    public Flowable<CertificationBean> girlCertificationView() throws OpensnsException {
+        Map<String, String> map = requestHelper.getHttpRequestMap(true);
+        map.put("sig", requestHelper.getSig(map));
+        return netApi.girlCertificationView(map)
+                .subscribeOn(Schedulers.io());
+    }
+
+    public Flowable<CertResultBean> girlCommitCertification(String name, String idcard) throws OpensnsException {
+        Map<String, String> map = requestHelper.getHttpRequestMap(true);
+        map.put("name", name);
+        map.put("idcard", idcard);
+        map.put("sig", requestHelper.getSig(map));
+        return netApi.girlCommitCertification(map)
                 .subscribeOn(Schedulers.io());
     }
 
@@ -1158,6 +1276,22 @@ public class NetService {
                 .subscribeOn(Schedulers.io());
     }
 
+    public Flowable<ShareEarnBean> girlPromote() throws OpensnsException {
+        Map<String, String> map = requestHelper.getHttpRequestMap(true);
+        map.put("sig", requestHelper.getSig(map));
+        return netApi.girlPromote(map)
+                .subscribeOn(Schedulers.io());
+    }
+
+    public Flowable<BaseBean> girlPromoteUpdate(String aliAccount, String aliName) throws OpensnsException {
+        Map<String, String> map = requestHelper.getHttpRequestMap(true);
+        map.put("aliAccount", aliAccount);
+        map.put("aliName", aliName);
+        map.put("sig", requestHelper.getSig(map));
+        return netApi.girlPromoteUpdate(map)
+                .subscribeOn(Schedulers.io());
+    }
+
     public Flowable<ShareBean> girlShare() throws OpensnsException {
         Map<String, String> map = requestHelper.getHttpRequestMap(true);
         map.put("sig", requestHelper.getSig(map));
@@ -1205,6 +1339,22 @@ public class NetService {
                 .subscribeOn(Schedulers.io());
     }
 
+    public Flowable<BaseBean> girlUpdateVideoPrice(String price) throws OpensnsException {
+        Map<String, String> map = requestHelper.getHttpRequestMap(true);
+        map.put("price", price);
+        map.put("sig", requestHelper.getSig(map));
+        return netApi.girlUpdateVideoPrice(map)
+                .subscribeOn(Schedulers.io());
+    }
+
+    public Flowable<BaseBean> girlUpdateVoicePrice(String price) throws OpensnsException {
+        Map<String, String> map = requestHelper.getHttpRequestMap(true);
+        map.put("price", price);
+        map.put("sig", requestHelper.getSig(map));
+        return netApi.girlUpdateVoicePrice(map)
+                .subscribeOn(Schedulers.io());
+    }
+
     public Call<ResponseBody> girlUpload(String filePath) throws OpensnsException {
         Map<String, String> map = requestHelper.getHttpRequestMap(true);
         map.put("sig", requestHelper.getSig(map));
@@ -1218,6 +1368,14 @@ public class NetService {
         map.put("page", String.valueOf(page));
         map.put("sig", requestHelper.getSig(map));
         return netApi.girlVodList(map)
+                .subscribeOn(Schedulers.io());
+    }
+
+    public Flowable<WithDrawBean> girlWithdraw(String money) throws OpensnsException {
+        Map<String, String> map = requestHelper.getHttpRequestMap(true);
+        map.put("money", money);
+        map.put("sig", requestHelper.getSig(map));
+        return netApi.girlWithdraw(map)
                 .subscribeOn(Schedulers.io());
     }
 
@@ -1290,7 +1448,7 @@ public class NetService {
                 .subscribeOn(Schedulers.io());
     }
 
-    public Flowable<ReviewBean> isReview() throws OpensnsException {
+    public Flowable<ReviewBean> isReview() throws OpensnsException, PackageManager.NameNotFoundException {
         Map<String, String> map = requestHelper.getHttpRequestMap(true);
         map.put("sig", requestHelper.getSig(map));
         return netApi.isReview(map)
@@ -1376,6 +1534,13 @@ public class NetService {
                 .subscribeOn(Schedulers.io());
     }
 
+    public Flowable<CertMinBean> markAuditView() throws OpensnsException {
+        Map<String, String> map = requestHelper.getHttpRequestMap(true);
+        map.put("sig", requestHelper.getSig(map));
+        return netApi.markAuditView(map)
+                .subscribeOn(Schedulers.io());
+    }
+
     public Flowable<MaterInPairBean> materInPair(String masterId) throws OpensnsException {
         Map<String, String> map = requestHelper.getHttpRequestMap(true);
         map.put("masterId", masterId);
@@ -1417,10 +1582,32 @@ public class NetService {
                 .subscribeOn(Schedulers.io());
     }
 
+    public Flowable<AdBean> myAd() throws OpensnsException {
+        Map<String, String> map = requestHelper.getHttpRequestMap(true);
+        map.put("sig", requestHelper.getSig(map));
+        return netApi.myAd(map)
+                .subscribeOn(Schedulers.io());
+    }
+
     public Flowable<DynamicCountBean> notifyCount() throws OpensnsException {
         Map<String, String> map = requestHelper.getHttpRequestMap(true);
         map.put("sig", requestHelper.getSig(map));
         return netApi.notifyCount(map)
+                .subscribeOn(Schedulers.io());
+    }
+
+    public Flowable<BaseBean> notifyCountClear() throws OpensnsException {
+        Map<String, String> map = requestHelper.getHttpRequestMap(true);
+        map.put("sig", requestHelper.getSig(map));
+        return netApi.notifyCountClear(map)
+                .subscribeOn(Schedulers.io());
+    }
+
+    public Flowable<DynamicNotifyBean> notifyList(int page) throws OpensnsException {
+        Map<String, String> map = requestHelper.getHttpRequestMap(true);
+        map.put("page", String.valueOf(page));
+        map.put("sig", requestHelper.getSig(map));
+        return netApi.notifyList(map)
                 .subscribeOn(Schedulers.io());
     }
 
@@ -1432,7 +1619,7 @@ public class NetService {
                 .subscribeOn(Schedulers.io());
     }
 
-    public Flowable<BaseBean> openApp(String android_id, String city_name, String city_code, String latitude, String longtitude, String token, boolean isGirl) throws OpensnsException {
+    public Flowable<BaseBean> openApp(String android_id, String city_name, String city_code, String latitude, String longtitude, String token, boolean isGirl) throws OpensnsException, PackageManager.NameNotFoundException {
         Map<String, String> map = requestHelper.getHttpRequestMap(true);
         map.put("android_id", android_id);
         map.put("city_name", city_name);
@@ -1446,7 +1633,7 @@ public class NetService {
                 .subscribeOn(Schedulers.io());
     }
 
-    public Flowable<BaseBean> openGirlApp(String android_id, String city_name, String city_code, String latitude, String longtitude, String token, boolean isGirl) throws OpensnsException {
+    public Flowable<BaseBean> openGirlApp(String android_id, String city_name, String city_code, String latitude, String longtitude, String token, boolean isGirl) throws OpensnsException, PackageManager.NameNotFoundException {
         Map<String, String> map = requestHelper.getHttpRequestMap(true);
         map.put("android_id", android_id);
         map.put("city_name", city_name);
@@ -1504,6 +1691,52 @@ public class NetService {
                 .subscribeOn(Schedulers.io());
     }
 
+    public Flowable<BaseBean> postChangeGirlAudit() throws OpensnsException {
+        Map<String, String> map = requestHelper.getHttpRequestMap(true);
+        map.put("sig", requestHelper.getSig(map));
+        return netApi.postChangeGirlAudit(map)
+                .subscribeOn(Schedulers.io());
+    }
+
+    public Flowable<BaseBean> postChangeGirlNickName(String username) throws OpensnsException {
+        Map<String, String> map = requestHelper.getHttpRequestMap(true);
+        map.put("username", username);
+        map.put("sig", requestHelper.getSig(map));
+        return netApi.postChangeGirlNickName(map)
+                .subscribeOn(Schedulers.io());
+    }
+
+    public Flowable<BaseBean> postChangeGirlSignInfo(String info) throws OpensnsException {
+        Map<String, String> map = requestHelper.getHttpRequestMap(true);
+        map.put("info", info);
+        map.put("sig", requestHelper.getSig(map));
+        return netApi.postChangeGirlSignInfo(map)
+                .subscribeOn(Schedulers.io());
+    }
+
+    public Flowable<BaseBean> postChangeUserAudit() throws OpensnsException {
+        Map<String, String> map = requestHelper.getHttpRequestMap(true);
+        map.put("sig", requestHelper.getSig(map));
+        return netApi.postChangeUserAudit(map)
+                .subscribeOn(Schedulers.io());
+    }
+
+    public Flowable<BaseBean> postChangeUserNickName(String nickname) throws OpensnsException {
+        Map<String, String> map = requestHelper.getHttpRequestMap(true);
+        map.put("nickname", nickname);
+        map.put("sig", requestHelper.getSig(map));
+        return netApi.postChangeUserNickName(map)
+                .subscribeOn(Schedulers.io());
+    }
+
+    public Flowable<BaseBean> postChangeUserSignInfo(String info) throws OpensnsException {
+        Map<String, String> map = requestHelper.getHttpRequestMap(true);
+        map.put("info", info);
+        map.put("sig", requestHelper.getSig(map));
+        return netApi.postChangeUserSignInfo(map)
+                .subscribeOn(Schedulers.io());
+    }
+
     public Flowable<BaseBean> postFeatureLog(String jsonString, String uid, String feature, int event) throws OpensnsException {
         Map<String, String> map = requestHelper.getHttpRequestMap(true);
         map.put("jsonString", jsonString);
@@ -1513,6 +1746,44 @@ public class NetService {
         map.put("sig", requestHelper.getSig(map));
         return netApi.postFeatureLog(map)
                 .subscribeOn(Schedulers.io());
+    }
+
+    public Flowable<BaseBean> postGirlAudit() throws OpensnsException {
+        Map<String, String> map = requestHelper.getHttpRequestMap(true);
+        map.put("sig", requestHelper.getSig(map));
+        return netApi.postGirlAudit(map)
+                .subscribeOn(Schedulers.io());
+    }
+
+    public Call<ResponseBody> postGirlCertCheckImage(String imagePath) throws OpensnsException {
+        Map<String, String> map = requestHelper.getHttpRequestMap(true);
+        map.put("sig", requestHelper.getSig(map));
+        MultipartBody.Builder builder = formParts(map);
+        addFilePart(builder, "img", imagePath);
+        return netApi.postGirlCertCheckImage(builder.build());
+    }
+
+    public Flowable<UpdateCallBean> postupdateCall(int isCall) throws OpensnsException {
+        Map<String, String> map = requestHelper.getHttpRequestMap(true);
+        map.put("isCall", String.valueOf(isCall));
+        map.put("sig", requestHelper.getSig(map));
+        return netApi.postupdateCall(map)
+                .subscribeOn(Schedulers.io());
+    }
+
+    public Flowable<BaseBean> postUserAudit() throws OpensnsException {
+        Map<String, String> map = requestHelper.getHttpRequestMap(true);
+        map.put("sig", requestHelper.getSig(map));
+        return netApi.postUserAudit(map)
+                .subscribeOn(Schedulers.io());
+    }
+
+    public Call<ResponseBody> postUserCertImage(String imagePath) throws OpensnsException {
+        Map<String, String> map = requestHelper.getHttpRequestMap(true);
+        map.put("sig", requestHelper.getSig(map));
+        MultipartBody.Builder builder = formParts(map);
+        addFilePart(builder, "img", imagePath);
+        return netApi.postUserCertImage(builder.build());
     }
 
     public Flowable<QQBean> qqGirlPay(String fee, String refer) throws OpensnsException {
@@ -1675,6 +1946,21 @@ public class NetService {
                 .subscribeOn(Schedulers.io());
     }
 
+    public Flowable<BaseBean> sendChangePhoneSms(String phone) throws OpensnsException {
+        Map<String, String> map = requestHelper.getHttpRequestMap(true);
+        map.put("phone", phone);
+        map.put("sig", requestHelper.getSig(map));
+        return netApi.sendChangePhoneSms(map)
+                .subscribeOn(Schedulers.io());
+    }
+
+    public Flowable<BaseBean> sendSexSms() throws OpensnsException {
+        Map<String, String> map = requestHelper.getHttpRequestMap(true);
+        map.put("sig", requestHelper.getSig(map));
+        return netApi.sendSexSms(map)
+                .subscribeOn(Schedulers.io());
+    }
+
     public Flowable<BaseBean> sendSms(String phone) throws OpensnsException {
         Map<String, String> map = requestHelper.getHttpRequestMap(false);
         map.put("phone", phone);
@@ -1710,6 +1996,21 @@ public class NetService {
                 .subscribeOn(Schedulers.io());
     }
 
+    public Flowable<ShareInviteBean> shareInvitedList(int page) throws OpensnsException {
+        Map<String, String> map = requestHelper.getHttpRequestMap(true);
+        map.put("page", String.valueOf(page));
+        map.put("sig", requestHelper.getSig(map));
+        return netApi.shareInvitedList(map)
+                .subscribeOn(Schedulers.io());
+    }
+
+    public Flowable<ShareDetailBean> sharePromoteHistory() throws OpensnsException {
+        Map<String, String> map = requestHelper.getHttpRequestMap(true);
+        map.put("sig", requestHelper.getSig(map));
+        return netApi.sharePromoteHistory(map)
+                .subscribeOn(Schedulers.io());
+    }
+
     public Flowable<BaseBean> startApp(String data, String imei) throws OpensnsException {
         Map<String, String> map = requestHelper.getHttpRequestMap(true);
         map.put("data", data);
@@ -1732,6 +2033,23 @@ public class NetService {
         map.put("page", String.valueOf(page));
         map.put("sig", requestHelper.getSig(map));
         return netApi.topicDynamicList(map)
+                .subscribeOn(Schedulers.io());
+    }
+
+    public Flowable<BaseBean> updateActiveVideo(int status) throws OpensnsException {
+        Map<String, String> map = requestHelper.getHttpRequestMap(true);
+        map.put("status", String.valueOf(status));
+        map.put("sig", requestHelper.getSig(map));
+        return netApi.updateActiveVideo(map)
+                .subscribeOn(Schedulers.io());
+    }
+
+    public Flowable<BaseBean> updateAliAccount(String aliAccount, String aliName) throws OpensnsException {
+        Map<String, String> map = requestHelper.getHttpRequestMap(true);
+        map.put("aliAccount", aliAccount);
+        map.put("aliName", aliName);
+        map.put("sig", requestHelper.getSig(map));
+        return netApi.updateAliAccount(map)
                 .subscribeOn(Schedulers.io());
     }
 
@@ -1775,11 +2093,45 @@ public class NetService {
                 .subscribeOn(Schedulers.io());
     }
 
+    public Flowable<BaseBean> updatePhone(String phone, String code) throws OpensnsException {
+        Map<String, String> map = requestHelper.getHttpRequestMap(true);
+        map.put("phone", phone);
+        map.put("code", code);
+        map.put("sig", requestHelper.getSig(map));
+        return netApi.updatePhone(map)
+                .subscribeOn(Schedulers.io());
+    }
+
     public Flowable<BaseBean> updateReceiveVideo(int isReceive) throws OpensnsException {
         Map<String, String> map = requestHelper.getHttpRequestMap(true);
         map.put("isReceive", String.valueOf(isReceive));
         map.put("sig", requestHelper.getSig(map));
         return netApi.updateReceiveVideo(map)
+                .subscribeOn(Schedulers.io());
+    }
+
+    public Flowable<BaseBean> updateUserSex(int sex) throws OpensnsException {
+        Map<String, String> map = requestHelper.getHttpRequestMap(true);
+        map.put("sex", String.valueOf(sex));
+        map.put("sig", requestHelper.getSig(map));
+        return netApi.updateUserSex(map)
+                .subscribeOn(Schedulers.io());
+    }
+
+    public Flowable<BaseBean> updateUserSexByPhone(int sex, String code) throws OpensnsException {
+        Map<String, String> map = requestHelper.getHttpRequestMap(true);
+        map.put("sex", String.valueOf(sex));
+        map.put("code", code);
+        map.put("sig", requestHelper.getSig(map));
+        return netApi.updateUserSexByPhone(map)
+                .subscribeOn(Schedulers.io());
+    }
+
+    public Flowable<UpdateCallBean> updateVideoStatus(int status) throws OpensnsException {
+        Map<String, String> map = requestHelper.getHttpRequestMap(true);
+        map.put("status", String.valueOf(status));
+        map.put("sig", requestHelper.getSig(map));
+        return netApi.updateVideoStatus(map)
                 .subscribeOn(Schedulers.io());
     }
 
@@ -1846,6 +2198,22 @@ public class NetService {
         map.put("girlId", girlId);
         map.put("sig", requestHelper.getSig(map));
         return netApi.userCallhistory(map)
+                .subscribeOn(Schedulers.io());
+    }
+
+    public Flowable<CertificationBean> userCertificationView() throws OpensnsException {
+        Map<String, String> map = requestHelper.getHttpRequestMap(true);
+        map.put("sig", requestHelper.getSig(map));
+        return netApi.userCertificationView(map)
+                .subscribeOn(Schedulers.io());
+    }
+
+    public Flowable<CertResultBean> userCommitCertification(String name, String idcard) throws OpensnsException {
+        Map<String, String> map = requestHelper.getHttpRequestMap(true);
+        map.put("name", name);
+        map.put("idcard", idcard);
+        map.put("sig", requestHelper.getSig(map));
+        return netApi.userCommitCertification(map)
                 .subscribeOn(Schedulers.io());
     }
 
@@ -1938,7 +2306,7 @@ public class NetService {
                 .subscribeOn(Schedulers.io());
     }
 
-    public Flowable<LoginBean> userphoneLogin(String phone, String code) throws OpensnsException {
+    public Flowable<LoginBean> userphoneLogin(String phone, String code) throws OpensnsException, PackageManager.NameNotFoundException {
         Map<String, String> map = requestHelper.getHttpRequestMap(false);
         map.put("phone", phone);
         map.put("code", code);
@@ -1947,10 +2315,26 @@ public class NetService {
                 .subscribeOn(Schedulers.io());
     }
 
+    public Flowable<ShareEarnBean> userPromote() throws OpensnsException {
+        Map<String, String> map = requestHelper.getHttpRequestMap(true);
+        map.put("sig", requestHelper.getSig(map));
+        return netApi.userPromote(map)
+                .subscribeOn(Schedulers.io());
+    }
+
+    public Flowable<BaseBean> userPromoteUpdate(String aliAccount, String aliName) throws OpensnsException {
+        Map<String, String> map = requestHelper.getHttpRequestMap(true);
+        map.put("aliAccount", aliAccount);
+        map.put("aliName", aliName);
+        map.put("sig", requestHelper.getSig(map));
+        return netApi.userPromoteUpdate(map)
+                .subscribeOn(Schedulers.io());
+    }
+
     /**
      * One-tap login with the operator token, on userSeflLogin (NetApi's spelling).
      */
-    public Flowable<LoginBean> userSelfLogin(String token, int operator) throws OpensnsException {
+    public Flowable<LoginBean> userSelfLogin(String token, int operator) throws OpensnsException, PackageManager.NameNotFoundException {
         Map<String, String> map = requestHelper.getHttpRequestMap(false);
         map.put("token", token);
         map.put("operator", String.valueOf(operator));
@@ -2012,6 +2396,14 @@ public class NetService {
         map.put("page", String.valueOf(page));
         map.put("sig", requestHelper.getSig(map));
         return netApi.userVodList(map)
+                .subscribeOn(Schedulers.io());
+    }
+
+    public Flowable<WithDrawBean> userWithdraw(String money) throws OpensnsException {
+        Map<String, String> map = requestHelper.getHttpRequestMap(true);
+        map.put("money", money);
+        map.put("sig", requestHelper.getSig(map));
+        return netApi.userWithdraw(map)
                 .subscribeOn(Schedulers.io());
     }
 
@@ -2125,6 +2517,14 @@ public class NetService {
         map.put("min_count", String.valueOf(min_count));
         map.put("sig", requestHelper.getSig(map));
         return netApi.waitVideoSubScore(map)
+                .subscribeOn(Schedulers.io());
+    }
+
+    public Flowable<WithDrawBean> withdrawAlipay(String money) throws OpensnsException {
+        Map<String, String> map = requestHelper.getHttpRequestMap(true);
+        map.put("money", money);
+        map.put("sig", requestHelper.getSig(map));
+        return netApi.withdrawAlipay(map)
                 .subscribeOn(Schedulers.io());
     }
 }

@@ -10,4 +10,8 @@ public class UpdatePhoneEvent {
     public String getPhone() {
         return phone;
     }
+
+    public void setPhone(String phone) {
+        this.phone = phone;
+    }
 }

@@ -1,11 +1,12 @@
 package com.melrivel.common.entity.group;
 
 import java.io.Serializable;
+import java.util.List;
 
 public class GroupMessageBean implements Serializable {
-    private String ids;
+    private List<String> ids;
 
-    public String getIds() {
+    public List<String> getIds() {
         return ids;
     }
 }
