@@ -4,6 +4,7 @@ package lanvelor.server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -126,8 +127,10 @@ final class PayApi {
         } else if (!c.st.charge(me, to, g.price * count, "gift")) {
             throw new Call.Answer(10000, "你的金币不足购买礼物", obj("balance", me.balance));
         }
+        c.st.giftsTo.computeIfAbsent(to.key(), k -> new HashMap<>()).merge(me.key(), g.price * count, Integer::sum);
         JsonObject guard = null;
         if (room != null) {
+            room.gifts.computeIfAbsent(to.key(), k -> new HashMap<>()).merge(me.key(), g.price * count, Integer::sum);
             room.guards.merge(me.key(), g.price * count, Integer::sum);
             room.heat += g.price * count;
             State.Person host = c.st.person(room.by);

@@ -123,6 +123,27 @@ final class RoomApi {
             return null;
         });
         live(r, "voiceroomGirlGift", c -> obj("list", new JsonArray()));
+        live(r, "voiceRoomApply", RoomApi::apply);
+        live(r, "guardSort", RoomApi::guardSort);
+        live(r, "girlGiftSort", RoomApi::giftSort);
+        live(r, "pairRecommendRoomList", RoomApi::recommendList);
+        live(r, "roomUserList", c -> roomPeople(c, false));
+        live(r, "roomGirlList", c -> roomPeople(c, true));
+        live(r, "activeUserList", c -> activePeople(c, false));
+        live(r, "activeGirlList", c -> activePeople(c, true));
+        live(r, "canOnVedio", RoomApi::canOnVedio);
+        live(r, "partyRoomUserList", RoomApi::partyPeople);
+        live(r, "updateAutoInvite", c -> {
+            State.Person me = c.me();
+            State.Room room = need(c);
+            if (!room.by.equals(me.key())) throw Call.fail(400, "只有主持人可以操作");
+            room.autoInvite = c.i("autoInvite", 0);
+            return null;
+        });
+        r.put("api/pair/notice/callback", c -> {
+            c.st.logs.add("notice shown " + c.me().key() + " " + c.or("id", ""));
+            return null;
+        });
         r.put("api/pair/v2/inRoom", SocialApi::masterInRoom);
         r.put("api/pair/getRoom", c -> ownRoom(c, c.i("isExclusive", 0) == 1 ? 1 : 0));
         r.put("api/voiceroom/getRoom", c -> ownRoom(c, 2));
@@ -324,6 +345,131 @@ final class RoomApi {
             a.add(o);
         });
         return obj("list", a, "sort_list", a, "guard", a.size() == 0 ? null : a.get(0));
+    }
+
+    /** MatchSortListBean: who gave the seat person (targetId, type 1 girl / 0 user) gifts in this room, most first. */
+    private static Object guardSort(Call c) {
+        State.Room room = need(c);
+        c.me();
+        int id = c.id("targetId");
+        State.Person target = c.i("type", 0) == 1 ? c.st.girl(id) : c.st.user(id);
+        Map<String, Integer> givers = target == null ? new java.util.HashMap<>() : room.gifts.getOrDefault(target.key(), new java.util.HashMap<>());
+        JsonArray a = new JsonArray();
+        long sum = 0;
+        for (Map.Entry<String, Integer> e : sortedDesc(givers)) {
+            State.Person p = c.st.person(e.getKey());
+            if (p == null) continue;
+            sum += e.getValue();
+            a.add(obj("age", String.valueOf(p.age), "headimgurl", c.st.url(p.headImg), "nickname", p.username,
+                    "province", p.province, "sum_score", String.valueOf(e.getValue())));
+        }
+        return obj("sort_list", a, "sum_score", sum);
+    }
+
+    /** MatchGirlSortBean: who gave this person (girlId; sex 1 girl / 0 user) gifts anywhere, most first; paged. */
+    private static Object giftSort(Call c) {
+        c.me();
+        int id = c.id("girlId");
+        State.Person target = c.i("sex", 1) == 1 ? c.st.girl(id) : c.st.user(id);
+        List<JsonElement> all = new ArrayList<>();
+        if (target != null)
+            for (Map.Entry<String, Integer> e : sortedDesc(c.st.giftsTo.getOrDefault(target.key(), new java.util.HashMap<>()))) {
+                State.Person p = c.st.person(e.getKey());
+                if (p != null)
+                    all.add(obj("age", String.valueOf(p.age), "headImg", c.st.url(p.headImg), "name", p.username,
+                            "province", p.province, "sumscore", e.getValue(), "type", p.type));
+            }
+        return obj("page", Views.page(c, all));
+    }
+
+    private static List<Map.Entry<String, Integer>> sortedDesc(Map<String, Integer> m) {
+        List<Map.Entry<String, Integer>> l = new ArrayList<>(m.entrySet());
+        l.sort((x, y) -> y.getValue() - x.getValue());
+        return l;
+    }
+
+    /** MatchRecommendRoomInfo: other live video rooms (data is the list). */
+    private static Object recommendList(Call c) {
+        State.Person me = c.me();
+        State.Room here = room(c);
+        JsonArray a = new JsonArray();
+        for (State.Room room : c.st.seed.rooms) {
+            State.Person host = c.st.person(room.by);
+            if (room.open != 1 || room == here || (room.type != 0 && room.type != 1) || host == null || c.st.hidden(me, host)) continue;
+            a.add(obj("name", room.name, "age", String.valueOf(host.age), "head_img", c.st.url(host.headImg),
+                    "channel_name", Views.channel(room), "room_id", String.valueOf(room.id), "room_create_id", String.valueOf(host.id)));
+        }
+        return a;
+    }
+
+    /** MatchUserBean: one person in the host's lists; appay = applied for the mic. */
+    private static JsonObject roomUser(Call c, State.Room room, State.Person p) {
+        return obj("id", p.id, "nickname", p.username, "username", p.username, "headImg", c.st.url(p.headImg),
+                "headimgurl", c.st.url(p.headImg), "appay", room != null && room.applies.contains(p.key()), "vip_info", vip(p));
+    }
+
+    static JsonObject vip(State.Person p) {
+        return obj("status", p.isVip() ? 0 : 1, "vip", obj("vip_end_date", p.isVip() ? PayApi.date(p.vipUntil) : ""));
+    }
+
+    /** MatchRoomUserListBean / MatchRoomGirlListBean: the room's watchers of one sex and those who applied for the mic. */
+    private static Object roomPeople(Call c, boolean girls) {
+        c.me();
+        State.Room room = need(c);
+        JsonArray applied = new JsonArray(), watching = new JsonArray();
+        for (String k : room.applies) {
+            State.Person p = c.st.person(k);
+            if (p != null && p.isGirl() == girls) applied.add(roomUser(c, room, p));
+        }
+        for (String k : room.members) {
+            State.Person p = c.st.person(k);
+            if (p != null && p.isGirl() == girls && !room.applies.contains(k) && !room.seats.contains(k)) watching.add(roomUser(c, room, p));
+        }
+        return girls ? obj("apply_girl_list", applied, "girl_list", watching) : obj("apply_user_list", applied, "user_list", watching);
+    }
+
+    /** MatchActiveUserBean / MatchActiveGirlBean: people online and not in this room, whom the host may invite. */
+    private static Object activePeople(Call c, boolean girls) {
+        State.Person me = c.me();
+        State.Room room = need(c);
+        JsonArray a = new JsonArray();
+        for (State.Person p : girls ? c.st.girls() : c.st.users()) {
+            if (p == me || p.online != 1 || p.key().equals(room.by) || room.members.contains(p.key()) || room.seats.contains(p.key())
+                    || room.kicked.contains(p.key()) || c.st.hidden(me, p)) continue;
+            a.add(roomUser(c, room, p));
+        }
+        return girls ? obj("girl_list", a) : obj("user_list", a);
+    }
+
+    /** The host may put a man on the mic only when he can pay the room's price (or holds an on-mic card). */
+    private static Object canOnVedio(Call c) {
+        c.me();
+        State.Room room = need(c);
+        String raw = c.s("userId");
+        State.Person p = raw == null ? null : c.st.person(raw);
+        if (p == null) p = c.st.user(c.id("userId"));
+        if (p == null) throw Call.fail(400, "用户不存在");
+        if (!p.isGirl() && p.balance < room.price && c.st.cards.getOrDefault(p.key(), 0) <= 0)
+            throw new Call.Answer(10000, p.username + "余额不足，无法上麦", obj("balance", p.balance));
+        return null;
+    }
+
+    /** MatchPartyRoomUserListBean: everyone in the party room; status 0 watching, 1 applied, 2 on the mic. */
+    private static Object partyPeople(Call c) {
+        c.me();
+        State.Room room = need(c);
+        java.util.LinkedHashSet<String> keys = new java.util.LinkedHashSet<>(room.seats);
+        keys.addAll(room.applies);
+        keys.addAll(room.members);
+        JsonArray a = new JsonArray();
+        for (String k : keys) {
+            State.Person p = c.st.person(k);
+            if (p == null || k.equals(room.by)) continue;
+            int status = room.seats.contains(k) ? 2 : room.applies.contains(k) ? 1 : 0;
+            a.add(obj("status", status, "dto", obj("typeId", String.valueOf(p.id), "type", p.type, "name", p.username,
+                    "headImg", c.st.url(p.headImg), "vip_info", vip(p))));
+        }
+        return obj("list", a);
     }
 
     private static Object recommend(Call c) {

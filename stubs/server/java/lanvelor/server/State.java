@@ -152,6 +152,8 @@ public final class State {
         int likes;
         String link; // room id linked in a cross-room PK
         String vedioIndex = ""; // party seat order as the host's app last wrote it (PartyWheatListBean)
+        int autoInvite; // the host's auto-invite switch
+        Map<String, Map<String, Integer>> gifts = new HashMap<>(); // receiver key -> giver key -> coins in gifts here
     }
 
     public static class Gift {
@@ -300,6 +302,7 @@ public final class State {
     final Map<String, Long> paid = new HashMap<>(); // "user>girl" -> last minute charged
     final Map<Integer, String> invites = new HashMap<>(); // invite id -> "key@roomId"
     final Map<String, String> phoneCodes = new HashMap<>(); // phone-change SMS codes
+    final Map<String, Map<String, Integer>> giftsTo = new HashMap<>(); // receiver key -> giver key -> coins in gifts
     Seed seed;
     String baseUrl = "http://127.0.0.1:" + BackendServer.DEFAULT_PORT + "/";
     private final SecureRandom random = new SecureRandom();

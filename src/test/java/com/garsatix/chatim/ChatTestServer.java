@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.Looper;
 
 import com.garsatix.manager.db.core.DBOprationManager;
@@ -23,6 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -30,11 +32,13 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.concurrent.Callable;
+import java.util.concurrent.Executor;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import io.rong.imkit.RongIM;
 import io.rong.imlib.RongIMClient;
 import lanvelor.server.BackendServer;
+import retrofit2.Retrofit;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -62,7 +66,27 @@ public final class ChatTestServer {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         DBOprationManager.getInstance().initDB(app);
         RongIM.init(app);
+        mainThreadCallbacks();
         return server;
+    }
+
+    /**
+     * On a device Retrofit hands Call.enqueue callbacks (BasePresenter's Alipay form and uploads) to
+     * the main thread; off Dalvik it calls them on OkHttp's thread, so the app's Retrofit gets the
+     * main-thread executor a device has.
+     */
+    private static void mainThreadCallbacks() throws Exception {
+        RetrofitManager manager = RetrofitManager.getInstance();
+        Field field = RetrofitManager.class.getDeclaredField("mRetrofit");
+        field.setAccessible(true);
+        final Handler main = new Handler(Looper.getMainLooper());
+        Retrofit retrofit = (Retrofit) field.get(manager);
+        field.set(manager, retrofit.newBuilder().callbackExecutor(new Executor() {
+            @Override
+            public void execute(Runnable command) {
+                main.post(command);
+            }
+        }).build());
     }
 
     public static void stop(BackendServer server) {
