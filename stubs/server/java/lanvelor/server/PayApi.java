@@ -146,7 +146,7 @@ final class PayApi {
         Map<String, JsonArray> byType = new LinkedHashMap<>();
         for (State.Pack p : c.st.seed.recharges)
             byType.computeIfAbsent(p.type, k -> new JsonArray()).add(obj("id", p.id, "money", p.price, "score", p.coin,
-                    "type", p.type, "itemType", 0, "title", p.title, "refer", c.or("refer", "")));
+                    "type", p.type, "itemType", 1, "title", p.title, "refer", c.or("refer", "")));
         JsonArray channels = new JsonArray();
         int i = 0;
         for (Map.Entry<String, JsonArray> e : byType.entrySet())
@@ -168,14 +168,20 @@ final class PayApi {
         }
     }
 
-    /** An order for the package the caller picked (by id or price); it stays unpaid: the stand-in never pays. */
+    /**
+     * An order for the package the caller picked: by its id (item_id...; the recharge screens send the package id in
+     * fee / price), else by its price in yuan. It stays unpaid: the stand-in never pays.
+     */
     static State.Order order(Call c, String kind) {
         State.Person me = c.me();
         int id = c.id("item_id", "id", "rechargeId", "priceId", "vipId", "packageId");
         int price = c.i("price", c.i("fee", c.i("money", 0)));
+        List<State.Pack> packs = "vip".equals(kind) ? c.st.seed.vips : c.st.seed.recharges;
         State.Pack pack = null;
-        for (State.Pack p : "vip".equals(kind) ? c.st.seed.vips : c.st.seed.recharges)
-            if ((id > 0 && p.id == id) || (id <= 0 && price > 0 && p.price == price)) pack = p;
+        for (State.Pack p : packs)
+            if (id > 0 ? p.id == id : price > 0 && p.id == price) pack = p;
+        if (pack == null && id <= 0)
+            for (State.Pack p : packs) if (price > 0 && p.price == price) pack = p;
         if (pack == null) throw Call.fail(400, "请选择价格");
         State.Order o = new State.Order();
         o.id = "O" + System.currentTimeMillis() + c.st.newId();

@@ -54,7 +54,7 @@ public final class CallTestSupport {
     }
 
     public static BackendServer start() throws Exception {
-        if (true || Boolean.getBoolean("calls.log")) org.robolectric.shadows.ShadowLog.stream = System.out;
+        if (Boolean.getBoolean("calls.log")) org.robolectric.shadows.ShadowLog.stream = System.out;
         resetProcessState();
         BackendServer server = BackendServer.start(0);
         UrlConstants.NEW_BASE_URL = server.getBaseUrl();

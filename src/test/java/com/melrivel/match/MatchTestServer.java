@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.os.Looper;
 
 import com.android.baselibrary.BaseApplication;
+import com.garsatix.manager.db.core.DBOprationManager;
 import com.garsatix.manager.net.NetService;
 import com.garsatix.manager.net.UrlConstants;
 import com.garsatix.manager.net.http.RetrofitManager;
@@ -54,6 +55,7 @@ public final class MatchTestServer {
 
     public static void stop(BackendServer server) {
         if (server != null) server.stop();
+        DBOprationManager.getInstance().closeDB();
         RetrofitManager.instance = null;
         NetService.instance = null;
         LiveService.instance = null;
@@ -65,6 +67,9 @@ public final class MatchTestServer {
         String code = BackendServer.lastSmsCode(phone);
         JsonObject login = post(server, "api/userphone/login", "phone", phone, "code", code);
         UserStorage.getInstance().login(new Gson().fromJson(login, LoginBean.class));
+        // The signed-in user's local database (groups, messages), as the app opens it.
+        DBOprationManager.getInstance().closeDB();
+        DBOprationManager.getInstance().initDB(RuntimeEnvironment.getApplication());
     }
 
     /** Runs the main looper until the condition holds (network answers arrive on the main thread). */

@@ -4,7 +4,6 @@ import android.os.Environment;
 import android.os.Handler;
 import android.text.TextUtils;
 
-import com.android.baselibrary.bean.BaseBean;
 import com.android.baselibrary.util.StringUtils;
 import com.android.baselibrary.widget.toast.ToastUtil;
 import com.lanvelor.module.mine.bean.MineTypeBean;

@@ -259,9 +259,13 @@ public class SingleInputModule extends SingleBaseModule implements View.OnClickL
                 // Collapsed layout is an 8dp bottom margin, a 64dp right margin and the send
                 // button hidden. hiddenInputView repeats this, so keep both in sync.
                 RelativeLayout.LayoutParams lt = (RelativeLayout.LayoutParams) baseActivityModule.bottomView.getLayoutParams();
+                // Only a change is applied: setLayoutParams requests another layout, which would
+                // call this listener again on every frame.
+                if (lt.bottomMargin != ScreenUtils.dip2px(context, 8) || lt.rightMargin != ScreenUtils.dip2px(context, 64)) {
                 lt.bottomMargin = ScreenUtils.dip2px(context, 8);
                 lt.rightMargin = ScreenUtils.dip2px(context, 64);
                 baseActivityModule.bottomView.setLayoutParams(lt);
+                }
                 baseActivityModule.singleSendBtn.setVisibility(View.GONE);
                 if (baseActivityModule.isSinglePro){
                     baseActivityModule.bottomView.setBackgroundResource(R.drawable.white_20_corners_20);
@@ -280,9 +284,11 @@ public class SingleInputModule extends SingleBaseModule implements View.OnClickL
                 AsyncBaseLogs.makeELog(getClass(),"键盘高度：" + baseActivityModule.keyboardHeight + "====" + height);
                 // Lifts the bar above the keyboard by keyboardHeight plus 1dp, minus the height
                 // NavigationBarUtil reports. For example, 840 + 3 - 0 = 843 px at density 3.
+                if (lt.bottomMargin != baseActivityModule.keyboardHeight + ScreenUtils.dip2px(context, 1) - height || lt.rightMargin != ScreenUtils.dip2px(context, 12)) {
                 lt.bottomMargin = baseActivityModule.keyboardHeight + ScreenUtils.dip2px(context, 1) - height;
                 lt.rightMargin = ScreenUtils.dip2px(context, 12);
                 baseActivityModule.bottomView.setLayoutParams(lt);
+                }
                 baseActivityModule.bottomView.requestFocus();
                 if (baseActivityModule.isSinglePro) {
                     baseActivityModule.bottomView.setBackgroundResource(R.drawable.white_20_corners_20);

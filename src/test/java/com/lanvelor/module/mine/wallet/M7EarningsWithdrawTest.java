@@ -1,6 +1,5 @@
 package com.lanvelor.module.mine.wallet;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 

@@ -6,6 +6,7 @@ import com.android.baselibrary.BaseApplication;
 import com.melrivel.calllib.bussiness.CallWorkService;
 import com.melrivel.common.entity.match.info.MatchRoomInfo;
 import com.melrivel.common.entity.match.list.MacthListRoomBean;
+import com.melrivel.match.MatchRoomTestSupport;
 import com.melrivel.match.MatchTestServer;
 import com.melrivel.match.liveapi.LiveService;
 import com.melrivel.match.livekit.mode.video.context.LiveVideoContext;
@@ -35,8 +36,10 @@ public class MatchHostOwnRoomTest {
 
     @Before
     public void setUp() throws Exception {
+        MatchRoomTestSupport.resetProcessState();
         server = MatchTestServer.start();
         MatchTestServer.login(server, "13900000001");
+        MatchRoomTestSupport.bootCalls();
     }
 
     @After
@@ -59,7 +62,7 @@ public class MatchHostOwnRoomTest {
         final LiveVideoContext context = activity.getDataContext();
 
         // The host's room info comes from the server and the room's signalling channel connects.
-        assertTrue(MatchTestServer.await(() -> context.getControl().firstConnect));
+        assertTrue(MatchRoomTestSupport.await(() -> context.getControl().firstConnect));
         assertTrue(context.isMaster);
         assertEquals("小雅", context.getMasterName());
         assertTrue(CallWorkService.getInstance().getCallSession().isWheat());
@@ -67,7 +70,7 @@ public class MatchHostOwnRoomTest {
 
         // Closing the broadcast tells the server and closes the page.
         context.getInteraction().pageToLeaveLiveForDestroy(0);
-        assertTrue(MatchTestServer.await(() -> !roomListed(1)));
+        assertTrue(MatchRoomTestSupport.await(() -> !roomListed(1)));
         assertTrue(activity.isFinishing());
         assertFalse(CallWorkService.getInstance().getCallSession().isWheat());
     }
