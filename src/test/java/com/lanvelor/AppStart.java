@@ -23,7 +23,7 @@ import lanvelor.server.BackendServer;
 
 /** The start: the backend stand-in, MyApplication, the launcher WelComeActivity; each screen printed, a screenshot saved. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MyApplication.class, qualifiers = "w360dp-h640dp-xhdpi")
+@Config(application = MyApplication.class, shadows = ShadowGifInfoHandle.class, qualifiers = "w360dp-h640dp-xhdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStart {
 
@@ -35,6 +35,7 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
+        AppTestSupport.deviceFrames();
         Activity screen = Robolectric.buildActivity(WelComeActivity.class,
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
         print(screen.getClass().getName(), screen.getWindow().getDecorView());
@@ -43,6 +44,7 @@ public class AppStart {
         print("  dialog " + privacy.getClass().getName(), privacy.getWindow().getDecorView());
         privacy.findViewById(R.id.login_privacy_commit_btn).performClick();
         screen = AppTestSupport.show(AppTestSupport.waitForIntent("the next screen", i -> i.getComponent() != null));
+        AppTestSupport.pause(500);
         print(screen.getClass().getName(), screen.getWindow().getDecorView());
         View root = screen.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);

@@ -1,5 +1,6 @@
 package com.lanvelor;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -9,7 +10,7 @@ import lanvelor.server.BackendServer;
 
 /** The app's tests run as the program starts: MyApplication from the manifest, the backend stand-in running. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MyApplication.class)
+@Config(application = MyApplication.class, shadows = ShadowGifInfoHandle.class)
 public abstract class AppTestBase {
 
     protected static BackendServer server;
@@ -17,5 +18,10 @@ public abstract class AppTestBase {
     @BeforeClass
     public static void startServer() throws Exception {
         server = AppTestSupport.startServer();
+    }
+
+    @Before
+    public void deviceFrames() {
+        AppTestSupport.deviceFrames();
     }
 }

@@ -21,6 +21,7 @@ import com.melrivel.common.entity.user.LoginBean;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
@@ -62,6 +63,22 @@ public final class AppTestSupport {
         return server;
     }
 
+    /**
+     * Frames come every 16 ms of the looper's clock, as a display's vsync gives them. (Robolectric's
+     * default draws the next frame at once; LoginCodeActivity's keyboard listener re-lays its form out
+     * on every layout, so the first frame would never end.)
+     */
+    public static void deviceFrames() {
+        ShadowChoreographer.setPaused(true);
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
+    }
+
+    /** Lets time pass (real and looper clock), e.g. past the 800 ms double-tap guards. */
+    public static void pause(long millis) throws InterruptedException {
+        Thread.sleep(millis);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
     /** Runs the main looper (and its clock) until the condition holds, up to 10 s. */
     public static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;
@@ -91,16 +108,22 @@ public final class AppTestSupport {
     /** Waits until the app starts an activity with an intent that matches (earlier ones are dropped). */
     public static Intent waitForIntent(String what, final Predicate<Intent> match) throws InterruptedException {
         final Intent[] found = new Intent[1];
-        waitFor(what, () -> {
+        final StringBuilder others = new StringBuilder();
+        try {
+            waitFor(what, () -> {
             Intent next;
             while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
                 if (match.test(next)) {
                     found[0] = next;
                     return true;
                 }
+                others.append(next).append(' ');
             }
             return false;
-        });
+            });
+        } catch (AssertionError e) {
+            throw new AssertionError(e.getMessage() + "; other screens started: " + others);
+        }
         return found[0];
     }
 
@@ -144,8 +167,7 @@ public final class AppTestSupport {
         } else {
             bean.setRongYunUserId("girl_" + bean.getData().getGirl().getId());
         }
-        UserStorage.getInstance().setAgreePrivacy(true);
-        UserStorage.getInstance().setAgreePrivacyLogin(true);
+        consent();
         UserStorage.getInstance().setFirstLogin(false);
         UserStorage.getInstance().login(bean);
         AccountManager.getInstance().setShowKickout(true);
@@ -157,6 +179,13 @@ public final class AppTestSupport {
         storeLogin(server, phone);
         Robolectric.buildActivity(WelComeActivity.class).setup();
         return waitForActivity(MainActivity.class);
+    }
+
+    /** The privacy consent as the login screen's tick gives it: both flags, then the SDKs start. */
+    public static void consent() {
+        UserStorage.getInstance().setAgreePrivacy(true);
+        UserStorage.getInstance().setAgreePrivacyLogin(true);
+        MyApplication.getInstance().initPrivacySDK();
     }
 
     public static String post(BackendServer server, String path, String... kv) throws Exception {

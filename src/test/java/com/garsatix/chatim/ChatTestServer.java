@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -136,6 +137,16 @@ public final class ChatTestServer {
         Method map = Routers.class.getDeclaredMethod("map", String.class, Class.class);
         map.setAccessible(true);
         map.invoke(null, format, activity);
+    }
+
+    /**
+     * Whether the intent opens the route's screen: the manifest's @Router screen, or the test's
+     * stand-in bound with route() when that screen (of another part) is not in the build.
+     */
+    public static boolean opens(Intent intent, String screen, Class<? extends Activity> standIn) {
+        if (intent == null || intent.getComponent() == null) return false;
+        String name = intent.getComponent().getClassName();
+        return name.equals(screen) || (standIn != null && name.equals(standIn.getName()));
     }
 
     /**

@@ -1,6 +1,5 @@
 package com.garsatix.chatim;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -35,17 +34,11 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(application = BaseApplication.class)
 public class GroupTest {
 
-    /** The recharge screen's route target in this test. */
-    public static class RechargeScreen extends Activity {
-    }
-
     private BackendServer server;
 
     @Before
     public void setUp() throws Exception {
         server = ChatTestServer.start();
-        ChatTestServer.route("huhuspeed://recharge/index_activity", RechargeScreen.class);
-        ChatTestServer.route("huhuspeed://chat/group_member_list_activity", GroupMemberListActivity.class);
     }
 
     @After
@@ -105,6 +98,6 @@ public class GroupTest {
                 return recharge[0] != null;
             }
         }));
-        assertEquals(RechargeScreen.class.getName(), recharge[0].getComponent().getClassName());
+        assertTrue(ChatTestServer.opens(recharge[0], "com.melrivel.recharge.page.RechargeActivityV2", null));
     }
 }

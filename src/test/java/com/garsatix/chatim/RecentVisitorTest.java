@@ -33,7 +33,7 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(application = BaseApplication.class)
 public class RecentVisitorTest {
 
-    /** Route targets of this test: the VIP centre and a girl's profile. */
+    /** Stand in for the VIP centre and a girl's profile (app part) when those are not in the build. */
     public static class VipScreen extends Activity {
     }
 
@@ -76,7 +76,7 @@ public class RecentVisitorTest {
 
         vipButton.performClick();
         Intent vip = shadowOf(activity).getNextStartedActivity();
-        assertEquals(VipScreen.class.getName(), vip.getComponent().getClassName());
+        assertTrue(ChatTestServer.opens(vip, "com.lanvelor.module.mine.page.VipActivity", VipScreen.class));
         assertEquals("visit_info", vip.getStringExtra("click_from"));
     }
 }

@@ -34,7 +34,7 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(application = BaseApplication.class)
 public class CallRecordTest {
 
-    /** The rating screen's route target in this test. */
+    /** Stands in for the rating screen (app part) when that is not in the build. */
     public static class CommentScreen extends Activity {
     }
 
@@ -77,7 +77,7 @@ public class CallRecordTest {
 
         record.findViewById(com.melrivel.callkit.R.id.text_alert_view).performClick();
         Intent rate = shadowOf(activity).getNextStartedActivity();
-        assertEquals(CommentScreen.class.getName(), rate.getComponent().getClassName());
+        assertTrue(ChatTestServer.opens(rate, "com.lanvelor.module.comment.page.CommontActivity", CommentScreen.class));
         assertEquals("girl_6", rate.getStringExtra("targetId"));
     }
 }

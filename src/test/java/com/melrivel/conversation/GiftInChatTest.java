@@ -1,6 +1,5 @@
 package com.melrivel.conversation;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.ViewGroup;
@@ -40,10 +39,6 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(application = BaseApplication.class)
 public class GiftInChatTest {
 
-    /** The recharge screen's route target in this test. */
-    public static class RechargeScreen extends Activity {
-    }
-
     private BackendServer server;
 
     @After
@@ -53,7 +48,6 @@ public class GiftInChatTest {
 
     private GiftBottomView openGiftPanelAs(String phone) throws Exception {
         server = ChatTestSupport.start();
-        ChatTestServer.route("huhuspeed://recharge/index_activity", RechargeScreen.class);
         ChatTestSupport.login(server, phone);
         AppSPUtils.remove("sp_gift_object");
         ChatTestSupport.clearConversation(Conversation.ConversationType.PRIVATE, "girl_6");
@@ -104,7 +98,7 @@ public class GiftInChatTest {
         noCoins.findViewById(com.android.baselibrary.R.id.common_dialog_positive).performClick();
         Intent recharge = shadowOf(activity).getNextStartedActivity();
         assertNotNull(recharge);
-        assertEquals(RechargeScreen.class.getName(), recharge.getComponent().getClassName());
+        assertTrue(ChatTestServer.opens(recharge, "com.melrivel.recharge.page.RechargeActivityV2", null));
         assertEquals(0, ChatTestServer.serverBalance(server));
     }
 }

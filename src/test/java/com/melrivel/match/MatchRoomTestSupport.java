@@ -41,6 +41,9 @@ public final class MatchRoomTestSupport {
     /** Clears static state the SDK stand-ins and the call singletons keep between test classes. */
     public static void resetProcessState() throws Exception {
         if (Boolean.getBoolean("calls.log")) org.robolectric.shadows.ShadowLog.stream = System.out;
+        // Frames only when the clock passes the next vsync: the room lists' breathing animations
+        // chain forever, which with self-advancing vsyncs would never let the looper go idle.
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
         ClassLoader loader = MatchRoomTestSupport.class.getClassLoader();
         for (String pkg : new String[]{"com/melrivel/calllib", "com/melrivel/callkit", "com/android/baselibrary/activity",
                 "org/simple/eventbus", "io/agora/rtc", "io/agora/rtm", "com/tencent/trtc", "com/tencent/imsdk/v2"}) {

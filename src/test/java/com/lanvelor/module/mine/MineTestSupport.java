@@ -54,7 +54,11 @@ public final class MineTestSupport {
     }
 
     public static void waitForToast(final String text) throws InterruptedException {
-        AppTestSupport.waitFor("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
+        try {
+            AppTestSupport.waitFor("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
+        } catch (AssertionError e) {
+            throw new AssertionError(e.getMessage() + " (last toast: " + ShadowToast.getTextOfLatestToast() + ")");
+        }
     }
 
     /** Clicks the commit button of the app's confirm dialog (CustomDialog). */

@@ -14,7 +14,7 @@ import org.robolectric.Robolectric;
 
 import static org.junit.Assert.assertTrue;
 
-/** T10: the comment route rates a girl: the text is capped at 100 characters; a rating is submitted and the page closes. */
+/** T10: the comment route rates a girl: text over 100 characters is cut back to 100; a rating is submitted and the page closes. */
 public class T10RateReportTest extends AppTestBase {
 
     @Test
@@ -29,8 +29,8 @@ public class T10RateReportTest extends AppTestBase {
         for (int i = 0; i < 101; i++) longText.append('好');
         EditText text = comment.findViewById(R.id.comment_text_view);
         text.setText(longText);
-        comment.findViewById(R.id.commtent_button).performClick();
-        MineTestSupport.waitForToast("反馈信息不能超出100字");
+        MineTestSupport.waitForToast("最多发送100个字符");
+        AppTestSupport.waitFor("capped", () -> text.getText().length() == 100);
 
         text.setText("聊得很开心");
         comment.findViewById(R.id.commtent_button).performClick();

@@ -37,6 +37,7 @@ public class S3SmsCodeLoginTest extends AppTestBase {
         code.findViewById(R.id.code_text_view).performClick();
         AppTestSupport.waitFor("SMS code", () -> BackendServer.lastSmsCode("13812345678") != null);
         ((EditText) code.findViewById(R.id.code_edit_view)).setText(BackendServer.lastSmsCode("13812345678"));
+        AppTestSupport.pause(850);
         code.findViewById(R.id.code_login_btn).performClick();
 
         assertNotNull(AppTestSupport.waitForActivity(LoginSexActivity.class));

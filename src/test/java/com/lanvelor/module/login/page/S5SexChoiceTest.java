@@ -25,6 +25,7 @@ public class S5SexChoiceTest extends AppTestBase {
 
     @Test
     public void sexThenAgeThenMain() throws Exception {
+        AppTestSupport.consent();
         AppTestSupport.post(server, "api/userphone/sendSms", "phone", "13812340000");
         String json = AppTestSupport.post(server, "api/userphone/login", "phone", "13812340000", "code", BackendServer.lastSmsCode("13812340000"));
         UserStorage.getInstance().tempLogin(new Gson().fromJson(json, LoginBean.class));
@@ -34,10 +35,12 @@ public class S5SexChoiceTest extends AppTestBase {
         assertEquals("请先确认你的性别", ((TextView) sex.findViewById(R.id.tv_tip)).getText().toString());
 
         sex.findViewById(R.id.sex_boy_image_view).performClick();
+        AppTestSupport.pause(850);
         sex.findViewById(R.id.sex_login_button).performClick();
         assertTrue(ShadowDialog.getLatestDialog() instanceof AgeDialog);
 
         sex.onAgeValue(26);
+        AppTestSupport.pause(850);
         sex.findViewById(R.id.sex_login_button).performClick();
         MainActivity main = AppTestSupport.waitForActivity(MainActivity.class);
         assertTrue(main.getIntent().getBooleanExtra(MainActivity.EXTRA_LOGIN, false));

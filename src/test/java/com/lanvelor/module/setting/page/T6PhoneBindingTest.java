@@ -2,6 +2,7 @@ package com.lanvelor.module.setting.page;
 
 import android.widget.EditText;
 
+import com.android.baselibrary.util.StringUtils;
 import com.lanvelor.AppTestBase;
 import com.lanvelor.AppTestSupport;
 import com.lanvelor.R;
@@ -24,9 +25,8 @@ public class T6PhoneBindingTest extends AppTestBase {
     public void newNumberIsBound() throws Exception {
         AppTestSupport.storeLogin(server, "13800000001");
         MoreActivity more = Robolectric.buildActivity(MoreActivity.class).setup().get();
+        // no phone stored: the row binds one
         more.findViewById(R.id.bind_phone).performClick();
-        ChangePhoneActivity phonePage = AppTestSupport.waitForActivity(ChangePhoneActivity.class);
-        phonePage.findViewById(R.id.btn_commit).performClick();
         BindPhoneActivity bind = AppTestSupport.waitForActivity(BindPhoneActivity.class);
 
         ((EditText) bind.findViewById(R.id.bind_phone_edit)).setText("1370000");
@@ -42,6 +42,10 @@ public class T6PhoneBindingTest extends AppTestBase {
 
         assertEquals("13712345678", UserStorage.getInstance().getUserPhone());
         assertEquals("已绑定", MineTestSupport.text(more, R.id.tv_bind));
-        assertEquals("137****5678", MineTestSupport.text(phonePage, R.id.tv_phone));
+
+        // now the row shows the bound number
+        more.findViewById(R.id.bind_phone).performClick();
+        ChangePhoneActivity phonePage = AppTestSupport.waitForActivity(ChangePhoneActivity.class);
+        assertEquals(StringUtils.formatPhoneNum("13712345678"), MineTestSupport.text(phonePage, R.id.tv_phone));
     }
 }

@@ -23,6 +23,6 @@ public class T7NetworkCheckTest extends AppTestBase {
         NetWorkCheckActivity check = AppTestSupport.waitForActivity(NetWorkCheckActivity.class);
         AppTestSupport.waitFor("trace finished", () -> check.findViewById(R.id.tv_loading).getVisibility() == View.GONE);
         assertTrue(AppTestSupport.texts(check.findViewById(R.id.tv_text)).length() > 0);
-        AppTestSupport.waitFor("share dialog", () -> org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog() != null);
+        AppTestSupport.waitFor("share dialog", () -> AppTestSupport.latestDialog() != null);
     }
 }
