@@ -2,6 +2,8 @@ package com.garsatix.manager.net.http;
 
 import android.content.pm.PackageManager;
 import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.android.baselibrary.BaseApplication;
 import com.android.baselibrary.logger.AsyncBaseLogs;
@@ -13,6 +15,7 @@ import io.reactivex.functions.Consumer;
 import io.reactivex.plugins.RxJavaPlugins;
 
 import java.io.IOException;
+import java.util.concurrent.Executor;
 import java.util.concurrent.LinkedBlockingDeque;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
@@ -112,9 +115,19 @@ public class RetrofitManager {
                 .build();
         // createAsync enqueues calls on the OkHttp dispatcher, so they run on netThreadPool rather
         // than on the subscribing thread.
+        // Raw Call callbacks (uploads, Alipay form) come on the main thread, as Retrofit's Android
+        // platform does; Retrofit picks that platform only on Dalvik, so it is named here.
         mRetrofit = new Retrofit.Builder()
                 .addConverterFactory(GsonConverterFactory.create(new Gson()))
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.createAsync())
+                .callbackExecutor(new Executor() {
+                    private final Handler handler = new Handler(Looper.getMainLooper());
+
+                    @Override
+                    public void execute(Runnable command) {
+                        handler.post(command);
+                    }
+                })
                 .client(mHttpClient)
                 .baseUrl(UrlConstants.NEW_BASE_URL)
                 .build();

@@ -29,7 +29,9 @@ public class T8CancelAccountTest extends AppTestBase {
         cancel.findViewById(R.id.account_commit_btn).performClick();
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16));
+        for (int second = 0; second < 16; second++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
         assertEquals("申请注销", ((android.widget.Button) cancel.findViewById(R.id.account_commit_btn)).getText().toString());
         cancel.findViewById(R.id.account_commit_btn).performClick();
         AccountEndActivity end = AppTestSupport.waitForActivity(AccountEndActivity.class);

@@ -374,6 +374,9 @@ public class LiveChatComponent extends LiveBaseComponent<LiveChatParam,LiveChatC
          */
         private WeakReference<LiveChatComponent> mView;
         private WeakReference<View> mDecorView;
+        // Last keyboard state handled: setLayoutParams below triggers another layout pass, so only a change is acted on.
+        private Boolean lastOpen;
+        private int lastKeyboardHeight;
 
         public ChatRootViewLisenter(View decorView, LiveChatComponent view) {
             mView = new WeakReference<LiveChatComponent>(view);
@@ -398,6 +401,9 @@ public class LiveChatComponent extends LiveBaseComponent<LiveChatParam,LiveChatC
             // Example: decor height 2400, visible frame 80..1500 (1420 px), status bar 80 gives
             // 2400 - 1420 - 80 = 900.
             view.keyboardHeight = mDecorView.get().getHeight() - heightStart - DeviceUtils.getStatusBarHeight(context);
+            if (lastOpen != null && lastOpen == isOpen && lastKeyboardHeight == view.keyboardHeight) return;
+            lastOpen = isOpen;
+            lastKeyboardHeight = view.keyboardHeight;
             if (!isOpen) {
                 // 软键盘关闭
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) view.mConversationView.getLayoutParams();

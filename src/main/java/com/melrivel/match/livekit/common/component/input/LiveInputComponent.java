@@ -573,6 +573,9 @@ public class LiveInputComponent extends LiveBaseComponent<LiveInputParam, LiveIn
          */
         private WeakReference<LiveInputComponent> mView;
         private WeakReference<View> mDecorView;
+        // Last keyboard state handled: setLayoutParams below triggers another layout pass, so only a change is acted on.
+        private Boolean lastShow;
+        private int lastKeyboardHeight;
 
         public RootViewLisenter(View decorView, LiveInputComponent inputComponent) {
             mView = new WeakReference<>(inputComponent);
@@ -600,6 +603,9 @@ public class LiveInputComponent extends LiveBaseComponent<LiveInputParam, LiveIn
             // For example, a decor height of 2340 with a visible frame from 80 to 1500 (height
             // 1420) and a status bar of 80 gives 2340 - 1420 - 80 = 840.
             inputComponent.keyboardHeight = mDecorView.get().getHeight() - height - DeviceUtils.getStatusBarHeight(context);
+            if (lastShow != null && lastShow == show && lastKeyboardHeight == inputComponent.keyboardHeight) return;
+            lastShow = show;
+            lastKeyboardHeight = inputComponent.keyboardHeight;
             // Any way of closing the keyboard, including back or the cancel area, lands here. The
             // margins are reset, the send button is hidden and the whole overlay is hidden.
             if (!show) {
