@@ -121,15 +121,17 @@ final class Call {
         }
     }
 
+    /** The caller, who must be a girl: a valid token of the other side is a plain failure (400), not a token error. */
     State.Person girlMe() {
         State.Person p = me();
-        if (!p.isGirl()) throw fail(TOKEN_INVALID, "登录已失效，请重新登录");
+        if (!p.isGirl()) throw fail(400, "仅红娘可用");
         return p;
     }
 
+    /** The caller, who must be a user (man): a valid girl token is a plain failure (400), not a token error. */
     State.Person userMe() {
         State.Person p = me();
-        if (p.isGirl()) throw fail(TOKEN_INVALID, "登录已失效，请重新登录");
+        if (p.isGirl()) throw fail(400, "仅用户可用");
         return p;
     }
 

@@ -83,7 +83,7 @@ final class LoginApi {
             data.add("user", who);
         }
         return new Call.Top(data, "rongYunToken", st.imToken(p), "rongYunUserId", p.key(), "agoraToken", "rtm:" + p.key(),
-                "isChoicSex", p.sexChosen, "state", p.isGirl() ? "girl" : "user");
+                "isChoicSex", p.sexChosen, "state", String.valueOf(MineApi.auditState(p)));
     }
 
     private static Object doChoice(Call c) {

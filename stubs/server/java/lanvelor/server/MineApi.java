@@ -100,7 +100,7 @@ final class MineApi {
         });
         r.put("api/girl/withdrawStatus", c -> obj("status", c.girlMe().aliAccount.isEmpty() ? 0 : 1));
         r.put("api/girl/updateAliAccount", c -> aliAccount(c, c.girlMe()));
-        r.put("api/girl/withdrawAlipay", c -> withdraw(c, c.girlMe()));
+        r.put("api/girl/withdrawAlipay", c -> withdraw(c, c.me()));
         r.put("api/promote/userWithdraw", c -> withdraw(c, c.me()));
         r.put("api/promote/girlWithdraw", c -> withdraw(c, c.me()));
         r.put("api/promote/userShare", MineApi::share);
@@ -221,10 +221,15 @@ final class MineApi {
         return obj("banners", a, "list", a, "page", obj("list", new JsonArray(), "lastPage", true, "pageSize", 0));
     }
 
-    /** AuditBean: the certification audit (status -2 not applied, 0 in audit, 1 passed; the stand-in rejects none). */
+    /** The certification audit state: -2 not applied, 0 in audit, 1 passed (the stand-in rejects none). */
+    static int auditState(State.Person me) {
+        return me.isGirl() && me.status == 1 ? 1 : (me.status == 20 || me.auditSent) ? 0 : -2;
+    }
+
+    /** AuditBean: the certification audit state. */
     private static Object auditStatus(Call c) {
         State.Person me = c.me();
-        int status = me.isGirl() && me.status == 1 ? 1 : (me.status == 20 || me.auditSent) ? 0 : -2;
+        int status = auditState(me);
         return obj("status", status, "audit_img", c.st.url(me.auditImage), "card_img", c.st.url(me.auditImage),
                 "msg", status == 0 ? "审核中" : status == 1 ? "审核通过" : "");
     }

@@ -71,8 +71,11 @@ final class RoomApi {
             room.open = 1;
             return null;
         });
-        for (String m : new String[]{"userApply", "girlApply", "partyApply", "partyAddApply", "addApplyUser", "addApplyGirl"})
+        for (String m : new String[]{"userApply", "girlApply", "partyApply"})
             live(r, m, RoomApi::apply);
+        live(r, "addApplyUser", c -> inviteToMic(c, false));
+        live(r, "addApplyGirl", c -> inviteToMic(c, true));
+        live(r, "partyAddApply", c -> inviteToMic(c, false));
         for (String m : new String[]{"useragreeOnVedio", "girlAgreeOnVedio", "agreeOnVoice", "partyAgreeOnVedio", "voiceroomToVoice"})
             live(r, m, RoomApi::agree);
         for (String m : new String[]{"userDisagreeOnVedio", "girlDisagreeOnVedio", "disagreeOnVedio", "partyDisagreeOnVedio"})
@@ -307,7 +310,8 @@ final class RoomApi {
     }
 
     private static Object ownRoom(Call c, int type) {
-        State.Person me = c.girlMe();
+        State.Person me = c.me();
+        if (!me.isGirl()) throw Call.fail(400, "暂无房间");
         for (State.Room room : c.st.seed.rooms)
             if (room.by.equals(me.key()) && room.type == type) return obj("name", room.name, "id", room.id, "roomId", room.id,
                     "channel_name", Views.channel(room));
@@ -542,6 +546,7 @@ final class RoomApi {
         if (room.type == 3 && room.seats.size() >= 6) throw Call.fail(400, "麦位已满");
         if (room.type != 3 && room.type != 2 && !room.seats.isEmpty() && !room.seats.contains(p.key())) throw Call.fail(400, "麦上已有嘉宾");
         room.applies.remove(p.key());
+        room.invited.remove(p.key());
         if (!room.seats.contains(p.key())) room.seats.add(p.key());
         room.members.remove(p.key());
         return obj("status", 1, "vedio_index", String.join(",", room.seats));
@@ -597,6 +602,28 @@ final class RoomApi {
         return obj("invite_id", id, "list", new JsonArray());
     }
 
+
+    /**
+     * The host invites people to the mic (addApplyUser / addApplyGirl / partyAddApply); targetId holds one id or several,
+     * comma-separated ("user_1", or plain ids of users, of girls for addApplyGirl). The app then sends the invitation itself.
+     */
+    private static Object inviteToMic(Call c, boolean girls) {
+        State.Person me = c.me();
+        State.Room room = need(c);
+        if (!room.by.equals(me.key())) throw Call.fail(400, "只有主持人可以邀请");
+        String raw = c.s("targetId", "userId", "girlId");
+        if (raw == null) throw Call.fail(400, "用户不存在");
+        List<State.Person> targets = new ArrayList<>();
+        for (String t : raw.split(",")) {
+            String k = t.trim();
+            State.Person p = c.st.person(k);
+            if (p == null && k.matches("\\d+")) p = girls ? c.st.girl(Integer.parseInt(k)) : c.st.user(Integer.parseInt(k));
+            if (p == null) throw Call.fail(400, "用户不存在");
+            targets.add(p);
+        }
+        for (State.Person p : targets) room.invited.add(p.key());
+        return null;
+    }
 
     private static Object agreeInvite(Call c) {
         State.Person me = c.me();

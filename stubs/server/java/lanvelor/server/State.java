@@ -153,6 +153,7 @@ public final class State {
         String link; // room id linked in a cross-room PK
         String vedioIndex = ""; // party seat order as the host's app last wrote it (PartyWheatListBean)
         int autoInvite; // the host's auto-invite switch
+        Set<String> invited = new HashSet<>(); // keys the host invited to the mic
         Map<String, Map<String, Integer>> gifts = new HashMap<>(); // receiver key -> giver key -> coins in gifts here
     }
 

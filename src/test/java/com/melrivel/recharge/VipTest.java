@@ -10,10 +10,10 @@ import android.widget.TextView;
 import com.android.baselibrary.BaseApplication;
 import com.garsatix.chatim.ChatTestServer;
 import com.garsatix.manager.user.UserStorage;
+import com.lanvelor.module.mine.page.VipActivity;
 import com.melrivel.recharge.page.AlipayActivity;
 
 import org.junit.After;
-import org.junit.Assume;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -71,23 +71,9 @@ public class VipTest {
         return null;
     }
 
-    /**
-     * The VIP centre belongs to the app part (com.lanvelor.module.mine); it is looked up by name so
-     * that this package's tests compile without it, and the test runs when it is in the build.
-     */
-    @SuppressWarnings("unchecked")
-    private static Class<? extends Activity> vipCentre() {
-        try {
-            return (Class<? extends Activity>) Class.forName("com.lanvelor.module.mine.page.VipActivity");
-        } catch (ClassNotFoundException e) {
-            return null;
-        }
-    }
-
     @Test
     public void unpaidAlipayOrderKeepsTheManWithoutVip() throws Exception {
-        Assume.assumeTrue("VipActivity (app part) is not in this build", vipCentre() != null);
-        final Activity activity = Robolectric.buildActivity(vipCentre()).setup().get();
+        final Activity activity = Robolectric.buildActivity(VipActivity.class).setup().get();
         final View root = activity.findViewById(com.lanvelor.R.id.vip_recycle_view);
         assertTrue(ChatTestServer.await(new Callable<Boolean>() {
             @Override

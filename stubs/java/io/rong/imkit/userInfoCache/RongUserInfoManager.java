@@ -1,9 +1,15 @@
 // Stand-in for the RongIM SDK (not served by any registry): the user and group info cache; what is
-// not cached is asked of the app's UserInfoProvider / GroupInfoProvider.
+// not cached answers null and is asked of the app's UserInfoProvider / GroupInfoProvider later, on the
+// main looper (once per id at a time), as the SDK does; what the provider returns is cached and posted.
 package io.rong.imkit.userInfoCache;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 
 import io.rong.imkit.RongContext;
 import io.rong.imkit.RongIM;
@@ -14,29 +20,52 @@ public class RongUserInfoManager {
     private static final RongUserInfoManager INSTANCE = new RongUserInfoManager();
     private final Map<String, UserInfo> users = new HashMap<>();
     private final Map<String, Group> groups = new HashMap<>();
+    private final Set<String> askingUsers = new HashSet<>();
+    private final Set<String> askingGroups = new HashSet<>();
+    private Handler mainHandler;
 
     public static RongUserInfoManager getInstance() {
         return INSTANCE;
     }
 
-    public UserInfo getUserInfo(String userId) {
+    private synchronized Handler mainHandler() {
+        if (mainHandler == null) {
+            mainHandler = new Handler(Looper.getMainLooper());
+        }
+        return mainHandler;
+    }
+
+    public UserInfo getUserInfo(final String userId) {
         if (userId == null) {
             return null;
         }
-        UserInfo info;
         synchronized (users) {
-            info = users.get(userId);
-        }
-        if (info == null) {
-            RongIM.UserInfoProvider provider = RongContext.getInstance().getUserInfoProvider();
-            if (provider != null) {
-                info = provider.getUserInfo(userId);
-                if (info != null) {
-                    setUserInfo(info);
-                }
+            UserInfo info = users.get(userId);
+            if (info != null || !askingUsers.add(userId)) {
+                return info;
             }
         }
-        return info;
+        mainHandler().post(new Runnable() {
+            @Override
+            public void run() {
+                UserInfo info = null;
+                try {
+                    RongIM.UserInfoProvider provider = RongContext.getInstance().getUserInfoProvider();
+                    if (provider != null) {
+                        info = provider.getUserInfo(userId);
+                    }
+                } finally {
+                    synchronized (users) {
+                        askingUsers.remove(userId);
+                    }
+                }
+                if (info != null) {
+                    setUserInfo(info);
+                    RongContext.getInstance().getEventBus().post(info);
+                }
+            }
+        });
+        return null;
     }
 
     public void setUserInfo(UserInfo info) {
@@ -47,24 +76,37 @@ public class RongUserInfoManager {
         }
     }
 
-    public Group getGroupInfo(String groupId) {
+    public Group getGroupInfo(final String groupId) {
         if (groupId == null) {
             return null;
         }
-        Group group;
         synchronized (groups) {
-            group = groups.get(groupId);
-        }
-        if (group == null) {
-            RongIM.GroupInfoProvider provider = RongContext.getInstance().getGroupInfoProvider();
-            if (provider != null) {
-                group = provider.getGroupInfo(groupId);
-                if (group != null) {
-                    setGroupInfo(group);
-                }
+            Group group = groups.get(groupId);
+            if (group != null || !askingGroups.add(groupId)) {
+                return group;
             }
         }
-        return group;
+        mainHandler().post(new Runnable() {
+            @Override
+            public void run() {
+                Group group = null;
+                try {
+                    RongIM.GroupInfoProvider provider = RongContext.getInstance().getGroupInfoProvider();
+                    if (provider != null) {
+                        group = provider.getGroupInfo(groupId);
+                    }
+                } finally {
+                    synchronized (groups) {
+                        askingGroups.remove(groupId);
+                    }
+                }
+                if (group != null) {
+                    setGroupInfo(group);
+                    RongContext.getInstance().getEventBus().post(group);
+                }
+            }
+        });
+        return null;
     }
 
     public void setGroupInfo(Group group) {

@@ -24,7 +24,8 @@ public class S6FirstMatchOfferTest extends AppTestBase {
     @Test
     public void goOpensTheOfferedRoom() throws Exception {
         AppTestSupport.storeLogin(server, "13800000003");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
                 .putExtra(MainActivity.EXTRA_LOGIN, true).putExtra(MainActivity.EXTRA_CHOICE_SEX, true);
         Robolectric.buildActivity(MainActivity.class, intent).setup();

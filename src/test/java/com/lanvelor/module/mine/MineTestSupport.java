@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -17,8 +19,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 import lanvelor.server.BackendServer;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /** Steps the mine and settings tests share: the Mine tab of the main screen, toasts, dialogs. */
 public final class MineTestSupport {
@@ -31,9 +36,37 @@ public final class MineTestSupport {
         final MainActivity main = AppTestSupport.startMain(server, phone);
         main.findViewById(R.id.main_tab_mine).performClick();
         AppTestSupport.waitFor("the Mine tab", () -> mine(main) != null && mine(main).isVisible()
-                && main.findViewById(R.id.blance_money) != null);
+                && mine(main).getView().findViewById(R.id.blance_money) != null);
         closeDialogs();
         return main;
+    }
+
+    /**
+     * A view of the Mine tab's list; rows below the screen are scrolled into view (bound) first.
+     */
+    public static View find(MainActivity main, int id) {
+        View root = mine(main).getView();
+        RecyclerView list = root.findViewById(R.id.mine_recycle_view);
+        View view = root.findViewById(id);
+        for (int pos = 0; view == null && pos < list.getAdapter().getItemCount(); pos++) {
+            list.scrollToPosition(pos);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            view = root.findViewById(id);
+        }
+        return view;
+    }
+
+    public static String text(MainActivity main, int id) {
+        return ((TextView) find(main, id)).getText().toString();
+    }
+
+    /** Waits until the Mine tab's view shows this text. */
+    public static void waitForText(MainActivity main, int id, String text) throws InterruptedException {
+        try {
+            AppTestSupport.waitFor(text, () -> text.equals(text(main, id)));
+        } catch (AssertionError e) {
+            throw new AssertionError(e.getMessage() + " (shows: " + text(main, id) + ")");
+        }
     }
 
     public static MineFragment mine(MainActivity main) {

@@ -20,10 +20,10 @@ public class M10AvailabilityPriceTest extends AppTestBase {
     @Test
     public void switchesAndPriceAreSaved() throws Exception {
         MainActivity main = MineTestSupport.openMineTab(server, "13900000003");
-        AppTestSupport.waitFor("prices", () -> "100金币".equals(MineTestSupport.text(main, R.id.mine_video_score_text_view)));
+        MineTestSupport.waitForText(main, R.id.mine_video_score_text_view, "100金币");
 
         int before = NetService.getInstance().getGirlMydata().blockingFirst().getData().getIscall();
-        main.findViewById(R.id.mine_online_switch).performClick();
+        MineTestSupport.find(main, R.id.mine_online_switch).performClick();
         AppTestSupport.waitFor("online switch", () -> {
             try {
                 return NetService.getInstance().getGirlMydata().blockingFirst().getData().getIscall() != before;
@@ -32,11 +32,11 @@ public class M10AvailabilityPriceTest extends AppTestBase {
             }
         });
 
-        main.findViewById(R.id.mine_video_score_back_view).performClick();
+        MineTestSupport.find(main, R.id.mine_video_score_back_view).performClick();
         Dialog price = AppTestSupport.latestDialog();
         ((EditText) price.findViewById(R.id.common_dialog_edit)).setText("120");
         price.findViewById(R.id.common_dialog_commit).performClick();
-        AppTestSupport.waitFor("new price", () -> "120金币".equals(MineTestSupport.text(main, R.id.mine_video_score_text_view)));
+        MineTestSupport.waitForText(main, R.id.mine_video_score_text_view, "120金币");
         assertEquals(120, NetService.getInstance().getGirlMydata().blockingFirst().getData().getVideo_price());
     }
 }

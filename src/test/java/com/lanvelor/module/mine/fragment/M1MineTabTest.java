@@ -21,17 +21,17 @@ public class M1MineTabTest extends AppTestBase {
     @Test
     public void mineTabShowsTheProfileSummary() throws Exception {
         MainActivity main = MineTestSupport.openMineTab(server, "13800000001");
-        AppTestSupport.waitFor("balance", () -> "500币".equals(MineTestSupport.text(main, R.id.blance_money)));
+        MineTestSupport.waitForText(main, R.id.blance_money, "500币");
 
         String screen = AppTestSupport.texts(MineTestSupport.mine(main).getView());
         assertTrue(screen, screen.contains("阿杰"));
         assertTrue(screen, screen.contains("呼呼号:1"));
         assertTrue(screen, screen.contains("开通VIP"));
         assertTrue(screen, screen.contains("申请认证"));
-        assertEquals(View.VISIBLE, main.findViewById(R.id.mine_user_vip_tip).getVisibility());
+        assertEquals(View.VISIBLE, MineTestSupport.find(main, R.id.mine_user_vip_tip).getVisibility());
 
         AppTestSupport.waitFor("kefu", () -> MineTestSupport.text(main, R.id.mine_copy_text).startsWith("客服QQ:"));
-        main.findViewById(R.id.mine_copy_btn).performClick();
+        MineTestSupport.find(main, R.id.mine_copy_btn).performClick();
         MineTestSupport.waitForToast("复制成功");
         ClipboardManager cm = (ClipboardManager) main.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("客服QQ 10000", cm.getText().toString());

@@ -35,13 +35,13 @@ public class M2ChangeAvatarTest extends AppTestBase {
 
         // the crop screen's result (request 102) is uploaded for audit
         mine.onActivityResult(102, Activity.RESULT_OK, MineTestSupport.croppedImage("head.png"));
-        AppTestSupport.waitFor("audit mark", () -> main.findViewById(R.id.mine_audit_image_view).getVisibility() == View.VISIBLE);
+        AppTestSupport.waitFor("audit mark", () -> MineTestSupport.find(main, R.id.mine_audit_image_view).getVisibility() == View.VISIBLE);
         assertTrue(UserStorage.getInstance().getAuditImage().contains("head"));
-        assertEquals(View.GONE, main.findViewById(R.id.mine_update_data).getVisibility());
+        assertEquals(View.GONE, MineTestSupport.find(main, R.id.mine_update_data).getVisibility());
 
         // after a reload the pending audit is known; another upload is refused
         mine.onResume();
-        View upload = main.findViewById(R.id.mine_update_data);
+        View upload = MineTestSupport.find(main, R.id.mine_update_data);
         AppTestSupport.waitFor("refused", () -> {
             upload.performClick();
             return "审核中，请等待".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast());

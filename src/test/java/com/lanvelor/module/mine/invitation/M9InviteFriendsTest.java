@@ -22,7 +22,7 @@ public class M9InviteFriendsTest extends AppTestBase {
     @Test
     public void shareCopyAndWithdrawRule() throws Exception {
         MainActivity main = MineTestSupport.openMineTab(server, "13800000001");
-        main.findViewById(R.id.mine_invit_back).performClick();
+        MineTestSupport.find(main, R.id.mine_invit_back).performClick();
         ShareNewActivity share = AppTestSupport.waitForActivity(ShareNewActivity.class);
         AppTestSupport.waitFor("share data", () -> "0".equals(MineTestSupport.text(share, R.id.user_friend))
                 && MineTestSupport.text(share, R.id.tv_share_detail2).contains("邀请的女性好友成为红娘"));

@@ -21,7 +21,7 @@ public class M3EditNicknameTest extends AppTestBase {
     @Test
     public void nicknameIsCheckedSavedAndShown() throws Exception {
         MainActivity main = MineTestSupport.openMineTab(server, "13800000003");
-        main.findViewById(R.id.mine_user_data_back).performClick();
+        MineTestSupport.find(main, R.id.mine_user_data_back).performClick();
         MineInfoActivity info = AppTestSupport.waitForActivity(MineInfoActivity.class);
         RecyclerView rows = info.findViewById(R.id.m_recycle_view);
         AppTestSupport.waitFor("rows", () -> rows.findViewHolderForAdapterPosition(0) != null);

@@ -20,7 +20,7 @@ public class M4SignatureTest extends AppTestBase {
     @Test
     public void signatureIsSavedAndShown() throws Exception {
         MainActivity main = MineTestSupport.openMineTab(server, "13800000001");
-        main.findViewById(R.id.mine_user_data_back).performClick();
+        MineTestSupport.find(main, R.id.mine_user_data_back).performClick();
         MineInfoActivity info = AppTestSupport.waitForActivity(MineInfoActivity.class);
 
         View header = info.findViewById(R.id.info_head_view);

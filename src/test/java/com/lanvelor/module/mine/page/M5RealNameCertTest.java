@@ -26,8 +26,8 @@ public class M5RealNameCertTest extends AppTestBase {
     public void realNameNeedsInputsAndTheFaceCheck() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         MainActivity main = MineTestSupport.openMineTab(server, "13800000002");
-        AppTestSupport.waitFor("cert label", () -> "申请认证".equals(MineTestSupport.text(main, R.id.mine_renzheng_text)));
-        main.findViewById(R.id.mine_renzheng_bt).performClick();
+        MineTestSupport.waitForText(main, R.id.mine_renzheng_text, "申请认证");
+        MineTestSupport.find(main, R.id.mine_renzheng_bt).performClick();
         DataCertSecondActivity cert = AppTestSupport.waitForActivity(DataCertSecondActivity.class);
 
         EditText name = cert.findViewById(R.id.s_edit_text_1);

@@ -21,7 +21,7 @@ public class VipUnpaidTest extends AppTestBase {
     @Test
     public void vipStaysOffWhenUnpaid() throws Exception {
         MainActivity main = MineTestSupport.openMineTab(server, "13800000002");
-        main.findViewById(R.id.mine_user_vip_back).performClick();
+        MineTestSupport.find(main, R.id.mine_user_vip_back).performClick();
         VipActivity vip = AppTestSupport.waitForActivity(VipActivity.class);
         AppTestSupport.waitFor("prices", () -> {
             RecyclerView pay = vip.findViewById(R.id.vip_pay_recycle_view);

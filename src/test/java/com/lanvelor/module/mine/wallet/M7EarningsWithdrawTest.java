@@ -21,7 +21,7 @@ public class M7EarningsWithdrawTest extends AppTestBase {
     @Test
     public void matchmakerSavesAccountAndWithdraws() throws Exception {
         MainActivity main = MineTestSupport.openMineTab(server, "13900000002");
-        main.findViewById(R.id.mine_shouyi_back).performClick();
+        MineTestSupport.find(main, R.id.mine_shouyi_back).performClick();
         EarningActivity earning = AppTestSupport.waitForActivity(EarningActivity.class);
         AppTestSupport.waitFor("balance", () -> "20.0".equals(MineTestSupport.text(earning, R.id.wallet_balance_view)));
 

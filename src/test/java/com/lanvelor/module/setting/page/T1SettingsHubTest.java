@@ -19,7 +19,7 @@ public class T1SettingsHubTest extends AppTestBase {
     @Test
     public void hubShowsVersionAndOpensItsPages() throws Exception {
         MainActivity main = MineTestSupport.openMineTab(server, "13800000001");
-        main.findViewById(R.id.mine_more_back).performClick();
+        MineTestSupport.find(main, R.id.mine_more_back).performClick();
         MoreActivity more = AppTestSupport.waitForActivity(MoreActivity.class);
         String version = "v" + BaseApplication.getInstance().getAppVersionName();
         assertEquals(version, MineTestSupport.text(more, R.id.tv_version));

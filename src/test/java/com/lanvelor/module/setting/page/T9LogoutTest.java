@@ -18,7 +18,7 @@ public class T9LogoutTest extends AppTestBase {
     @Test
     public void logoutReturnsToLogin() throws Exception {
         MainActivity main = MineTestSupport.openMineTab(server, "13800000001");
-        main.findViewById(R.id.mine_out_back).performClick();
+        MineTestSupport.find(main, R.id.mine_out_back).performClick();
         MineTestSupport.confirmDialog();
         AppTestSupport.waitForActivity(LoginActivity.class);
         assertFalse(UserStorage.getInstance().isLogin());

@@ -29,7 +29,7 @@ public class M8GreetingsTest extends AppTestBase {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         MainActivity main = MineTestSupport.openMineTab(server, "13900000001");
-        main.findViewById(R.id.mine_hello_bt).performClick();
+        MineTestSupport.find(main, R.id.mine_hello_bt).performClick();
         SayNewHelloActivity hello = AppTestSupport.waitForActivity(SayNewHelloActivity.class);
 
         hello.findViewById(R.id.say_commit_btn).performClick();

@@ -66,6 +66,13 @@ public class MatchMainFragmentTest {
         assertTrue(roomOf(videoList, 6) == null);
         assertEquals("相亲直播间", roomOf(videoList, 1).getName());
 
+        // Tapping the main screen's match tab again (MainActivity posts HomeTabEvent 1) reloads the
+        // shown list from the server: a row dropped locally comes back.
+        ((MatchVideoAdapter) videoList.getAdapter()).getData().remove(roomOf(videoList, 1));
+        assertTrue(roomOf(videoList, 1) == null);
+        com.android.baselibrary.util.EventBusUtil.postEventByEventBus(new com.melrivel.common.event.HomeTabEvent(1), "HomeTabEvent");
+        assertTrue(MatchRoomTestSupport.await(() -> roomOf(videoList, 1) != null));
+
         // A tap on room 1 starts the video room activity by its action.
         Field f = MatchVideoListView.class.getDeclaredField("iMatchListViewLisenter");
         f.setAccessible(true);

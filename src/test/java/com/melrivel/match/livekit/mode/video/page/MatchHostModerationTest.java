@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * R9: the host seats a viewer, bans him from chatting and kicks him out of the room; each step
+ * R9: the host invites a viewer to the mic, seats him, bans him from chatting and kicks him out of the room; each step
  * reaches him as a JSON signalling message, the kick also through the server.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -68,6 +68,11 @@ public class MatchHostModerationTest {
         RtmClient viewer = MatchRoomTestSupport.peer("user_1", viewerPeer);
         MatchRoomTestSupport.joinChannel(viewer, "room_1", viewerChannel);
         assertTrue(MatchRoomTestSupport.await(() -> context.getWheatManager().isHasUser("user_1")));
+
+        // Invite him to the mic (user card "邀请上麦"): the server records it, the room hears the invitation.
+        assertTrue(context.getPresenter().isCanSendMoreInvitationMsg("user_1", ""));
+        context.getPresenter().requestAddApplyUserOrGirl("user_1", false, 0);
+        assertTrue(MatchRoomTestSupport.await(() -> has(viewerChannel, VideoMessageType.VIDEO_MSG_ON_WHEAT)));
 
         // Seat him on the man's seat.
         context.getPresenter().initiativeAllowOnWheat(0, "user_1", "小明", "", null);
