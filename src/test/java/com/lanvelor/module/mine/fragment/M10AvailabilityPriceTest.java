@@ -20,6 +20,10 @@ public class M10AvailabilityPriceTest extends AppTestBase {
     @Test
     public void switchesAndPriceAreSaved() throws Exception {
         MainActivity main = MineTestSupport.openMineTab(server, "13900000003");
+        // the price row is below the first screen: scrolled into view, it shows the prices from the
+        // next load of the user data (each time the tab resumes)
+        MineTestSupport.find(main, R.id.mine_video_score_text_view);
+        MineTestSupport.mine(main).onResume();
         MineTestSupport.waitForText(main, R.id.mine_video_score_text_view, "100金币");
 
         int before = NetService.getInstance().getGirlMydata().blockingFirst().getData().getIscall();

@@ -31,6 +31,6 @@ public class M4SignatureTest extends AppTestBase {
 
         MineTestSupport.waitForToast("修改成功");
         assertEquals("喜欢旅行和摄影", NetService.getInstance().getUserMydata().blockingFirst().getData().getInfo());
-        assertEquals("喜欢旅行和摄影", ((TextView) header.findViewById(R.id.sign_name)).getText().toString());
+        AppTestSupport.waitFor("signature row", () -> "喜欢旅行和摄影".equals(((TextView) header.findViewById(R.id.sign_name)).getText().toString()));
     }
 }

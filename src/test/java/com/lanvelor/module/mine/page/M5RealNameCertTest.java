@@ -33,6 +33,7 @@ public class M5RealNameCertTest extends AppTestBase {
         EditText name = cert.findViewById(R.id.s_edit_text_1);
         EditText idCard = cert.findViewById(R.id.s_edit_text_2);
         name.requestFocus();
+        shadowOf(cert).setCurrentFocus(name); // the typing user's focus (Robolectric does not track it)
         cert.findViewById(R.id.join_cert_button).performClick();
         MineTestSupport.waitForToast("请输入您的真实姓名");
 
