@@ -1,24 +1,27 @@
 package lanvelor.server;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNotEquals;
-
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
+import com.android.baselibrary.BaseApplication;
+import com.android.baselibrary.bean.BaseBean;
+import com.garsatix.manager.net.NetService;
+import com.garsatix.manager.net.UrlConstants;
+import com.garsatix.manager.net.http.RetrofitManager;
+import com.garsatix.manager.user.UserStorage;
+import com.melrivel.common.entity.user.LoginBean;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 
-/** S3 through the backend stand-in's HTTP API: SMS code sent, a wrong code refused, the right one accepted, its token carried. */
+/** S3 through the app's NetService and RetrofitManager against the backend stand-in: SMS code sent, a wrong code refused, the right one accepted, its token carried. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BaseApplication.class)
 public class BackendServerLoginTest {
 
     private BackendServer server;
@@ -26,6 +29,8 @@ public class BackendServerLoginTest {
     @Before
     public void start() throws Exception {
         server = BackendServer.start(0);
+        UrlConstants.NEW_BASE_URL = server.getBaseUrl();
+        RetrofitManager.instance = null;
     }
 
     @After
@@ -33,43 +38,24 @@ public class BackendServerLoginTest {
         server.stop();
     }
 
-    private JsonObject post(String path, String... kv) throws Exception {
-        StringBuilder body = new StringBuilder();
-        for (int i = 0; i < kv.length; i += 2) {
-            if (body.length() > 0) body.append('&');
-            body.append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
-        }
-        HttpURLConnection c = (HttpURLConnection) new URL(server.getBaseUrl() + path).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = c.getInputStream()) {
-            return new JsonParser().parse(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
-        }
-    }
-
     @Test
     public void smsCodeLoginIssuesATokenThatLaterCallsCarry() throws Exception {
         String phone = "13912345678";
-        assertEquals(200, post("api/userphone/sendSms", "phone", phone).get("code").getAsInt());
+        NetService net = NetService.getInstance();
+        assertEquals(200, net.sendSms(phone).blockingFirst().getCode());
         String code = BackendServer.lastSmsCode(phone);
         assertNotNull(code);
 
         String wrong = code.equals("0000") ? "1111" : "0000";
-        assertNotEquals(200, post("api/userphone/login", "phone", phone, "code", wrong).get("code").getAsInt());
+        assertNotEquals(200, net.userphoneLogin(phone, wrong).blockingFirst().getCode());
 
-        JsonObject login = post("api/userphone/login", "phone", phone, "code", code);
-        assertEquals(200, login.get("code").getAsInt());
-        JsonObject data = login.getAsJsonObject("data");
-        assertEquals(0, data.get("type").getAsInt());
-        String token = data.getAsJsonObject("user").get("userToken").getAsString();
+        LoginBean login = net.userphoneLogin(phone, code).blockingFirst();
+        assertEquals(200, login.getCode());
+        UserStorage.getInstance().login(login);
+        BaseBean vip = net.vipGet().blockingFirst();
+        assertEquals(200, vip.getCode());
 
-        JsonObject choice = post("api/userchoice/isChoice", "usertoken", token);
-        assertEquals(200, choice.get("code").getAsInt());
-        assertEquals(0, choice.getAsJsonObject("data").get("status").getAsInt());
-        assertEquals(1800, post("api/userchoice/isChoice", "usertoken", "not-a-token").get("code").getAsInt());
+        UserStorage.getInstance().login(new LoginBean());
+        assertEquals(1800, net.vipGet().blockingFirst().getCode());
     }
 }
