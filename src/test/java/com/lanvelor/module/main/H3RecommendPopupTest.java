@@ -1,24 +1,41 @@
 package com.lanvelor.module.main;
 
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+
 import com.android.baselibrary.util.EventBusUtil;
 import com.lanvelor.AppTestBase;
 import com.lanvelor.AppTestSupport;
+import com.lanvelor.R;
 import com.garsatix.manager.user.UserStorage;
+import com.garsatix.uikit.homeday.HomeDayDialog;
 import com.google.gson.Gson;
+import com.melrivel.callkit.config.CallVoIPIntent;
+import com.melrivel.callkit.page.videopro.SingleVideoProActivity;
 import com.melrivel.common.dialog.HomeMatchRecommendDialog;
 import com.melrivel.common.dialog.HomeSingleRecommendDialog;
 import com.melrivel.common.entity.home.HomeRecommendBean;
+import com.melrivel.common.entity.home.UserListDataBean;
 import com.melrivel.common.event.HomeRecommendEvent;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** H3: the incoming-call timer's recommendation (the server's recommended girl) pops up on the main screen. */
+/**
+ * H3: the incoming-call timer's recommendation (the server's recommended girl) pops up on the main screen;
+ * its waiting-girl recommendation (SLEEP_COME_SINGLEPRO) opens a screen whose commit starts the video chat.
+ */
 public class H3RecommendPopupTest extends AppTestBase {
 
     @Test
     public void recommendationShowsADialog() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
         AppTestSupport.startMain(server, "13800000001");
         HomeRecommendBean bean = new Gson().fromJson(AppTestSupport.post(server, "api/user/getRecommendGirl",
                 "usertoken", UserStorage.getInstance().getToken()), HomeRecommendBean.class);
@@ -31,5 +48,20 @@ public class H3RecommendPopupTest extends AppTestBase {
                 || AppTestSupport.latestDialog() instanceof HomeSingleRecommendDialog);
         assertTrue(AppTestSupport.texts(AppTestSupport.latestDialog().getWindow().getDecorView())
                 .contains(bean.getData().getRecommend_info().getName()));
+
+        // The timer waits while today's dialog is up; closed, it starts the waiting-girl recommendation.
+        AppTestSupport.waitFor("today's dialog", () -> AppTestSupport.latestDialog() instanceof HomeDayDialog);
+        AppTestSupport.latestDialog().findViewById(R.id.home_day_close).performClick();
+        Intent intent = AppTestSupport.waitForIntent("waiting-girl recommendation",
+                i -> CallVoIPIntent.APP_INTENT_ACTION_VOIP_SLEEP_COME_SINGLEPRO.equals(i.getAction()));
+        intent.setClassName(RuntimeEnvironment.getApplication(),
+                RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0).activityInfo.name);
+        Activity page = AppTestSupport.show(intent);
+        assertTrue(AppTestSupport.texts(AppTestSupport.latestDialog().getWindow().getDecorView()).contains(intent.getStringExtra("name")));
+        AppTestSupport.latestDialog().findViewById(R.id.common_dialog_commit).performClick();
+        Intent video = AppTestSupport.waitForIntent("video chat", i -> i.getComponent() != null
+                && SingleVideoProActivity.class.getName().equals(i.getComponent().getClassName()));
+        assertEquals(intent.getIntExtra("room_create_id", 0), ((UserListDataBean) video.getSerializableExtra("SingleVideoProActivity")).getId());
+        AppTestSupport.waitFor("recommendation screen closed", page::isFinishing);
     }
 }

@@ -1,0 +1,59 @@
+package com.melrivel.callkit.page.income;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+import com.android.baselibrary.logger.AsyncBaseLogs;
+import com.google.gson.Gson;
+import com.melrivel.callkit.SingleVideoProEntrance;
+import com.melrivel.common.AppCommon;
+import com.melrivel.common.dialog.HomeSingleRecommendDialog;
+import com.melrivel.common.entity.home.HomeRecommendBean;
+import com.melrivel.common.entity.home.UserListDataBean;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * The waiting-girl recommendation (action SLEEP_COME_SINGLEPRO, started by SingleInComeObserve and
+ * MainJumpManager): shows HomeSingleRecommendDialog; its commit starts the video chat, and any close
+ * of the dialog closes this screen.
+ */
+public class SingleInComeProActivity extends Activity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The starters put the same keys as Strings or Integers (sex under "sex;"); Gson reads
+        // either into the bean's field types.
+        Map<String, Object> extras = new HashMap<>();
+        for (String key : getIntent().getExtras().keySet()) {
+            extras.put(key.equals("sex;") ? "sex" : key, getIntent().getExtras().get(key));
+        }
+        HomeRecommendBean.RecommendInfo recommendInfo = new Gson().fromJson(new Gson().toJson(extras), HomeRecommendBean.RecommendInfo.class);
+        AppCommon.showHomeSingleDialog(this, recommendInfo, new HomeSingleRecommendDialog.CustomDialogButtonClickLisener() {
+            @Override
+            public void onCommit(HomeSingleRecommendDialog dialog, HomeRecommendBean.RecommendInfo info, int id) {
+                UserListDataBean userBean = new UserListDataBean();
+                userBean.setId(info.getRoom_create_id());
+                userBean.setHeadImg(info.getHead_img());
+                userBean.setUsername(info.getName());
+                AsyncBaseLogs.makeLog(getClass(), "用户点击进入视频聊");
+                SingleVideoProEntrance.getInstance().startGirlVideoProChannel(SingleInComeProActivity.this, userBean, null);
+            }
+
+            @Override
+            public void onCancel() {
+            }
+
+            @Override
+            public void onDismiss() {
+                finish();
+            }
+
+            @Override
+            public void onBackClick() {
+            }
+        });
+    }
+}
