@@ -1,8 +1,8 @@
 package com.lanvelor.module.main;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 
 import com.android.baselibrary.util.EventBusUtil;
 import com.lanvelor.AppTestBase;
@@ -34,8 +34,6 @@ public class H3RecommendPopupTest extends AppTestBase {
 
     @Test
     public void recommendationShowsADialog() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE);
         AppTestSupport.startMain(server, "13800000001");
         HomeRecommendBean bean = new Gson().fromJson(AppTestSupport.post(server, "api/user/getRecommendGirl",
                 "usertoken", UserStorage.getInstance().getToken()), HomeRecommendBean.class);
@@ -59,6 +57,11 @@ public class H3RecommendPopupTest extends AppTestBase {
         Activity page = AppTestSupport.show(intent);
         assertTrue(AppTestSupport.texts(AppTestSupport.latestDialog().getWindow().getDecorView()).contains(intent.getStringExtra("name")));
         AppTestSupport.latestDialog().findViewById(R.id.common_dialog_commit).performClick();
+        // The commit asks for camera and microphone; the user allows them.
+        String[] asked = shadowOf(page).getLastRequestedPermission().requestedPermissions;
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
+        page.onRequestPermissionsResult(shadowOf(page).getLastRequestedPermission().requestCode, asked,
+                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
         Intent video = AppTestSupport.waitForIntent("video chat", i -> i.getComponent() != null
                 && SingleVideoProActivity.class.getName().equals(i.getComponent().getClassName()));
         assertEquals(intent.getIntExtra("room_create_id", 0), ((UserListDataBean) video.getSerializableExtra("SingleVideoProActivity")).getId());
