@@ -1,7 +1,8 @@
 // Stand-in for the Tencent TRTC SDK (not served by any registry): a media engine without media.
 // Rooms (roomId, or the "strGroupId" of businessInfo when roomId is -1) are shared in this process:
 // entering reports onEnterRoom and, for an anchor (or anyone in a call scene), onRemoteUserEnterRoom
-// to the others in the room and theirs to it; a started preview shows as onUserVideoAvailable; exit
+// to the others in the room and theirs to it; a started preview raises onFirstVideoFrame for the local
+// user (userId null) and shows to the others as onUserVideoAvailable; exit
 // reports onExitRoom and onRemoteUserLeaveRoom. Views are plain; settings and effects are accepted.
 // sharedInstance() is the app's engine; createSubCloud() gives another one, with which a test can
 // act as the other user.
@@ -250,7 +251,7 @@ public class TRTCCloud {
             public void run() {
                 if (listener != null) {
                     listener.onCameraDidReady();
-                    listener.onFirstVideoFrame("", 0, 640, 360);
+                    listener.onFirstVideoFrame(null, 0, 640, 360);
                 }
             }
         });

@@ -2,20 +2,26 @@
 // joins and leaves channels of the in-process RtcHub and raises the events the app waits for:
 // onJoinChannelSuccess, onUserJoined / onUserOffline when another engine (a broadcaster, or anyone
 // in a communication channel) joins or leaves the same channel, onClientRoleChanged,
-// onFirstLocalVideoFrame, onFirstRemoteVideoDecoded, onLeaveChannel. Video views are plain
-// SurfaceViews; settings and effects are accepted (0). Each create() makes an engine, so a test can
-// create another one to act as the other user; destroy() ends the first (the app's).
+// onFirstLocalVideoFrame (once local video starts: a preview, or a local view set up while in a
+// channel with video enabled, or such a channel joined with the view set up), onFirstRemoteVideoDecoded,
+// onLeaveChannel. Video views are plain SurfaceViews; settings and effects are accepted (0). Each
+// create() makes an engine, so a test can create another one to act as the other user; destroy() ends
+// the first (the app's). Its log lines go to agorasdk.log where the app keeps SDK files (the save path
+// the app's IM SDK set, else the app's external files folder), and to the file setLogFile names.
 package io.agora.rtc;
 
 import android.content.Context;
 import android.view.SurfaceView;
 
+import java.io.File;
+import java.io.FileWriter;
 import java.util.List;
 import java.util.Random;
 
 import io.agora.rtc.video.ChannelMediaRelayConfiguration;
 import io.agora.rtc.video.VideoCanvas;
 import io.agora.rtc.video.VideoEncoderConfiguration;
+import io.rong.imlib.common.SavePathUtils;
 
 public class RtcEngine {
     private static final Random RANDOM = new Random();
@@ -28,6 +34,8 @@ public class RtcEngine {
     private int role = Constants.CLIENT_ROLE_BROADCASTER;
     private boolean videoEnabled;
     private boolean previewing;
+    private boolean localView;
+    private File logFile;
     private final IAudioEffectManager audioEffectManager = new IAudioEffectManager() {
         private double volume = 100;
 
@@ -106,6 +114,9 @@ public class RtcEngine {
     public static synchronized RtcEngine create(Context context, String appId, IRtcEngineEventHandler handler)
             throws Exception {
         RtcEngine engine = new RtcEngine(handler);
+        File dir = SavePathUtils.isSavePathEmpty() ? context.getExternalFilesDir(null) : new File(SavePathUtils.getSavePath());
+        engine.logFile = new File(dir != null ? dir : context.getFilesDir(), "agorasdk.log");
+        engine.log("create " + appId + " " + getSdkVersion());
         if (sInstance == null) {
             sInstance = engine;
         }
@@ -151,6 +162,10 @@ public class RtcEngine {
                 }
             }
         });
+        log("joinChannel " + channel + " uid " + uid);
+        if (videoEnabled && localView) {
+            startPreview();
+        }
         for (RtcEngine other : others) {
             if (visible()) {
                 other.hearJoined(this);
@@ -201,6 +216,7 @@ public class RtcEngine {
                 other.hearOffline(uid, Constants.USER_OFFLINE_QUIT);
             }
         }
+        log("leaveChannel " + channel);
         channel = null;
         previewing = false;
         RtcHub.post(new Runnable() {
@@ -287,6 +303,10 @@ public class RtcEngine {
     }
 
     public int setupLocalVideo(VideoCanvas canvas) {
+        localView = canvas != null && canvas.view != null;
+        if (localView && videoEnabled && channel != null) {
+            startPreview();
+        }
         return 0;
     }
 
@@ -359,7 +379,17 @@ public class RtcEngine {
     }
 
     public int setLogFile(String filePath) {
+        logFile = new File(filePath);
+        log("setLogFile " + filePath);
         return 0;
+    }
+
+    private void log(String line) {
+        try (FileWriter out = new FileWriter(logFile, true)) {
+            out.write(System.currentTimeMillis() + " " + line + "\n");
+        } catch (Exception e) {
+            // a line that cannot be written is skipped
+        }
     }
 
     public int setLogFilter(int filter) {

@@ -308,9 +308,9 @@ final class MineApi {
     }
 
     /**
-     * Real-name check (M5): an 18-character ID number, else 53000 (name and number do not match). The answer is the
-     * face-check token (biz_token); the result would come from the face check, which the stand-in does not have, so
-     * nobody is certified here.
+     * Real-name check (M5): an 18-character ID number whose last character is its check digit (GB 11643: the
+     * weighted sum of the first 17 digits, mod 11), else 53000 (name and number do not match). A matching name and
+     * number certify the person under that name; the answer is the face-check token (biz_token).
      */
     private static Object certify(Call c) {
         State.Person me = c.me();
@@ -318,6 +318,10 @@ final class MineApi {
         String card = c.s("idcard", "idCard", "id_card", "card");
         if (name == null) throw Call.fail(400, "请输入您的真实姓名");
         if (card == null || !card.matches("\\d{17}[\\dXx]")) throw Call.fail(53000, "身份证和姓名不匹配");
+        int sum = 0;
+        for (int i = 0; i < 17; i++) sum += (card.charAt(i) - '0') * ((1 << (17 - i)) % 11);
+        if ("10X98765432".charAt(sum % 11) != Character.toUpperCase(card.charAt(17))) throw Call.fail(53000, "身份证和姓名不匹配");
+        me.certName = name;
         return obj("biz_token", c.st.randomHex(16), "name", name);
     }
 

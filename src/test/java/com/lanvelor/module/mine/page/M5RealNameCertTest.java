@@ -8,18 +8,16 @@ import com.lanvelor.AppTestSupport;
 import com.lanvelor.R;
 import com.lanvelor.module.main.MainActivity;
 import com.lanvelor.module.mine.MineTestSupport;
-import com.garsatix.manager.net.NetService;
-import com.garsatix.manager.user.UserStorage;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** M5: the certification row opens 实名认证; the inputs are checked, and the face-check stand-in fails, so the user stays uncertified. */
+/**
+ * M5: the certification row opens 实名认证; the inputs are checked (an ID number with a wrong check digit does not match
+ * the name), and a matching name and number pass the face check: certified, and Mine shows it.
+ */
 public class M5RealNameCertTest extends AppTestBase {
 
     @Test
@@ -38,19 +36,15 @@ public class M5RealNameCertTest extends AppTestBase {
         MineTestSupport.waitForToast("请输入您的真实姓名");
 
         name.setText("王大伟");
-        idCard.setText("1234");
+        idCard.setText("11010119900101123X"); // its check digit would be 7
         Thread.sleep(2100); // the button ignores presses within 2 s of the last one
         cert.findViewById(R.id.join_cert_button).performClick();
         MineTestSupport.waitForToast("身份证和姓名不匹配");
 
-        idCard.setText("11010119900101123X");
+        idCard.setText("110101199001011237");
         Thread.sleep(2100);
         cert.findViewById(R.id.join_cert_button).performClick();
-        AppTestSupport.waitFor("face check answer", () -> {
-            String t = ShadowToast.getTextOfLatestToast();
-            return t != null && t.startsWith("检测失败");
-        });
-        assertTrue(NetService.getInstance().userCertificationView().blockingFirst().getData().getCard() == null);
-        assertEquals("-2", UserStorage.getInstance().getAuditState());
+        AppTestSupport.waitForActivity(DataCertRealFinishActivity.class);
+        MineTestSupport.waitForText(main, R.id.mine_renzheng_text, "已认证");
     }
 }

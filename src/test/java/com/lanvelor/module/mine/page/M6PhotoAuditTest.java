@@ -1,31 +1,34 @@
 package com.lanvelor.module.mine.page;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.widget.TextView;
 
 import com.lanvelor.AppTestBase;
 import com.lanvelor.AppTestSupport;
 import com.lanvelor.R;
+import com.lanvelor.module.main.MainActivity;
 import com.lanvelor.module.mine.MineTestSupport;
+import com.garsatix.manager.net.NetService;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 
-/** M6: 真人认证 (after DataCertThirdActivity) commits only after a photo upload; then "提交成功" and AuditActivity. */
+/**
+ * M6: once her real name is certified, the cert row leads to DataCertThirdActivity; 真人认证 there commits only after a
+ * photo upload; then "提交成功" and AuditActivity.
+ */
 public class M6PhotoAuditTest extends AppTestBase {
 
     @Test
     public void photoThenCommitOpensTheAuditPage() throws Exception {
         AppTestSupport.storeLogin(server, "13900000008");
-        Intent third = new Intent(RuntimeEnvironment.getApplication(), DataCertThirdActivity.class)
-                .putExtra("CERT_NAME", "王可欣").putExtra("CERT_NO", "3201**********1234").putExtra("AUDIT_STATE", "-2");
-        DataCertThirdActivity thirdPage = Robolectric.buildActivity(DataCertThirdActivity.class, third).setup().get();
+        NetService.getInstance().girlCommitCertification("王可欣", "110101199001011237").blockingFirst();
+        MainActivity main = MineTestSupport.openMineTab(server, "13900000008");
+        MineTestSupport.find(main, R.id.mine_renzheng_bt).performClick();
+        DataCertThirdActivity thirdPage = AppTestSupport.waitForActivity(DataCertThirdActivity.class);
         thirdPage.findViewById(R.id.t_button).performClick();
         CertificationActivity cert = AppTestSupport.waitForActivity(CertificationActivity.class);
 

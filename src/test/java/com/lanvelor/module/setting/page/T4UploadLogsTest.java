@@ -1,6 +1,5 @@
 package com.lanvelor.module.setting.page;
 
-import android.content.Context;
 import android.os.Environment;
 
 import com.android.baselibrary.util.FileUtils;
@@ -12,12 +11,9 @@ import com.melrivel.common.config.Constants;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
-
-import io.rong.imlib.common.SavePathUtils;
 import java.io.FileWriter;
 
 /** T4: 上传日志 collects the app's and the SDKs' log files and uploads them one by one: "上传成功". */
@@ -34,11 +30,6 @@ public class T4UploadLogsTest extends AppTestBase {
         for (String name : new String[]{"agora_log.txt", "agora_1.txt", "rtm_log.txt", "rtm_log_1.txt"}) {
             write(FileUtils.createMkdirsAndFiles("/呼呼极速版agoraLog", name));
         }
-        Context app = RuntimeEnvironment.getApplication();
-        File sdkDir = SavePathUtils.isSavePathEmpty() ? app.getExternalFilesDir("") : new File(SavePathUtils.getSavePath());
-        sdkDir.mkdirs();
-        write(new File(sdkDir, "agorasdk.log").getPath());
-
         MoreActivity more = Robolectric.buildActivity(MoreActivity.class).setup().get();
         more.findViewById(R.id.more_upload_back).performClick();
         MineTestSupport.waitForToast("上传成功");

@@ -10,6 +10,7 @@ import com.android.baselibrary.BaseApplication;
 import com.android.baselibrary.bean.gifts.GiftBean;
 import com.android.baselibrary.bean.turntable.TurnRoomUserInfo;
 import com.android.baselibrary.widget.turntable.WheelSurfView;
+import com.garsatix.mediator.centercall.banner.ui.AutoScrollViewPager;
 import com.melrivel.callkit.CallTestSupport;
 import com.melrivel.callkit.R;
 import com.melrivel.callkit.module.turntable.dialog.SingleTurnResultDialog;
@@ -30,7 +31,10 @@ import lanvelor.server.BackendServer;
 
 import static org.junit.Assert.assertTrue;
 
-/** K5: the in-call lucky wheel loads its prizes and tickets from the server, spins, and shows the prize. */
+/**
+ * K5: a connected video call loads its banner pages once the local video runs; the in-call lucky wheel loads its
+ * prizes and tickets from the server, spins, and shows the prize.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
 public class SingleTurntableModuleTest {
@@ -46,6 +50,19 @@ public class SingleTurntableModuleTest {
     @After
     public void tearDown() {
         CallTestSupport.stop(server);
+    }
+
+    @Test
+    public void connectedCallShowsItsBanner() throws Exception {
+        CallTestSupport.bootCalls();
+        CallTestSupport.ConnectedCall call = CallTestSupport.connectedUserCall();
+        final AutoScrollViewPager banner = call.activity.findViewById(R.id.auto_scroll_viewpager);
+        assertTrue("the call's banner pages", CallTestSupport.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return banner.isShown() && banner.getAdapter().getCount() > 0;
+            }
+        }));
     }
 
     @Test
