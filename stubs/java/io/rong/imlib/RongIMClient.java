@@ -2,7 +2,8 @@
 // app's process. connect() accepts any non-empty token; messages that the app sends or inserts are
 // stored here with ids, directions, times and statuses; conversation lists, unread counts, top flags
 // and deletions answer from this store. receiveMessage() is the entry point through which a test or
-// the backend stand-in delivers a message "from another user". Callbacks run on the main looper.
+// the backend stand-in delivers a message "from another user", deliver() one the backend sends between
+// two users. Callbacks run on the main looper.
 package io.rong.imlib;
 
 import android.os.Handler;
@@ -85,6 +86,18 @@ public class RongIMClient {
     /** Delivers a private message from another user (target = sender). */
     public static Message receiveMessage(String senderUserId, MessageContent content) {
         return receiveMessage(senderUserId, Conversation.ConversationType.PRIVATE, senderUserId, content);
+    }
+
+    /**
+     * Delivers a private message that a server sends from one user to another: the connected user
+     * receives it when it is to them, and has it among their sent messages when it is from them.
+     */
+    public static void deliver(String fromUserId, String toUserId, MessageContent content) {
+        if (TextUtils.equals(toUserId, INSTANCE.currentUserId)) {
+            receiveMessage(fromUserId, content);
+        } else if (TextUtils.equals(fromUserId, INSTANCE.currentUserId)) {
+            INSTANCE.insertOutgoingMessage(Conversation.ConversationType.PRIVATE, toUserId, Message.SentStatus.SENT, content, null);
+        }
     }
 
     /** Delivers "the other side is typing" (or stopped, with a null content type). */

@@ -85,7 +85,10 @@ final class HomeApi {
         r.put("api/jobinfo/list", c -> {
             JsonArray a = new JsonArray();
             int i = 1;
-            for (String j : c.st.seed.jobs) a.add(obj("id", String.valueOf(i++), "name", j, "child", new JsonArray()));
+            for (String j : c.st.seed.jobs) { // JobBean: industries and their jobs; each job is its own industry here
+                String id = String.valueOf(i++);
+                a.add(obj("id", id, "name", j, "child", Call.arr(List.of(obj("id", id, "name", j)))));
+            }
             return a;
         });
     }
@@ -164,15 +167,21 @@ final class HomeApi {
                 "moment", last == null ? null : Views.dynamic(c.st, last, me), "baseInfo", baseInfo(p));
     }
 
+    /** The search conditions and their values until the person sets them. */
+    static final Map<String, Integer> CONDITIONS = Map.of("min_age", 18, "max_age", 40, "min_height", 150, "max_height", 190,
+            "min_edu", 0, "income", 0, "m_change", 0, "offsite", 0);
+
     static JsonObject condition(State.Person p) {
-        return obj("from_province", searchProvince(p), "min_age", 18, "max_age", 40, "min_height", 150, "max_height", 190,
-                "min_edu", 0, "income", 0, "m_change", 0, "offsite", 0);
+        JsonObject o = obj("from_province", searchProvince(p));
+        for (Map.Entry<String, Integer> e : CONDITIONS.entrySet()) o.addProperty(e.getKey(), p.conditions.getOrDefault(e.getKey(), e.getValue()));
+        return o;
     }
 
     /** The search conditions in words (the String condition of profiles). */
     static String conditionText(State.Person p) {
         String prov = searchProvince(p);
-        return (prov == null || prov.isEmpty() ? "不限地区" : prov) + "，18-40岁";
+        JsonObject k = condition(p);
+        return (prov == null || prov.isEmpty() ? "不限地区" : prov) + "，" + k.get("min_age") + "-" + k.get("max_age") + "岁";
     }
 
     static JsonObject baseInfo(State.Person p) {
@@ -187,6 +196,7 @@ final class HomeApi {
             if (!c.st.seed.provinces.contains(province)) throw Call.fail(400, "省份不存在");
             me.searchProvince = province;
         }
+        for (String k : CONDITIONS.keySet()) if (c.i(k, -10) != -10) me.conditions.put(k, c.i(k, -10)); // -10: unchanged
         return null;
     }
 

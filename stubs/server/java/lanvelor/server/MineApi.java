@@ -146,7 +146,13 @@ final class MineApi {
             return null;
         });
         r.put("api/userchoice/changeSex", MineApi::changeSex);
-        r.put("api/userchoice/changeSexByPhone", MineApi::changeSex);
+        r.put("api/userchoice/changeSexByPhone", c -> {
+            State.Person me = c.me();
+            String code = c.s("code", "smsCode");
+            if (code == null || me.phone == null || !code.equals(c.st.smsCodes.get(me.phone))) throw Call.fail(400, "验证码错误");
+            c.st.smsCodes.remove(me.phone);
+            return changeSex(c);
+        });
         r.put("api/userchoice/sendSms", c -> {
             State.Person me = c.me();
             if (me.phone == null) throw Call.fail(400, "请先绑定手机号");
@@ -267,27 +273,33 @@ final class MineApi {
             boolean pending = p.equals(me.pendingHead);
             a.add(obj("img_url", c.st.url(p), "status", pending ? 1 : 2, "msg", pending ? "审核中" : "审核通过"));
         }
-        return obj("diry_list", a, "head_img", obj("img_url", c.st.url(me.headImg)));
+        return obj("diry_list", a, "head_img", me.pendingHead == null ? null : obj("img_url", c.st.url(me.pendingHead)));
     }
 
     private static Object updateBaseInfo(Call c) {
         State.Person me = c.me();
-        String name = c.form.get("name");
+        String name = c.s("name"); // "" and -10 leave a field as it is (MineInfoPresenter.updateBaseInfo)
         if (name != null && name.trim().isEmpty()) throw Call.fail(400, "昵称不能为空");
         if (name != null) me.username = name.trim();
-        me.age = c.i("age", me.age);
-        me.height = c.i("height", me.height);
-        me.marital = c.i("marital", me.marital);
-        me.income = c.i("income", me.income);
-        me.house = c.i("house", me.house);
-        me.cohabit = c.i("cohabit", me.cohabit);
-        me.mChange = c.i("mChange", me.mChange);
+        me.age = kept(c, "age", me.age);
+        me.height = kept(c, "height", me.height);
+        me.marital = kept(c, "marital", me.marital);
+        me.income = kept(c, "income", me.income);
+        me.house = kept(c, "house", me.house);
+        me.cohabit = kept(c, "cohabit", me.cohabit);
+        me.mChange = kept(c, "mChange", me.mChange);
         int job = c.i("jobId", 0);
         if (job > 0 && job <= c.st.seed.jobs.size()) {
             me.jobId = job;
             me.job = c.st.seed.jobs.get(job - 1);
         }
         return null;
+    }
+
+    /** The field's new value, or the old one when the app sends -10 (unchanged). */
+    private static int kept(Call c, String name, int old) {
+        int v = c.i(name, -10);
+        return v == -10 ? old : v;
     }
 
     private static Object sign(Call c) {
@@ -469,16 +481,20 @@ final class MineApi {
         return String.valueOf(g.id);
     }
 
+    /** Sends one of the girl's own greetings (imId, 我的招呼) or a hot one (hiInfoId, 热门招呼, ids from 1 as greetings lists them). */
     private static Object sayHi(Call c) {
         State.Person me = c.girlMe();
-        int id = c.id("hiInfoId", "id");
-        String to = c.s("imId", "targetId", "userId");
-        for (State.Greeting g : c.st.seed.greetings)
-            if (g.id == id && g.by.equals(me.key())) {
-                c.st.logs.add("hi " + me.key() + " -> " + to + ": " + g.content);
-                return obj("content", g.content);
-            }
-        throw Call.fail(400, "招呼不存在");
+        int own = c.id("imId");
+        int hot = c.id("hiInfoId", "id");
+        String content = null;
+        if (own > 0) {
+            for (State.Greeting g : c.st.seed.greetings) if (g.id == own && g.by.equals(me.key())) content = g.content;
+        } else if (hot > 0 && hot <= c.st.seed.phrases.size()) {
+            content = c.st.seed.phrases.get(hot - 1);
+        }
+        if (content == null) throw Call.fail(400, "招呼不存在");
+        c.st.logs.add("hi " + me.key() + ": " + content);
+        return obj("content", content);
     }
 
     private static Object price(Call c, boolean video) {

@@ -1,6 +1,9 @@
 // Backend stand-in: gifts, recharge packages and orders (never paid here), VIP, pair cards, turntable.
 package lanvelor.server;
 
+import android.net.Uri;
+
+import com.garsatix.manager.im.message.GiftMessage;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
@@ -8,6 +11,9 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+
+import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.UserInfo;
 
 import static lanvelor.server.Call.obj;
 
@@ -136,8 +142,36 @@ final class PayApi {
             State.Person host = c.st.person(room.by);
             guard = obj("id", me.id, "name", me.username, "score", room.guards.get(me.key()), "user_name", me.username,
                     "girl_name", host == null ? "" : host.username, "avatar_border", null, "lover", null);
+        } else if (imInProcess()) {
+            ChatGift.deliver(c, me, to);
         }
         return obj("balance", me.balance, "guard", guard, "lover", null, "count", count, "gift", Views.gift(c.st, g));
+    }
+
+    /** Whether the IM stand-in runs in this process beside the app (the tests and the start), not the backend alone. */
+    private static boolean imInProcess() {
+        try {
+            Class.forName("io.rong.imlib.RongIMClient", false, PayApi.class.getClassLoader());
+            return true;
+        } catch (ClassNotFoundException e) {
+            return false;
+        }
+    }
+
+    /**
+     * A gift outside rooms reaches both chats as the app's GiftMessage (GiftMessageItemProvider draws it), sent from
+     * the giver to the receiver through the IM server, with the texts and gift JSON the app sent. A class of its own,
+     * so that PayApi loads without the app's classes.
+     */
+    private static final class ChatGift {
+        static void deliver(Call c, State.Person from, State.Person to) {
+            GiftMessage m = new GiftMessage();
+            m.setContent(c.s("content"));
+            m.setExtra(c.s("extra"));
+            m.setJsonString(c.s("jsonString"));
+            m.setUserInfo(new UserInfo(from.key(), from.username, Uri.parse(c.st.url(from.headImg))));
+            RongIMClient.deliver(from.key(), to.key(), m);
+        }
     }
 
     /** RechargeBean: balance and, for each pay channel, its packages. */

@@ -219,7 +219,10 @@ final class SocialApi {
         for (String b : c.st.blacks)
             if (b.startsWith(me.key() + ">")) {
                 State.Person p = c.st.person(b.substring(b.indexOf('>') + 1));
-                if (p != null) all.add(Views.person(c.st, p, me));
+                if (p == null) continue;
+                JsonObject o = Views.person(c.st, p, me);
+                o.addProperty("sex", p.isGirl() ? 1 : 0); // BlackListActivity opens a girl's profile for sex 1
+                all.add(o);
             }
         return Views.page(c, all);
     }

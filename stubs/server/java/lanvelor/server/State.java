@@ -45,6 +45,7 @@ public final class State {
         String province = "";
         String city = "";
         String searchProvince = "";
+        Map<String, Integer> conditions = new HashMap<>(); // search conditions (min_age...) the person set
         String sign = "";
         String job = "";
         String education = "";
@@ -405,7 +406,6 @@ public final class State {
         p.id = newId();
         p.phone = phone;
         p.username = (type == 1 ? "红娘" : "用户") + p.id;
-        p.headImg = "img/head" + p.id + ".png";
         people.put(p.key(), p);
         return p;
     }

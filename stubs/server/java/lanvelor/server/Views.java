@@ -134,8 +134,8 @@ final class Views {
     }
 
     static JsonObject topic(State st, State.Topic t) {
-        return obj("id", t.id, "name", t.name, "topic", t.name, "img_url", st.url(t.image), "new_img_url", st.url(t.image),
-                "newImgUrl", st.url(t.image), "blurImgUrl", st.url(t.image), "info", t.intro, "intro", t.intro);
+        return obj("id", t.id, "topics", t.name, "img_url", st.url(t.image), "new_img_url", st.url(t.image),
+                "newImgUrl", st.url(t.image), "blurImgUrl", st.url(t.image));
     }
 
     static JsonObject gift(State st, State.Gift g) {

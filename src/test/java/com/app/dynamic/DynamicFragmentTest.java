@@ -18,7 +18,7 @@ import lanvelor.server.BackendServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** D1: the dynamic tab shows the server's moments, newest first, with their likes and comments. */
+/** D1: the dynamic tab shows the server's topics by name and its moments, newest first, with their likes and comments. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
 public class DynamicFragmentTest {
@@ -48,5 +48,6 @@ public class DynamicFragmentTest {
         assertEquals("小雅", first.getName());
         assertEquals(1, first.getLikeCount());
         assertEquals(1, first.getCommentsCount());
+        assertTrue(DynamicTestSupport.topicNames(host.fragment.getView().findViewById(R.id.rc_dynamic_topic)).contains("#今日穿搭"));
     }
 }

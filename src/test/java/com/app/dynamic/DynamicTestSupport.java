@@ -7,7 +7,10 @@ import android.os.Handler;
 import android.os.Looper;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import com.android.baselibrary.BaseApplication;
 import com.app.dynamic.adapter.DynamicAdapter;
@@ -132,6 +135,15 @@ public final class DynamicTestSupport {
         RecyclerView list = (RecyclerView) host.fragment.getView().findViewById(R.id.dynamic_recycler_view);
         DynamicAdapter adapter = (DynamicAdapter) list.getAdapter();
         return adapter == null ? new ArrayList<DynamicBean.ListData>() : adapter.getData();
+    }
+
+    /** The topic titles (tv_topic) shown under the view, e.g. "#name". */
+    public static List<String> topicNames(View view) {
+        List<String> names = new ArrayList<>();
+        if (view.getId() == R.id.tv_topic) names.add(((TextView) view).getText().toString());
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) names.addAll(topicNames(((ViewGroup) view).getChildAt(i)));
+        return names;
     }
 
     /** Runs the main looper until the condition holds (network answers arrive on the main thread). */

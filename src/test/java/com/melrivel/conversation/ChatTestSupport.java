@@ -16,6 +16,7 @@ import com.melrivel.conversation.provider.MyGIFMessageItemProvider;
 import com.melrivel.conversation.provider.RecentDynamicProvider;
 import com.melrivel.conversation.provider.TextItemProvider;
 import com.melrivel.gifts.api.GiftService;
+import com.melrivel.gifts.message.GiftMessageItemProvider;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -52,6 +53,7 @@ public final class ChatTestSupport {
         RongIM.registerMessageType(RecentDynamicMessage.class);
         RongIM.registerMessageTemplate(new TextItemProvider());
         RongIM.registerMessageTemplate(new MyGIFMessageItemProvider());
+        RongIM.registerMessageTemplate(new GiftMessageItemProvider());
         RongIM.registerMessageTemplate(new RecentDynamicProvider());
         IExtensionModule defaultModule = null;
         for (IExtensionModule module : RongExtensionManager.getInstance().getExtensionModules()) {

@@ -2,12 +2,15 @@ package com.melrivel.conversation;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.android.baselibrary.BaseApplication;
 import com.garsatix.chatim.ChatTestServer;
 import com.garsatix.manager.user.UserStorage;
+import com.google.gson.JsonObject;
+import com.lanvelor.AppTestSupport;
 import com.melrivel.common.dialog.CustomMainDialog;
 import com.melrivel.common.util.AppSPUtils;
 import com.melrivel.conversation.page.ConversationActivity;
@@ -22,6 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.Callable;
 
+import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 import lanvelor.server.BackendServer;
 
@@ -32,8 +36,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * G1: the chat's gift icon opens the gift panel with the server's gifts; a gift is paid from the
- * balance on the server and plays its banner, and a man who cannot pay (code 10000) is told
- * "你的金币不足购买礼物" and sent to recharge.
+ * balance on the server, plays its banner and shows as a bubble in the giver's and the receiver's
+ * chat; a man who cannot pay (code 10000) is told "你的金币不足购买礼物" and sent to recharge.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
@@ -79,6 +83,32 @@ public class GiftInChatTest {
             }
         }));
         assertEquals(499, ChatTestServer.serverBalance(server));
+        // the server sends the gift through the IM server: the bubble is in his chat
+        assertTrue(ChatTestSupport.await(() -> bubbles(activity).contains("送出:1个玫瑰")));
+    }
+
+    @Test
+    public void aGiftFromAManShowsInHerChat() throws Exception {
+        server = ChatTestSupport.start();
+        ChatTestSupport.login(server, "13900000006");
+        String her = RongIMClient.getInstance().getCurrentUserId();
+        // a man on his own device sends her a rose from their chat, as GiftManager sends it
+        ChatTestServer.post(server, "api/userphone/sendSms", "phone", "13800000001");
+        JsonObject him = ChatTestServer.post(server, "api/userphone/login", "phone", "13800000001", "code",
+                BackendServer.lastSmsCode("13800000001")).getAsJsonObject("data").getAsJsonObject("user");
+        ChatTestServer.post(server, "api/gift/sendGift", "usertoken", him.get("userToken").getAsString(), "giftId", "1",
+                "count", "1", "toId", her.substring(5), "toType", "1", "content", "您送给她1个玫瑰", "extra", "他送给您1个玫瑰",
+                "jsonString", "{\"giftName\":\"玫瑰\",\"giftCount\":\"1\",\"giftPrice\":\"1\"}");
+
+        activity = ChatTestSupport.openPrivateChat("user_" + him.get("id").getAsInt(), him.get("username").getAsString());
+        assertTrue(ChatTestSupport.await(() -> bubbles(activity).contains("收到:1个玫瑰")));
+    }
+
+    /** The texts of the chat's rows. */
+    private static String bubbles(ConversationActivity chat) {
+        StringBuilder texts = new StringBuilder();
+        for (View row : ChatTestSupport.rows(ChatTestSupport.messageList(chat))) texts.append(AppTestSupport.texts(row));
+        return texts.toString();
     }
 
     @Test

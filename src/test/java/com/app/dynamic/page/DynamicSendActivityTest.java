@@ -33,7 +33,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** D3: the feed's publish button, text and an image from the image picker; the new dynamic heads the feed. */
+/** D3: the feed's publish button, the topics to choose by name, text and an image from the image picker; the new dynamic heads the feed. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
 public class DynamicSendActivityTest {
@@ -59,6 +59,7 @@ public class DynamicSendActivityTest {
         Intent open = shadowOf(host).getNextStartedActivity();
         assertEquals(DynamicSendActivity.class.getName(), open.getComponent().getClassName());
         DynamicSendActivity send = Robolectric.buildActivity(DynamicSendActivity.class, open).setup().get();
+        assertTrue(DynamicTestSupport.await(() -> DynamicTestSupport.topicNames(send.findViewById(R.id.rc_dynamic_topic)).contains("#美食日记")));
 
         ((EditText) send.findViewById(R.id.dynamic_new_text)).setText("周末去看海");
         send.findViewById(R.id.dynamic_more_btn).performClick();

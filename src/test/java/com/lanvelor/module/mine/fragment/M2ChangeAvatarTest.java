@@ -10,6 +10,7 @@ import com.lanvelor.AppTestSupport;
 import com.lanvelor.R;
 import com.lanvelor.module.main.MainActivity;
 import com.lanvelor.module.mine.MineTestSupport;
+import com.lanvelor.module.mine.page.MineInfoActivity;
 import com.garsatix.manager.user.UserStorage;
 
 import org.junit.Test;
@@ -19,13 +20,25 @@ import java.io.File;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** M2: a cropped photo from the Mine header goes to audit; the header shows "审核中"; a second one is refused. */
+/**
+ * M2: a new user's Mine header offers 上传; a cropped photo goes to audit; the header shows "审核中"; a second one
+ * is refused.
+ */
 public class M2ChangeAvatarTest extends AppTestBase {
 
     @Test
     public void croppedAvatarWaitsForAudit() throws Exception {
-        MainActivity main = MineTestSupport.openMineTab(server, "13800000002");
+        MainActivity main = MineTestSupport.openMineTab(server, "13700000002");
         MineFragment mine = MineTestSupport.mine(main);
+
+        // a new user has no avatar: the header offers 上传, and 我的资料 shows no avatar in audit
+        AppTestSupport.waitFor("上传", () -> MineTestSupport.find(main, R.id.mine_update_data).getVisibility() == View.VISIBLE);
+        MineTestSupport.find(main, R.id.mine_user_data_back).performClick();
+        MineInfoActivity info = AppTestSupport.waitForActivity(MineInfoActivity.class);
+        AppTestSupport.waitFor("audit list", () -> info.findViewById(R.id.head_camera_text).getVisibility() == View.GONE
+                || info.findViewById(R.id.head_camera_img).getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, info.findViewById(R.id.head_camera_img).getVisibility());
+        info.finish();
 
         // a gallery pick of a .heic file is refused before the crop screen
         File heic = new File(main.getCacheDir(), "photo.heic");

@@ -1,11 +1,14 @@
 package com.lanvelor.module.setting.page;
 
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 
 import com.lanvelor.AppTestBase;
 import com.lanvelor.AppTestSupport;
 import com.lanvelor.R;
 import com.lanvelor.module.mine.page.BlackListActivity;
+import com.lanvelor.module.user.detail.GirlDetailActivity;
+import com.garsatix.chatim.friend.adapter.FocusApapter;
 import com.garsatix.manager.net.NetService;
 
 import org.junit.Test;
@@ -13,7 +16,7 @@ import org.robolectric.Robolectric;
 
 import static org.junit.Assert.assertEquals;
 
-/** T2: 设置 → 黑名单 lists the blocked girl; unblocking removes her on the server and from the list. */
+/** T2: 设置 → 黑名单 lists the blocked girl; a tap opens her profile; unblocking removes her on the server and from the list. */
 public class T2BlacklistTest extends AppTestBase {
 
     @Test
@@ -25,6 +28,12 @@ public class T2BlacklistTest extends AppTestBase {
         BlackListActivity black = AppTestSupport.waitForActivity(BlackListActivity.class);
         RecyclerView list = black.findViewById(R.id.black_recycleview);
         AppTestSupport.waitFor("list", () -> AppTestSupport.texts(list).contains("婉清"));
+
+        // a tap on the row opens her profile (a girl's)
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent profile = AppTestSupport.waitForIntent("her profile", i -> i.getComponent() != null);
+        assertEquals(GirlDetailActivity.class.getName(), profile.getComponent().getClassName());
+        assertEquals(String.valueOf(((FocusApapter) list.getAdapter()).getData().get(0).getId()), profile.getExtras().get("id").toString());
 
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.focus_remove_view).performClick();
         AppTestSupport.waitFor("removed", () -> !AppTestSupport.texts(list).contains("婉清"));

@@ -2,6 +2,9 @@ package com.lanvelor.module.mine.hello.page;
 
 import android.Manifest;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -21,7 +24,10 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** M8: a matchmaker's 打招呼: an empty greeting and a too short voice are refused, a text greeting is added. */
+/**
+ * M8: a matchmaker's 打招呼: an empty greeting and a too short voice are refused, a text greeting is added; one of
+ * hers and a hot one are sent.
+ */
 public class M8GreetingsTest extends AppTestBase {
 
     @Test
@@ -54,5 +60,18 @@ public class M8GreetingsTest extends AppTestBase {
             added |= "你好呀，交个朋友吧".equals(hi.getContent());
         }
         assertTrue(added);
+
+        // 发送 on one of her greetings (我的招呼) and on the last hot one (热门招呼)
+        ViewPager pager = hello.findViewById(R.id.view_pager);
+        for (int page = 0; page < 2; page++) {
+            pager.setCurrentItem(page);
+            RecyclerView list = ((Fragment) pager.getAdapter().instantiateItem(pager, page)).getView().findViewById(R.id.say_list);
+            int last = list.getAdapter().getItemCount() - 1;
+            list.scrollToPosition(last);
+            AppTestSupport.waitFor("row", () -> list.findViewHolderForAdapterPosition(last) != null);
+            ShadowToast.reset();
+            list.findViewHolderForAdapterPosition(last).itemView.findViewById(R.id.say_r_commit_btn).performClick();
+            MineTestSupport.waitForToast("发送成功");
+        }
     }
 }
