@@ -1,16 +1,19 @@
 package com.garsatix.chatim;
 
+import android.Manifest;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.android.baselibrary.BaseApplication;
+import com.garsatix.chatim.chat.adapter.ConversationListAdapterEx;
 import com.garsatix.chatim.chat.fragment.ChatMainFragment;
 
 import org.junit.After;
@@ -36,7 +39,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * C1: the chat tab lists the conversations with their unread counts and the followed people who
- * are online; tapping a row opens that conversation.
+ * are online; tapping a row opens that conversation, and on the tab's first visit her portrait
+ * opens the room she is live in.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
@@ -103,5 +107,16 @@ public class ChatListTest {
         assertEquals("rong", chat.getData().getScheme());
         assertEquals("/conversation/private", chat.getData().getPath());
         assertEquals("girl_1", chat.getData().getQueryParameter("targetId"));
+
+        // The tab's first visit fetched the girls' room status: 小雅's portrait opens her live room.
+        final ConversationListAdapterEx rows = (ConversationListAdapterEx) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        assertTrue(ChatTestServer.await(() -> rows.getGirlMap() != null && rows.getGirlMap().containsKey("1")));
+        shadowOf(host.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Thread.sleep(850);   // past the list's 800 ms double-tap guard
+        list.getAdapter().getView(row[0], null, list).findViewById(io.rong.imkit.R.id.rc_left).performClick();
+        final Intent[] room = new Intent[1];
+        assertTrue(ChatTestServer.await(() -> (room[0] = shadowOf(host.getApplication()).getNextStartedActivity()) != null));
+        assertEquals("room_1", room[0].getStringExtra("channelName"));
     }
 }

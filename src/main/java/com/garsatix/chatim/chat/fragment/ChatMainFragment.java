@@ -19,6 +19,8 @@ public class ChatMainFragment extends BaseFragment {
 
     private ChatListFragment mChatListFragment;
 
+    private boolean mFirstShow = true;
+
     public static ChatMainFragment newInstance() {
         return new ChatMainFragment();
     }
@@ -51,6 +53,18 @@ public class ChatMainFragment extends BaseFragment {
             FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
             transaction.add(R.id.chat_list_container, mChatListFragment, "ChatListFragment");
             transaction.commitAllowingStateLoss();
+        }
+    }
+
+    /**
+     * 首次显示消息标签时没有 onHiddenChanged: 在这里同样刷新女神的房间状态
+     */
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (mFirstShow && !isHidden()) {
+            mFirstShow = false;
+            onForeGround();
         }
     }
 
