@@ -125,6 +125,7 @@ public class LiveVideoComponent extends LiveBaseComponent<LiveVideoParam, LiveVi
 
         userTouchView.setOnClickListener(this);
         reportView.setOnClickListener(this);
+        applyView.setOnClickListener(this);
         masterLikeView.setOnClickListener(this);
         girlLikeView.setOnClickListener(this);
         girlGiftView.setOnClickListener(this);
@@ -229,10 +230,15 @@ public class LiveVideoComponent extends LiveBaseComponent<LiveVideoParam, LiveVi
     }
 
     /**
-     * 观众申请后在自己性别的空坑位上显示等待提示；申请按钮在公屏组件上
+     * 观众申请后在自己性别的空坑位上显示等待提示；申请按钮在公屏组件上，专属房的公屏没有申请按钮，男嘉宾在这里申请
      */
     private void refreshApplyView() {
         if (applyView == null) return;
+        if (isExclusive && !isMaster && (applyState == APPLY_STATE_NONE || applyState == APPLY_STATE_FREE)) {
+            applyView.setVisibility(View.VISIBLE);
+            applyView.setText(applyState == APPLY_STATE_FREE ? "免费上麦" : "申请上麦");
+            return;
+        }
         if (isMaster || applyState != APPLY_STATE_APPLIED) {
             applyView.setVisibility(View.GONE);
             return;
@@ -473,6 +479,10 @@ public class LiveVideoComponent extends LiveBaseComponent<LiveVideoParam, LiveVi
             listener.onVideoComponentShowUserListView();
         } else if (id == R.id.match_video_report) {
             listener.onVideoComponentReportView();
+        } else if (id == R.id.match_video_apply_view) {
+            if (applyState == APPLY_STATE_NONE || applyState == APPLY_STATE_FREE) {
+                listener.onVideoComponentApplyWheat();
+            }
         } else if (id == R.id.match_video_master_like) {
             listener.onVideoComponentMasterLike();
         } else if (id == R.id.match_video_girl_like) {

@@ -1,11 +1,14 @@
 package com.melrivel.match.livekit.mode.exclusive.page;
 
 import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
 
 import com.android.baselibrary.BaseApplication;
 import com.melrivel.match.MatchRoomTestSupport;
 import com.melrivel.match.MatchTestActivity;
 import com.melrivel.match.MatchTestServer;
+import com.melrivel.match.R;
 import com.melrivel.match.livekit.core.LiveMatchManager;
 import com.melrivel.match.livekit.mode.exclusive.context.LiveExclusiveContext;
 
@@ -79,8 +82,11 @@ public class MatchExclusiveRoomTest {
         assertTrue(MatchRoomTestSupport.await(() -> context.getControl().firstConnect && context.price > 0));
         assertEquals(20, context.price);
 
-        // Go on the mic: the server takes the application and the host is told to recount.
-        context.getPresenter().requestUserApplyUserOrGirl(0, 0, false);
+        // Go on the mic with the room's apply button: the server takes the application and the
+        // host is told to recount.
+        TextView apply = room.findViewById(R.id.match_video_apply_view);
+        assertEquals(View.VISIBLE, apply.getVisibility());
+        apply.performClick();
         assertTrue(MatchRoomTestSupport.await(() -> "申请成功".equals(ShadowToast.getTextOfLatestToast())));
         assertTrue(MatchRoomTestSupport.await(() -> !hostPeer.isEmpty()));
         assertTrue(hostPeer.get(hostPeer.size() - 1).contains("\"type\":9"));
