@@ -7,6 +7,7 @@ import android.os.Bundle;
 import com.android.baselibrary.BaseApplication;
 import com.android.baselibrary.util.EventBusUtil;
 import com.lanvelor.event.WeiXinGetUserinfoEvent;
+import com.melrivel.common.event.WeixinShareEvent;
 import com.tencent.mm.sdk.constants.ConstantsAPI;
 import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelbase.BaseResp;
@@ -15,7 +16,8 @@ import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.IWXAPIEventHandler;
 
 /**
- * 微信登录结果页: 微信客户端授权后回到这里, 把授权码(失败或取消时为空)以 WeiXinGetUserinfoEvent 发给登录页
+ * 微信登录结果页: 微信客户端授权后回到这里, 把授权码(失败或取消时为空)以 WeiXinGetUserinfoEvent 发给登录页;
+ * 分享成功的回应以 WeixinShareEvent 发给等待分享结果的页面
  */
 public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
@@ -51,6 +53,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                 code = ((SendAuth.Resp) resp).code;
             }
             EventBusUtil.postEventByEventBus(new WeiXinGetUserinfoEvent(code), "WeiXinGetUserinfoEvent");
+        } else if (resp.getType() == ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX && resp.errCode == 0) {
+            EventBusUtil.postEventByEventBus(new WeixinShareEvent(), "WeixinShareEvent");
         }
         finish();
     }

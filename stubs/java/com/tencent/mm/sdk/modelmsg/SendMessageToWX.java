@@ -1,8 +1,10 @@
 // Stand-in for the old WeChat open SDK (com.tencent.mm.sdk, not served by any registry): the share
-// request, to a chat (WXSceneSession) or to Moments (WXSceneTimeline).
+// request, to a chat (WXSceneSession) or to Moments (WXSceneTimeline), and its answer.
 package com.tencent.mm.sdk.modelmsg;
 
+import com.tencent.mm.sdk.constants.ConstantsAPI;
 import com.tencent.mm.sdk.modelbase.BaseReq;
+import com.tencent.mm.sdk.modelbase.BaseResp;
 
 public final class SendMessageToWX {
 
@@ -12,5 +14,12 @@ public final class SendMessageToWX {
 
         public WXMediaMessage message;
         public int scene;
+    }
+
+    public static class Resp extends BaseResp {
+        @Override
+        public int getType() {
+            return ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX;
+        }
     }
 }

@@ -9,6 +9,8 @@ import com.lanvelor.AppTestSupport;
 import com.lanvelor.R;
 import com.lanvelor.module.main.MainActivity;
 import com.lanvelor.module.mine.MineTestSupport;
+import com.lanvelor.wxapi.WXEntryActivity;
+import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -16,7 +18,10 @@ import org.robolectric.Robolectric;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** M9: 邀请好友: WeChat share answers "not installed", the text copies; a withdraw under 1 yuan is refused. */
+/**
+ * M9: 邀请好友: WeChat share answers "not installed" (a share WeChat answers is reported), the text
+ * copies; a withdraw under 1 yuan is refused.
+ */
 public class M9InviteFriendsTest extends AppTestBase {
 
     @Test
@@ -25,10 +30,14 @@ public class M9InviteFriendsTest extends AppTestBase {
         MineTestSupport.find(main, R.id.mine_invit_back).performClick();
         ShareNewActivity share = AppTestSupport.waitForActivity(ShareNewActivity.class);
         AppTestSupport.waitFor("share data", () -> "0".equals(MineTestSupport.text(share, R.id.user_friend))
-                && MineTestSupport.text(share, R.id.tv_share_detail2).contains("邀请的女性好友成为红娘"));
+                && MineTestSupport.text(share, R.id.tv_share_detail2).contains("邀请的女性好友成为红娘，你可获得0元奖励"));
 
         share.findViewById(R.id.share_bottom_btn_1).performClick();
         MineTestSupport.waitForToast("您还未安装微信客户端");
+        SendMessageToWX.Resp shared = new SendMessageToWX.Resp();
+        shared.errCode = 0;
+        Robolectric.buildActivity(WXEntryActivity.class).setup().get().onResp(shared);
+        MineTestSupport.waitForToast("分享成功");
 
         share.findViewById(R.id.share_bottom_btn_5).performClick();
         MineTestSupport.waitForToast("复制成功");

@@ -1,13 +1,13 @@
 package com.melrivel.match.livekit.common.popview.share;
 
 import com.android.baselibrary.BaseApplication;
-import com.android.baselibrary.util.EventBusUtil;
 import com.garsatix.manager.net.NetService;
-import com.melrivel.common.event.WeixinShareEvent;
+import com.lanvelor.wxapi.WXEntryActivity;
 import com.melrivel.common.entity.match.MatchPairCardBean;
 import com.melrivel.match.MatchTestActivity;
 import com.melrivel.match.MatchTestServer;
 import com.melrivel.match.livekit.common.manager.LivePopViewManager;
+import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 
 import org.junit.After;
 import org.junit.Before;
@@ -62,8 +62,10 @@ public class MatchShareRewardTest {
         });
         assertTrue(LivePopViewManager.getInstance().isShowSharePopView());
 
-        // WeChat reports the share back to the app.
-        EventBusUtil.postEventByEventBus(new WeixinShareEvent(), "WeixinShareEvent");
+        // WeChat answers the share through the app's entry activity.
+        SendMessageToWX.Resp shared = new SendMessageToWX.Resp();
+        shared.errCode = 0;
+        Robolectric.buildActivity(WXEntryActivity.class).setup().get().onResp(shared);
         assertTrue(MatchTestServer.await(() -> rewarded.get() == 1));
 
         MatchPairCardBean cards = NetService.getInstance().getUnUseCard().blockingFirst();
