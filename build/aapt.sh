@@ -1,7 +1,7 @@
 #!/usr/bin/env bash
 # Unpacks the AARs that Maven copied to $1/aars (classes onto $1/classes, res/ for aapt), then runs
 # Debian's aapt over the app's resources and the AARs' to write the R classes and the linked
-# resource apk that Robolectric reads.
+# resource apk (with the app's assets) that Robolectric reads.
 set -euo pipefail
 target=${1:?build directory}
 top=$(cd "$(dirname "$0")/.." && pwd)
@@ -33,7 +33,7 @@ for aar in "$aars"/*.aar; do
 done
 extra=$(IFS=:; echo "${packages[*]}")
 aapt package -f -m --auto-add-overlay \
-  -M "$top/src/main/AndroidManifest.xml" "${res_args[@]}" \
+  -M "$top/src/main/AndroidManifest.xml" "${res_args[@]}" -A "$top/src/main/assets" \
   -I /usr/share/android-framework-res/framework-res.apk \
   -J "$target/generated-sources/r" -F "$target/resources.apk" \
   --extra-packages "$extra"

@@ -1,15 +1,18 @@
 package com.melrivel.match.livekit.common.component.screen;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.RelativeLayout;
 
 import com.android.baselibrary.BaseApplication;
+import com.android.baselibrary.util.SensitiveWordsUtils;
 import com.google.gson.Gson;
 import com.melrivel.calllib.bean.CallMsgCmdBean;
 import com.melrivel.calllib.config.CallEnums;
 import com.melrivel.common.entity.gifts.SendGiftBean;
+import com.melrivel.match.MatchRoomTestSupport;
 import com.melrivel.match.MatchTestServer;
 import com.melrivel.match.R;
 import com.melrivel.match.liveapi.LiveService;
@@ -17,6 +20,8 @@ import com.melrivel.match.livekit.common.component.input.LiveInputComponent;
 import com.melrivel.match.livekit.common.component.input.LiveInputComponentListener;
 import com.melrivel.match.livekit.common.component.input.LiveInputParam;
 import com.melrivel.match.livekit.common.component.screen.adapter.MatchChatAdapter;
+import com.melrivel.match.livekit.mode.video.context.LiveVideoContext;
+import com.melrivel.match.livekit.mode.video.page.MatchCallActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.List;
@@ -42,13 +48,15 @@ import io.agora.rtm.RtmMessage;
 import lanvelor.server.BackendServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
  * R10: a chat line typed in the room's input bar goes out as a type-2 JSON channel message over the
  * signalling stand-in and lands on another viewer's public screen; a like is charged by the server,
- * and a like between two of the same sex is refused.
+ * and a like between two of the same sex is refused. In a room, a line with a word of the shipped
+ * sensitive-word list stays on the sender's screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
@@ -111,6 +119,32 @@ public class LiveRoomChatAndLikeTest {
         SendGiftBean sameSex = LiveService.getInstance().matchSendLike("1", "girl_1", "0", "", "").blockingFirst();
         assertNotEquals(200, sameSex.getCode());
         assertTrue(sameSex.getMsg().contains("同性"));
+    }
+
+    @Test
+    public void lineWithAListedWordStaysLocal() throws Exception {
+        MatchRoomTestSupport.resetProcessState();
+        SensitiveWordsUtils.init();   // as MyApplication does at start, from the asset sensitive_words.txt
+        MatchRoomTestSupport.bootCalls();
+        final List<String> viewer = new CopyOnWriteArrayList<>();
+        MatchRoomTestSupport.joinChannel(MatchRoomTestSupport.peer("user_2", new CopyOnWriteArrayList<>()), "room_1", viewer);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MatchCallActivity.class);
+        intent.putExtra("channelName", "room_1");
+        intent.putExtra("roomId", "1");
+        intent.putExtra("matchUserId", "girl_1");
+        MatchCallActivity room = Robolectric.buildActivity(MatchCallActivity.class, intent).setup().get();
+        final LiveVideoContext context = room.getDataContext();
+        assertTrue(MatchRoomTestSupport.await(() -> context.getControl().firstConnect));
+
+        EditText edit = room.findViewById(R.id.match_edit_view);
+        edit.setText("加微信聊吧");
+        room.findViewById(R.id.match_send_btn).performClick();
+        edit.setText("大家好");
+        room.findViewById(R.id.match_send_btn).performClick();
+        assertTrue(MatchRoomTestSupport.await(() -> viewer.toString().contains("大家好")));
+        assertFalse(viewer.toString().contains("加微信"));
+        MatchChatAdapter adapter = (MatchChatAdapter) ((RecyclerView) room.findViewById(R.id.match_recycler)).getAdapter();
+        assertEquals("加微信聊吧", adapter.getData().get(adapter.getData().size() - 2).getMessage());
     }
 
     private final java.util.Map<RtmChannel, RtmClient> clients = new java.util.HashMap<>();
