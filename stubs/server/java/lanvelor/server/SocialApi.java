@@ -243,9 +243,10 @@ final class SocialApi {
         State.Person me = c.me();
         JsonArray a = new JsonArray();
         for (State.Person g : c.st.girls()) {
-            State.Room r = Views.openRoom(c.st, g, 0, 1, 2, 3);
+            State.Room r = Views.openRoom(c.st, g, 0, 1, 2);
             if (r == null || c.st.hidden(me, g)) continue;
-            a.add(obj("id", g.id, "girl_id", g.id, "type", r.type, "room_id", r.id, "room_type", r.type, "create_id", g.id,
+            // room_type as ChatListFragment.joinRoom reads it: 0 a video room (type 1: exclusive), 1 a voice room
+            a.add(obj("id", g.id, "girl_id", g.id, "type", r.type, "room_id", r.id, "room_type", r.type == 2 ? 1 : 0, "create_id", g.id,
                     "channel_name", Views.channel(r)));
         }
         return obj("list", a);
