@@ -88,10 +88,8 @@ final class CallApi {
             State.Person p = c.st.person(c.s("userId", "targetId"));
             return obj("is_online", p != null && p.online == 1);
         });
-        r.put("api/agora/getAttendeePrivileges", c -> {
-            c.me();
-            return obj("rtm_token", "rtm:" + c.me().key(), "agora_token", "rtc:" + c.me().key());
-        });
+        // AgoraEngineBean: data is the media token for rejoining the room's channel (R17 reconnect).
+        r.put("api/agora/getAttendeePrivileges", c -> "rtc:" + c.me().key() + ":" + c.st.randomHex(6));
     }
 
     /** The other party of a call: a girl for users, a user for girls (id with or without prefix). */

@@ -64,13 +64,17 @@ final class LoginApi {
             p = c.st.newPerson(0, phone);
             p.sexChosen = false;
         }
-        return login(c.st, p);
+        return login(c.st, p, false);
     }
 
-    /** LoginBean: data {type, user|girl with its token, auditImage, isbindWechat} and the IM tokens beside it. */
-    static Call.Top login(State st, State.Person p) {
+    /**
+     * LoginBean: data {type, user|girl with its token, auditImage, isbindWechat, go_pair_room} and the IM tokens beside it;
+     * go_pair_room offers a user who just signed up a video room when one is live.
+     */
+    static Call.Top login(State st, State.Person p, boolean signUp) {
         String token = st.issueToken(p);
-        JsonObject data = Call.obj("type", p.type, "auditImage", p.auditImage, "isbindWechat", false, "go_pair_room", false);
+        boolean goPairRoom = signUp && !p.isGirl() && st.seed.rooms.stream().anyMatch(r -> r.open == 1 && r.type == 0);
+        JsonObject data = Call.obj("type", p.type, "auditImage", p.auditImage, "isbindWechat", false, "go_pair_room", goPairRoom);
         JsonObject who = Call.obj("id", p.id, "username", p.username, "headImg", st.url(p.headImg), "balance", p.balance,
                 "age", p.age, "city", p.city, "height", p.height, "sex", p.sex, "videoPrice", p.videoPrice, "price", p.price);
         if (p.isGirl()) {
@@ -102,13 +106,14 @@ final class LoginApi {
             g.status = 0;
             if (name != null) g.username = name;
             g.sexChosen = true;
-            return login(c.st, g);
+            return login(c.st, g, true);
         }
+        boolean signUp = !p.sexChosen;
         p.sex = 1;
         p.age = age;
         if (name != null) p.username = name;
         p.sexChosen = true;
-        return login(c.st, p);
+        return login(c.st, p, signUp);
     }
 
     private static Object log(Call c) {

@@ -39,9 +39,9 @@ final class RoomApi {
             c.st.searches.remove(c.me().key());
             return null;
         });
-        r.put("api/pair/roomInfo", RoomApi::roomInfo);
+        r.put("api/pair/roomInfo", RoomApi::watch);
         live(r, "girlRoomInfo", RoomApi::hostRoomInfo);
-        live(r, "voiceRoomDetail", RoomApi::roomInfo);
+        live(r, "voiceRoomDetail", RoomApi::watch);
         live(r, "partyRoomData", RoomApi::roomData);
         live(r, "roomData", RoomApi::roomData);
         live(r, "pairRoomById", RoomApi::roomInfo);
@@ -152,6 +152,7 @@ final class RoomApi {
         r.put("api/voiceroom/getRoom", c -> ownRoom(c, 2));
         r.put("api/vedioroom/getRoom", c -> ownRoom(c, 3));
         r.put("api/agora/userinfo", RoomApi::userCard);
+        r.put("api/lover/get", RoomApi::lover);
         r.put("api/user/updatePair", c -> {
             c.me().isPair = c.i("isPair", 1);
             return c.me().isPair;
@@ -284,8 +285,26 @@ final class RoomApi {
                 "price", room.price, "room_img", obj("id", String.valueOf(room.id), "top_left_img", c.st.url(room.image),
                         "bottom_img", c.st.url("img/room_bottom.png"), "start_color", "#FF7A9A", "end_color", "#FFB36B", "angle", "90"), "black", room.banned.contains(me.key()) ? obj("id", me.id, "room_id", room.id) : null,
                 "group", group == null ? null : Views.group(c.st, group, me), "page", obj("list", Call.arr(seats)),
-                "seats", Call.arr(seats), "pair_room_link", room.link != null, "vip", PayApi.vipStatus(c),
+                "seats", Call.arr(seats), "pair_room_link", room.type == 0 && room.link == null, "vip", PayApi.vipStatus(c),
                 "ban_list", Call.arr(room.banned.stream().map(k -> (JsonElement) Views.person(c.st, c.st.person(k), me)).collect(Collectors.toList())));
+    }
+
+    /** A viewer who loads a live room is in it, and in no other, until leaving (a host is in her own room). */
+    private static Object watch(Call c) {
+        Object info = roomInfo(c);
+        State.Person me = c.me();
+        State.Room room = need(c);
+        for (State.Room other : c.st.seed.rooms) if (other != room) other.members.remove(me.key());
+        if (room.open == 1 && !room.by.equals(me.key())) room.members.add(me.key());
+        return info;
+    }
+
+    /** The live room the person watches or sits in, else the live room she hosts (getRoomGuard names no room). */
+    private static State.Room roomIn(State st, State.Person me) {
+        for (State.Room room : st.seed.rooms)
+            if (room.open == 1 && (room.members.contains(me.key()) || room.seats.contains(me.key()))) return room;
+        for (State.Room room : st.seed.rooms) if (room.open == 1 && room.by.equals(me.key())) return room;
+        return null;
     }
 
     /** MatchNumDataBean: the room's numbers (watchers and guests, open mic applications, heat). */
@@ -326,10 +345,11 @@ final class RoomApi {
         return obj("name", room.name, "id", room.id, "roomId", room.id, "channel_name", Views.channel(room));
     }
 
-    /** MatchGetGuardBean: the room's top giver (its guard), or null. */
+    /** MatchGetGuardBean: the top giver (guard) of the room the caller is in, or null. */
     private static Object guard(Call c) {
-        State.Room room = need(c);
-        c.me();
+        State.Person me = c.me();
+        State.Room room = room(c) != null ? room(c) : roomIn(c.st, me);
+        if (room == null) throw Call.fail(400, "该房间已结束");
         State.Person host = c.st.person(room.by);
         return room.guards.entrySet().stream().max((x, y) -> x.getValue() - y.getValue())
                 .map(e -> (Object) obj("user_name", c.st.person(e.getKey()).username, "girl_name", host == null ? "" : host.username,
@@ -658,7 +678,7 @@ final class RoomApi {
         return null;
     }
 
-    /** A like in a room: not to oneself, not between two of the same kind. */
+    /** A like in a room costs the caller 1 coin (code 10000 when short): not to oneself, not between two of the same kind. */
     private static Object like(Call c) {
         State.Person me = c.me();
         State.Room room = need(c);
@@ -667,6 +687,7 @@ final class RoomApi {
         if (to == null) to = c.st.person(room.by);
         if (to.key().equals(me.key())) throw Call.fail(400, "不能给自己点赞");
         if (to.sex == me.sex) throw Call.fail(400, "同性之间不能点赞");
+        if (!c.st.charge(me, to, 1, "like")) throw new Call.Answer(10000, "余额不足", obj("balance", me.balance));
         room.likes++;
         room.heat++;
         return obj("likes", room.likes, "balance", me.balance, "guard", null, "lover", null);
@@ -704,6 +725,16 @@ final class RoomApi {
         }
         room.link = null;
         return null;
+    }
+
+    /** LoversInfoBean: the girl's lover, the one who gave her the most in gifts; 400 while no one has (R15 card). */
+    private static Object lover(Call c) {
+        State.Person me = c.me();
+        State.Person girl = c.st.girl(c.id("girlId"));
+        if (girl == null) throw Call.fail(400, "用户不存在");
+        for (Map.Entry<String, Integer> e : sortedDesc(c.st.giftsTo.getOrDefault(girl.key(), new java.util.HashMap<>())))
+            if (c.st.person(e.getKey()) != null) return Views.person(c.st, c.st.person(e.getKey()), me);
+        throw Call.fail(400, "暂无情侣");
     }
 
     /** UserCardBean: a person's card in a room (agora/userinfo: uid / targetId). */

@@ -346,6 +346,7 @@ public final class State {
         for (Greeting g : seed.greetings) if (g.time <= 0) g.time = now - DAY;
     }
 
+    /** One counter above every seeded id, for people too: a man's and a girl's ids never overlap (the app compares ids alone). */
     synchronized int newId() {
         return ++nextId;
     }

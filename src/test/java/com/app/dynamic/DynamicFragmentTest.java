@@ -1,6 +1,10 @@
 package com.app.dynamic;
 
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
 import com.android.baselibrary.BaseApplication;
+import com.app.dynamic.adapter.DynamicAdapter;
 import com.melrivel.common.entity.dynamic.DynamicBean;
 
 import org.junit.After;
@@ -18,7 +22,7 @@ import lanvelor.server.BackendServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** D1: the dynamic tab shows the server's moments, newest first, with their likes and comments. */
+/** D1: the dynamic tab shows the server's moments, newest first, with their likes and comments; others' carry no 删除. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
 public class DynamicFragmentTest {
@@ -48,5 +52,12 @@ public class DynamicFragmentTest {
         assertEquals("小雅", first.getName());
         assertEquals(1, first.getLikeCount());
         assertEquals(1, first.getCommentsCount());
+
+        // Girl 2's moment offers this man (id 102) no 删除: the adapter compares ids without the user type.
+        final RecyclerView list = host.fragment.getView().findViewById(R.id.dynamic_recycler_view);
+        final int row = texts.indexOf("新买的裙子好看吗") + ((DynamicAdapter) list.getAdapter()).getHeaderLayoutCount();
+        list.scrollToPosition(row);
+        assertTrue(DynamicTestSupport.await(() -> list.findViewHolderForAdapterPosition(row) != null));
+        assertEquals(View.GONE, list.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.dynamic_list_delete_btn).getVisibility());
     }
 }

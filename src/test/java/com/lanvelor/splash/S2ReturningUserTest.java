@@ -20,6 +20,6 @@ public class S2ReturningUserTest extends AppTestBase {
         Robolectric.buildActivity(WelComeActivity.class).setup();
 
         AppTestSupport.waitForActivity(MainActivity.class);
-        assertEquals("user_1", UserStorage.getInstance().getRongYunUserId());
+        assertEquals("user_101", UserStorage.getInstance().getRongYunUserId());
     }
 }

@@ -81,7 +81,7 @@ public class SingleCallEntranceTest {
         }));
 
         RemoteInvitation invitation = invitations.get(0);
-        assertEquals("user_1", invitation.getCallerId());
+        assertEquals("user_101", invitation.getCallerId());
         assertEquals(CallWorkService.getInstance().getCallSession().getChannelName(), invitation.getChannelId());
         CallExtraBean extra = new Gson().fromJson(invitation.getContent(), CallExtraBean.class);
         assertEquals(CallEnums.CallChannelType.CHANNEL_VIDEO.getType(), extra.getChannelType());

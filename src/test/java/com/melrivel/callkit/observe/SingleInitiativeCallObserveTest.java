@@ -61,7 +61,7 @@ public class SingleInitiativeCallObserveTest {
         final Activity home = Robolectric.buildActivity(Activity.class).setup().get();
         ActivityStackManager.getAppManager().addActivity(home);
         final Map<String, String> answers = new HashMap<>();
-        RtmClient user = CallTestSupport.peer("user_1", new ArrayList<RemoteInvitation>(), answers);
+        RtmClient user = CallTestSupport.peer("user_101", new ArrayList<RemoteInvitation>(), answers);
         // The caller is already in the media channel, as the app's caller is while it rings.
         final int[] joined = {0};
         RtcEngine caller = RtcEngine.create(home, "test", new IRtcEngineEventHandler() {
@@ -89,7 +89,7 @@ public class SingleInitiativeCallObserveTest {
         assertEquals("com.lanvelor.intent.action.voip.SLEEP_SINGLEVIDEO", ringing[0].getAction());
         assertEquals("ACTION_INCOMING_CALL", ringing[0].getStringExtra("callAction"));
         final CallSession session = CallWorkService.getInstance().getCallSession();
-        assertEquals("user_1", session.getTargetTid());
+        assertEquals("user_101", session.getTargetTid());
         assertEquals("call_test", session.getChannelName());
 
         SingleCallActivity call = Robolectric.buildActivity(SingleCallActivity.class, ringing[0]).setup().get();

@@ -65,7 +65,7 @@ public class CallDeductionManagerTest {
         assertTrue(CallTestSupport.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return noBalance.posted && call.offline.contains(CallIdUtils.transfromVideoId("user_1"));
+                return noBalance.posted && call.offline.contains(CallIdUtils.transfromVideoId("user_101"));
             }
         }));
         EventBus.getDefault().unregister(noBalance);

@@ -53,7 +53,7 @@ public class BaseCallActivityHangUpTest {
         assertTrue("the girl sees the user leave", CallTestSupport.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return call.offline.contains(CallIdUtils.transfromVideoId("user_1")) && call.activity.isFinishing();
+                return call.offline.contains(CallIdUtils.transfromVideoId("user_101")) && call.activity.isFinishing();
             }
         }));
         final Message[] record = new Message[1];

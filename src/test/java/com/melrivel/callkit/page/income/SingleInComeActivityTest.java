@@ -82,6 +82,6 @@ public class SingleInComeActivityTest {
         }));
         CallExtraBean extra = new Gson().fromJson(invitations.get(0).getContent(), CallExtraBean.class);
         assertEquals(1, extra.getGirlIncome());
-        assertEquals("user_1", invitations.get(0).getCallerId());
+        assertEquals("user_101", invitations.get(0).getCallerId());
     }
 }

@@ -2,6 +2,7 @@ package com.melrivel.callkit.page.videopro;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 
 import com.android.baselibrary.BaseApplication;
 import com.google.gson.Gson;
@@ -40,7 +41,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** K7: a man watches a girl's video chat, calls her (balance checked), she answers 201 and they are linked. */
+/** K7: a man watches a girl's video chat, calls her (balance checked), she answers 201 and they are linked; K5: its banner shows. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
 public class SingleVideoProActivityTest {
@@ -121,7 +122,14 @@ public class SingleVideoProActivityTest {
         assertTrue("linked: he goes on mic in her channel", CallTestSupport.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return joined.contains(CallIdUtils.transfromVideoId("user_1"));
+                return joined.contains(CallIdUtils.transfromVideoId("user_101"));
+            }
+        }));
+        final ViewPager banner = page.findViewById(R.id.auto_scroll_viewpager);
+        assertTrue("the video chat's banner", CallTestSupport.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return banner.getAdapter() != null && banner.getAdapter().getCount() > 0;
             }
         }));
         girl.leaveChannel();

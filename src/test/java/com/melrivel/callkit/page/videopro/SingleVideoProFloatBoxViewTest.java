@@ -80,7 +80,7 @@ public class SingleVideoProFloatBoxViewTest {
                 return SingleVideoProEntrance.getInstance().isShowFloatBox();
             }
         }));
-        man.joinChannel("rtc", "wait_girl_2", "", CallIdUtils.transfromVideoId("user_1"));
+        man.joinChannel("rtc", "wait_girl_2", "", CallIdUtils.transfromVideoId("user_101"));
         assertTrue(CallTestSupport.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -88,12 +88,12 @@ public class SingleVideoProFloatBoxViewTest {
             }
         }));
 
-        RtmClient manRtm = CallTestSupport.peer("user_1", new ArrayList<RemoteInvitation>(), new HashMap<String, String>());
+        RtmClient manRtm = CallTestSupport.peer("user_101", new ArrayList<RemoteInvitation>(), new HashMap<String, String>());
         final List<String> messages = new ArrayList<>();
         RtmChannel room = CallTestSupport.joinChannel(manRtm, "wait_girl_2", messages);
         CallMsgCmdBean call = new CallMsgCmdBean();
         call.setType(200);
-        call.setUserId("user_1");
+        call.setUserId("user_101");
         call.setUserName("阿杰");
         call.setCallChannel("wait_girl_2");
         room.sendMessage(manRtm.createMessage(new Gson().toJson(call)), new SendMessageOptions(), null);
@@ -106,7 +106,7 @@ public class SingleVideoProFloatBoxViewTest {
         }));
         CallMsgCmdBean answer = new Gson().fromJson(messages.get(0), CallMsgCmdBean.class);
         assertEquals(201, answer.getType());
-        assertEquals("user_1", answer.getTargetId());
+        assertEquals("user_101", answer.getTargetId());
         Intent screen = shadowOf(home).getNextStartedActivity();
         assertNotNull(screen);
         assertEquals(SingleGirlVideoProActivity.class.getName(), screen.getComponent().getClassName());

@@ -9,8 +9,11 @@ import com.melrivel.calllib.bussiness.utils.CallSwitchModeUtils;
 import com.melrivel.calllib.config.CallEnums;
 import com.melrivel.common.entity.match.info.MatchRoomInfo;
 import com.melrivel.common.entity.match.list.MacthListRoomBean;
+import com.melrivel.match.MatchRoomTestSupport;
 import com.melrivel.match.MatchTestServer;
 import com.melrivel.match.liveapi.LiveService;
+import com.melrivel.match.livekit.mode.video.context.LiveVideoContext;
+import com.melrivel.match.livekit.mode.video.page.MatchCallActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import lanvelor.server.BackendServer;
 
@@ -26,9 +30,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** R3: a user picks a live video room from the server's list and LiveMatchManager opens it. */
+/** R3: a user picks a live video room from the server's list, LiveMatchManager opens it and the room loads without error. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
 public class LiveMatchManagerTest {
@@ -37,8 +42,10 @@ public class LiveMatchManagerTest {
 
     @Before
     public void setUp() throws Exception {
+        MatchRoomTestSupport.resetProcessState();
         server = MatchTestServer.start();
         MatchTestServer.login(server, "13800000001");
+        MatchRoomTestSupport.bootCalls();
         ForeAndbackObserve.get();
         CallSwitchModeUtils.getInstance().reInitJoinType();
     }
@@ -73,6 +80,11 @@ public class LiveMatchManagerTest {
         assertEquals("girl_" + room.getCreateId(), intent.getStringExtra("matchUserId"));
         assertEquals(room.getExtInfo().getChannel_name(), intent.getStringExtra("channelName"));
         assertEquals(CallEnums.CallModeType.MATCH_MODEL, CallSwitchModeUtils.getInstance().getJoinModeType());
+
+        // The room loads: its guard is asked for the room the user is in, with no false "ended" toast.
+        final LiveVideoContext context = Robolectric.buildActivity(MatchCallActivity.class, intent).setup().get().getDataContext();
+        assertTrue(MatchRoomTestSupport.await(() -> context.getControl().firstConnect));
+        assertFalse(MatchRoomTestSupport.await(() -> ShadowToast.showedToast("该房间已结束"), 1500));
 
         // While in the room, a second entry is refused.
         LiveMatchManager.matchAudioStart(activity, false, "语音交友", "room_3", "3", "girl_3", "婉清", "");

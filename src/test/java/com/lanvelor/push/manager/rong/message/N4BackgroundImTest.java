@@ -16,7 +16,7 @@ public class N4BackgroundImTest extends AppTestBase {
     public void rechargeMessageTellsTheGirl() throws Exception {
         AppTestSupport.startMain(server, "13900000001");
 
-        RongIMClient.receiveMessage("user_1", new CallRechargeMessage("余额不足"));
+        RongIMClient.receiveMessage("user_101", new CallRechargeMessage("余额不足"));
 
         AppTestSupport.waitFor("toast", () -> "对方余额不足挂断".equals(ShadowToast.getTextOfLatestToast()));
     }

@@ -74,17 +74,18 @@ public class MatchPartyRoomTest {
         // Apply: the server takes it and the host is told to recount the applicants.
         context.getPresenter().requestUserApplyUserOrGirl(0, false);
         assertTrue(MatchRoomTestSupport.await(() -> "申请成功".equals(ShadowToast.getTextOfLatestToast())));
+        assertFalse(ShadowToast.showedToast("该房间已结束"));
         assertTrue(MatchRoomTestSupport.await(() -> !hostPeer.isEmpty()));
 
         // The host seats him on seat 2.
         CallMsgCmdBean seat = new CallMsgCmdBean();
         seat.setType(VideoMessageType.VIDEO_MSG_REALON_WHEAT);
-        seat.setTargetId("user_1");
+        seat.setTargetId("user_101");
         seat.setUserId("girl_4");
         seat.setExtra("2");
         hostChannel.sendMessage(host.createMessage(new Gson().toJson(seat)), null, null);
         assertTrue(MatchRoomTestSupport.await(() -> CallWorkService.getInstance().getCallSession().isWheat()));
-        assertEquals(2, context.getWheatManager().getUserPosition("user_1"));
+        assertEquals(2, context.getWheatManager().getUserPosition("user_101"));
         assertTrue(context.getRoleManager().isHasWheatByUserTypeIsMe());
 
         // He leaves the seat (the room hears it), then the room.

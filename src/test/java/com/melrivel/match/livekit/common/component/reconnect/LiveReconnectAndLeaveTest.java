@@ -4,8 +4,10 @@ import android.widget.TextView;
 
 import com.android.baselibrary.BaseApplication;
 import com.garsatix.manager.net.NetService;
+import com.melrivel.calllib.bussiness.CallWorkService;
 import com.melrivel.calllib.config.CallEnums;
 import com.melrivel.common.entity.match.MatchRoomInfoBean;
+import com.melrivel.match.MatchRoomTestSupport;
 import com.melrivel.match.MatchTestActivity;
 import com.melrivel.match.MatchTestServer;
 import com.melrivel.match.R;
@@ -25,10 +27,11 @@ import lanvelor.server.BackendServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 /**
- * R17: a dropped connection shows the reconnect overlay whose retry reports the failed state; the
- * host leaving closes the room on the server.
+ * R17: a dropped connection shows the reconnect overlay whose retry reports the failed state and
+ * rejoins the media channel with the server's token; the host leaving closes the room on the server.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
@@ -38,8 +41,10 @@ public class LiveReconnectAndLeaveTest {
 
     @Before
     public void setUp() throws Exception {
+        MatchRoomTestSupport.resetProcessState();
         server = MatchTestServer.start();
         MatchTestServer.login(server, "13900000005");
+        MatchRoomTestSupport.bootCalls();
     }
 
     @After
@@ -56,6 +61,8 @@ public class LiveReconnectAndLeaveTest {
             @Override
             public void onReconnectComponentReconnect(int reconnectType) {
                 retried.set(reconnectType);
+                // What the room does for a media link the SDK lost (state 3).
+                CallWorkService.getInstance().reConnectLiveMediaChannel("room_5");
             }
 
             @Override
@@ -69,11 +76,12 @@ public class LiveReconnectAndLeaveTest {
         }, CallEnums.CallModeType.MATCH_MODEL);
         reconnect.renderComponent(false, new com.melrivel.match.livekit.common.component.LiveBaseParam());
 
-        reconnect.showReConnectView("5", "", 2);
+        reconnect.showReConnectView("5", "", 3);
         TextView msg = activity.root().findViewById(R.id.match_reconnect_msg);
         assertEquals("网络异常，点击重新连接", msg.getText().toString());
         activity.root().findViewById(R.id.match_reconnect_retry).performClick();
-        assertEquals(2, retried.get());
+        assertEquals(3, retried.get());
+        assertTrue(MatchRoomTestSupport.await(() -> CallWorkService.getInstance().getCallSession().isJoinMediaChannel()));
         reconnect.hiddenReConnectView();
         assertEquals(1, hidden.get());
         assertNull(activity.root().findViewById(R.id.match_reconnect_msg));

@@ -77,14 +77,14 @@ public class LiveRoomChatAndLikeTest {
         final LiveScreenComponent screen = new LiveScreenComponent(root, activity, null, CallEnums.CallModeType.MATCH_MODEL);
         screen.renderComponent(false, new LiveScreenParam(0, 0, false));
         final List<String> received = new CopyOnWriteArrayList<>();
-        RtmChannel viewerChannel = joinChannel(activity, "user_2", "room_1", new Listener() {
+        RtmChannel viewerChannel = joinChannel(activity, "user_102", "room_1", new Listener() {
             @Override
             public void onMessageReceived(RtmMessage message, RtmChannelMember fromMember) {
                 received.add(message.getText());
                 screen.addChannelMsg(new Gson().fromJson(message.getText(), CallMsgCmdBean.class));
             }
         });
-        final RtmChannel myChannel = joinChannel(activity, "user_1", "room_1", new Listener());
+        final RtmChannel myChannel = joinChannel(activity, "user_101", "room_1", new Listener());
 
         LiveInputComponent input = new LiveInputComponent(root, activity, new InputListener() {
             @Override
@@ -107,6 +107,7 @@ public class LiveRoomChatAndLikeTest {
         // A user likes the host; a girl liking the (girl) host is refused.
         SendGiftBean like = LiveService.getInstance().matchSendLike("1", "girl_1", "0", "", "").blockingFirst();
         assertEquals(200, like.getCode());
+        assertEquals(499, like.getData().getBalance());
         MatchTestServer.login(server, "13900000002");
         SendGiftBean sameSex = LiveService.getInstance().matchSendLike("1", "girl_1", "0", "", "").blockingFirst();
         assertNotEquals(200, sameSex.getCode());

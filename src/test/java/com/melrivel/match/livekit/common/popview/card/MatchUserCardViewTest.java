@@ -1,9 +1,11 @@
 package com.melrivel.match.livekit.common.popview.card;
 
+import android.view.View;
 import android.widget.TextView;
 
 import com.android.baselibrary.BaseApplication;
 import com.melrivel.calllib.config.CallEnums;
+import com.melrivel.gifts.api.GiftService;
 import com.melrivel.match.MatchTestActivity;
 import com.melrivel.match.MatchTestServer;
 import com.melrivel.match.R;
@@ -26,7 +28,7 @@ import lanvelor.server.BackendServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** R15: tapping the host's avatar shows her card filled from the server; its gift button reports her. */
+/** R15: tapping the host's avatar shows her card filled from the server, with her lover mark; its gift button reports her. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
 public class MatchUserCardViewTest {
@@ -47,6 +49,8 @@ public class MatchUserCardViewTest {
 
     @Test
     public void hostCardShowsHerProfileAndSendsAGiftToHer() throws Exception {
+        // He gives her a rose: the one who gave her most is her lover, shown on her card.
+        assertEquals(200, GiftService.getInstance().sendGift(1, 1, "1", "阿杰", "小雅", "").blockingFirst().getCode());
         MatchTestActivity activity = Robolectric.buildActivity(MatchTestActivity.class).setup().get();
         MatchDialogBean bean = new MatchDialogBean();
         bean.setTargetId("girl_1");
@@ -87,6 +91,7 @@ public class MatchUserCardViewTest {
 
         final TextView name = activity.root().findViewById(R.id.match_card_name);
         assertTrue(MatchTestServer.await(() -> "小雅".equals(name.getText().toString())));
+        assertTrue(MatchTestServer.await(() -> activity.root().findViewById(R.id.match_card_lovers).getVisibility() == View.VISIBLE));
 
         activity.root().findViewById(R.id.match_card_gift).performClick();
         assertEquals("girl_1", giftTo.get().getTargetId());

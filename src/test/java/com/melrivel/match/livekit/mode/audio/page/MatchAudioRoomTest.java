@@ -74,14 +74,15 @@ public class MatchAudioRoomTest {
         // Apply for a seat.
         context.getPresenter().requestUserApplyUserOrGirl(0, false);
         assertTrue(MatchRoomTestSupport.await(() -> "申请成功".equals(ShadowToast.getTextOfLatestToast())));
+        assertFalse(ShadowToast.showedToast("该房间已结束"));
 
         // The host seats him: he is on the mic with his microphone open.
-        hostChannel.sendMessage(host.createMessage(command(AudioMessageType.AUDIO_MSG_REALON_WHEAT, "user_1")), null, null);
+        hostChannel.sendMessage(host.createMessage(command(AudioMessageType.AUDIO_MSG_REALON_WHEAT, "user_101")), null, null);
         assertTrue(MatchRoomTestSupport.await(() -> CallWorkService.getInstance().getCallSession().isWheat()));
         assertTrue(context.getControl().isOpenAudio);
 
         // The host mutes him.
-        hostChannel.sendMessage(host.createMessage(command(AudioMessageType.AUDIO_MSG_ON_MUTE, "user_1")), null, null);
+        hostChannel.sendMessage(host.createMessage(command(AudioMessageType.AUDIO_MSG_ON_MUTE, "user_101")), null, null);
         assertTrue(MatchRoomTestSupport.await(() -> !context.getControl().isOpenAudio));
 
         // He leaves the room: the page closes and he is off the mic.

@@ -82,6 +82,7 @@ public class MatchExclusiveRoomTest {
         // Go on the mic: the server takes the application and the host is told to recount.
         context.getPresenter().requestUserApplyUserOrGirl(0, 0, false);
         assertTrue(MatchRoomTestSupport.await(() -> "申请成功".equals(ShadowToast.getTextOfLatestToast())));
+        assertFalse(ShadowToast.showedToast("该房间已结束"));
         assertTrue(MatchRoomTestSupport.await(() -> !hostPeer.isEmpty()));
         assertTrue(hostPeer.get(hostPeer.size() - 1).contains("\"type\":9"));
     }

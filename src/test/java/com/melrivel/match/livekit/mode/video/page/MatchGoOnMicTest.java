@@ -95,7 +95,7 @@ public class MatchGoOnMicTest {
         assertEquals(VideoMessageType.VIDEO_MSG_UPDATE_NUM, type(hostPeer.get(0)));
 
         // The host invites him; he accepts in the invitation dialog, which asks the host for the seat.
-        hostSends(VideoMessageType.VIDEO_MSG_ON_WHEAT, "user_1");
+        hostSends(VideoMessageType.VIDEO_MSG_ON_WHEAT, "user_101");
         assertTrue(MatchRoomTestSupport.await(() -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().isShowing()));
         Dialog invite = ShadowDialog.getLatestDialog();
@@ -104,9 +104,9 @@ public class MatchGoOnMicTest {
         assertEquals(VideoMessageType.VIDEO_MSG_ROB_MAN_WHEAT, type(hostPeer.get(1)));
 
         // The host seats him: he is on the mic in the man's seat.
-        hostSends(VideoMessageType.VIDEO_MSG_REALON_WHEAT, "user_1");
+        hostSends(VideoMessageType.VIDEO_MSG_REALON_WHEAT, "user_101");
         assertTrue(MatchRoomTestSupport.await(() -> CallWorkService.getInstance().getCallSession().isWheat()));
-        assertEquals("user_1", context.getRoleManager().getWheatUserId());
+        assertEquals("user_101", context.getRoleManager().getWheatUserId());
 
         // He leaves the mic; the host is told to recount.
         context.getPresenter().onWheatDownToMySelf(0);

@@ -65,33 +65,33 @@ public class MatchHostModerationTest {
         // A viewer comes into the room.
         final List<String> viewerPeer = new CopyOnWriteArrayList<>();
         final List<String> viewerChannel = new CopyOnWriteArrayList<>();
-        RtmClient viewer = MatchRoomTestSupport.peer("user_1", viewerPeer);
+        RtmClient viewer = MatchRoomTestSupport.peer("user_101", viewerPeer);
         MatchRoomTestSupport.joinChannel(viewer, "room_1", viewerChannel);
-        assertTrue(MatchRoomTestSupport.await(() -> context.getWheatManager().isHasUser("user_1")));
+        assertTrue(MatchRoomTestSupport.await(() -> context.getWheatManager().isHasUser("user_101")));
 
         // Invite him to the mic (user card "邀请上麦"): the server records it, the room hears the invitation.
-        assertTrue(context.getPresenter().isCanSendMoreInvitationMsg("user_1", ""));
-        context.getPresenter().requestAddApplyUserOrGirl("user_1", false, 0);
+        assertTrue(context.getPresenter().isCanSendMoreInvitationMsg("user_101", ""));
+        context.getPresenter().requestAddApplyUserOrGirl("user_101", false, 0);
         assertTrue(MatchRoomTestSupport.await(() -> has(viewerChannel, VideoMessageType.VIDEO_MSG_ON_WHEAT)));
 
         // Seat him on the man's seat.
-        context.getPresenter().initiativeAllowOnWheat(0, "user_1", "小明", "", null);
+        context.getPresenter().initiativeAllowOnWheat(0, "user_101", "小明", "", null);
         assertTrue(MatchRoomTestSupport.await(() -> has(viewerChannel, VideoMessageType.VIDEO_MSG_REALON_WHEAT)
                 || has(viewerPeer, VideoMessageType.VIDEO_MSG_REALON_WHEAT)));
-        assertEquals("user_1", context.getWheatManager().getHasUserWheatId());
+        assertEquals("user_101", context.getWheatManager().getHasUserWheatId());
         // He joins the room's media as the guest.
         io.agora.rtc.RtcEngine viewerMedia = io.agora.rtc.RtcEngine.create(RuntimeEnvironment.getApplication(), "test",
                 new io.agora.rtc.IRtcEngineEventHandler() {
                 });
-        viewerMedia.joinChannel("rtc", "room_1", "", com.melrivel.calllib.bussiness.utils.CallIdUtils.transfromVideoId("user_1"));
-        assertTrue(MatchRoomTestSupport.await(() -> "user_1".equals(context.getRoleManager().getWheatUserId())));
+        viewerMedia.joinChannel("rtc", "room_1", "", com.melrivel.calllib.bussiness.utils.CallIdUtils.transfromVideoId("user_101"));
+        assertTrue(MatchRoomTestSupport.await(() -> "user_101".equals(context.getRoleManager().getWheatUserId())));
 
         // Ban him from the public chat.
-        context.getPresenter().onMessageToBand("user_1");
+        context.getPresenter().onMessageToBand("user_101");
         assertTrue(MatchRoomTestSupport.await(() -> has(viewerPeer, 17)));
 
         // Kick him out of the room: the server takes it, the room and he are told.
-        context.getPresenter().requestKitOutUser("user_1", 1);
+        context.getPresenter().requestKitOutUser("user_101", 1);
         assertTrue(MatchRoomTestSupport.await(() -> has(viewerPeer, VideoMessageType.VIDEO_NEW_MSG_KICKED)));
         assertTrue(MatchRoomTestSupport.await(() -> has(viewerChannel, VideoMessageType.VIDEO_MSG_KICKED)));
         // His seat is free again.
@@ -101,7 +101,7 @@ public class MatchHostModerationTest {
     private static boolean has(List<String> messages, int type) {
         for (String m : messages) {
             CallMsgCmdBean bean = new Gson().fromJson(m, CallMsgCmdBean.class);
-            if (bean.getType() == type && "user_1".equals(bean.getTargetId())) return true;
+            if (bean.getType() == type && "user_101".equals(bean.getTargetId())) return true;
         }
         return false;
     }

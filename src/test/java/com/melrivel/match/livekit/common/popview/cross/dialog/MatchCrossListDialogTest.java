@@ -1,14 +1,17 @@
 package com.melrivel.match.livekit.common.popview.cross.dialog;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.android.baselibrary.BaseApplication;
-import com.melrivel.common.entity.match.info.MatchCrossInfo;
-import com.melrivel.match.MatchTestActivity;
+import com.melrivel.match.MatchRoomTestSupport;
 import com.melrivel.match.MatchTestServer;
 import com.melrivel.match.R;
 import com.melrivel.match.livekit.common.manager.LivePopViewManager;
+import com.melrivel.match.livekit.mode.video.context.LiveVideoContext;
+import com.melrivel.match.livekit.mode.video.page.MatchCallActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -16,16 +19,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-
-import java.util.concurrent.atomic.AtomicReference;
 
 import lanvelor.server.BackendServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** R16: a host's PK list shows the other live video rooms; "连麦" applies to that room's host. */
+/** R16: a host in her video room has the PK button; it lists the other live video rooms for a cross-room link. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
 public class MatchCrossListDialogTest {
@@ -34,38 +36,40 @@ public class MatchCrossListDialogTest {
 
     @Before
     public void setUp() throws Exception {
+        MatchRoomTestSupport.resetProcessState();
         server = MatchTestServer.start();
         MatchTestServer.login(server, "13900000001");
+        MatchRoomTestSupport.bootCalls();
     }
 
     @After
     public void tearDown() {
+        LivePopViewManager.getInstance().onDestroy();
         MatchTestServer.stop(server);
     }
 
     @Test
     public void otherLiveVideoRoomIsOfferedForACrossRoomLink() throws Exception {
-        MatchTestActivity activity = Robolectric.buildActivity(MatchTestActivity.class).setup().get();
-        final AtomicReference<MatchCrossInfo> applied = new AtomicReference<>();
-        LivePopViewManager.getInstance().showMatchCrossListDialog(activity, "1", new MatchCrossListDialog.OnMatchPKDialogClickListener() {
-            @Override
-            public void onApplyCross(MatchCrossInfo crossInfo) {
-                applied.set(crossInfo);
-            }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MatchCallActivity.class);
+        intent.putExtra("isMatch", true);
+        intent.putExtra("channelName", "room_1");
+        intent.putExtra("roomId", "1");
+        intent.putExtra("roomName", "相亲直播间");
+        intent.putExtra("matchUserId", "girl_1");
+        intent.putExtra("matchName", "小雅");
+        intent.putExtra("matchHeadUrl", "");
+        final MatchCallActivity activity = Robolectric.buildActivity(MatchCallActivity.class, intent).setup().get();
+        final LiveVideoContext context = activity.getDataContext();
+        assertTrue(MatchRoomTestSupport.await(() -> context.getControl().firstConnect));
 
-            @Override
-            public void onAcceptCross(MatchCrossInfo crossInfo) {
-            }
-        });
-        assertTrue(MatchTestServer.await(() -> LivePopViewManager.getInstance().isMatchCrossDialogShow()));
+        View pk = activity.findViewById(R.id.match_pk_view);
+        assertEquals(View.VISIBLE, pk.getVisibility());
+        pk.findViewById(R.id.match_bottom_pk_btn).performClick();
+        assertTrue(MatchRoomTestSupport.await(() -> LivePopViewManager.getInstance().isMatchCrossDialogShow()));
         MatchCrossListDialog dialog = (MatchCrossListDialog) activity.getSupportFragmentManager().findFragmentByTag("matchCrossListDialog");
         final LinearLayout rows = dialog.getDialog().findViewById(R.id.match_cross_list);
         // Room 5 is the only other open video room of the seed (room 1 is this host's own).
-        assertTrue(MatchTestServer.await(() -> rows.getChildCount() == 1));
-
-        View row = rows.getChildAt(0);
-        row.findViewById(R.id.item_match_cross_apply).performClick();
-        assertEquals("girl_5", applied.get().getHost_id());
-        assertEquals(1, applied.get().getSex());
+        assertTrue(MatchRoomTestSupport.await(() -> rows.getChildCount() == 1));
+        assertEquals("甜蜜相亲", ((TextView) rows.getChildAt(0).findViewById(R.id.item_match_cross_room)).getText().toString());
     }
 }
