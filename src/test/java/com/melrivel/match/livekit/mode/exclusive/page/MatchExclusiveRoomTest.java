@@ -88,6 +88,7 @@ public class MatchExclusiveRoomTest {
         assertEquals(View.VISIBLE, apply.getVisibility());
         apply.performClick();
         assertTrue(MatchRoomTestSupport.await(() -> "申请成功".equals(ShadowToast.getTextOfLatestToast())));
+        assertFalse(ShadowToast.showedToast("该房间已结束"));
         assertTrue(MatchRoomTestSupport.await(() -> !hostPeer.isEmpty()));
         assertTrue(hostPeer.get(hostPeer.size() - 1).contains("\"type\":9"));
     }
