@@ -1,6 +1,7 @@
 package com.lanvelor.module.main;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 
@@ -21,6 +22,7 @@ import com.melrivel.common.event.HomeRecommendEvent;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -42,14 +44,14 @@ public class H3RecommendPopupTest extends AppTestBase {
 
         EventBusUtil.postEventByEventBus(event, "HomeRecommendEvent");
 
-        AppTestSupport.waitFor("recommend dialog", () -> AppTestSupport.latestDialog() instanceof HomeMatchRecommendDialog
-                || AppTestSupport.latestDialog() instanceof HomeSingleRecommendDialog);
-        assertTrue(AppTestSupport.texts(AppTestSupport.latestDialog().getWindow().getDecorView())
-                .contains(bean.getData().getRecommend_info().getName()));
+        AppTestSupport.waitFor("recommend dialog", () -> shown(HomeMatchRecommendDialog.class) != null
+                || shown(HomeSingleRecommendDialog.class) != null);
+        Dialog recommend = shown(HomeMatchRecommendDialog.class) != null ? shown(HomeMatchRecommendDialog.class) : shown(HomeSingleRecommendDialog.class);
+        assertTrue(AppTestSupport.texts(recommend.getWindow().getDecorView()).contains(bean.getData().getRecommend_info().getName()));
 
         // The timer waits while today's dialog is up; closed, it starts the waiting-girl recommendation.
-        AppTestSupport.waitFor("today's dialog", () -> AppTestSupport.latestDialog() instanceof HomeDayDialog);
-        AppTestSupport.latestDialog().findViewById(R.id.home_day_close).performClick();
+        AppTestSupport.waitFor("today's dialog", () -> shown(HomeDayDialog.class) != null);
+        shown(HomeDayDialog.class).findViewById(R.id.home_day_close).performClick();
         Intent intent = AppTestSupport.waitForIntent("waiting-girl recommendation",
                 i -> CallVoIPIntent.APP_INTENT_ACTION_VOIP_SLEEP_COME_SINGLEPRO.equals(i.getAction()));
         intent.setClassName(RuntimeEnvironment.getApplication(),
@@ -66,5 +68,13 @@ public class H3RecommendPopupTest extends AppTestBase {
                 && SingleVideoProActivity.class.getName().equals(i.getComponent().getClassName()));
         assertEquals(intent.getIntExtra("room_create_id", 0), ((UserListDataBean) video.getSerializableExtra("SingleVideoProActivity")).getId());
         AppTestSupport.waitFor("recommendation screen closed", page::isFinishing);
+    }
+
+    /** A dialog of this kind that is up (Main's dialogs come in no fixed order). */
+    private static Dialog shown(Class<? extends Dialog> kind) {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (kind.isInstance(d) && d.isShowing()) return d;
+        }
+        return null;
     }
 }
