@@ -2,12 +2,14 @@ package com.melrivel.match;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.garsatix.manager.user.UserStorage;
 import com.melrivel.callkit.observe.CallModuleObserve;
 import com.melrivel.calllib.adapter.iim.rtm.AgoraLoginManager;
 import com.melrivel.calllib.bussiness.CallWorkService;
+import com.melrivel.match.livekit.mode.video.page.MatchCallActivity;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -89,6 +91,19 @@ public final class MatchRoomTestSupport {
                 }
             }
         }
+    }
+
+    /** The intent with which room 1 (小雅's video room, room_1) opens from the room list. */
+    public static Intent room1Intent() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MatchCallActivity.class);
+        intent.putExtra("isMatch", true);
+        intent.putExtra("channelName", "room_1");
+        intent.putExtra("roomId", "1");
+        intent.putExtra("roomName", "相亲直播间");
+        intent.putExtra("matchUserId", "girl_1");
+        intent.putExtra("matchName", "小雅");
+        intent.putExtra("matchHeadUrl", "");
+        return intent;
     }
 
     /** What MyApplication and the login screen do after sign-in: call observers, SDKs, signalling login. */

@@ -17,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
@@ -49,14 +48,7 @@ public class MatchHostOwnRoomTest {
 
     @Test
     public void hostGoesLiveInHerRoomAndClosingEndsIt() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MatchCallActivity.class);
-        intent.putExtra("isMatch", true);
-        intent.putExtra("channelName", "room_1");
-        intent.putExtra("roomId", "1");
-        intent.putExtra("roomName", "相亲直播间");
-        intent.putExtra("matchUserId", "girl_1");
-        intent.putExtra("matchName", "小雅");
-        intent.putExtra("matchHeadUrl", "");
+        Intent intent = MatchRoomTestSupport.room1Intent();
         ActivityController<MatchCallActivity> controller = Robolectric.buildActivity(MatchCallActivity.class, intent).setup();
         final MatchCallActivity activity = controller.get();
         final LiveVideoContext context = activity.getDataContext();

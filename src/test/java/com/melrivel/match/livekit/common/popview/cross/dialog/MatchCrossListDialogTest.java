@@ -19,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import lanvelor.server.BackendServer;
@@ -50,14 +49,7 @@ public class MatchCrossListDialogTest {
 
     @Test
     public void otherLiveVideoRoomIsOfferedForACrossRoomLink() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MatchCallActivity.class);
-        intent.putExtra("isMatch", true);
-        intent.putExtra("channelName", "room_1");
-        intent.putExtra("roomId", "1");
-        intent.putExtra("roomName", "相亲直播间");
-        intent.putExtra("matchUserId", "girl_1");
-        intent.putExtra("matchName", "小雅");
-        intent.putExtra("matchHeadUrl", "");
+        Intent intent = MatchRoomTestSupport.room1Intent();
         final MatchCallActivity activity = Robolectric.buildActivity(MatchCallActivity.class, intent).setup().get();
         final LiveVideoContext context = activity.getDataContext();
         assertTrue(MatchRoomTestSupport.await(() -> context.getControl().firstConnect));
