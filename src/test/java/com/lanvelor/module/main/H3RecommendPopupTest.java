@@ -25,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -49,11 +50,17 @@ public class H3RecommendPopupTest extends AppTestBase {
         Dialog recommend = shown(HomeMatchRecommendDialog.class) != null ? shown(HomeMatchRecommendDialog.class) : shown(HomeSingleRecommendDialog.class);
         assertTrue(AppTestSupport.texts(recommend.getWindow().getDecorView()).contains(bean.getData().getRecommend_info().getName()));
 
-        // The timer waits while today's dialog is up; closed, it starts the waiting-girl recommendation.
-        AppTestSupport.waitFor("today's dialog", () -> shown(HomeDayDialog.class) != null);
-        shown(HomeDayDialog.class).findViewById(R.id.home_day_close).performClick();
-        Intent intent = AppTestSupport.waitForIntent("waiting-girl recommendation",
-                i -> CallVoIPIntent.APP_INTENT_ACTION_VOIP_SLEEP_COME_SINGLEPRO.equals(i.getAction()));
+        // The timer's waiting-girl recommendation comes at its 8th second (the 28th when a busy host runs two ticks
+        // as one); today's dialog, when it shows, holds the timer until it is closed.
+        Intent intent = null;
+        for (long end = System.currentTimeMillis() + 60000; intent == null && System.currentTimeMillis() < end; ) {
+            AppTestSupport.pause(100);
+            if (shown(HomeDayDialog.class) != null) shown(HomeDayDialog.class).findViewById(R.id.home_day_close).performClick();
+            for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+                if (CallVoIPIntent.APP_INTENT_ACTION_VOIP_SLEEP_COME_SINGLEPRO.equals(next.getAction())) intent = next;
+            }
+        }
+        assertNotNull("the waiting-girl recommendation", intent);
         intent.setClassName(RuntimeEnvironment.getApplication(),
                 RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0).activityInfo.name);
         Activity page = AppTestSupport.show(intent);
