@@ -120,7 +120,7 @@ final class SocialApi {
                 State.Person p = c.st.person(k);
                 if (p == null) continue;
                 JsonObject o = memberInfo(c.st, p);
-                o.add("blackinfo", obj("group_id", "group_" + g.id, "join_id", p.id, "join_type", p.type));
+                o.add("blackinfo", obj("group_id", g.id, "join_id", p.id, "join_type", p.type));
                 all.add(o);
             }
             return Views.page(c, all);

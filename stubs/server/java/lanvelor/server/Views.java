@@ -153,6 +153,6 @@ final class Views {
                 "groupImg", st.url(g.image), "count_member", g.members.size(), "countMember", g.members.size(),
                 "masterName", owner == null ? "" : owner.username, "master_id", owner == null ? 0 : owner.id,
                 "createId", owner == null ? 0 : owner.id,
-                "create_id", owner == null ? 0 : owner.id, "joinScore", g.price, "isin", in, "rong_group_id", "group_" + g.id);
+                "create_id", owner == null ? 0 : owner.id, "joinScore", g.price, "isin", in, "rong_group_id", g.id);
     }
 }

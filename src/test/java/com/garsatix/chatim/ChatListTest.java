@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.android.baselibrary.BaseApplication;
 import com.garsatix.chatim.chat.adapter.ConversationListAdapterEx;
 import com.garsatix.chatim.chat.fragment.ChatMainFragment;
+import com.garsatix.manager.net.NetService;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,9 +39,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * C1: the chat tab lists the conversations with their unread counts and the followed people who
- * are online; tapping a row opens that conversation, and on the tab's first visit her portrait
- * opens the room she is live in.
+ * C1: the chat tab lists the conversations (a group's among them) with their unread counts and the
+ * followed people who are online; tapping a row opens that conversation, and on the tab's first
+ * visit her portrait opens the room she is live in.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
@@ -65,7 +66,7 @@ public class ChatListTest {
     @Before
     public void setUp() throws Exception {
         server = ChatTestServer.start();
-        ChatTestServer.login(server, "13800000001");
+        ChatTestServer.login(server, "13800000003");
         RongIMClient.getInstance().removeConversation(Conversation.ConversationType.PRIVATE, "girl_1", null);
     }
 
@@ -79,6 +80,8 @@ public class ChatListTest {
         RongIM.getInstance().refreshUserInfoCache(new UserInfo("girl_1", "小雅", null));
         RongIMClient.receiveMessage("girl_1", TextMessage.obtain("在吗"));
         RongIMClient.receiveMessage("girl_1", TextMessage.obtain("想和你聊聊"));
+        String group = NetService.getInstance().checkGroupList().blockingFirst().getData().getGroup().get(0).getId() + "";
+        RongIMClient.receiveMessage("girl_1", Conversation.ConversationType.GROUP, group, TextMessage.obtain("大家好"));
 
         Host host = Robolectric.buildActivity(Host.class).setup().get();
         final ListView list = (ListView) host.findViewById(io.rong.imkit.R.id.rc_list);
@@ -96,8 +99,8 @@ public class ChatListTest {
                         row[0] = i;
                     }
                 }
-                // The followed girls who are online (小雅, 思思) head the list.
-                return row[0] >= 0 && online.getAdapter() != null && online.getAdapter().getItemCount() == 2;
+                // The followed girl who is online (小雅) heads the list.
+                return row[0] >= 0 && online.getAdapter() != null && online.getAdapter().getItemCount() == 1;
             }
         }));
 

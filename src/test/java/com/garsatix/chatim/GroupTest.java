@@ -48,7 +48,7 @@ public class GroupTest {
 
     private GroupDetailActivity openGroup() throws Exception {
         Intent intent = new Intent();
-        intent.putExtra("id", "1");
+        intent.putExtra("id", "10001");
         intent.putExtra("image", "");
         intent.putExtra("name", "小雅的粉丝群");
         final GroupDetailActivity activity = Robolectric.buildActivity(GroupDetailActivity.class, intent).setup().get();

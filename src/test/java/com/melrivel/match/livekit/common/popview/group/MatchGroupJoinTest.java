@@ -57,7 +57,7 @@ public class MatchGroupJoinTest {
 
         MatchTestActivity activity = Robolectric.buildActivity(MatchTestActivity.class).setup().get();
         final AtomicReference<String> joined = new AtomicReference<>();
-        LivePopViewManager.getInstance().showMatchGroupMembersDialog(activity, "1", members.getData().getList(), CallEnums.CallModeType.MATCH_MODEL,
+        LivePopViewManager.getInstance().showMatchGroupMembersDialog(activity, "10001", members.getData().getList(), CallEnums.CallModeType.MATCH_MODEL,
                 new MatchGroupDialog.MatchGroupDialogClickLisener() {
                     @Override
                     public void joinGroup(MatchGroupDialog matchGroupDialog, String groupId) {
@@ -67,7 +67,7 @@ public class MatchGroupJoinTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertNotNull(dialog);
         dialog.findViewById(R.id.join_group_btn).performClick();
-        assertEquals("1", joined.get());
+        assertEquals("10001", joined.get());
 
         GroupAddStateBean state = NetService.getInstance().addMatchGroup(joined.get()).blockingFirst();
         assertEquals(200, state.getCode());
