@@ -264,6 +264,9 @@ public class LivePopViewManager {
         if (context != null) {
             dismissAllDialog();
             dismissAllShortPopView();
+            if (mShareShortPopView != null && mShareShortPopView.get() != null) {
+                mShareShortPopView.get().onRecycle();
+            }
             // The share view is not added to any container here. showShare receives only the
             // context.
             MatchSharePopView sharePopView = new MatchSharePopView();

@@ -1,12 +1,15 @@
 package com.melrivel.match.livekit.common.popview.share;
 
+import android.view.ViewGroup;
+
 import com.android.baselibrary.BaseApplication;
 import com.garsatix.manager.net.NetService;
 import com.lanvelor.wxapi.WXEntryActivity;
-import com.melrivel.common.entity.match.MatchPairCardBean;
-import com.melrivel.match.MatchTestActivity;
+import com.melrivel.match.MatchRoomTestSupport;
 import com.melrivel.match.MatchTestServer;
+import com.melrivel.match.R;
 import com.melrivel.match.livekit.common.manager.LivePopViewManager;
+import com.melrivel.match.livekit.mode.video.page.MatchCallActivity;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 
 import org.junit.After;
@@ -16,14 +19,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-
-import java.util.concurrent.atomic.AtomicInteger;
+import org.robolectric.shadows.ShadowToast;
 
 import lanvelor.server.BackendServer;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** R12: sharing the room to WeChat earns the user an on-mic card from the server. */
+/** R12: sharing the room to WeChat earns the user one on-mic card, however often the sheet was opened. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
 public class MatchShareRewardTest {
@@ -32,8 +35,10 @@ public class MatchShareRewardTest {
 
     @Before
     public void setUp() throws Exception {
+        MatchRoomTestSupport.resetProcessState();
         server = MatchTestServer.start();
-        MatchTestServer.login(server, "13800000002");
+        MatchTestServer.login(server, "13800000001");
+        MatchRoomTestSupport.bootCalls();
     }
 
     @After
@@ -43,32 +48,25 @@ public class MatchShareRewardTest {
     }
 
     @Test
-    public void sharedRoomGivesAnOnMicCard() throws Exception {
-        MatchTestActivity activity = Robolectric.buildActivity(MatchTestActivity.class).setup().get();
-        final AtomicInteger rewarded = new AtomicInteger();
-        LivePopViewManager.getInstance().showSharePopView(activity, new IMatchSharePopView() {
-            @Override
-            public void showDialogLoading(String msg) {
-            }
+    public void oneShareGivesOneCard() throws Exception {
+        final MatchCallActivity activity = Robolectric.buildActivity(MatchCallActivity.class, MatchRoomTestSupport.room1Intent().putExtra("isMatch", false)).setup().get();
+        assertTrue(MatchRoomTestSupport.await(() -> activity.getDataContext().getControl().firstConnect));
 
-            @Override
-            public void hideDialogLoading() {
-            }
-
-            @Override
-            public void onUserShareSuccess() {
-                rewarded.incrementAndGet();
-            }
-        });
-        assertTrue(LivePopViewManager.getInstance().isShowSharePopView());
+        // The room's share button opens the sheet three times (past its 800 ms guard).
+        for (int i = 0; i < 3; i++) {
+            Thread.sleep(850);
+            activity.findViewById(R.id.match_bottom_share_btn).performClick();
+            assertTrue(LivePopViewManager.getInstance().isShowSharePopView());
+        }
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        content.getChildAt(content.getChildCount() - 1).findViewById(R.id.match_friend_share_view).performClick();
+        assertTrue(MatchRoomTestSupport.await(() -> "您还未安装微信客户端".equals(ShadowToast.getTextOfLatestToast())));
 
         // WeChat answers the share through the app's entry activity.
         SendMessageToWX.Resp shared = new SendMessageToWX.Resp();
         shared.errCode = 0;
         Robolectric.buildActivity(WXEntryActivity.class).setup().get().onResp(shared);
-        assertTrue(MatchTestServer.await(() -> rewarded.get() == 1));
-
-        MatchPairCardBean cards = NetService.getInstance().getUnUseCard().blockingFirst();
-        assertTrue(cards.getData().getPair_card_count() >= 1);
+        MatchRoomTestSupport.await(() -> false, 1500);
+        assertEquals(1, NetService.getInstance().getUnUseCard().blockingFirst().getData().getPair_card_count());
     }
 }
