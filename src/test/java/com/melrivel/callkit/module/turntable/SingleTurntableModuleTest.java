@@ -1,26 +1,22 @@
 package com.melrivel.callkit.module.turntable;
 
-import android.app.Activity;
 import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.android.baselibrary.BaseApplication;
-import com.android.baselibrary.bean.gifts.GiftBean;
-import com.android.baselibrary.bean.turntable.TurnRoomUserInfo;
 import com.android.baselibrary.widget.turntable.WheelSurfView;
 import com.garsatix.mediator.centercall.banner.ui.AutoScrollViewPager;
 import com.melrivel.callkit.CallTestSupport;
 import com.melrivel.callkit.R;
 import com.melrivel.callkit.module.turntable.dialog.SingleTurnResultDialog;
-import com.melrivel.calllib.config.CallEnums;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -29,11 +25,13 @@ import java.util.concurrent.Callable;
 
 import lanvelor.server.BackendServer;
 
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
- * K5: a connected video call loads its banner pages once the local video runs; the in-call lucky wheel loads its
- * prizes and tickets from the server, spins, and shows the prize.
+ * K5: a connected video call loads its banner pages once the local video runs; its wheel page opens the in-call lucky
+ * wheel, which loads its prizes and tickets from the server, spins, and shows the prize.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
@@ -53,7 +51,7 @@ public class SingleTurntableModuleTest {
     }
 
     @Test
-    public void connectedCallShowsItsBanner() throws Exception {
+    public void callBannerOpensTheWheelAndASpinShowsThePrize() throws Exception {
         CallTestSupport.bootCalls();
         CallTestSupport.ConnectedCall call = CallTestSupport.connectedUserCall();
         final AutoScrollViewPager banner = call.activity.findViewById(R.id.auto_scroll_viewpager);
@@ -63,30 +61,14 @@ public class SingleTurntableModuleTest {
                 return banner.isShown() && banner.getAdapter().getCount() > 0;
             }
         }));
-    }
-
-    @Test
-    public void spinShowsThePrize() throws Exception {
-        Activity callScreen = Robolectric.buildActivity(Activity.class).setup().get();
-        RelativeLayout root = new RelativeLayout(callScreen);
-        callScreen.setContentView(root);
-        SingleTurntableModule module = new SingleTurntableModule(callScreen, root, CallEnums.CallMediaType.VIDEO);
-        module.setIMatchTurntableModule(new ISingleTurntableModule() {
-            @Override
-            public void sendTurnGift(int msgType, TurnRoomUserInfo userInfo, GiftBean.Data data) {
-            }
-
-            @Override
-            public void showTurnGiftView() {
-            }
-
-            @Override
-            public void dismiss() {
-            }
-        });
-        module.updateUserInfo("girl_1", "小雅", "");
-        module.showTurnView();
+        // The call's pages are the seed's kind 1 banners: recharge, then the wheel. Swipe to the wheel and tap it.
+        banner.setCurrentItem(1, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < banner.getChildCount(); i++)
+            if (banner.getChildAt(i).getLeft() == banner.getScrollX()) banner.getChildAt(i).performClick();
+        final View root = call.activity.getWindow().getDecorView();
         final TextView tickets = root.findViewById(R.id.turn_count_view);
+        assertNotNull("the banner opens the wheel", tickets);
         assertTrue("tickets from the server", CallTestSupport.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -104,6 +86,5 @@ public class SingleTurntableModuleTest {
                 return dialog instanceof SingleTurnResultDialog && dialog.isShowing();
             }
         }, 15000));
-        assertTrue(module.isShow());
     }
 }
