@@ -205,7 +205,7 @@ final class HomeApi {
         State.Person me = c.me();
         List<State.Person> pool = new ArrayList<>();
         for (State.Person g : c.st.girls())
-            if (g.online == 1 && !c.st.hidden(me, g) && (kind != 2 || g.waitVideo == 20 || g.videoStatus == 1)) pool.add(g);
+            if (g.online == 1 && !c.st.hidden(me, g) && (kind != 2 || g.waitVideo == 20)) pool.add(g);
         if (pool.isEmpty()) throw Call.fail(400, "暂无推荐");
         State.Person g = pool.get((int) ((System.currentTimeMillis() / 60000) % pool.size()));
         JsonObject info = recommendInfo(c.st, g, me);
@@ -218,9 +218,9 @@ final class HomeApi {
     static JsonObject recommendInfo(State st, State.Person g, State.Person viewer) {
         State.Room room = Views.openRoom(st, g, 0, 1, 2, 3);
         JsonObject o = Views.person(st, g, viewer);
-        o.addProperty("recommend_type", room == null ? (g.waitVideo == 20 ? 2 : 0) : 1);
+        o.addProperty("recommend_type", room == null ? 1 : 0); // 0 her match room, else a video chat with her
         o.addProperty("room_id", room == null ? 0 : room.id);
-        o.addProperty("room_create_id", room == null ? 0 : g.id);
+        o.addProperty("room_create_id", g.id);
         o.addProperty("channel_name", room == null ? "" : Views.channel(room));
         o.addProperty("record_vedio_url", "");
         o.addProperty("typeId", room == null ? 0 : room.type);
@@ -243,7 +243,7 @@ final class HomeApi {
         State.Person me = c.me();
         JsonArray list = new JsonArray();
         for (State.Person g : c.st.girls())
-            if (g.online == 1 && !c.st.hidden(me, g))
+            if (!me.isGirl() && g.online == 1 && !c.st.hidden(me, g))
                 list.add(obj("typeId", g.id, "name", g.username, "headImg", c.st.url(g.headImg), "age", g.age, "select", true));
         return obj("list", list);
     }
