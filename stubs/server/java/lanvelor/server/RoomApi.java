@@ -17,6 +17,8 @@ import static lanvelor.server.Call.obj;
 
 final class RoomApi {
 
+    private static final int LINK_SS = 300; // a cross-room link's length in seconds
+
     private RoomApi() {
     }
 
@@ -108,13 +110,7 @@ final class RoomApi {
             c.st.logs.add("report " + c.me().key() + " " + c.form + " files=" + c.files.keySet());
             return null;
         });
-        live(r, "pairRoomLinkInfo", c -> {
-            State.Room room = need(c);
-            State.Room other = room.link == null ? null : c.st.room(Integer.parseInt(room.link));
-            return obj("link", other != null, "room", other == null ? null : Views.room(c.st, other),
-                    "countdown_ss", other == null ? 0 : 300);
-        });
-        live(r, "pairRoomLinkApply", RoomApi::link);
+        live(r, "pairRoomLinkInfo", RoomApi::link);
         live(r, "pairRoomLinkLeft", RoomApi::unlink);
         live(r, "userLeftLink", RoomApi::unlink);
         live(r, "getVedioIndex", c -> obj("room_info", obj("vedio_index", need(c).vedioIndex)));
@@ -707,14 +703,22 @@ final class RoomApi {
         throw Call.fail(400, "红娘还没有群组");
     }
 
+    /**
+     * The link of this room with the room of the host linkGirlId (R16). Its host asking about a host whose room is open,
+     * neither room linked to a third, links the two; the answer is the seconds left of the link, counted from its start.
+     */
     private static Object link(Call c) {
-        State.Person me = c.girlMe();
-        State.Room room = c.st.roomOf(me.key());
-        State.Room other = c.st.room(c.id("linkRoomId", "targetRoomId", "toRoomId"));
-        if (room == null || other == null || other.open != 1) throw Call.fail(400, "该房间已结束");
-        room.link = String.valueOf(other.id);
-        other.link = String.valueOf(room.id);
-        return null;
+        State.Room room = need(c);
+        State.Room other = c.st.roomOf("girl_" + c.id("linkGirlId"));
+        if (other != null && other != room && other.open == 1 && room.by.equals(c.me().key()) && room.link == null
+                && other.link == null) {
+            room.link = String.valueOf(other.id);
+            other.link = String.valueOf(room.id);
+            room.linkAt = other.linkAt = System.currentTimeMillis();
+        }
+        boolean linked = other != null && String.valueOf(other.id).equals(room.link);
+        long left = linked ? Math.max(0, LINK_SS - (System.currentTimeMillis() - room.linkAt) / 1000) : 0;
+        return obj("link", linked, "room", linked ? Views.room(c.st, other) : null, "countdown_ss", left);
     }
 
     private static Object unlink(Call c) {

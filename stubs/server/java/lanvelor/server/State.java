@@ -152,6 +152,7 @@ public final class State {
         int heat;
         int likes;
         String link; // room id linked in a cross-room PK
+        long linkAt; // when that link began (ms)
         String vedioIndex = ""; // party seat order as the host's app last wrote it (PartyWheatListBean)
         int autoInvite; // the host's auto-invite switch
         Set<String> invited = new HashSet<>(); // keys the host invited to the mic
