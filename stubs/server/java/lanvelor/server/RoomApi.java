@@ -49,12 +49,13 @@ final class RoomApi {
         live(r, "pairRoomById", RoomApi::roomInfo);
         live(r, "getRoomGuard", RoomApi::guard);
         live(r, "voiceRoomGiftSort", RoomApi::guards);
-        live(r, "pairRoomListHeadImg", c -> {
-            State.Room room = need(c);
+        live(r, "pairRoomListHeadImg", c -> { // the room's group members: the app sends the group's id as roomId
+            State.Group g = c.st.group(c.id("roomId"));
             c.me();
+            if (g == null) throw Call.fail(400, "群组不存在");
             JsonArray a = new JsonArray();
-            for (String k : room.members) if (c.st.person(k) != null) a.add(obj("head_img", c.st.url(c.st.person(k).headImg)));
-            return obj("page", a, "count", room.members.size());
+            for (String k : g.members) if (c.st.person(k) != null) a.add(obj("head_img", c.st.url(c.st.person(k).headImg)));
+            return obj("page", a, "count", g.members.size());
         });
         live(r, "pairIsBlack", c -> {
             State.Room room = need(c);
