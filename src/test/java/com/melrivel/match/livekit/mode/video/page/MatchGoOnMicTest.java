@@ -19,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -64,12 +63,7 @@ public class MatchGoOnMicTest {
         MatchRoomTestSupport.bootCalls();
         host = MatchRoomTestSupport.peer("girl_1", hostPeer);
         hostChannel = MatchRoomTestSupport.joinChannel(host, "room_1", new CopyOnWriteArrayList<String>());
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MatchCallActivity.class);
-        intent.putExtra("isMatch", false);
-        intent.putExtra("channelName", "room_1");
-        intent.putExtra("roomId", "1");
-        intent.putExtra("roomName", "相亲直播间");
-        intent.putExtra("matchUserId", "girl_1");
+        Intent intent = MatchRoomTestSupport.room1Intent().putExtra("isMatch", false);
         final LiveVideoContext context = Robolectric.buildActivity(MatchCallActivity.class, intent).setup().get().getDataContext();
         assertTrue(MatchRoomTestSupport.await(() -> context.getControl().firstConnect
                 && CallWorkService.getInstance().getCallSession().isJoinMediaChannel()));

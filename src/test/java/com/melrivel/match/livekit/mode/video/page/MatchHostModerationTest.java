@@ -53,12 +53,7 @@ public class MatchHostModerationTest {
 
     @Test
     public void hostSeatsBansAndKicksAViewer() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MatchCallActivity.class);
-        intent.putExtra("isMatch", true);
-        intent.putExtra("channelName", "room_1");
-        intent.putExtra("roomId", "1");
-        intent.putExtra("roomName", "相亲直播间");
-        intent.putExtra("matchUserId", "girl_1");
+        Intent intent = MatchRoomTestSupport.room1Intent();
         final LiveVideoContext context = Robolectric.buildActivity(MatchCallActivity.class, intent).setup().get().getDataContext();
         assertTrue(MatchRoomTestSupport.await(() -> context.getControl().firstConnect));
 

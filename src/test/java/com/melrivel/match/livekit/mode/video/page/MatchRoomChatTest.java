@@ -18,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import lanvelor.server.BackendServer;
@@ -52,12 +51,7 @@ public class MatchRoomChatTest {
 
     @Test
     public void chatListOpensInsideTheRoom() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MatchCallActivity.class);
-        intent.putExtra("isMatch", false);
-        intent.putExtra("channelName", "room_1");
-        intent.putExtra("roomId", "1");
-        intent.putExtra("roomName", "相亲直播间");
-        intent.putExtra("matchUserId", "girl_1");
+        Intent intent = MatchRoomTestSupport.room1Intent().putExtra("isMatch", false);
         final MatchCallActivity activity = Robolectric.buildActivity(MatchCallActivity.class, intent).setup().get();
         final LiveVideoContext context = activity.getDataContext();
         assertTrue(MatchRoomTestSupport.await(() -> context.getControl().firstConnect));
