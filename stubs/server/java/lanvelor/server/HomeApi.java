@@ -200,23 +200,33 @@ final class HomeApi {
         return null;
     }
 
-    /** HomeRecommendBean: a girl the user may like, with her room when she has one open. */
+    /**
+     * HomeRecommendBean: kinds 0 and 1 offer a girl who hosts an open video match room (type 0, her
+     * room) or waits for a video chat (a video chat with her); kind 2 a waiting girl, with her room when
+     * she has one open.
+     */
     private static Object recommend(Call c, int kind) {
         State.Person me = c.me();
+        int[] types = kind == 2 ? new int[]{0, 1, 2, 3} : new int[]{0};
         List<State.Person> pool = new ArrayList<>();
         for (State.Person g : c.st.girls())
-            if (g.online == 1 && !c.st.hidden(me, g) && (kind != 2 || g.waitVideo == 20)) pool.add(g);
+            if (g.online == 1 && !c.st.hidden(me, g) && (g.waitVideo == 20 || kind != 2 && Views.openRoom(c.st, g, 0) != null)) pool.add(g);
         if (pool.isEmpty()) throw Call.fail(400, "暂无推荐");
         State.Person g = pool.get((int) ((System.currentTimeMillis() / 60000) % pool.size()));
-        JsonObject info = recommendInfo(c.st, g, me);
+        JsonObject info = recommendInfo(c.st, g, me, types);
         JsonArray list = new JsonArray();
-        for (State.Person p : pool) list.add(recommendInfo(c.st, p, me));
+        for (State.Person p : pool) list.add(recommendInfo(c.st, p, me, types));
         return obj("type", kind, "recommend_info", info, "recommend_list", list, "girl_info", Views.person(c.st, g, me),
                 "girl", Views.person(c.st, g, me), "account", obj("balance", me.balance), "offon", 1, "img_url", c.st.url(g.headImg));
     }
 
     static JsonObject recommendInfo(State st, State.Person g, State.Person viewer) {
-        State.Room room = Views.openRoom(st, g, 0, 1, 2, 3);
+        return recommendInfo(st, g, viewer, 0, 1, 2, 3);
+    }
+
+    /** Her open room of one of these types, else a video chat with her. */
+    static JsonObject recommendInfo(State st, State.Person g, State.Person viewer, int... types) {
+        State.Room room = Views.openRoom(st, g, types);
         JsonObject o = Views.person(st, g, viewer);
         o.addProperty("recommend_type", room == null ? 1 : 0); // 0 her match room, else a video chat with her
         o.addProperty("room_id", room == null ? 0 : room.id);

@@ -855,8 +855,8 @@ public class LivePopViewManager {
     }
 
     /**
-     * This closes every tracked popup and then releases the turntable view. Fragment dialogs and
-     * the static balance dialog are left as they are.
+     * This closes every tracked popup and then releases the turntable view and the share sheet.
+     * Fragment dialogs and the static balance dialog are left as they are.
      */
     public void onDestroy() {
         dismissAllDialog();
@@ -866,6 +866,9 @@ public class LivePopViewManager {
         // the view is collected.
         if (mTurntableShortPopView != null && mTurntableShortPopView.get() != null) {
             mTurntableShortPopView.get().onDestroy();
+        }
+        if (mShareShortPopView != null && mShareShortPopView.get() != null) {
+            mShareShortPopView.get().onRecycle();
         }
     }
 }
