@@ -9,6 +9,7 @@ import com.melrivel.match.MatchRoomTestSupport;
 import com.melrivel.match.MatchTestServer;
 import com.melrivel.match.R;
 import com.melrivel.match.livekit.common.manager.LivePopViewManager;
+import com.melrivel.match.livekit.common.popview.rightroom.MatchRightRoomDialog;
 import com.melrivel.match.livekit.mode.video.page.MatchCallActivity;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import lanvelor.server.BackendServer;
@@ -26,7 +28,7 @@ import lanvelor.server.BackendServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** R12: sharing the room to WeChat earns the user one on-mic card, however often the sheet was opened. */
+/** R12: sharing the room to WeChat earns the user one on-mic card, however often the sheet was opened, and none once the room is left. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
 public class MatchShareRewardTest {
@@ -65,6 +67,14 @@ public class MatchShareRewardTest {
         // WeChat answers the share through the app's entry activity.
         SendMessageToWX.Resp shared = new SendMessageToWX.Resp();
         shared.errCode = 0;
+        Robolectric.buildActivity(WXEntryActivity.class).setup().get().onResp(shared);
+        MatchRoomTestSupport.await(() -> false, 1500);
+        assertEquals(1, NetService.getInstance().getUnUseCard().blockingFirst().getData().getPair_card_count());
+
+        // Once the room is left (back → 残忍离开), a share answer earns no room card.
+        activity.onBackPressed();
+        assertTrue(MatchRoomTestSupport.await(() -> ShadowDialog.getLatestDialog() instanceof MatchRightRoomDialog));
+        ShadowDialog.getLatestDialog().findViewById(R.id.match_right_room_commit).performClick();
         Robolectric.buildActivity(WXEntryActivity.class).setup().get().onResp(shared);
         MatchRoomTestSupport.await(() -> false, 1500);
         assertEquals(1, NetService.getInstance().getUnUseCard().blockingFirst().getData().getPair_card_count());
