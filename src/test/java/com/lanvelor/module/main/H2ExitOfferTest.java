@@ -5,6 +5,7 @@ import com.lanvelor.AppTestSupport;
 import com.melrivel.common.dialog.HomeLeftMatchRecommendListDialog;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertTrue;
 
@@ -17,7 +18,11 @@ public class H2ExitOfferTest extends AppTestBase {
 
         main.onBackPressed();
 
-        AppTestSupport.waitFor("retention offer", () -> AppTestSupport.latestDialog() instanceof HomeLeftMatchRecommendListDialog);
+        // The offer has 1000 ms to come before back falls through to the double-press exit: the looper's clock keeps
+        // real time meanwhile, and today's dialog may come up over the offer.
+        AppTestSupport.pause(1000);
+        AppTestSupport.waitFor("retention offer", () -> ShadowDialog.getShownDialogs().stream()
+                .anyMatch(d -> d instanceof HomeLeftMatchRecommendListDialog && d.isShowing()));
         assertTrue(!main.isFinishing());
     }
 }
