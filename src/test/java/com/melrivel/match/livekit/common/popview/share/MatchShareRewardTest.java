@@ -68,6 +68,7 @@ public class MatchShareRewardTest {
         SendMessageToWX.Resp shared = new SendMessageToWX.Resp();
         shared.errCode = 0;
         Robolectric.buildActivity(WXEntryActivity.class).setup().get().onResp(shared);
+        MatchRoomTestSupport.await(() -> NetService.getInstance().getUnUseCard().blockingFirst().getData().getPair_card_count() > 0);
         MatchRoomTestSupport.await(() -> false, 1500);
         assertEquals(1, NetService.getInstance().getUnUseCard().blockingFirst().getData().getPair_card_count());
 
