@@ -1,7 +1,6 @@
 package com.melrivel.match.livekit.common.component.screen;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.RelativeLayout;
@@ -29,7 +28,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.List;
@@ -129,11 +127,7 @@ public class LiveRoomChatAndLikeTest {
         MatchRoomTestSupport.bootCalls();
         final List<String> viewer = new CopyOnWriteArrayList<>();
         MatchRoomTestSupport.joinChannel(MatchRoomTestSupport.peer("user_2", new CopyOnWriteArrayList<>()), "room_1", viewer);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MatchCallActivity.class);
-        intent.putExtra("channelName", "room_1");
-        intent.putExtra("roomId", "1");
-        intent.putExtra("matchUserId", "girl_1");
-        MatchCallActivity room = Robolectric.buildActivity(MatchCallActivity.class, intent).setup().get();
+        MatchCallActivity room = Robolectric.buildActivity(MatchCallActivity.class, MatchRoomTestSupport.room1Intent().putExtra("isMatch", false)).setup().get();
         final LiveVideoContext context = room.getDataContext();
         assertTrue(MatchRoomTestSupport.await(() -> context.getControl().firstConnect));
 
