@@ -60,6 +60,10 @@ public class ForeAndbackObserve implements Application.ActivityLifecycleCallback
         }
     }
 
+    public void removeListener(Listener listener) {
+        listeners.remove(listener);
+    }
+
     @Override
     public void onActivityStarted(Activity activity) {
         startedCount++;
