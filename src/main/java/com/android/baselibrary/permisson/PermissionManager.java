@@ -338,9 +338,9 @@ public class PermissionManager {
                     }
             );
         } else {
-            // Below API 23 this path also requires the camera probe, unlike the permission set
+            // Below API 23 this path requires only the recorder probe, matching the permission set
             // requested above.
-            if (PermissionUtils.checkRecorderPermission(mContext) && PermissionUtils.cameraIsCanUse()) {
+            if (PermissionUtils.checkRecorderPermission(mContext)) {
                 if (callPermissonCallBack != null)
                     callPermissonCallBack.hasPermisson();
             } else {

@@ -386,7 +386,7 @@ public class CallPermissonManager {
                 }
             });
         } else {
-            if (PermissionUtils.checkRecorderPermission(fragment.getContext()) && PermissionUtils.cameraIsCanUse()) {
+            if (PermissionUtils.checkRecorderPermission(fragment.getContext())) {
                 //拍摄权限获取成功
                 if (callPermissonCallBack != null) {
                     callPermissonCallBack.hasPermisson();
