@@ -51,17 +51,17 @@ public class SmallTipView extends LinearLayout {
             smallImageView.setImageResource(resId);
             mImgResource = resId;
         }
+        smallImageView.setVisibility(VISIBLE);
         smallTextView.setText(text);
     }
 
     public void refreshViewNoImage(int bgResource, String text) {
-        // Only the first call sets the background and hides the image; later calls change just the
-        // text, whatever bgResource is.
-        if (mBgResource == 0) {
+        // The background is reloaded only when it changes; the image is hidden on every call.
+        if (mBgResource == 0 || bgResource != mBgResource) {
             rootView.setBackgroundResource(bgResource);
             mBgResource = bgResource;
-            smallImageView.setVisibility(GONE);
         }
+        smallImageView.setVisibility(GONE);
         smallTextView.setText(text);
     }
 
