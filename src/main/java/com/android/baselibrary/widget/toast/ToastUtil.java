@@ -52,10 +52,10 @@ public class ToastUtil {
             String msg = text_id;
             if (tast == null) {
                 tast = Toast.makeText(BaseApplication.getInstance(), text_id, Toast.LENGTH_SHORT);
-                // Gravity is set only when the toast is created; a toast first made by
-                // showLongToast also keeps its long duration here.
-                tast.setGravity(Gravity.CENTER, 0, 0);
             }
+            // Gravity is set on every call, as the gravity overload may have moved the shared
+            // toast; a toast first made by showLongToast also keeps its long duration here.
+            tast.setGravity(Gravity.CENTER, 0, 0);
             View toastView = LayoutInflater.from(BaseApplication.getInstance()).inflate(R.layout.custom_toast, null);
             // 设置消息
             TextView tvMsg = (TextView) toastView.findViewById(R.id.tvMsg);
@@ -73,8 +73,8 @@ public class ToastUtil {
         {
             if (tast == null) {
                 tast = Toast.makeText(BaseApplication.getInstance(), msg, Toast.LENGTH_SHORT);
-                tast.setGravity(Gravity.CENTER, 0, 0);
             }
+            tast.setGravity(Gravity.CENTER, 0, 0);
             View toastView = LayoutInflater.from(BaseApplication.getInstance()).inflate(R.layout.custom_toast, null);
             // 设置消息
             TextView tvMsg = (TextView) toastView.findViewById(R.id.tvMsg);
@@ -97,11 +97,11 @@ public class ToastUtil {
             toast.show();
         }else
         {
-            // The gravity argument is not used on this branch; the shared toast stays centered.
+            // The gravity argument is applied to the shared toast on every call on this branch.
             if (tast == null) {
                 tast = Toast.makeText(BaseApplication.getInstance(), msg, Toast.LENGTH_SHORT);
-                tast.setGravity(Gravity.CENTER, 0, 0);
             }
+            tast.setGravity(gravity, 0, 0);
             View toastView = LayoutInflater.from(BaseApplication.getInstance()).inflate(R.layout.custom_toast, null);
             // 设置消息
             TextView tvMsg = (TextView) toastView.findViewById(R.id.tvMsg);
