@@ -119,6 +119,22 @@ public class WheelSurfView extends RelativeLayout {
         mSpinAnimator.start();
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mSpinAnimator != null && !mSpinAnimator.isStarted()) {
+            mSpinAnimator.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (mSpinAnimator != null) {
+            mSpinAnimator.cancel();
+        }
+        super.onDetachedFromWindow();
+    }
+
     /**
      * Lands the wheel on the slot at position (1-based) and then reports rotateEnd with bean.
      */
