@@ -1,6 +1,7 @@
 package com.app.dynamic;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Handler;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
@@ -234,7 +235,7 @@ public class DynamicFragment extends BaseFragment<DynamicPresenter> implements I
 
             @Override
             public void gotoTopic(DynamicBean.ListData bean, String topicName) {
-                String url = "huhuspeed://dynamic/dynamic_topic_activity" + "?topic=" + bean.getTopic() + "&topic_id=" + bean.getTopicId();
+                String url = "huhuspeed://dynamic/dynamic_topic_activity" + "?topic=" + Uri.encode(bean.getTopic()) + "&topic_id=" + bean.getTopicId();
                 RouterUtil.openActivityByRouter(getActivity(), url);
             }
 
@@ -245,7 +246,7 @@ public class DynamicFragment extends BaseFragment<DynamicPresenter> implements I
 
                 // The whole item is sent as JSON in the query, next to its id and the adapter's
                 // current type.
-                String url = "huhuspeed://dynamic/dynamic_detail_activity" + "?dynamic_id=" + bean.getId() + "&type=" + mDynamicAdapter.getType() + "&json=" + json;
+                String url = "huhuspeed://dynamic/dynamic_detail_activity" + "?dynamic_id=" + bean.getId() + "&type=" + mDynamicAdapter.getType() + "&json=" + Uri.encode(json);
                 RouterUtil.openActivityByRouter(getActivity(), url);
             }
 
@@ -326,7 +327,7 @@ public class DynamicFragment extends BaseFragment<DynamicPresenter> implements I
                     // Topic items open their topic page. Any other item is treated as the video
                     // entry.
                     if (topicList.get(position).getItemType() == DynamicTopicBean.TopicData.LAYOUT_TOPIC) {
-                        String url = "huhuspeed://dynamic/dynamic_topic_activity" + "?topic=" + topicList.get(position).getTopics() + "&topic_id=" + topicList.get(position).getId();
+                        String url = "huhuspeed://dynamic/dynamic_topic_activity" + "?topic=" + Uri.encode(topicList.get(position).getTopics()) + "&topic_id=" + topicList.get(position).getId();
                         RouterUtil.openActivityByRouter(getActivity(), url);
                     } else {
                         //真人正在视频暂时,屏蔽用户去看小视频
@@ -517,6 +518,8 @@ public class DynamicFragment extends BaseFragment<DynamicPresenter> implements I
         // unchanged.
         if (bean.getData() == null || bean.getData().getMoments() == null || bean.getData().getMoments().getList() == null) {
 
+            mSwipeRefreshLayout.setRefreshing(false);
+            mDynamicAdapter.loadMoreFail();
             mEmptyView.showEmpty(2, "暂无动态");
 
         } else {
@@ -526,6 +529,7 @@ public class DynamicFragment extends BaseFragment<DynamicPresenter> implements I
             if (page == 1) {
                 mListInfoItem.clear();
                 listBeanSet.clear();
+                mDynamicAdapter.notifyDataSetChanged();
 
 
                 if (bean.getData().getMoments().getList() != null && bean.getData().getMoments().getList().size() == 0) {

@@ -171,7 +171,7 @@ public class MineDataActivity extends BaseActivity<DataPresenter> implements Bas
 
             @Override
             public void gotoTopic(DynamicBean.ListData listInfoBean, String defaultTopicId) {//话题
-                String url = "huhuspeed://dynamic/dynamic_topic_activity?topic=" + listInfoBean.getTopic() + "&topic_id=" + listInfoBean.getTopicId();
+                String url = "huhuspeed://dynamic/dynamic_topic_activity?topic=" + Uri.encode(listInfoBean.getTopic()) + "&topic_id=" + listInfoBean.getTopicId();
                 RouterUtil.openActivityByRouter(MineDataActivity.this, url);
             }
 
