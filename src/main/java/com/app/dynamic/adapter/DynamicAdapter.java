@@ -248,7 +248,7 @@ public class DynamicAdapter extends HBaseQuickAdapter<DynamicBean.ListData, Base
             one_img.setImageResource(R.mipmap.touxiang);
             int width = ScreenUtils.dip2px(mContext, 135);
             int hegiht = ScreenUtils.dip2px(mContext, 190);
-            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(width, ScreenUtils.dip2px(mContext, hegiht));
+            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(width, hegiht);
             one_img.setLayoutParams(layoutParams);
         }
 
@@ -257,7 +257,7 @@ public class DynamicAdapter extends HBaseQuickAdapter<DynamicBean.ListData, Base
             video_img.setImageResource(R.mipmap.touxiang);
             int width = ScreenUtils.dip2px(mContext, 135);
             int hegiht = ScreenUtils.dip2px(mContext, 190);
-            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(width, ScreenUtils.dip2px(mContext, hegiht));
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(width, hegiht);
             video_img.setLayoutParams(layoutParams);
         }
 
@@ -266,7 +266,7 @@ public class DynamicAdapter extends HBaseQuickAdapter<DynamicBean.ListData, Base
             one_img.setImageResource(R.mipmap.touxiang);
             int width = ScreenUtils.dip2px(mContext, 135);
             int hegiht = ScreenUtils.dip2px(mContext, 190);
-            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(width, ScreenUtils.dip2px(mContext, hegiht));
+            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(width, hegiht);
             one_img.setLayoutParams(layoutParams);
         }
 
@@ -707,7 +707,7 @@ public class DynamicAdapter extends HBaseQuickAdapter<DynamicBean.ListData, Base
         // Only portrait images can be long: the height the image would have when scaled to screen
         // width must exceed 1.5 times the screen height.
         if (picWidth < picHeight) {
-            float imgHeight = ScreenUtils.getScreenWidth(mContext) / picWidth * picHeight;
+            float imgHeight = (float) ScreenUtils.getScreenWidth(mContext) / picWidth * picHeight;
             if (imgHeight > (double) ScreenUtils.getScreenHeight(mContext) * 1.5) {
                 AsyncBaseLogs.makeELog("isLongPic--->" + ScreenUtils.getScreenWidth(mContext) + "---" + imgHeight);
                 return true;

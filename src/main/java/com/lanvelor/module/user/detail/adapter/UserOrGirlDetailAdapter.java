@@ -273,7 +273,7 @@ public class UserOrGirlDetailAdapter extends HBaseMultiItemQuickAdapter<UserOrGi
                 detail_one_img.setImageResource(R.mipmap.touxiang);
                 int width = ScreenUtils.dip2px(mContext, 135);
                 float height = ScreenUtils.dip2px(mContext, 190);
-                detail_one_img.setLayoutParams(new RelativeLayout.LayoutParams(width, ScreenUtils.dip2px(mContext, height)));
+                detail_one_img.setLayoutParams(new RelativeLayout.LayoutParams(width, (int) height));
             }
 
             if (moment.getVideo_cover() == null) {
@@ -281,7 +281,7 @@ public class UserOrGirlDetailAdapter extends HBaseMultiItemQuickAdapter<UserOrGi
                 detail_video_img.setImageResource(R.mipmap.touxiang);
                 int width = ScreenUtils.dip2px(mContext, 135);
                 float height = ScreenUtils.dip2px(mContext, 190);
-                detail_video_img.setLayoutParams(new RelativeLayout.LayoutParams(width, ScreenUtils.dip2px(mContext, height)));
+                detail_video_img.setLayoutParams(new RelativeLayout.LayoutParams(width, (int) height));
 
             }
             if (moment.getImgs() != null && moment.getImgs().size() > 1) {
@@ -289,7 +289,7 @@ public class UserOrGirlDetailAdapter extends HBaseMultiItemQuickAdapter<UserOrGi
                 detail_one_img.setImageResource(R.mipmap.touxiang);
                 int width = ScreenUtils.dip2px(mContext, 135);
                 float height = ScreenUtils.dip2px(mContext, 190);
-                detail_one_img.setLayoutParams(new RelativeLayout.LayoutParams(width, ScreenUtils.dip2px(mContext, height)));
+                detail_one_img.setLayoutParams(new RelativeLayout.LayoutParams(width, (int) height));
 
             }
 

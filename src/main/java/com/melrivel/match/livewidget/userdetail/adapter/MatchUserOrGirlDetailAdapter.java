@@ -359,7 +359,7 @@ public class MatchUserOrGirlDetailAdapter extends HBaseMultiItemQuickAdapter<Use
                 mOneImageView.setImageResource(R.mipmap.touxiang);
                 int oneDynamicImgWidth = ScreenUtils.dip2px(mContext, 135);
                 float oneDynamicImgHeight = ScreenUtils.dip2px(mContext, 190);
-                mOneImageView.setLayoutParams(new RelativeLayout.LayoutParams(oneDynamicImgWidth, ScreenUtils.dip2px(mContext, oneDynamicImgHeight)));
+                mOneImageView.setLayoutParams(new RelativeLayout.LayoutParams(oneDynamicImgWidth, (int) oneDynamicImgHeight));
             }
 
             // Without a video cover, the video view is reset the same way.
@@ -368,7 +368,7 @@ public class MatchUserOrGirlDetailAdapter extends HBaseMultiItemQuickAdapter<Use
                 mVideoImgView.setImageResource(R.mipmap.touxiang);
                 int oneDynamicImgWidth = ScreenUtils.dip2px(mContext, 135);
                 float oneDynamicImgHeight = ScreenUtils.dip2px(mContext, 190);
-                mVideoImgView.setLayoutParams(new RelativeLayout.LayoutParams(oneDynamicImgWidth, ScreenUtils.dip2px(mContext, oneDynamicImgHeight)));
+                mVideoImgView.setLayoutParams(new RelativeLayout.LayoutParams(oneDynamicImgWidth, (int) oneDynamicImgHeight));
             }
 
             // With two or more images, the single-image view is also reset, since those layouts
@@ -378,7 +378,7 @@ public class MatchUserOrGirlDetailAdapter extends HBaseMultiItemQuickAdapter<Use
                 mOneImageView.setImageResource(R.mipmap.touxiang);
                 int oneDynamicImgWidth = ScreenUtils.dip2px(mContext, 135);
                 float oneDynamicImgHeight = ScreenUtils.dip2px(mContext, 190);
-                mOneImageView.setLayoutParams(new RelativeLayout.LayoutParams(oneDynamicImgWidth, ScreenUtils.dip2px(mContext, oneDynamicImgHeight)));
+                mOneImageView.setLayoutParams(new RelativeLayout.LayoutParams(oneDynamicImgWidth, (int) oneDynamicImgHeight));
             }
         } else {
             mDynamicContent.setVisibility(View.GONE);
