@@ -62,6 +62,10 @@ public class DynamicCommentAdapter extends HBaseQuickAdapter<DynamicCommentBean.
                 GlideUtils.getInstance().LoadContextCircleBitmap(mContext,
                         item.getExt_info().getHead_img(), header, R.mipmap.touxiang, R.mipmap.touxiang);
                 name.setText(item.getExt_info().getName());
+            } else {
+                GlideUtils.getInstance().LoadContextCircleBitmap(mContext,
+                        null, header, R.mipmap.touxiang, R.mipmap.touxiang);
+                name.setText("");
             }
             // The creation time is turned into a string before it is formatted.
             time.setText(GetTimeUtil.getDynamicTime(item.getCreate_time()+""));
