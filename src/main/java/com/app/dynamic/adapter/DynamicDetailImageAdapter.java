@@ -87,6 +87,8 @@ public class DynamicDetailImageAdapter extends BaseAdapter {
                 }
             }
         });
+        final TextView imgTip = hodler.imgTip;
+        imgTip.setTag(imgData.get(position).getImg_url());
         //长图
         Glide.with(mContext).asBitmap()
                 .load( imgData.get(position).getImg_url())
@@ -108,12 +110,12 @@ public class DynamicDetailImageAdapter extends BaseAdapter {
                                     // The label is only changed when the tip's plain tag equals
                                     // this URL, so a late load does not label a row now bound to
                                     // another image.
-                                    if(hodler.imgTip.getTag() != null && hodler.imgTip.getTag().equals(imgData.get(position).getImg_url())){
-                                        showImageTip(imgData.get(position).getImg_url(),hodler.imgTip,true);
+                                    if(imgTip.getTag() != null && imgTip.getTag().equals(imgData.get(position).getImg_url())){
+                                        showImageTip(imgData.get(position).getImg_url(),imgTip,true);
                                     }
                                 }else {
-                                    if(hodler.imgTip.getTag() != null && hodler.imgTip.getTag().equals(imgData.get(position).getImg_url())){
-                                        showImageTip(imgData.get(position).getImg_url(),hodler.imgTip,false);
+                                    if(imgTip.getTag() != null && imgTip.getTag().equals(imgData.get(position).getImg_url())){
+                                        showImageTip(imgData.get(position).getImg_url(),imgTip,false);
                                     }
                                 }
                             }
