@@ -677,7 +677,7 @@ public class DynamicAdapter extends HBaseQuickAdapter<DynamicBean.ListData, Base
         float imgWidth = ScreenUtils.dip2px(mContext, picWidth);//原图宽度
         float newHeight = 0;
         if (imgWidth <= standardWidth) {//如果原图宽度小于标准
-            newHeight = (picWidth / standardWidth) * picHeight;//按比例缩小高度
+            newHeight = (picWidth / imgWidth) * picHeight;//按比例缩小高度
             oneImgWidths.put(id + "", picWidth + "");
             size[0] = picWidth;
             if (picWidth < standardMinSize && ScreenUtils.dip2px(mContext, picHeight) < standardMinSize) {//如果原图的宽和高小于110dp

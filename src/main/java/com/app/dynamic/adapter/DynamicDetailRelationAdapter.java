@@ -161,6 +161,7 @@ public class DynamicDetailRelationAdapter extends HBaseQuickAdapter<DynamicBean.
         if (item.getVideo_cover() != null && item.getVideo_cover().getVideoUrl() != null && item.getVideo_cover().getVideoUrl().length() > 0) {
             //视频类型
             if (type == 1) {
+                dynamic_cover_back.setVisibility(View.VISIBLE);
                 TextView dynamic_cover_text = helper.getView(R.id.dynamic_cover_text);
                 // getToCover() == 1 means this video is already the cover, so the toggle offers
                 // "取消封面". The toggle text is set only in type 1.
@@ -206,7 +207,7 @@ public class DynamicDetailRelationAdapter extends HBaseQuickAdapter<DynamicBean.
 
             int imgWidth = ScreenUtils.dip2px(mContext, 135);
             float heightPx = ScreenUtils.dip2px(mContext, 190);
-            one_img.setLayoutParams(new FrameLayout.LayoutParams(imgWidth, ScreenUtils.dip2px(mContext, heightPx)));
+            one_img.setLayoutParams(new FrameLayout.LayoutParams(imgWidth, (int) heightPx));
         }
 
         // Likewise, video_img is reset to the placeholder at a fixed size when the item has no
@@ -216,7 +217,7 @@ public class DynamicDetailRelationAdapter extends HBaseQuickAdapter<DynamicBean.
             video_img.setImageResource(R.mipmap.touxiang);
             int imgWidth = ScreenUtils.dip2px(mContext, 135);
             float heightPx = ScreenUtils.dip2px(mContext, 190);
-            video_img.setLayoutParams(new RelativeLayout.LayoutParams(imgWidth, ScreenUtils.dip2px(mContext, heightPx)));
+            video_img.setLayoutParams(new RelativeLayout.LayoutParams(imgWidth, (int) heightPx));
         }
 
         // With two or more images the single-image view is unused. It is reset so a later
@@ -226,7 +227,7 @@ public class DynamicDetailRelationAdapter extends HBaseQuickAdapter<DynamicBean.
             one_img.setImageResource(R.mipmap.touxiang);
             int imgWidth = ScreenUtils.dip2px(mContext, 135);
             float heightPx = ScreenUtils.dip2px(mContext, 190);
-            one_img.setLayoutParams(new FrameLayout.LayoutParams(imgWidth, ScreenUtils.dip2px(mContext, heightPx)));
+            one_img.setLayoutParams(new FrameLayout.LayoutParams(imgWidth, (int) heightPx));
         }
 
 
@@ -1019,7 +1020,7 @@ public class DynamicDetailRelationAdapter extends HBaseQuickAdapter<DynamicBean.
         float heightPx = 0;
         int[] size = new int[2];
         if (showImage <= imageWidth) {
-            heightPx = ((float) width / imageWidth) * height;
+            heightPx = ((float) width / showImage) * height;
             oneImgWidths.put("" + id, "" + width);
             size[0] = width;
             if (width < showPic && ScreenUtils.dip2px(mContext, height) < showPic) {
