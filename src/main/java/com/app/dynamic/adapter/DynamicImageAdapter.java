@@ -86,6 +86,7 @@ public class DynamicImageAdapter extends BaseAdapter{
         // Records the URL this row now shows, so a load finishing after the row is recycled can
         // tell it is stale.
         hodler.imgTip.setTag(R.id.imageloader_uri, imgData.get(position).getImg_url());
+        final ViewHodler rowHodler = hodler;
         GlideUtils.getInstance().LoadContextBitmapListener(mContext, imgData.get(position).getImg_url(), R.mipmap.touxiang,
                 R.mipmap.touxiang, new BitmapImageViewTarget(hodler.imageView){
             @Override
@@ -99,12 +100,12 @@ public class DynamicImageAdapter extends BaseAdapter{
                         if(isLongPic(resource.getWidth(),resource.getHeight())){
                             imageLong.put(imgData.get(position).getImg_url(),imgData.get(position).getImg_url());
                             // Only updates the label if the tip still belongs to this URL.
-                            if(hodler.imgTip.getTag(R.id.imageloader_uri) != null && hodler.imgTip.getTag(R.id.imageloader_uri).equals(imgData.get(position).getImg_url())){
-                                showImageTip(imgData.get(position).getImg_url(),hodler.imgTip,true);
+                            if(rowHodler.imgTip.getTag(R.id.imageloader_uri) != null && rowHodler.imgTip.getTag(R.id.imageloader_uri).equals(imgData.get(position).getImg_url())){
+                                showImageTip(imgData.get(position).getImg_url(),rowHodler.imgTip,true);
                             }
                         }else {
-                            if(hodler.imgTip.getTag(R.id.imageloader_uri) != null && hodler.imgTip.getTag(R.id.imageloader_uri).equals(imgData.get(position).getImg_url())){
-                                showImageTip(imgData.get(position).getImg_url(),hodler.imgTip,false);
+                            if(rowHodler.imgTip.getTag(R.id.imageloader_uri) != null && rowHodler.imgTip.getTag(R.id.imageloader_uri).equals(imgData.get(position).getImg_url())){
+                                showImageTip(imgData.get(position).getImg_url(),rowHodler.imgTip,false);
                             }
                         }
                     }
