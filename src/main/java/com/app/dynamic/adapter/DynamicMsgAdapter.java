@@ -34,8 +34,8 @@ public class DynamicMsgAdapter extends HBaseQuickAdapter<DynamicNotifyBean.Notif
         TextView time = helper.getView(R.id.dynamic_time);
         ImageView dynamicImage = helper.getView(R.id.iv_dynamic);
         TextView dynamic_text = helper.getView(R.id.tv_dynamic);
-        // When ext_info is null, the header, name, comment and preview are left as set by any
-        // earlier bind.
+        // When ext_info is null, the header, name, comment and preview are reset so that nothing
+        // from an earlier bind remains.
         if (item.getExt_info() != null) {
             GlideUtils.getInstance().LoadContextCircleBitmap(mContext,
                     item.getExt_info().getNotify_head_img(), header, R.mipmap.touxiang, R.mipmap.touxiang);
@@ -53,6 +53,13 @@ public class DynamicMsgAdapter extends HBaseQuickAdapter<DynamicNotifyBean.Notif
                 dynamic_text.setVisibility(View.VISIBLE);
                 dynamic_text.setText(item.getExt_info().getMoment_info());
             }
+        } else {
+            GlideUtils.getInstance().LoadContextCircleBitmap(mContext,
+                    null, header, R.mipmap.touxiang, R.mipmap.touxiang);
+            name.setText("");
+            content.setText(item.getComment_info());
+            dynamicImage.setVisibility(View.GONE);
+            dynamic_text.setVisibility(View.GONE);
         }
         // A type of 0 selects nan_d; every other value selects nv_d.
         if (item.getType() == 0) {
