@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Handler;
 import android.support.annotation.NonNull;
@@ -394,7 +395,7 @@ public class DynamicDetailRelationAdapter extends HBaseQuickAdapter<DynamicBean.
                 // opened twice.
                 if (AppCommon.isFastDoubleNewClick(view.getId(), 800)) return;
                 if (item.getVideo_cover() != null && item.getVideo_cover().getVideoUrl() != null) {
-                    RouterUtil.openActivityByRouter(mContext, "huhuspeed://dynamic/dynamic_video_activity?path=" + item.getVideo_cover().getVideoUrl() + "&image_path=" + item.getVideo_cover().getVideoImg());
+                    RouterUtil.openActivityByRouter(mContext, "huhuspeed://dynamic/dynamic_video_activity?path=" + Uri.encode(item.getVideo_cover().getVideoUrl()) + "&image_path=" + Uri.encode(item.getVideo_cover().getVideoImg()));
                 }
             }
         });

@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -390,7 +391,7 @@ public class DynamicDetailActivity extends BaseActivity<DynamicDetailPresenter>
 
             @Override
             public void gotoTopic(DynamicBean.ListData data,String topic) {
-                String uri = "huhuspeed://dynamic/dynamic_topic_activity?topic="+data.getTopic()+"&topic_id="+data.getTopicId();
+                String uri = "huhuspeed://dynamic/dynamic_topic_activity?topic="+Uri.encode(data.getTopic())+"&topic_id="+data.getTopicId();
                 RouterUtil.openActivityByRouter(DynamicDetailActivity.this,uri);
             }
 
@@ -399,7 +400,7 @@ public class DynamicDetailActivity extends BaseActivity<DynamicDetailPresenter>
                 String json = new Gson().toJson(data);
                 // type=3 with the serialized item lets the opened detail screen render from the
                 // JSON before its own fetch completes.
-                String uri = "huhuspeed://dynamic/dynamic_detail_activity?dynamic_id=" + data.getId()+"&type=3&json="+json;
+                String uri = "huhuspeed://dynamic/dynamic_detail_activity?dynamic_id=" + data.getId()+"&type=3&json="+Uri.encode(json);
                 RouterUtil.openActivityByRouter(DynamicDetailActivity.this,uri);
             }
         });
@@ -488,7 +489,7 @@ public class DynamicDetailActivity extends BaseActivity<DynamicDetailPresenter>
             oneImgView.setImageResource(R.mipmap.touxiang);
             int oneImgWidth = ScreenUtils.dip2px(this, 135);
             float hr = ScreenUtils.dip2px(this, 190);
-            int oneImgHeight = ScreenUtils.dip2px(this, hr);
+            int oneImgHeight = (int) hr;
             RelativeLayout.LayoutParams relativeParams = new RelativeLayout.LayoutParams(oneImgWidth, oneImgHeight);
             oneImgView.setLayoutParams(relativeParams);
         }
@@ -498,7 +499,7 @@ public class DynamicDetailActivity extends BaseActivity<DynamicDetailPresenter>
             oneImgView.setImageResource(R.mipmap.touxiang);
             int oneImgWidth = ScreenUtils.dip2px(this, 135);
             float hr = ScreenUtils.dip2px(this, 190);
-            int oneImgHeight = ScreenUtils.dip2px(this, hr);
+            int oneImgHeight = (int) hr;
             RelativeLayout.LayoutParams relativeParams = new RelativeLayout.LayoutParams(oneImgWidth, oneImgHeight);
             oneImgView.setLayoutParams(relativeParams);
         }
@@ -508,7 +509,7 @@ public class DynamicDetailActivity extends BaseActivity<DynamicDetailPresenter>
             oneImgView.setImageResource(R.mipmap.touxiang);
             int oneImgWidth = ScreenUtils.dip2px(this, 135);
             float hr = ScreenUtils.dip2px(this, 190);
-            int oneImgHeight = ScreenUtils.dip2px(this, hr);
+            int oneImgHeight = (int) hr;
             RelativeLayout.LayoutParams relativeParams = new RelativeLayout.LayoutParams(oneImgWidth, oneImgHeight);
             oneImgView.setLayoutParams(relativeParams);
         }
@@ -575,8 +576,8 @@ public class DynamicDetailActivity extends BaseActivity<DynamicDetailPresenter>
                 }
                 // The dynamic's owner may delete any comment; others may delete only their own.
                 // Returning true consumes the long press either way, so no tap follows it.
-                if (detailInfo.getType_id() == UserStorage.getInstance().getUid() ||
-                        ((DynamicCommentAdapter) adapter).getItem(position).getType_id() == UserStorage.getInstance().getUid()) {
+                if (((DynamicCommentAdapter) adapter).getItem(position).getItem_type() == 0 && (detailInfo.getType_id() == UserStorage.getInstance().getUid() ||
+                        ((DynamicCommentAdapter) adapter).getItem(position).getType_id() == UserStorage.getInstance().getUid())) {
                     mActionSheet.show(sheetBeanList, -108663, position);
                 } else {
                     return true;
@@ -1200,7 +1201,7 @@ public class DynamicDetailActivity extends BaseActivity<DynamicDetailPresenter>
             @Override
             public void onClick(View view) {
                 if (detailInfo.getVideo_cover() != null && detailInfo.getVideo_cover().getVideo_url() != null) {
-                    RouterUtil.openActivityByRouter(DynamicDetailActivity.this,"huhuspeed://dynamic/dynamic_video_activity?path=" + detailInfo.getVideo_cover().getVideo_url() + "&image_path=" + detailInfo.getVideo_cover().getVideo_img());
+                    RouterUtil.openActivityByRouter(DynamicDetailActivity.this,"huhuspeed://dynamic/dynamic_video_activity?path=" + Uri.encode(detailInfo.getVideo_cover().getVideo_url()) + "&image_path=" + Uri.encode(detailInfo.getVideo_cover().getVideo_img()));
                 }
             }
         });
@@ -1208,7 +1209,7 @@ public class DynamicDetailActivity extends BaseActivity<DynamicDetailPresenter>
         topicTextView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String uri = "huhuspeed://dynamic/dynamic_topic_activity?topic="+detailInfo.getTopic()+"&topic_id="+detailInfo.getTopic_id();
+                String uri = "huhuspeed://dynamic/dynamic_topic_activity?topic="+Uri.encode(detailInfo.getTopic())+"&topic_id="+detailInfo.getTopic_id();
                 RouterUtil.openActivityByRouter(DynamicDetailActivity.this,uri);
             }
         });

@@ -1,6 +1,7 @@
 package com.lanvelor.module.user.detail.adapter;
 
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.GridLayoutManager;
@@ -360,7 +361,7 @@ public class UserOrGirlDetailAdapter extends HBaseMultiItemQuickAdapter<UserOrGi
             public void onClick(View v) {
                 //点击播放视频
                 if (item.getVideo_cover() != null && item.getVideo_cover().getVideoUrl() != null) {
-                    RouterUtil.openActivityByRouter(mContext, "huhuspeed://dynamic/dynamic_video_activity?path=" + item.getVideo_cover().getVideoUrl() + "&image_path=" + item.getVideo_cover().getVideoImg());
+                    RouterUtil.openActivityByRouter(mContext, "huhuspeed://dynamic/dynamic_video_activity?path=" + Uri.encode(item.getVideo_cover().getVideoUrl()) + "&image_path=" + Uri.encode(item.getVideo_cover().getVideoImg()));
                 }
             }
         });

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.os.Build;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -257,7 +258,7 @@ public class UserOrGirlDetailAdapterExt extends UserOrGirlDetailAdapter {
                 // The player opens only when a video URL exists. The cover path is passed along as
                 // image_path.
                 if (item.getVideo_cover() != null && item.getVideo_cover().getVideoUrl() != null) {
-                    RouterUtil.openActivityByRouter(mContext, "huhuspeed://dynamic/dynamic_video_activity?path=" + item.getVideo_cover().getVideoUrl() + "&image_path=" + item.getVideo_cover().getVideoImg());
+                    RouterUtil.openActivityByRouter(mContext, "huhuspeed://dynamic/dynamic_video_activity?path=" + Uri.encode(item.getVideo_cover().getVideoUrl()) + "&image_path=" + Uri.encode(item.getVideo_cover().getVideoImg()));
 
                 }
             }

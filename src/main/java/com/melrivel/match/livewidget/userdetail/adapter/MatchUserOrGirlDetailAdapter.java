@@ -1,6 +1,7 @@
 package com.melrivel.match.livewidget.userdetail.adapter;
 
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.GridLayoutManager;
@@ -556,7 +557,7 @@ public class MatchUserOrGirlDetailAdapter extends HBaseMultiItemQuickAdapter<Use
             @Override
             public void onClick(View view) {
                 if (item.getVideo_cover() != null&&item.getVideo_cover().getVideoUrl()!=null) {
-                    RouterUtil.openActivityByRouter(mContext,"huhuspeed://dynamic/dynamic_video_activity?path="+item.getVideo_cover().getVideoUrl()+"&image_path="+item.getVideo_cover().getVideoImg());
+                    RouterUtil.openActivityByRouter(mContext,"huhuspeed://dynamic/dynamic_video_activity?path="+Uri.encode(item.getVideo_cover().getVideoUrl())+"&image_path="+Uri.encode(item.getVideo_cover().getVideoImg()));
                 }
             }
         });
