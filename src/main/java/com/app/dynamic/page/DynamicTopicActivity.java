@@ -1,6 +1,7 @@
 package com.app.dynamic.page;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -202,7 +203,7 @@ public class DynamicTopicActivity extends BaseActivity<DynamicTopicPresenter> im
                 String json = new Gson().toJson(listBean);
                 // The detail screen receives the post as JSON in the route, together with the
                 // adapter's type.
-                String url = "huhuspeed://dynamic/dynamic_detail_activity?dynamic_id=" + listBean.getId() + "&type="+mDynamicAdapter.getType()+"&json=" + json;
+                String url = "huhuspeed://dynamic/dynamic_detail_activity?dynamic_id=" + listBean.getId() + "&type="+mDynamicAdapter.getType()+"&json=" + Uri.encode(json);
                 RouterUtil.openActivityByRouter(DynamicTopicActivity.this, url);
             }
 
@@ -259,6 +260,7 @@ public class DynamicTopicActivity extends BaseActivity<DynamicTopicPresenter> im
     private void initNewIntent() {
         title = getParamsFromActivity("topic", "");
         topic_id = getParamsFromActivity("topic_id", "");
+        page = 1;
         if (StringUtils.isNotEmpty(title)) {
             mTopicTitle.setText("#" + title);
         }
@@ -318,6 +320,7 @@ public class DynamicTopicActivity extends BaseActivity<DynamicTopicPresenter> im
                 }
                 mListInfoItem.clear();
                 listBeanSet.clear();
+                mDynamicAdapter.notifyDataSetChanged();
                 // An empty first page shows the empty view and returns before addData and the page
                 // increment, so page stays 1.
                 if (dynamicBean.getData().getMoments().getList() != null && dynamicBean.getData().getMoments().getList().size() == 0) {
@@ -370,6 +373,8 @@ public class DynamicTopicActivity extends BaseActivity<DynamicTopicPresenter> im
             // makes the next load request the same page again.
             page = page + 1;
         } else {
+            mSwipeRefreshLayout.setRefreshing(false);
+            mDynamicAdapter.loadMoreFail();
             mEmptyView.showEmpty(2, "暂无动态");
         }
     }
