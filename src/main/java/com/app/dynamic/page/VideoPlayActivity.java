@@ -60,7 +60,9 @@ public class VideoPlayActivity extends BaseActivity implements MediaPlayer.OnCom
             Uri uri = Uri.parse(videoPath);
             mVideoView.setVideoURI(uri);
             mVideoView.start();
+            iv_play.setVisibility(View.GONE);
             isPause = false;
+            isReset = false;
         }
     }
 
@@ -149,8 +151,8 @@ public class VideoPlayActivity extends BaseActivity implements MediaPlayer.OnCom
         }
 
         // Dismissed only by the first rendered frame in onPrepared's info listener or by onError.
-        showDialogLoading("");
         if (videoPath != null && videoPath.length() > 0) {
+            showDialogLoading("");
             Uri uri = Uri.parse(videoPath);
             mVideoView.setVideoURI(uri);
             mVideoView.start();
