@@ -46,7 +46,7 @@ public class DynamicDetailPresenter extends BasePresenter<IDynamicDetailView> {
             // The uploaded id is the stored id without its first five characters. It stays empty
             // when no id is stored.
             String uuid = "";
-            if (StringUtils.isNotEmpty(UserStorage.getInstance().getRongYunUserId()) && UserStorage.getInstance().getRongYunUserId().length() > 0 ) {
+            if (StringUtils.isNotEmpty(UserStorage.getInstance().getRongYunUserId()) && UserStorage.getInstance().getRongYunUserId().length() >= 5 ) {
                 uuid = UserStorage.getInstance().getRongYunUserId().substring(5);
             }
             try {
