@@ -90,6 +90,7 @@ public  class ActionSheet extends PopActionSheet implements View.OnClickListener
     public void show(List<ActionSheetBean> listActionSheet) {
         // Empties the list handed to the adapter at creation, then adds the new items.
         mListInfoItem.clear();
+        mActionSheetAdapter.notifyDataSetChanged();
         mActionSheetAdapter.addData(listActionSheet) ;
         super.show();
     }
@@ -100,6 +101,7 @@ public  class ActionSheet extends PopActionSheet implements View.OnClickListener
     public void show(List<ActionSheetBean> listActionSheet , int color , int pos) {
         this.position = pos ;
         mListInfoItem.clear();
+        mActionSheetAdapter.notifyDataSetChanged();
         mActionSheetAdapter.setColor(color);
         mActionSheetAdapter.addData(listActionSheet) ;
         super.show();

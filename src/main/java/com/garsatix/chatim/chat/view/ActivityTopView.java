@@ -97,10 +97,11 @@ public class ActivityTopView extends LinearLayout {
      */
     public void refreshData(List<UserListDataBean> dataBeanList) {
         mTopView.setVisibility(View.VISIBLE);
-        // The adapter was built on this list, so clearing it drops the old items before addData
-        // appends the new ones; without it entries would pile up across refreshes.
+        // The adapter was built on this list, so clearing it drops the old items before the new
+        // ones are appended; without it entries would pile up across refreshes.
         listDataBeanList.clear();
-        mChatListAdapter.addData(dataBeanList);
+        listDataBeanList.addAll(dataBeanList);
+        mChatListAdapter.notifyDataSetChanged();
     }
 
     public void hidden() {

@@ -107,9 +107,11 @@ public class MatchVideoListTopView extends LinearLayout {
         if (null != list && list.size() > 0) {
             mRecyclerView.setVisibility(View.VISIBLE);
             mMatchJoinDataInfoList.clear();
+            mMatchVideoListTopAdapter.notifyDataSetChanged();
             mMatchVideoListTopAdapter.addData(list);
         } else {
             mMatchJoinDataInfoList.clear();
+            mMatchVideoListTopAdapter.notifyDataSetChanged();
             mRecyclerView.setVisibility(View.GONE);
         }
     }
