@@ -99,6 +99,7 @@ public class RecentBottomView extends LinearLayout {
         // The adapter shares this list, so clearing it first keeps repeated refreshes from
         // appending onto earlier results.
         this.groupInfoList.clear();
+        mGroupRecentAdapter.notifyDataSetChanged();
         List<GroupInfo> filterList = new ArrayList<>();
         for(GroupInfo item : groupInfoList){
             GroupModel groupModel = GroupManager.getInstance().getGroupByID(""+item.getId());
