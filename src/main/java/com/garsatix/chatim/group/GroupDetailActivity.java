@@ -238,8 +238,10 @@ public class GroupDetailActivity extends BaseActivity<GroupDetailPresenter> impl
         // stops each onResume reload from appending the same members again, as long as the adapter
         // works on that list.
         memberInfoList.clear();
+        mGroupDetailAdapter.notifyDataSetChanged();
         mGroupInfo = detailBean.getData().getGroup();
         if (detailBean.getData().getMembers().size() > 0) {
+            emptyView.setVisibility(View.GONE);
             mGroupDetailAdapter.addData(detailBean.getData().getMembers());
             // memberCount is set only when members are returned; until then the member screen URLs
             // carry "count=null".
