@@ -155,6 +155,9 @@ public class GroupManagerActivity extends BaseActivity<GroupManagerPresenter> im
     public void showNetError(String msg, int finalReLoadType) {
         super.showNetError(msg, finalReLoadType);
         mEmptyView.showError(4, msg);
+        if (page > 1) {
+            mGroupMemberAdapter.loadMoreFail();
+        }
     }
 
     @Override

@@ -181,6 +181,9 @@ public class GroupMemberDeleteActivity extends BaseActivity<GroupManagerPresente
     public void showNetError(String msg, int finalReLoadType) {
         super.showNetError(msg, finalReLoadType);
         mEmptyView.showError(4, msg);
+        if (page > 1) {
+            mGroupMemberAdapter.loadMoreFail();
+        }
     }
 
     @Override

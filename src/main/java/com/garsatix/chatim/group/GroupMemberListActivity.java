@@ -187,6 +187,10 @@ public class GroupMemberListActivity extends BaseActivity<GroupMemberListPresent
     @Override
     public void showNetError(String msg, int requestCode) {
         super.showNetError(msg, requestCode);
+        // Rows are already shown, so the load-more footer reports the failure and can be retried.
+        if (page > 1) {
+            mGroupMemberAdapter.loadMoreFail();
+        }
         // The error view's retry restarts from page 1.
         mEmptyView.showError(4, msg);
     }

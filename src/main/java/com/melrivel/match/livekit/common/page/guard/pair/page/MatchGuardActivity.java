@@ -242,6 +242,9 @@ public class MatchGuardActivity extends BaseActivity<MatchGuardPresenter> implem
     public void showNetError(String msg, int code) {
         super.showNetError(msg, code);
         mEmptyDefaultView.showError(2);
+        if (page > 1) {
+            mMatchGuardAdapter.loadMoreFail();
+        }
     }
 
 
