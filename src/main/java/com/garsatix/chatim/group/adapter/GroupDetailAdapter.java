@@ -32,6 +32,6 @@ public class GroupDetailAdapter extends HBaseQuickAdapter<GroupMemberInfo,BaseVi
         int width = (screenWidth - delta) / 5;
         lp.height = width + 1;
 
-        GlideUtils.getInstance().LoadContextCircleBitmap(mContext, item.getDetail().getHeadimg(), img, R.mipmap.touxiang, R.mipmap.touxiang);
+        GlideUtils.getInstance().LoadContextCircleBitmap(mContext, item.getDetail() != null ? item.getDetail().getHeadimg() : null, img, R.mipmap.touxiang, R.mipmap.touxiang);
     }
 }

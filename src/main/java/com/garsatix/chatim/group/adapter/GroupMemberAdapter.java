@@ -53,8 +53,8 @@ public class GroupMemberAdapter extends HBaseQuickAdapter<GroupMemberInfo,BaseVi
             } else {
                 img.setImageResource(R.mipmap.touxiang2);
             }
-            nickName.setText(item.getDetail().getName());
-            content.setText(item.getDetail().getAge() + " | " + item.getDetail().getRegion());
+            nickName.setText(item.getDetail() != null ? item.getDetail().getName() : "");
+            content.setText(item.getDetail() != null ? item.getDetail().getAge() + " | " + item.getDetail().getRegion() : "");
 
             // The listener is replaced on every bind so a tap acts on the item now bound to this
             // recycled view.
@@ -78,7 +78,7 @@ public class GroupMemberAdapter extends HBaseQuickAdapter<GroupMemberInfo,BaseVi
             } else {
                 img.setImageResource(R.mipmap.touxiang2);
             }
-            nickName.setText(item.getDetail().getName());
+            nickName.setText(item.getDetail() != null ? item.getDetail().getName() : "");
 
             // Applied on every bind because recycled views may carry another item's select image.
             changeState(helper, item);
