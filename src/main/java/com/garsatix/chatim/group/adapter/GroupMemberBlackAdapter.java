@@ -41,11 +41,13 @@ public class GroupMemberBlackAdapter extends HBaseQuickAdapter<GroupMemberInfo, 
 
         if (item.getDetail() != null) {
             GlideUtils.getInstance().LoadContextCircleBitmap(mContext, item.getDetail().getHeadimg(), img, R.mipmap.touxiang2, R.mipmap.touxiang2);
+            nickName.setText(item.getDetail().getName());
+            content.setText(item.getDetail().getAge() + " | " + item.getDetail().getRegion());
         } else {
             img.setImageResource(R.mipmap.touxiang2);
+            nickName.setText("");
+            content.setText("");
         }
-        nickName.setText(item.getDetail().getName());
-        content.setText(item.getDetail().getAge() + " | " + item.getDetail().getRegion());
 
         // Reads join_type from getBlackinfo(), not getMemberinfo(). Value 0 shows pk_nan; any
         // other value shows pk_nv.
