@@ -47,11 +47,13 @@ public class GroupMemberInfoAdapter extends HBaseQuickAdapter<GroupMemberInfo, B
 
         if (item.getDetail() != null) {
             GlideUtils.getInstance().LoadContextCircleBitmap(mContext, item.getDetail().getHeadimg(), img, R.mipmap.touxiang2, R.mipmap.touxiang2);
+            nickName.setText(item.getDetail().getName());
+            content.setText(item.getDetail().getAge() + " | " + item.getDetail().getRegion());
         } else {
             img.setImageResource(R.mipmap.touxiang2);
+            nickName.setText("");
+            content.setText("");
         }
-        nickName.setText(item.getDetail().getName());
-        content.setText(item.getDetail().getAge() + " | " + item.getDetail().getRegion());
 
         // join_type 0 shows pk_nan; any other value shows pk_nv.
         if (item.getMemberinfo().getJoin_type() == 0) {
