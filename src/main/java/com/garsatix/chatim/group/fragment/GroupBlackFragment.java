@@ -135,6 +135,7 @@ public class GroupBlackFragment extends BaseFragment<GroupMemberListPresenter> i
         // Every response replaces the list rather than appending to it, since the blacklist is
         // fetched whole.
         this.groupMemberInfoList.clear();
+        mGroupMemberAdapter.notifyDataSetChanged();
         if(groupMemberInfoList.size() == 0){
             mEmptyView.showEmpty(4, "暂无黑名单用户");
         }

@@ -216,6 +216,7 @@ public class GroupMemberFragment extends BaseFragment<GroupManagerPresenter> imp
         // Page 1 means a full reload, so the old rows are dropped first.
         if(page == 1){
             this.groupMemberInfoList.clear();
+            mGroupMemberAdapter.notifyDataSetChanged();
             if(groupMemberInfoList.size() == 0){
                 mEmptyView.showEmpty(4, "暂无群组成员");
             }
@@ -300,6 +301,9 @@ public class GroupMemberFragment extends BaseFragment<GroupManagerPresenter> imp
         @Override
         public void run() {
             GroupMemberFragment group = mGroupManagerActivity.get();
+            if (group == null || !group.isAdded()) {
+                return;
+            }
             group.mPresenter.fetchMemberList(group.page, group.mGroupId);
         }
     }
@@ -309,6 +313,9 @@ public class GroupMemberFragment extends BaseFragment<GroupManagerPresenter> imp
     public void showNetError(String errorMsg, int errorCode) {
         super.showNetError(errorMsg, errorCode);
         mEmptyView.showError(4, errorMsg);
+        if (page > 1) {
+            mGroupMemberAdapter.loadMoreFail();
+        }
     }
 
     @Subscriber(tag = "GroupMemberUpdateEvent")
