@@ -109,6 +109,7 @@ public class CallHistoryActivity extends BaseActivity<HistoryPresenter> implemen
         // empty first page shows the "no call records" state.
         if (page == 1){
             mListInfoItem.clear();
+            mHistoryAdapter.notifyDataSetChanged();
             if (bean.getData().getPage().getList().size() == 0) {
                 mEmptyView.showEmpty(3,"暂无通话记录");
             }
