@@ -31,8 +31,8 @@ public class HistoryAdapter extends HBaseQuickAdapter<HistoryBean.ListBean,BaseV
         TextView timeView = helper.getView(R.id.history_time);
         porAsyncImageViewtrait.setAvatar(item.getHead_img(), R.mipmap.touxiang);
         nameView.setText(item.getNick_name());
-        // Maps object_type to a label. Values 2 and anything outside 0, 1, 3, 4 and 5 set no text,
-        // so a recycled row keeps its previous label.
+        // Maps object_type to a label. Values 2 and anything outside 0, 1, 3, 4 and 5 clear the text,
+        // so a recycled row does not keep its previous label.
         switch (item.getObject_type()) {
             case 0:
                 introduce.setText("语音通话");
@@ -50,6 +50,7 @@ public class HistoryAdapter extends HBaseQuickAdapter<HistoryBean.ListBean,BaseV
                 introduce.setText("视频聊");
                 break;
             default:
+                introduce.setText("");
                 break;
         }
         timeView.setText(item.getCreate_time());
