@@ -167,6 +167,7 @@ public class RecentVisitorActivity extends BaseActivity<RecentVisitorPresenter> 
         // Page 1 replaces the list instead of appending to it.
         if (page == 1){
             recentVistUserList.clear();
+            mRecentVisitAdapter.notifyDataSetChanged();
             if (recentVistBean.getData().getPage().getList().size() == 0) {
                 mEmptyView.showEmpty(3,"暂无访客");
             }
@@ -188,6 +189,8 @@ public class RecentVisitorActivity extends BaseActivity<RecentVisitorPresenter> 
             }
             mRecentVisitAdapter.loadMoreEnd(true);
             mRecentVisitAdapter.notifyDataSetChanged();
+            mSwipeRefreshLayout.setRefreshing(false);
+            return;
 
         } else {
             mSwipeRefreshLayout.setEnabled(true);
