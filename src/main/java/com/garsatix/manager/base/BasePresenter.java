@@ -10,6 +10,7 @@ import com.android.baselibrary.util.NetWorkUtils;
 import com.android.baselibrary.util.StringUtils;
 import com.android.baselibrary.widget.toast.ToastUtil;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.garsatix.manager.net.http.Subscription;
 import com.garsatix.manager.net.upload.UploadCheckImageBean;
 import com.garsatix.manager.net.upload.UploadImageBean;
@@ -86,8 +87,9 @@ public abstract class BasePresenter<T extends IBaseView> {
                     } else {
                         uploadImageListener.uploadImageFailed(-1004);
                     }
-                } catch (IOException e) {
+                } catch (IOException | JsonParseException e) {
                     e.printStackTrace();
+                    uploadImageListener.uploadImageFailed(-1004);
                 }
             }
 
@@ -129,16 +131,19 @@ public abstract class BasePresenter<T extends IBaseView> {
                             // Success passes the server msg, not data, to the listener.
                             uploadImageListener.uploadImageSuccess(userBean.getMsg());
                         } else {
-                            // A failure with a null msg produces no listener callback.
+                            // A failure with a null msg is reported with a generic message.
                             if (userBean.getMsg() != null) {
                                 uploadImageListener.uploadImageFailed(userBean.getCode(), userBean.getMsg());
+                            } else {
+                                uploadImageListener.uploadImageFailed(userBean.getCode(), "上传失败");
                             }
                         }
                     } else {
                         uploadImageListener.uploadImageFailed(-1002, "上传失败");
                     }
-                } catch (IOException e) {
+                } catch (IOException | JsonParseException e) {
                     e.printStackTrace();
+                    uploadImageListener.uploadImageFailed(-1004, "上传文件失败,请检查您的网络");
                 }
             }
 
@@ -186,13 +191,16 @@ public abstract class BasePresenter<T extends IBaseView> {
                         } else {
                             if (uploadImageBean.getMsg() != null) {
                                 uploadImageListener.uploadImageFailed(uploadImageBean.getCode(), uploadImageBean.getMsg());
+                            } else {
+                                uploadImageListener.uploadImageFailed(uploadImageBean.getCode(), "上传失败");
                             }
                         }
                     } else {
                         uploadImageListener.uploadImageFailed(-1002, "上传失败");
                     }
-                } catch (IOException e) {
+                } catch (IOException | JsonParseException e) {
                     e.printStackTrace();
+                    uploadImageListener.uploadImageFailed(-1004, "上传文件失败,请检查您的网络");
                 }
             }
 
@@ -258,8 +266,9 @@ public abstract class BasePresenter<T extends IBaseView> {
                     } else {
                         uploadImageListener.uploadImageFailed(-1004);
                     }
-                } catch (IOException e) {
+                } catch (IOException | JsonParseException e) {
                     e.printStackTrace();
+                    uploadImageListener.uploadImageFailed(-1004);
                 }
             }
 
