@@ -311,5 +311,6 @@ public abstract class BaseFragment<T extends BasePresenter> extends Fragment imp
         if (mPresenter != null) {
             mPresenter.onDestroy();
         }
+        hideDialogLoading();
     }
 }

@@ -214,7 +214,7 @@ public abstract class BaseActivity<T extends BasePresenter> extends AppCompatAct
         if (mLoadingView != null) {
             // An IllegalArgumentException from dismiss is printed and swallowed.
             try {
-                if (mLoadingView.isShowing() && !isFinishing()) {
+                if (mLoadingView.isShowing()) {
                     mLoadingView.dismiss();
                 }
             } catch (IllegalArgumentException e) {
@@ -546,6 +546,7 @@ public abstract class BaseActivity<T extends BasePresenter> extends AppCompatAct
             // Drops the cancel listener so the dialog no longer calls back into this activity
             // after it is destroyed.
             mLoadingView.setCancellable(null);
+            hideDialogLoading();
         }
         // Balances the addActivity call in initTasks.
         ActivityStackManager.getAppManager().removeActivity(this);
