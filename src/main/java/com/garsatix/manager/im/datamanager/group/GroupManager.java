@@ -36,6 +36,7 @@ import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Group;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -51,7 +52,7 @@ public class GroupManager extends BaseDBManager<GroupModelDao> {
     //单例
     public static GroupManager instance;
     //数组
-    private List<String> mGroupIds = new ArrayList<>();
+    private List<String> mGroupIds = Collections.synchronizedList(new ArrayList<String>());
     //Handler
     private Handler mHandler = new Handler(Looper.getMainLooper());
     //线程
@@ -228,6 +229,7 @@ public class GroupManager extends BaseDBManager<GroupModelDao> {
             });
         } catch (OpensnsException e) {
             e.printStackTrace();
+            delCallBack.onError("解除失败");
         }
     }
 
@@ -262,8 +264,8 @@ public class GroupManager extends BaseDBManager<GroupModelDao> {
                         AppSPUtils.put("IM_DATA_STATE_3", "1");
                     } else {
                         groupMakeLog("网络同步成功,暂无群组");
-                        // addGroups returns at once for an empty list. No rows are written or
-                        // removed.
+                        // addGroups writes no rows for an empty list, but still removes the
+                        // current user's old ones.
                         addGroups(groupListBean.getData().getGroup());
 
                         setDataLoadType(DataLoadType.EMPTY);
@@ -285,15 +287,16 @@ public class GroupManager extends BaseDBManager<GroupModelDao> {
                 }
             });
         } catch (OpensnsException e) {
-            // Only the state changes here. Unlike the callback failures, no load event is posted.
+            // As with the callback failures, the state changes and a load event is posted.
             setDataLoadType(DataLoadType.ERROR);
+            EventBusUtil.postEventByEventBus(new IMGroupLoadEvent(), "IMGroupLoadEvent");
             e.printStackTrace();
         }
     }
 
     //保存群组列表到数据库并刷新群组信息缓存
     private void addGroups(List<GroupInfo> groups) {
-        if (groups == null || groups.size() <= 0) { return; }
+        if (groups == null) { return; }
         List<GroupModel> groupModels = new ArrayList<>();
         for (GroupInfo groupInfo : groups) {
             final long id = groupInfo.getId();
@@ -321,12 +324,11 @@ public class GroupManager extends BaseDBManager<GroupModelDao> {
             }
         }
 
-        if (groupModels.size() > 0) {
-            if (getDbDao() != null) {
-                // All rows are written in one transaction. Rows with the same key are replaced,
-                // not duplicated.
-                getDbDao().insertOrReplaceInTx(groupModels);
-            }
+        if (getDbDao() != null) {
+            // All rows are written in one transaction. Rows with the same key are replaced,
+            // not duplicated. The current user's old rows are removed first.
+            getDbDao().queryBuilder().where(GroupModelDao.Properties.MRId.eq(UserStorage.getInstance().getRongYunUserId())).buildDelete().executeDeleteWithoutDetachingEntities();
+            getDbDao().insertOrReplaceInTx(groupModels);
         }
     }
 
@@ -339,12 +341,12 @@ public class GroupManager extends BaseDBManager<GroupModelDao> {
             public void run() {
                try {
                     if (getDbDao() != null) {
-                        for (GroupModel groupModel : getDbDao().loadAll()) {
+                        for (GroupModel groupModel : getDbDao().queryBuilder().where(GroupModelDao.Properties.MRId.eq(UserStorage.getInstance().getRongYunUserId())).list()) {
                             mGroupIds.add(groupModel.getId() + "");
                         }
                     }
 
-                   // SUCCESS is reported even when the table holds no rows for any user.
+                   // SUCCESS is reported even when the table holds no rows for the current user.
                    mHandler.post(new Runnable() {
                         @Override
                         public void run() {
@@ -636,6 +638,7 @@ public class GroupManager extends BaseDBManager<GroupModelDao> {
                                 && groupModel.getName() != null
                                 && !groupModel.getName().equals(groupName)) {
                             groupModel.setName(groupName);
+                            getDbDao().insertOrReplace(groupModel);
                             if (StringUtils.isNotEmpty(groupModel.getPortraitUri())) {
                                 Group group = new Group(groupId, groupModel.getName(), Uri.parse(groupModel.getPortraitUri()));
                                 RongIM.getInstance().refreshGroupInfoCache(group);
@@ -657,11 +660,11 @@ public class GroupManager extends BaseDBManager<GroupModelDao> {
             if (creatId == null || groupModel.getPortraitUri() == null || groupImg == null) { return true; }
             // The owner id is compared too, so a row stored under another RongYun user id is
             // always rewritten.
-            if (!groupModel.getName().equals(groupName)
+            if (!TextUtils.equals(groupModel.getName(), groupName)
                     || !creatId.equals(groupModel.getRole())
                     || !groupModel.getPortraitUri().equals(groupImg)
-                    || !groupModel.getDisplayName().equals(masterName)
-                    || !groupModel.getMemberCount().equals(memeberCount)
+                    || !TextUtils.equals(groupModel.getDisplayName(), masterName)
+                    || !TextUtils.equals(groupModel.getMemberCount(), memeberCount)
                     || !groupModel.getMRId().equals(UserStorage.getInstance().getRongYunUserId())) {
                 return true;
             }
