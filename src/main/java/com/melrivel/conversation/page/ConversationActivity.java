@@ -1113,7 +1113,7 @@ public class ConversationActivity extends BaseActivity implements View.OnClickLi
         // An id not in the cache yet gets a new UserInfo pushed to RongIM. An existing entry is
         // updated in place.
         if (IMUserCacheManager.getUserInfoFromCache("girl_" + singleGirlInfo.getData().getId()) == null){
-            UserInfo userInfo = new UserInfo("girl_" + singleGirlInfo.getData().getId(), singleGirlInfo.getData().getUsername(), Uri.parse(singleGirlInfo.getData().getHeadImg()));
+            UserInfo userInfo = new UserInfo("girl_" + singleGirlInfo.getData().getId(), singleGirlInfo.getData().getUsername(), TextUtils.isEmpty(singleGirlInfo.getData().getHeadImg()) ? null : Uri.parse(singleGirlInfo.getData().getHeadImg()));
             RongIM.getInstance().refreshUserInfoCache(userInfo);
         }else{
             IMUserCacheManager.refreshImUserInfoCache("girl_" + singleGirlInfo.getData().getId(), singleGirlInfo.getData().getUsername(), singleGirlInfo.getData().getHeadImg());
@@ -1141,7 +1141,7 @@ public class ConversationActivity extends BaseActivity implements View.OnClickLi
 
     public void onRefreshUser(SingleUserInfo singleUserInfo) {
         if (IMUserCacheManager.getUserInfoFromCache("user_" + singleUserInfo.getData().getId()) == null){
-            UserInfo userInfo = new UserInfo("user_" + singleUserInfo.getData().getId(), singleUserInfo.getData().getNickname(), Uri.parse(singleUserInfo.getData().getHeadimgurl()));
+            UserInfo userInfo = new UserInfo("user_" + singleUserInfo.getData().getId(), singleUserInfo.getData().getNickname(), TextUtils.isEmpty(singleUserInfo.getData().getHeadimgurl()) ? null : Uri.parse(singleUserInfo.getData().getHeadimgurl()));
             RongIM.getInstance().refreshUserInfoCache(userInfo);
         }else{
             IMUserCacheManager.refreshImUserInfoCache("user_" + singleUserInfo.getData().getId(), singleUserInfo.getData().getNickname(), singleUserInfo.getData().getHeadimgurl());

@@ -120,7 +120,7 @@ public class IMUserCacheManager extends BaseDBManager {
             // changed.
             if (userInfo.getName() == null || userInfo.getPortraitUri() == null || !userInfo.getName().equals(newName) || !userInfo.getPortraitUri().toString().equals(newIcon)) {
                 userInfo.setName(newName);
-                userInfo.setPortraitUri(Uri.parse(newIcon));
+                userInfo.setPortraitUri(StringUtils.isEmpty(newIcon) ? null : Uri.parse(newIcon));
                 RongIM.getInstance().refreshUserInfoCache(userInfo);
             }
         }
@@ -182,7 +182,7 @@ public class IMUserCacheManager extends BaseDBManager {
             RongIM.getInstance().refreshUserInfoCache(makerUserInfo);
         } else {
             userInfo.setName(newName);
-            userInfo.setPortraitUri(Uri.parse(newIcon));
+            userInfo.setPortraitUri(StringUtils.isEmpty(newIcon) ? null : Uri.parse(newIcon));
             userInfo.setExtra(extrasMessage);
             RongIM.getInstance().refreshUserInfoCache(userInfo);
         }
@@ -358,7 +358,8 @@ public class IMUserCacheManager extends BaseDBManager {
                         @Override
                         public void onSuccess(Object oj) {
                             UserCardBean userCardBean = (UserCardBean) oj;
-                            UserInfo userInfo = new UserInfo(liveUserId, userCardBean.getData().getName(), Uri.parse(userCardBean.getData().getHeadimg()));
+                            String headImg = userCardBean.getData().getHeadimg();
+                            UserInfo userInfo = new UserInfo(liveUserId, userCardBean.getData().getName(), StringUtils.isEmpty(headImg) ? null : Uri.parse(headImg));
                             IMUserExtraBean userExtraBean = new IMUserExtraBean();
                             userExtraBean.setAge(userCardBean.getData().getAge());
                             userExtraBean.setArea(userCardBean.getData().getRegion());
