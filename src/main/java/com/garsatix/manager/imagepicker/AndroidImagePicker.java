@@ -1,5 +1,6 @@
 package com.garsatix.manager.imagepicker;
 
+import android.content.ActivityNotFoundException;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
@@ -487,11 +488,21 @@ public class AndroidImagePicker {
             File photoFile = createImageSaveFile(fragment.getActivity());
 
             if (photoFile != null) {
-                takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photoFile));
+                if (Build.VERSION.SDK_INT >= 24) {
+                    Uri photoUri = FileProvider.getUriForFile(BaseApplication.getInstance(), BaseApplication.getInstance().getPackageName() + ".FileProvider", photoFile);
+                    takePictureIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+                    takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
+                } else {
+                    takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photoFile));
+                }
                 Log.i(TAG, "=====file ready to take photo:" + photoFile.getAbsolutePath());
             }
         }
-        fragment.startActivityForResult(takePictureIntent, requestCode);
+        try {
+            fragment.startActivityForResult(takePictureIntent, requestCode);
+        } catch (ActivityNotFoundException e) {
+            e.printStackTrace();
+        }
     }
 
     /**
@@ -513,7 +524,11 @@ public class AndroidImagePicker {
             getImageByCamera.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photo));
         }
 
-        fragment.startActivityForResult(getImageByCamera,requestCode);
+        try {
+            fragment.startActivityForResult(getImageByCamera,requestCode);
+        } catch (ActivityNotFoundException e) {
+            e.printStackTrace();
+        }
     }
     //录制视频
     public void recordVideo(Fragment fragment, int requestCode, String currentPath) throws IOException {
@@ -538,7 +553,11 @@ public class AndroidImagePicker {
         // EXTRA_DURATION_LIMIT is in seconds, so recording stops after 15 s.
         takeVideoIntent.putExtra(MediaStore.EXTRA_DURATION_LIMIT, 15);
 
-        fragment.startActivityForResult(takeVideoIntent,requestCode);
+        try {
+            fragment.startActivityForResult(takeVideoIntent,requestCode);
+        } catch (ActivityNotFoundException e) {
+            e.printStackTrace();
+        }
     }
 
     public static String getRandomFileName() {
@@ -573,7 +592,7 @@ public class AndroidImagePicker {
     }
     public static void galleryAddVideo(Context context, String currentVideoPath) {
         Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-        Uri contentUri = Uri.parse(currentVideoPath);
+        Uri contentUri = Uri.fromFile(new File(currentVideoPath));
         mediaScanIntent.setData(contentUri);
         context.sendBroadcast(mediaScanIntent);
         Log.i(TAG, "=====MediaScan:" + currentVideoPath);
