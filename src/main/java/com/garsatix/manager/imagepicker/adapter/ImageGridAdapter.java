@@ -227,6 +227,7 @@ public class ImageGridAdapter extends BaseAdapter {
             } else {
                 item.setCacheSeleced(false);
                 holder.cbSelected.setChecked(false);
+                holder.ivPic.setSelected(false);
             }
             ViewGroup.LayoutParams layoutParams = holder.ivPic.getLayoutParams();
             // Cells are square, sized to the column width computed in the constructor.
