@@ -10,6 +10,8 @@ import com.google.gson.Gson;
 import com.melrivel.common.entity.user.LoginBean;
 import com.sun.net.httpserver.HttpServer;
 
+import io.reactivex.subscribers.TestSubscriber;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -23,10 +25,16 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** One NetService call against a local HTTP server that records the posted form. */
@@ -49,6 +57,7 @@ public class NetServiceTest {
             exchange.getResponseBody().write(reply);
             exchange.close();
         });
+        server.setExecutor(Executors.newCachedThreadPool());
         server.start();
         UrlConstants.NEW_BASE_URL = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
         RetrofitManager.instance = null;
@@ -87,5 +96,37 @@ public class NetServiceTest {
         assertFalse(form.containsKey("usertoken"));
         String sig = form.remove("sig");
         assertEquals(SnsSigCheck.makeSig(form, "YOUR_APP_KEY&"), sig);
+    }
+
+    @Test
+    public void aSlowRequestDoesNotHoldBackTheNextOne() throws Exception {
+        final CountDownLatch secondArrived = new CountDownLatch(1);
+        final AtomicBoolean firstSawSecond = new AtomicBoolean();
+        final AtomicInteger requests = new AtomicInteger();
+        server.removeContext("/");
+        server.createContext("/", exchange -> {
+            if (requests.incrementAndGet() == 1) {
+                try {
+                    firstSawSecond.set(secondArrived.await(5, TimeUnit.SECONDS));
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            } else {
+                secondArrived.countDown();
+            }
+            byte[] reply = "{\"code\":200,\"msg\":\"ok\"}".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, reply.length);
+            exchange.getResponseBody().write(reply);
+            exchange.close();
+        });
+        UserStorage.getInstance().login(new Gson().fromJson(
+                "{\"data\":{\"type\":1,\"girl\":{\"id\":5,\"girlToken\":\"g-token\"}}}", LoginBean.class));
+
+        TestSubscriber<?> first = NetService.getInstance().userOrGirlOffLine("1").test();
+        NetService.getInstance().userOrGirlOffLine("1").blockingFirst();
+
+        assertTrue(secondArrived.await(5, TimeUnit.SECONDS));
+        first.awaitTerminalEvent(5, TimeUnit.SECONDS);
+        assertTrue(firstSawSecond.get());
     }
 }

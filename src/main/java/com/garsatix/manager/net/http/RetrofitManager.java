@@ -77,10 +77,11 @@ public class RetrofitManager {
 
         //网络请求的 ****Retrofit****的内部实现线程缓存池设置
         if (null == netThreadPool || netThreadPool.isShutdown()) {
-            // Has no core threads and at most 20 threads. Idle workers exit after one minute, and
-            // up to 99999 tasks can wait in the queue.
-            netThreadPool = new ThreadPoolExecutor(0, 20,
+            // Has 20 core threads that may time out, and at most 20 threads. Idle workers exit
+            // after one minute, and up to 99999 tasks can wait in the queue.
+            netThreadPool = new ThreadPoolExecutor(20, 20,
                     1, TimeUnit.MINUTES, new LinkedBlockingDeque<Runnable>(99999));
+            netThreadPool.allowCoreThreadTimeOut(true);
         }
         //连接池设置
         if (null == connectionPool) {
