@@ -112,7 +112,7 @@ public class UserCardInfo {
 
 
         try {
-            requestDateNew(NetService.getInstance().getUserCardInfo(markFlag + "", guide + "", userId, liveUserIdfilter), new BaseCallBack() {
+            mSubscription = requestDateNew(NetService.getInstance().getUserCardInfo(markFlag + "", guide + "", userId, liveUserIdfilter), new BaseCallBack() {
                 @Override
                 public void onSuccess(Object dataObjModel) {
                     UserCardBean cardBean = (UserCardBean) dataObjModel;
@@ -120,11 +120,11 @@ public class UserCardInfo {
                         iUserCardInfoCallBack.refreshUserInfo(cardBean,liveUserId,isOther);
                 }
 
-                // A non-200 reply produces no callback, so the caller hears only about network
-                // errors, through onFailed.
+                // A non-200 reply reaches the caller through onFailed, as network errors do.
                 @Override
                 public void onFaild(Object dataObjModel) {
-
+                    if (iUserCardInfoCallBack != null)
+                        iUserCardInfoCallBack.onFailed();
                 }
 
                 @Override
@@ -161,7 +161,7 @@ public class UserCardInfo {
             targetId = mTargetId.substring(5);
         }
         try {
-            requestDateNew(NetService.getInstance().getUserCardInfo(markFlag + "", guide + "", userId, targetId), new BaseCallBack() {
+            mSubscription = requestDateNew(NetService.getInstance().getUserCardInfo(markFlag + "", guide + "", userId, targetId), new BaseCallBack() {
                 @Override
                 public void onSuccess(Object dataObjModel) {
                     UserCardBean cardBean = (UserCardBean) dataObjModel;
@@ -171,7 +171,8 @@ public class UserCardInfo {
 
                 @Override
                 public void onFaild(Object dataObjModel) {
-
+                    if (iUserCardInfoCallBack != null)
+                        iUserCardInfoCallBack.onFailed();
                 }
 
                 @Override
@@ -200,7 +201,7 @@ public class UserCardInfo {
             targetId = mTargetId.substring(5);
         }
         try {
-            requestDateNew(NetService.getInstance().getUserVip(targetId), new BaseCallBack() {
+            mVipSubscription = requestDateNew(NetService.getInstance().getUserVip(targetId), new BaseCallBack() {
                 @Override
                 public void onSuccess(Object dataObjModel) {
                     VipStatusBean statusBean = (VipStatusBean) dataObjModel;
@@ -238,7 +239,7 @@ public class UserCardInfo {
             targetId = mTargetId.substring(5);
         }
         try {
-            requestDateNew(NetService.getInstance().getLoverInfo(targetId), new BaseCallBack() {
+            mLoverSubscription = requestDateNew(NetService.getInstance().getLoverInfo(targetId), new BaseCallBack() {
                 @Override
                 public void onSuccess(Object dataObjModel) {
                     LoversInfoBean statusBean = (LoversInfoBean) dataObjModel;
@@ -311,9 +312,8 @@ public class UserCardInfo {
 
 
     /**
-     * Any id without "girl_" still loses its first five characters, for example "user_42" becomes
-     * "42" with womenflag 0. Ids must therefore be at least five characters long, or substring
-     * throws.
+     * A "user_" prefix is also stripped, for example "user_42" becomes "42" with womenflag 0. An
+     * id with neither prefix is sent as is.
      */
     public void fetchUserBaseInfoAndConditionData() {
         if (mTargetId == null)
@@ -325,7 +325,7 @@ public class UserCardInfo {
             womenflag = 1;
             targetId = mTargetId.substring(5);
         }else{
-            targetId = mTargetId.substring(5);
+            targetId = mTargetId.contains("user_") ? mTargetId.substring(5) : mTargetId;
         }
         try {
             requestDateNew(NetService.getInstance().viewPairInfo(womenflag, targetId), new BaseCallBack() {
@@ -377,7 +377,7 @@ public class UserCardInfo {
             targetId = mTargetId.substring(5);
             womenflag = 1;
         }else{
-            targetId = mTargetId.substring(5);
+            targetId = mTargetId.contains("user_") ? mTargetId.substring(5) : mTargetId;
         }
         try {
             requestDateNew(NetService.getInstance().pairUpdateBaseInfo(text, womenflag, targetId, sex, height, passion, age, marriage, house, Incom), new BaseCallBack() {
@@ -432,7 +432,7 @@ public class UserCardInfo {
             targetId = mTargetId.substring(5);
             womenflag = 1;
         }else{
-            targetId = mTargetId.substring(5);
+            targetId = mTargetId.contains("user_") ? mTargetId.substring(5) : mTargetId;
         }
         try {
             requestDateNew(NetService.getInstance().pairUpdateMarriageCondition(text, womenflag, targetId, sex, height, passion, age, marriage, house, Incom), new BaseCallBack() {
@@ -547,7 +547,7 @@ public class UserCardInfo {
     }
 
     /**
-     * Disposes only the stored field, not the subscriber that requestDateNew returned.
+     * Disposes the subscriber that requestDateNew returned for the last card request.
      */
     public void cancelRequest() {
         if (mSubscription != null)
