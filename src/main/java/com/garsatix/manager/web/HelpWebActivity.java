@@ -98,7 +98,7 @@ public class HelpWebActivity extends BaseActivity {
                 boolean isSogin = false;
                 String[] cook = cookie.split("=");
                 if (cook.length > 1) {
-                    String token = cook[1];
+                    String token = getCookieValue(cookie, "girltoken");
                     if (!(UserStorage.getInstance().getToken() == null || token == null || UserStorage.getInstance().getToken().equals(token))) {
                         isSogin = true;
                     }
@@ -111,7 +111,7 @@ public class HelpWebActivity extends BaseActivity {
                 boolean isSogin = false;
                 String[] cook = cookie.split("=");
                 if (cook.length > 1) {
-                    String token = cook[1];
+                    String token = getCookieValue(cookie, "usertoken");
                     if (!(UserStorage.getInstance().getToken() == null || token == null || UserStorage.getInstance().getToken().equals(token))) {
                         isSogin = true;
                     }
@@ -216,6 +216,10 @@ public class HelpWebActivity extends BaseActivity {
             public void jsBridgeOnPageFinished(WebView view, String s) {
                 AsyncBaseLogs.makeELog("jsBridgeOnPageFinished--->" + s);
                 mTitleBuilder.setMiddleTitleText(view.getTitle());
+                String pageHost = s == null ? null : Uri.parse(s).getHost();
+                if (pageHost == null || !pageHost.equals(Uri.parse(detailUrl).getHost())) {
+                    return;
+                }
                 if(UserStorage.getInstance().getUserType()==UserType.NOMAL_USER){
                     webView.callHandler("getUserToken", UserStorage.getInstance().getToken(), new CallBackFunction() {
                         @Override
@@ -323,7 +327,20 @@ public class HelpWebActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        if (webView != null) {
+            webView.destroy();
+        }
         super.onDestroy();
+    }
+
+    private static String getCookieValue(String cookie, String name) {
+        for (String part : cookie.split(";")) {
+            String[] kv = part.trim().split("=", 2);
+            if (kv.length > 1 && kv[0].equals(name)) {
+                return kv[1];
+            }
+        }
+        return null;
     }
 
     // 清除cookie
