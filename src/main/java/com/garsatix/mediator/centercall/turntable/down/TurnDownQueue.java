@@ -88,13 +88,16 @@ public class TurnDownQueue {
             connection.setReadTimeout(15000);
             InputStream in = connection.getInputStream();
             OutputStream out = new FileOutputStream(temp);
-            byte[] buffer = new byte[8192];
-            int len;
-            while ((len = in.read(buffer)) != -1) {
-                out.write(buffer, 0, len);
+            try {
+                byte[] buffer = new byte[8192];
+                int len;
+                while ((len = in.read(buffer)) != -1) {
+                    out.write(buffer, 0, len);
+                }
+            } finally {
+                out.close();
+                in.close();
             }
-            out.close();
-            in.close();
             if (!temp.renameTo(target)) {
                 temp.delete();
             }
