@@ -114,7 +114,9 @@ public abstract  class PopActionSheet {
      */
     private void onAttached() {
         try{
-            mDecorView.addView(mRootView);
+            if (mRootView.getParent() == null) {
+                mDecorView.addView(mRootView);
+            }
             mContainerView.startAnimation(inAnim);
             // Looked up only after addView, since the base container is part of mRootView.
             View contentView = mDecorView.findViewById(R.id.action_sheet_base_container) ;
@@ -137,6 +139,8 @@ public abstract  class PopActionSheet {
             return;
         }
         isShow = true;
+        outAnim.setAnimationListener(null);
+        isDismissing = false;
         onAttached();
     }
 
@@ -145,7 +149,7 @@ public abstract  class PopActionSheet {
         isShow = false;
 
         // 先在dismiss动画中 ， 又被dismiss
-        if (isDismissing) {
+        if (isDismissing || mRootView.getParent() == null) {
             return;
         }
 
@@ -162,6 +166,9 @@ public abstract  class PopActionSheet {
                 mDecorView.post(new Runnable() {
                     @Override
                     public void run() {
+                        if (isShow) {
+                            return;
+                        }
                         mDecorView.removeView(mRootView);
                         isDismissing = false;
                         inAnim.cancel();
