@@ -53,9 +53,10 @@ public class OAHelper implements IIdentifierListener {
 
     @Override
     public void OnSupport(boolean b, IdSupplier idSupplier) {
-        // A null supplier returns with no callback at all, so the listener hears neither success
-        // nor failure.
-        if (idSupplier == null) {
+        // An unsupported device or a null supplier is reported as a failure through OnIdsFail.
+        if (!b || idSupplier == null) {
+            if (_listener != null)
+                _listener.OnIdsFail(1008614);
             return;
         }
         String oaid = idSupplier.getOAID();
