@@ -60,6 +60,11 @@ public class AudioRecoderUtils {
             updateMicStatus();
         } catch (Exception e) {
             AsyncBaseLogs.makeELog("startRecord: " + e.getMessage());
+            if (mMediaRecorder != null) {
+                mMediaRecorder.reset();
+                mMediaRecorder.release();
+                mMediaRecorder = null;
+            }
         }
     }
 
@@ -68,14 +73,20 @@ public class AudioRecoderUtils {
             return;
         }
         mHandler.removeCallbacks(mUpdateStatusTimer);
+        boolean stopped = true;
         try {
             mMediaRecorder.stop();
         } catch (RuntimeException e) {
             AsyncBaseLogs.makeELog("stopRecord: " + e.getMessage());
+            stopped = false;
         }
         mMediaRecorder.reset();
         mMediaRecorder.release();
         mMediaRecorder = null;
+        if (!stopped) {
+            new File(filePath).delete();
+            return;
+        }
         if (audioStatusUpdateListener != null) {
             audioStatusUpdateListener.onStop(filePath);
         }
