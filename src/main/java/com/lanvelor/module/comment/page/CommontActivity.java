@@ -175,9 +175,13 @@ public class CommontActivity extends BaseActivity<CommentPresenter> implements I
 
     @Override
     public void refreshCommentData(CommentBean feedbackBean) {
-        // When data arrives, the bad tag list is shown first.
+        // When data arrives, the tag list matching the current star band is shown.
         mPresenter.setmCommentBean(feedbackBean);
-        changeBad();
+        if (mPresenter.getBad()){
+            changeBad();
+        }else{
+            changeGood();
+        }
     }
 
     @Override
