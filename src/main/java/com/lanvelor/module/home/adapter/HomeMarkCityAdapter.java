@@ -121,6 +121,7 @@ public class HomeMarkCityAdapter extends HBaseQuickAdapter<UserListDataBean, Bas
             sendMsg.setVisibility(View.GONE);
         } else if (item.getVedioRoom() != null && item.getVedioRoom().getExtInfo() != null) {
             //视频交友房
+            matchView.setVisibility(View.VISIBLE);
             statusTv.setVisibility(View.GONE);
 
             matchImageView.setImageResource(R.drawable.party);
@@ -137,6 +138,7 @@ public class HomeMarkCityAdapter extends HBaseQuickAdapter<UserListDataBean, Bas
             sendMsg.setVisibility(View.GONE);
         } else if (item.getVoiceRoom() != null && item.getVoiceRoom().getExtInfo() != null) {
             //语音派对房
+            matchView.setVisibility(View.VISIBLE);
 
             statusTv.setVisibility(View.GONE);
 
