@@ -77,6 +77,7 @@ public class HomeMarkActiveFragment extends BaseFragment<HomeGirlPresenter> impl
     private LinearLayout mMatchRootView;
     private MatchVideoListItemView mMatchListItemView;
     private MatchRoomInfo mMatchRoomInfo;
+    private MatchRoomInfo mReportedMatchRoom;
     private DynamicBean.RoomInfo mPartyRoomInfo;
     private View mHeadLineView;
 
@@ -296,6 +297,7 @@ public class HomeMarkActiveFragment extends BaseFragment<HomeGirlPresenter> impl
                     });
                 } else if (dataBean.getRoomInfo() != null && dataBean.getRoomInfo().getRoom_type() == 3) {
                     mPartyRoomInfo = dataBean.getRoomInfo();
+                    mMatchRoomInfo = null;
                     isRecommend = false;
                     CallPermissonManager.checkVideoPermissonByFragment(HomeMarkActiveFragment.this, 24, new CallPermissonCallBack() {
                         @Override
@@ -319,6 +321,7 @@ public class HomeMarkActiveFragment extends BaseFragment<HomeGirlPresenter> impl
                     });
                 } else if (dataBean.getRoomInfo() != null && dataBean.getRoomInfo().getRoom_type() == 1) {
                     mPartyRoomInfo = dataBean.getRoomInfo();
+                    mMatchRoomInfo = null;
                     isRecommend = false;
                     CallPermissonManager.checkAudioPermissonByFragment(HomeMarkActiveFragment.this, 25, new CallPermissonCallBack() {
                         @Override
@@ -484,14 +487,14 @@ public class HomeMarkActiveFragment extends BaseFragment<HomeGirlPresenter> impl
         // Same convention as reportSuccess, but for the header room and its own saved keys.
         if (position == 0) {
             AsyncBaseLogs.makeLog(getClass(), "上报相亲推荐曝光成功");
-            if (mMatchListItemView != null && mMatchListItemView.getmMatchRoomInfo() != null) {
-                mMatchListItemView.getmMatchRoomInfo().setVisible(false);
+            if (mReportedMatchRoom != null) {
+                mReportedMatchRoom.setVisible(false);
             }
             ReportSPUtils.putExposure("key_match_exposure", "");
         } else {
             AsyncBaseLogs.makeLog(getClass(), "上报相亲推荐点击成功");
-            if (mMatchListItemView != null && mMatchListItemView.getmMatchRoomInfo() != null) {
-                mMatchListItemView.getmMatchRoomInfo().setClickNum(0);
+            if (mReportedMatchRoom != null) {
+                mReportedMatchRoom.setClickNum(0);
             }
             ReportSPUtils.putClick("key_match_click", "");
         }
@@ -530,6 +533,7 @@ public class HomeMarkActiveFragment extends BaseFragment<HomeGirlPresenter> impl
         // added.
         if (page == 1) {
             mListInfoItem.clear();
+            mHomeMarkActiveAdapter.notifyDataSetChanged();
             listBeanSet.clear();
             // An empty first page shows the empty view. A null list takes the else branch below.
             if (userList != null && userList.size() == 0) {
@@ -875,6 +879,7 @@ public class HomeMarkActiveFragment extends BaseFragment<HomeGirlPresenter> impl
                 }
                 String json = JSON.toJSONString(exposeList);
                 ReportSPUtils.putExposure("key_match_exposure", json);
+                mReportedMatchRoom = matchRoomInfo;
                 mReporterUpload.reporterMatchList(json, 0);
                 AsyncBaseLogs.makeELog("json match list:" + json);
             }
@@ -889,6 +894,7 @@ public class HomeMarkActiveFragment extends BaseFragment<HomeGirlPresenter> impl
 
                 String json = JSON.toJSONString(clickList);
                 ReportSPUtils.putClick("key_match_click", json);
+                mReportedMatchRoom = matchRoomInfo;
                 mReporterUpload.reporterMatchList(json, 1);
                 AsyncBaseLogs.makeELog("json match click:" + json);
             }
