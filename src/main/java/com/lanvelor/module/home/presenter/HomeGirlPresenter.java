@@ -167,7 +167,7 @@ public class HomeGirlPresenter extends BasePresenter<IHomeGirlView> {
         }
     }
 
-    public void fetchMarkCityListV2(int page) {
+    public void fetchMarkCityListV2(final int page) {
         try {
             requestDateNoLog(NetService.getInstance().getSameCityGirl(page), new BaseCallBack() {
                 @Override
@@ -175,8 +175,10 @@ public class HomeGirlPresenter extends BasePresenter<IHomeGirlView> {
                     HomeSameGirlBean homListBean = (HomeSameGirlBean) object;
                     // Missing data or girl_list drops the response silently: no list refresh, no
                     // province update and no error callback.
+                    // The requested page goes in place of the page size, so the view can drop a
+                    // reply to a request it has since replaced.
                     if(homListBean.getData()!=null&&homListBean.getData().getGirl_list()!=null){
-                        iView.refreshListCallBack(homListBean.getData().getGirl_list().getList(), homListBean.getData().getGirl_list().getLastPage(), homListBean.getData().getGirl_list().getPageSize(), homListBean.getServerTime());
+                        iView.refreshListCallBack(homListBean.getData().getGirl_list().getList(), homListBean.getData().getGirl_list().getLastPage(), page, homListBean.getServerTime());
                         // The same province goes to this view and, as a "HomeProvinceEvent", to
                         // other subscribers.
                         iView.refreshProvinceCallBack(homListBean.getData().getGirl_from_province());

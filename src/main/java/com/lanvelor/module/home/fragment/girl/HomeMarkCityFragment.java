@@ -265,6 +265,7 @@ public class HomeMarkCityFragment extends BaseFragment<HomeGirlPresenter> implem
                             }
                         });
                     } else if (bean.getVedioRoom() != null && bean.getVedioRoom().getExtInfo() != null) {
+                        mMatchRoomInfo = null;
                         mPartyRoomInfo = bean.getVedioRoom();
                         CallPermissonManager.checkVideoPermissonByFragment(HomeMarkCityFragment.this, 24, new CallPermissonCallBack() {
                             @Override
@@ -408,6 +409,9 @@ public class HomeMarkCityFragment extends BaseFragment<HomeGirlPresenter> implem
 
     @Override
     public void refreshListCallBack(List<UserListDataBean> list, Boolean isEnd, int currentPage, long totalItemCount) {
+        if (currentPage != page) {
+            return;
+        }
         mSwipeRefreshLayout.setRefreshing(false);
         // Page 1 means a fresh load or a pull-to-refresh, so the old rows and the seen-id set are
         // dropped before the new batch is merged.
@@ -593,6 +597,7 @@ public class HomeMarkCityFragment extends BaseFragment<HomeGirlPresenter> implem
             @Override
             public void onCancel(ExclusiveJoinDialog dialog) {
                 dialog.dismiss();
+                mMatchRoomInfo = null;
             }
         });
     }
