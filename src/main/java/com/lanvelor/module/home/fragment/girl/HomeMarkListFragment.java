@@ -222,8 +222,10 @@ public class HomeMarkListFragment extends BaseFragment<HomeGirlPresenter> implem
         if (page == 1) {
             mListInfoItem.clear();
             listBeanSet.clear();
+            mHomeGirlHotAdapter.notifyDataSetChanged();
             if (list != null && list.size() == 0) {
                 mEmptyView.showEmpty(4, "还没有异性哦");
+                mSwipeRefreshLayout.setRefreshing(false);
                 return;
             }
         }
