@@ -358,6 +358,7 @@ public class HomeNomalFragment extends BaseFragment<HomeUserPresenter> implement
         if (this.page == 1) {
             mListInfoItem.clear();
             listBeanSet.clear();
+            homeBoyAdapter.notifyDataSetChanged();
             if (listBeans == null || (listBeans != null && listBeans.size() == 0)) {
                 mEmptyView.showEmpty(4, "还没有异性哦");
             }
@@ -571,6 +572,9 @@ public class HomeNomalFragment extends BaseFragment<HomeUserPresenter> implement
         public void run() {
             if (mFregmentReference != null) {
                 HomeNomalFragment fragment = mFregmentReference.get();
+                if (fragment == null) {
+                    return;
+                }
                 // Resetting page to 1 makes refreshListCallBack clear the list and id set before
                 // merging the reply.
                 fragment.page = 1;
@@ -594,6 +598,9 @@ public class HomeNomalFragment extends BaseFragment<HomeUserPresenter> implement
         @Override
         public void run() {
             HomeNomalFragment fragment = mFregmentReference.get();
+            if (fragment == null) {
+                return;
+            }
             // Requests the current page, which refreshListCallBack has already advanced past the
             // last page that returned rows.
             fragment.mPresenter.fetchUserData(fragment.page, fragment.mTag);
