@@ -223,9 +223,8 @@ public class HomeNomalMainFragment extends BaseFragment<HomeUserPresenter> imple
 
 
     private void initViewPager() {
-        // Pages are hosted by the activity's support FragmentManager, not this fragment's child
-        // manager.
-        mFragAdapter = new HomeNomalFragmentAdapter(getActivity().getSupportFragmentManager(), mFragments);
+        // Pages are hosted by this fragment's child FragmentManager.
+        mFragAdapter = new HomeNomalFragmentAdapter(getChildFragmentManager(), mFragments);
         mViewPager.setAdapter(mFragAdapter);
         // Page events are forwarded to the MagicIndicator; without this the tabs would not follow
         // swipes.
@@ -323,6 +322,7 @@ public class HomeNomalMainFragment extends BaseFragment<HomeUserPresenter> imple
         if (mPermissonDialog != null && mPermissonDialog.get() != null && mPermissonDialog.get().isShowing() && !getActivity().isFinishing()) {
             mPermissonDialog.get().dismiss();
         }
+        CallSwitchModeUtils.getInstance().setJoinModeType(CallEnums.CallModeType.SINGLE_PRO_MODEL);
         requestAlertWindowPermission();
     }
 
