@@ -37,6 +37,8 @@ public class HomeRecommendRightView extends FrameLayout implements HomeViewFlipp
 
     private boolean showName = false;
 
+    private Runnable showNameTask;
+
     private List<HomeRecommendRightBean.RecommenUser> list = new ArrayList<>();
 
     private int count = 0;
@@ -97,6 +99,8 @@ public class HomeRecommendRightView extends FrameLayout implements HomeViewFlipp
         this.count = count;
         // Reset so that flips before the delayed runnable show the placeholder rather than a name.
         showName = false;
+        current_index = 0;
+        nameView.removeCallbacks(showNameTask);
         // Old avatars are removed before the empty check, so an empty list clears the flipper.
         flipper.removeAllViews();
         if (list.size() == 0) return;
@@ -108,16 +112,17 @@ public class HomeRecommendRightView extends FrameLayout implements HomeViewFlipp
         startFlipper();
         countView.setText(count + "人正在相亲");
 
-        // current_index is not reset here and may come from an earlier, longer list. The bounds
+        // current_index was reset above to match the flipper's first child. The bounds
         // check against the new list keeps get() in range.
-        nameView.postDelayed(new Runnable() {
+        showNameTask = new Runnable() {
             @Override
             public void run() {
                 showName = true;
                 if (list.size() == 0 || list.size() <= current_index) return;
                 nameView.setText(list.get(current_index).getName());
             }
-        }, 2000);
+        };
+        nameView.postDelayed(showNameTask, 2000);
     }
 
     @Override
