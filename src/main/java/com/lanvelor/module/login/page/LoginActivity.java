@@ -230,8 +230,8 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements ILogi
 
         // Already logged in: skip the login page
         if (UserStorage.getInstance().isLogin()) {
-            // finish() does not return, so showLoginOutTip and the reporting block below still run
-            // in this call. The order of checks is: a non-empty RongYun id goes to main, a chosen
+            // finish() does not return, so this method returns explicitly after redirecting.
+            // The order of checks is: a non-empty RongYun id goes to main, a chosen
             // sex goes to main, anything else goes to sex choice.
             if (UserStorage.getInstance().getRongYunUserId() != null &&
                     UserStorage.getInstance().getRongYunUserId().length() > 0) {
@@ -244,6 +244,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements ILogi
                 openActivity(LoginSexActivity.class);
                 finish();
             }
+            return;
         }
 
         showLoginOutTip();
@@ -418,12 +419,14 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements ILogi
                 getOAID();
 
                 isSelected = true;
-                hasReport = true;
                 iv_agreement.setImageResource(R.mipmap.icon_agreement_select);
-                if(StringUtils.isNotEmpty(AppCommon.getIMEI(BaseApplication.getInstance()))){
-                    OpenInstallManager.getInstance().installToOpenInstall();
+                if (!hasReport) {
+                    hasReport = true;
+                    if(StringUtils.isNotEmpty(AppCommon.getIMEI(BaseApplication.getInstance()))){
+                        OpenInstallManager.getInstance().installToOpenInstall();
+                    }
+                    reportAppStart();
                 }
-                reportAppStart();
                 // Start the one-tap phone pre-login if the SDK is ready
                 if (JPPhoneManager.getInstance().isInitSuccess() && JPPhoneManager.getInstance().isVerifyEnable(LoginActivity.this)) {
                     if (hasAutoLoginJp) {
