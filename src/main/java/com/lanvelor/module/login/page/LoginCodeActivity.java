@@ -183,9 +183,9 @@ public class LoginCodeActivity extends BaseActivity<LoginPresenter> implements I
                     ToastUtil.showToast("请输入正确手机号码");
                 } else {
                     MobclickAgent.onEvent(LoginCodeActivity.this,"phone_code_get_click");
-                    // The first tick comes 1 s later and shows "60秒". Labels then run down to
-                    // "1秒", and about 61 s after the tap the button returns to idle.
-                    getHandler().postDelayed(updateTimeRunnable, 1000);
+                    // The first tick runs at once and shows "60秒". Labels then run down to
+                    // "1秒", and about 60 s after the tap the button returns to idle.
+                    updateTimeRunnable.run();
                     mPresenter.sendSms(phoneEditView.getText().toString());
                 }
             }
@@ -482,6 +482,7 @@ public class LoginCodeActivity extends BaseActivity<LoginPresenter> implements I
 
     @Override
     protected void onDestroy() {
+        onRelease();
         super.onDestroy();
 
     }
