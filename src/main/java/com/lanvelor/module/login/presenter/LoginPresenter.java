@@ -134,6 +134,8 @@ public class LoginPresenter extends BasePresenter<ILoginView> {
                         }
                     });
                 } catch (OpensnsException e) {
+                    iView.hideDialogLoading();
+                    iView.codeError("");
                     e.printStackTrace();
                 }
             }
@@ -210,8 +212,12 @@ public class LoginPresenter extends BasePresenter<ILoginView> {
                 }
             });
         } catch (OpensnsException e) {
+            iView.hideDialogLoading();
+            ToastUtil.showToast(LOGIN_FAILED);
             e.printStackTrace();
         } catch (PackageManager.NameNotFoundException e) {
+            iView.hideDialogLoading();
+            ToastUtil.showToast(LOGIN_FAILED);
             e.printStackTrace();
         }
     }
@@ -279,9 +285,13 @@ public class LoginPresenter extends BasePresenter<ILoginView> {
 
                 } catch (OpensnsException e) {
                     setLogining(false);
+                    iView.hideDialogLoading();
+                    ToastUtil.showToast(LOGIN_FAILED + WEB_ERROR);
                     e.printStackTrace();
                 } catch (PackageManager.NameNotFoundException e) {
                     setLogining(false);
+                    iView.hideDialogLoading();
+                    ToastUtil.showToast(LOGIN_FAILED + WEB_ERROR);
                     e.printStackTrace();
                 }
             }
@@ -397,6 +407,8 @@ public class LoginPresenter extends BasePresenter<ILoginView> {
             });
         } catch (OpensnsException e) {
             setLogining(false);
+            iView.hideDialogLoading();
+            ToastUtil.showToast(LOGIN_FAILED + SEX_ERROR);
             e.printStackTrace();
         }
     }
