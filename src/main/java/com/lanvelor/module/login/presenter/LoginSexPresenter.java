@@ -126,6 +126,9 @@ public class LoginSexPresenter extends BasePresenter<ILoginSexView> {
                     });
                 } catch (OpensnsException e) {
                     e.printStackTrace();
+                    iView.hideDialogLoading();
+                    ToastUtil.showToast(LOGIN_FAILED + SEX_ERROR);
+                    AsyncBaseLogs.makeLog(getClass(), "选择性别失败-" + LOGIN_FAILED + SEX_ERROR);
                 }
             }
         }, 10);
