@@ -15,6 +15,7 @@ import com.android.baselibrary.logger.AsyncBaseLogs;
 import com.android.baselibrary.util.ScreenUtils;
 import com.lanvelor.R;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -86,8 +87,9 @@ public class LoginAnimationView extends FrameLayout {
             // 540x960, about 1 MB instead of about 8.3 MB at ARGB_8888.
             bitmapOptions.inSampleSize = 2;
         }
+        InputStream is = null;
         try {
-            InputStream is = getResources().openRawResource(R.drawable.login_back);
+            is = getResources().openRawResource(R.drawable.login_back);
             return BitmapFactory.decodeStream(is, null, bitmapOptions);
 
         } catch (OutOfMemoryError e) {
@@ -96,6 +98,14 @@ public class LoginAnimationView extends FrameLayout {
             AsyncBaseLogs.makeLog(getClass(), "IMAGE OOM:" + e.getMessage());
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         return null;
