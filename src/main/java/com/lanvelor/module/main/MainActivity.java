@@ -813,7 +813,8 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainTab
                 // HomeNomalFragment. The method returns before the recommend view and
                 // addFragmentToStack run.
                 mPresenter.setGirlIsStatus(true);
-                mHomeNomalMainFragment = (HomeNomalMainFragment) getSupportFragmentManager().findFragmentByTag("HomeNomalMainFragment");
+                // HomeNomalFragment holds the same tag, so the field is used, not a lookup by tag.
+                hideFragment(transaction);
 
                 if (mHomeNomalMainFragment == null) {
                     mHomeNomalMainFragment = HomeNomalMainFragment.newInstance();
@@ -823,6 +824,7 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainTab
                 } else {
                     transaction.show(mHomeNomalMainFragment);
                 }
+                transaction.commitAllowingStateLoss();
                 return;
             }
             // Tabs 0 and 1 show the floating recommend view; tabs 2 to 4 hide it.
