@@ -247,7 +247,7 @@ public class MainJumpManager implements MatchInvitationView.MatchInvitationViewL
             String type = (String) tempActivity.get().getParamsFromActivity("recommend_type","0");
             String region = (String) tempActivity.get().getParamsFromActivity("region","");
             String age =  (String) tempActivity.get().getParamsFromActivity("age","0");
-            String price = (String) tempActivity.get().getParamsFromActivity("price","");
+            String price = (String) tempActivity.get().getParamsFromActivity("price","0");
             String roomCreateId =  (String) tempActivity.get().getParamsFromActivity("room_create_id","0");
             String urlRecord = (String) tempActivity.get().getParamsFromActivity("record_vedio_url","");
             String info = (String) tempActivity.get().getParamsFromActivity("info","");
