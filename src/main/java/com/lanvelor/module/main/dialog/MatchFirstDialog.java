@@ -187,7 +187,7 @@ public class MatchFirstDialog extends Dialog {
          */
         private void requestMatch(final IView iView) {
             try {
-                requestDateNew(NetService.getInstance().fetchFirstLoginRoom(), new BaseCallBack() {
+                mSubscription = requestDateNew(NetService.getInstance().fetchFirstLoginRoom(), new BaseCallBack() {
                     @Override
                     public void onSuccess(Object t) {
                         HomeMatchBean data = (HomeMatchBean) t;
