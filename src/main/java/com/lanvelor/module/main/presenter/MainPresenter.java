@@ -46,8 +46,8 @@ public class MainPresenter extends BasePresenter<IMainView> {
 
     private long last_recommend = 0;//上次进行推荐对象的时间点
     /**
-     * Local clock time of the first open-app request, or 0 before any. Both requestOpenApp and
-     * requestOpenGirlApp share it.
+     * Local clock time of the latest open-app request sent before the offset is stored, or 0
+     * before any. Both requestOpenApp and requestOpenGirlApp share it.
      */
     private long requestTime = 0;
     /**
@@ -175,9 +175,9 @@ public class MainPresenter extends BasePresenter<IMainView> {
 
     public void requestOpenApp(String android_id, String city_name, String city_code,
                                String latitude, String longtitude, String token, boolean isGirl) {
-        // Only the first call records the local timestamp. Repeated calls keep the original time,
-        // so the offset stays measured from the first attempt.
-        if (requestTime == 0) {
+        // Each call made before the offset is stored records the local timestamp, so the offset
+        // is measured from the latest attempt rather than an earlier failed one.
+        if (!isRequestTime) {
             requestTime = System.currentTimeMillis();
         }
         try {
@@ -190,7 +190,7 @@ public class MainPresenter extends BasePresenter<IMainView> {
                     // value alone.
                     if (!isRequestTime) {
                         isRequestTime = true;
-                        // The offset is server time minus local time at the first request, stored
+                        // The offset is server time minus local time at the latest request, stored
                         // as a string. For example, requestTime 1000 and server time 1750 store
                         // "750". Because requestTime is taken before sending, the offset also
                         // includes the outbound delay.
@@ -219,7 +219,7 @@ public class MainPresenter extends BasePresenter<IMainView> {
 
     public void requestOpenGirlApp(String android_id, String city_name, String city_code,
                                    String latitude, String longtitude, String token, boolean isGirl) {
-        if (requestTime == 0) {
+        if (!isRequestTime) {
             requestTime = System.currentTimeMillis();
         }
         try {
