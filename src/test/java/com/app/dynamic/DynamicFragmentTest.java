@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.android.baselibrary.BaseApplication;
 import com.app.dynamic.adapter.DynamicAdapter;
+import com.garsatix.manager.user.UserStorage;
 import com.melrivel.common.entity.dynamic.DynamicBean;
 
 import org.junit.After;
@@ -63,5 +64,22 @@ public class DynamicFragmentTest {
         list.scrollToPosition(row);
         assertTrue(DynamicTestSupport.await(() -> list.findViewHolderForAdapterPosition(row) != null));
         assertEquals(View.GONE, list.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.dynamic_list_delete_btn).getVisibility());
+    }
+
+    @Test
+    public void quickLikesOnTwoMomentsBothCount() throws Exception {
+        DynamicTestSupport.FeedHost host = DynamicTestSupport.openFeed();
+        List<DynamicBean.ListData> unliked = new ArrayList<>();
+        for (DynamicBean.ListData item : DynamicTestSupport.feed(host)) if (!item.isLike()) unliked.add(item);
+        final String a = String.valueOf(unliked.get(0).getId());
+        final String b = String.valueOf(unliked.get(1).getId());
+        final int countA = Integer.parseInt(UserStorage.getInstance().zanCount(a));
+
+        // the second like is sent before the first one's answer arrives
+        host.fragment.mPresenter.fetchZanData(unliked.get(0).getId(), -1);
+        host.fragment.mPresenter.fetchZanData(unliked.get(1).getId(), -1);
+        assertTrue(DynamicTestSupport.await(() -> UserStorage.getInstance().isZan(b)));
+        assertTrue(DynamicTestSupport.await(() -> UserStorage.getInstance().isZan(a)));
+        assertEquals(countA + 1, Integer.parseInt(UserStorage.getInstance().zanCount(a)));
     }
 }

@@ -22,9 +22,10 @@ import com.melrivel.common.entity.dynamic.DynamicTopicBean;
 public class DynamicPresenter extends BasePresenter<IDynamicView> {
     /**
      * Holds the latest like or unlike request. Both share this one field, so a new call of either
-     * disposes the one before it.
+     * for the same post disposes the one before it.
      */
     private Subscription zanSubscription;
+    private int zanId;
 
     /**
      * Loads one page of the feed. page is passed unchanged to the list endpoint.
@@ -89,10 +90,11 @@ public class DynamicPresenter extends BasePresenter<IDynamicView> {
      * Likes post id. On success it tells the view which list position changed.
      */
     public void fetchZanData(final int id, final int position) {
-        // Dispose first so only one like or unlike request is held at a time.
-        if (zanSubscription != null) {
+        // Dispose first so only one like or unlike request per post is held at a time.
+        if (zanSubscription != null && zanId == id) {
             zanSubscription.dispose();
         }
+        zanId = id;
         try {
             if (UserStorage.getInstance().getUserType() == UserType.NOMAL_USER) {
                 zanSubscription = requestDateNew(NetService.getInstance().likeUserAdd(String.valueOf(id)), "", new BaseCallBack() {
@@ -148,9 +150,10 @@ public class DynamicPresenter extends BasePresenter<IDynamicView> {
      * The reverse of fetchZanData: it clears the liked flag and lowers the stored count by one.
      */
     public void fetchUnZanData(final int id, final int position) {
-        if (zanSubscription != null) {
+        if (zanSubscription != null && zanId == id) {
             zanSubscription.dispose();
         }
+        zanId = id;
         try {
             if (UserStorage.getInstance().getUserType() == UserType.NOMAL_USER) {
                 zanSubscription = requestDateNew(NetService.getInstance().likeUserDel(String.valueOf(id)), "", new BaseCallBack() {

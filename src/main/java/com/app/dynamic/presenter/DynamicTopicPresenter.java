@@ -20,9 +20,10 @@ import com.melrivel.common.entity.dynamic.DynamicBean;
 public class DynamicTopicPresenter extends BasePresenter<IDynamicView> {
     /**
      * Latest like or unlike request. Both share this one field, so each call disposes the previous
-     * request.
+     * request for the same post.
      */
     private Subscription zanSubscription;
+    private int zanId;
 
     /**
      * topic_id and page go straight to topicDynamicList.
@@ -63,10 +64,11 @@ public class DynamicTopicPresenter extends BasePresenter<IDynamicView> {
     }
 
     public void fetchZanData(final int id, final int position) {
-        // Dispose before replacing, so at most one like or unlike request is kept.
-        if (zanSubscription != null) {
+        // Dispose before replacing, so at most one like or unlike request per post is kept.
+        if (zanSubscription != null && zanId == id) {
             zanSubscription.dispose();
         }
+        zanId = id;
         try {
             if (UserStorage.getInstance().getUserType() == UserType.NOMAL_USER) {
                 zanSubscription = requestDateNew(NetService.getInstance().likeUserAdd(String.valueOf(id)), "", new BaseCallBack() {
@@ -118,9 +120,10 @@ public class DynamicTopicPresenter extends BasePresenter<IDynamicView> {
     }
 
     public void fetchUnZanData(final int id, final int position) {
-        if (zanSubscription != null) {
+        if (zanSubscription != null && zanId == id) {
             zanSubscription.dispose();
         }
+        zanId = id;
         try {
             if (UserStorage.getInstance().getUserType() == UserType.NOMAL_USER) {
                 zanSubscription = requestDateNew(NetService.getInstance().likeUserDel(String.valueOf(id)), "", new BaseCallBack() {

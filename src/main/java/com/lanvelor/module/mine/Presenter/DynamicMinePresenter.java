@@ -17,10 +17,11 @@ import com.melrivel.common.entity.dynamic.DynamicBean;
  */
 public class DynamicMinePresenter extends BasePresenter<IDynamicMineView> {
     /**
-     * The latest like or unlike request. Each new one disposes the previous one, so only the most
-     * recent can change the stored count.
+     * The latest like or unlike request. A new one for the same moment disposes the previous one,
+     * so only the most recent for that moment can change the stored count.
      */
     private Subscription zanSubscription;
+    private int zanId;
 
     public DynamicMinePresenter() {
     }
@@ -127,9 +128,10 @@ public class DynamicMinePresenter extends BasePresenter<IDynamicMineView> {
      * Likes moment id. position is only echoed back to the view for the matching row.
      */
     public void fetchZanData(final int id, final int position) {
-        if (zanSubscription != null) {
+        if (zanSubscription != null && zanId == id) {
             zanSubscription.dispose();
         }
+        zanId = id;
         try {
             if (UserStorage.getInstance().getUserType() == UserType.NOMAL_USER) {
                 zanSubscription = requestDateNew(NetService.getInstance().likeUserAdd(String.valueOf(id)), "", new BaseCallBack() {
@@ -183,9 +185,10 @@ public class DynamicMinePresenter extends BasePresenter<IDynamicMineView> {
      * quickly cancels the like request.
      */
     public void fetchUnZanData(final int id, final int position) {
-        if (zanSubscription != null) {
+        if (zanSubscription != null && zanId == id) {
             zanSubscription.dispose();
         }
+        zanId = id;
         try {
             if (UserStorage.getInstance().getUserType() == UserType.NOMAL_USER) {//普通用户
                 zanSubscription = requestDateNew(NetService.getInstance().likeUserDel(String.valueOf(id)), "", new BaseCallBack() {
