@@ -889,7 +889,7 @@ public class MineFragment extends BaseFragment<MinePresenter> implements MineTyp
     public void onDestroy() {
         super.onDestroy();
         if (useEventBus() && UserStorage.getInstance().getUser() != null) {
-            EventBus.getDefault().register(this);
+            EventBus.getDefault().unregister(this);
         } else {
             //解绑
             EventBus.getDefault().unregister(this);
