@@ -193,6 +193,9 @@ public class SayHelloAdapter extends HBaseQuickAdapter<SayHelloNewBean.Data,Base
         // changes nothing.
         if (!isState) {
             recordPaths.clear();
+            for (SayHelloNewBean.Data data : getData()) {
+                data.setPlay(false);
+            }
             notifyDataSetChanged();
         }
     }

@@ -198,6 +198,9 @@ public class SayHelloHotAdapter extends HBaseQuickAdapter<SayHelloNewBean.Data,B
         // changes nothing.
         if (!isState) {
             recordPaths.clear();
+            for (SayHelloNewBean.Data data : getData()) {
+                data.setPlay(false);
+            }
             notifyDataSetChanged();
         }
     }
