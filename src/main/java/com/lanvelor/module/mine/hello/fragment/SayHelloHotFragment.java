@@ -136,7 +136,8 @@ public class SayHelloHotFragment extends BaseFragment<SayNewHelloPresenter> impl
 
     @Override
     public void onRequestListSuccess(SayHelloNewBean sayHelloNewBean) {
-        sayBeanList.clear();
+        if(sayBeanList != null)
+            sayBeanList.clear();
         // The field now points at the response list. When hot_list is null the empty view is
         // skipped and null goes to setNewData.
         sayBeanList = sayHelloNewBean.getData().getHot_list();
