@@ -140,7 +140,8 @@ public class SayHelloMineFragment extends BaseFragment<SayNewHelloPresenter> imp
 
     @Override
     public void onRequestListSuccess(SayHelloNewBean sayHelloNewBean) {
-        sayBeanList.clear();
+        if(sayBeanList != null)
+            sayBeanList.clear();
         // The field now points at hi_infos. When that list is null the empty view is skipped and
         // null goes to setNewData.
         sayBeanList = sayHelloNewBean.getData().getHi_infos();
