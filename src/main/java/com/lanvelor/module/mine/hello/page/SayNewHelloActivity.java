@@ -662,6 +662,7 @@ public class SayNewHelloActivity extends BaseActivity<SayNewHelloPresenter> impl
     private UPlayer mPlayer;
     private File imgTempFile;
     private ObtainDecibelThread thread;
+    private final Object recorderLock = new Object();
 
     @Override
     public void onUpdate(double db, long time) {
@@ -732,10 +733,13 @@ public class SayNewHelloActivity extends BaseActivity<SayNewHelloPresenter> impl
                 }
                 // Re-checked after the sleep so a stop issued during the 200 ms wait ends the loop
                 // before the recorder is read again.
-                if (mRecoderUtils == null || !running) {
-                    break;
+                int x;
+                synchronized (recorderLock) {
+                    if (mRecoderUtils == null || !running || mRecoderUtils.getmMediaRecorder() == null) {
+                        break;
+                    }
+                    x = mRecoderUtils.getmMediaRecorder().getMaxAmplitude();
                 }
-                int x = mRecoderUtils.getmMediaRecorder().getMaxAmplitude();
                 Log.e(">>>>>>>录音<<<<<<", x + "");
                 if (x != 0) {
                     // Level is 10·log10(amplitude), so each step of 4 is about 2.5× louder.
@@ -778,14 +782,16 @@ public class SayNewHelloActivity extends BaseActivity<SayNewHelloPresenter> impl
      * 停止更新声音图形线程并停止录音
      */
     private void stopRecording() {
-        // The sampler is told to exit before the recorder stops, and its !running check follows
-        // the sleep. Together these keep it from reading amplitude after stopRecord.
-        if (thread != null) {
-            thread.exit();
-            thread = null;
-        }
-        if (null != mRecoderUtils) {
-            mRecoderUtils.stopRecord();
+        // The sampler is told to exit before the recorder stops, and its !running check shares
+        // this lock with the amplitude read. Together these keep it from reading amplitude after stopRecord.
+        synchronized (recorderLock) {
+            if (thread != null) {
+                thread.exit();
+                thread = null;
+            }
+            if (null != mRecoderUtils) {
+                mRecoderUtils.stopRecord();
+            }
         }
     }
 
@@ -875,10 +881,13 @@ public class SayNewHelloActivity extends BaseActivity<SayNewHelloPresenter> impl
         // Cleared so the static field stops holding this activity's view and late volume messages
         // are ignored.
         imgView = null;
+        if (recordIndicator != null) {
+            recordIndicator.dismiss();
+        }
         // Only an active recording is stopped here; a finished or cancelled one has already
         // released the recorder.
-        if (mRecordState == 1) {
-            mRecoderUtils.stopRecord();
+        if (mRecordState == 1 || thread != null) {
+            stopRecording();
         }
         if (mPlayer != null) mPlayer.stop();
     }
