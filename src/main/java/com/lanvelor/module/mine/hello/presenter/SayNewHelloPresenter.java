@@ -121,6 +121,7 @@ public class SayNewHelloPresenter extends BasePresenter<ISayNewHelloView> {
                 }
             });
         } catch (OpensnsException e) {
+            iView.hideDialogLoading();
             e.printStackTrace();
         }
     }
@@ -148,6 +149,7 @@ public class SayNewHelloPresenter extends BasePresenter<ISayNewHelloView> {
                 }
             });
         } catch (OpensnsException e) {
+            iView.hideDialogLoading();
             e.printStackTrace();
         }
     }
