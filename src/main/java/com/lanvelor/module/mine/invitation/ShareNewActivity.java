@@ -304,7 +304,7 @@ public class ShareNewActivity extends BaseActivity<SharePresenter> implements IS
     public void shareAction(int type) {
         // mShareBean stays null until shareGetSuccess runs, so every action before the first fetch
         // only shows a toast.
-        if (mShareBean != null) {
+        if (mShareBean != null && mShareBean.getData() != null) {
             switch (type) {
                 case 1://微信好友
                     if (mShareBean.getData().getShare_info() != null) {
@@ -393,6 +393,11 @@ public class ShareNewActivity extends BaseActivity<SharePresenter> implements IS
                                             public void run() {
                                                 Bitmap bitmap = ShareManager.getPic(mShareBean.getData().getUser_imgurl());
                                                 saveImage(bitmap);
+                                                // A looper already exists here only when saveImage
+                                                // has reported a failure on this thread.
+                                                if (Looper.myLooper() != null) {
+                                                    return;
+                                                }
                                                 // Looper.prepare gives this worker thread its own
                                                 // looper, so the Handler below binds to this thread
                                                 // and not to the main thread. The posted runnable,
@@ -404,6 +409,7 @@ public class ShareNewActivity extends BaseActivity<SharePresenter> implements IS
                                                     public void run() {
                                                         hideDialogLoading();
                                                         ToastUtil.showLongToast("保存至相册成功");
+                                                        Looper.myLooper().quit();
                                                     }
                                                 });
                                                 // Looper.loop blocks until this thread's looper
@@ -423,12 +429,16 @@ public class ShareNewActivity extends BaseActivity<SharePresenter> implements IS
                                             public void run() {
                                                 Bitmap bitmap = ShareManager.getPic(mShareBean.getData().getGirl_imgurl());
                                                 saveImage(bitmap);
+                                                if (Looper.myLooper() != null) {
+                                                    return;
+                                                }
                                                 Looper.prepare();
                                                 new Handler().post(new Runnable() {
                                                     @Override
                                                     public void run() {
                                                         hideDialogLoading();
                                                         ToastUtil.showLongToast("保存至相册成功");
+                                                        Looper.myLooper().quit();
                                                     }
                                                 });
                                                 Looper.loop();
@@ -500,8 +510,12 @@ public class ShareNewActivity extends BaseActivity<SharePresenter> implements IS
                 fos.close();
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                showSaveFailed();
+                return;
             } catch (IOException e) {
                 e.printStackTrace();
+                showSaveFailed();
+                return;
             }
             // 最后通知图库更新
             ContentValues values = new ContentValues();
@@ -514,20 +528,37 @@ public class ShareNewActivity extends BaseActivity<SharePresenter> implements IS
                     Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri
                     .parse("file://" + saveFile)));
         } else {
-            // This branch runs on the worker thread started in shareAction. Looper.loop blocks
-            // here, so the caller never reaches its own Looper.prepare, which would throw if
-            // called a second time on the same thread. It also never shows its success toast.
+            // This branch runs on the worker thread started in shareAction. After this looper
+            // quits, the caller sees that a looper already exists on the thread and skips its own
+            // Looper.prepare, which would throw if called a second time, and its success toast.
             Looper.prepare();
             new Handler().post(new Runnable() {
                 @Override
                 public void run() {
                     hideDialogLoading();
                     ToastUtil.showLongToast("保存失败,二维码不存在");
+                    Looper.myLooper().quit();
                 }
             });
             Looper.loop();
         }
 
+    }
+
+    /**
+     * Reports a failed save on the calling worker thread and lets its looper end afterwards.
+     */
+    private void showSaveFailed() {
+        Looper.prepare();
+        new Handler().post(new Runnable() {
+            @Override
+            public void run() {
+                hideDialogLoading();
+                ToastUtil.showLongToast("保存失败");
+                Looper.myLooper().quit();
+            }
+        });
+        Looper.loop();
     }
 
     /**
