@@ -169,7 +169,7 @@ public class ShareFragment extends BaseFragment<SharePresenter> implements IShar
     /**
      * Called from a worker thread. Writes the bitmap as a quality-100 JPEG named by the current
      * millisecond into the image cache directory, then adds it to MediaStore and broadcasts a
-     * scan. Write errors are only logged, and the MediaStore insert is still attempted.
+     * scan. Write errors are logged and clear saveFile, and the MediaStore insert is skipped.
      */
     private void saveImage(Bitmap bmp) {
         if(bmp!=null){
@@ -181,15 +181,22 @@ public class ShareFragment extends BaseFragment<SharePresenter> implements IShar
             saveFile = new File(appDir.getPath(), fileName);
             try {
                 FileOutputStream fos = new FileOutputStream(saveFile);
-                bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-                fos.flush();
-                fos.close();
+                try {
+                    bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                    fos.flush();
+                } finally {
+                    fos.close();
+                }
 
 
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                saveFile = null;
+                return;
             } catch (IOException e) {
                 e.printStackTrace();
+                saveFile = null;
+                return;
             }
 
             try {
@@ -304,7 +311,7 @@ public class ShareFragment extends BaseFragment<SharePresenter> implements IShar
                                     new Thread(new Runnable() {
                                         @Override
                                         public void run() {
-                                            Bitmap bitmap = ShareManager.getPic(mShareBean.getData().getUser_imgurl());
+                                            final Bitmap bitmap = ShareManager.getPic(mShareBean.getData().getUser_imgurl());
                                             saveImage(bitmap);
                                             // Preparing a Looper lets this worker thread create a
                                             // Handler. The posted runnable then runs on this same
@@ -314,7 +321,11 @@ public class ShareFragment extends BaseFragment<SharePresenter> implements IShar
                                                 @Override
                                                 public void run() {
                                                     hideDialogLoading();
-                                                    ToastUtil.showLongToast("保存至相册成功");
+                                                    if(bitmap!=null && saveFile!=null)
+                                                        ToastUtil.showLongToast("保存至相册成功");
+                                                    else if(bitmap!=null)
+                                                        ToastUtil.showLongToast("保存失败");
+                                                    Looper.myLooper().quit();
                                                 }
                                             });
                                             Looper.loop();
@@ -326,14 +337,18 @@ public class ShareFragment extends BaseFragment<SharePresenter> implements IShar
                                     new Thread(new Runnable() {
                                         @Override
                                         public void run() {
-                                            Bitmap bitmap = ShareManager.getPic(mShareBean.getData().getGirl_imgurl());
+                                            final Bitmap bitmap = ShareManager.getPic(mShareBean.getData().getGirl_imgurl());
                                             saveImage(bitmap);
                                             Looper.prepare();
                                             new Handler().post(new Runnable() {
                                                 @Override
                                                 public void run() {
                                                     hideDialogLoading();
-                                                    ToastUtil.showLongToast("保存至相册成功");
+                                                    if(bitmap!=null && saveFile!=null)
+                                                        ToastUtil.showLongToast("保存至相册成功");
+                                                    else if(bitmap!=null)
+                                                        ToastUtil.showLongToast("保存失败");
+                                                    Looper.myLooper().quit();
                                                 }
                                             });
                                             Looper.loop();
