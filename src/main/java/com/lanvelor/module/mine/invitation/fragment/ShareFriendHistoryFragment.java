@@ -63,7 +63,8 @@ public class ShareFriendHistoryFragment extends BaseFragment<ShareEarnPresener> 
         if(bean.getData().getHistorys().size()==0)
             emptyDefaultView.showEmpty(3,"暂无提现记录");
         mListBeans.clear();
-        mDetailAdapter.addData(bean.getData().getHistorys());
+        mListBeans.addAll(bean.getData().getHistorys());
+        mDetailAdapter.notifyDataSetChanged();
     }
 
     /**
