@@ -124,6 +124,7 @@ public class BlackListActivity extends BaseActivity<FocusPersenter> implements I
     @Override
     protected void onResume() {
         super.onResume();
+        page = 1;
         refreshList();
     }
 
