@@ -269,7 +269,7 @@ public class CertificationActivity extends BaseActivity<CertPresenter> implement
         commitBtn.setTextColor(Color.parseColor("#FF000000"));
         if (StringUtils.isEmpty(url)){
             if (isShowErrorView){
-                certLeftHeadImageView.setImageResource(R.mipmap.icon_cert_head);
+                certRightHeadImageView.setImageResource(R.mipmap.icon_cert_head);
             }else {
                 certHeadImageView.setImageResource(R.mipmap.icon_cert_head);
             }
