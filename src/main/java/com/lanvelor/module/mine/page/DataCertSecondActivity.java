@@ -253,8 +253,8 @@ public class DataCertSecondActivity extends BaseActivity<CertSecondPresener> imp
             hideDialogLoading();
             if(  !onlySetToken ){
                 FaceIdManager.getInstance(DataCertSecondActivity.this).startDetect();
-                isOpenPage = false;
             }
+            isOpenPage = false;
         }
         @Override
         public void onFailed(int code, String msg) {
@@ -270,6 +270,7 @@ public class DataCertSecondActivity extends BaseActivity<CertSecondPresener> imp
         public void onSuccess(int code, String msg) {
             // Only 51000 reloads the certification state, which then routes the user onward. 53000
             // and 52000 get their own messages. Any other code shows the SDK message.
+            isInit = false;
             if(code == 51000){
                 /* 认证成功 */
                 showDialogLoading("检测成功，请稍后...");
