@@ -181,7 +181,7 @@ public class MineDataActivity extends BaseActivity<DataPresenter> implements Bas
                 String json = gs.toJson(listInfoBean);
                 // The detail screen receives the whole item serialized as JSON, along with the
                 // adapter type.
-                String url = "huhuspeed://dynamic/dynamic_detail_activity?dynamic_id=" + listInfoBean.getId() + "&type=" + mDynamicAdapter.getType() + "&json=" + json;
+                String url = "huhuspeed://dynamic/dynamic_detail_activity?dynamic_id=" + listInfoBean.getId() + "&type=" + mDynamicAdapter.getType() + "&json=" + Uri.encode(json);
                 RouterUtil.openActivityByRouter(MineDataActivity.this, url);
             }
 
