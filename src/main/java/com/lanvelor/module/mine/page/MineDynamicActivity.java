@@ -1,6 +1,7 @@
 package com.lanvelor.module.mine.page;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v7.widget.LinearLayoutManager;
@@ -154,7 +155,7 @@ public class MineDynamicActivity extends BaseActivity<DynamicMinePresenter> impl
             public void gotoDynamicDetail(DynamicBean.ListData entity) {
                 Gson mGson = new Gson();
                 String json = mGson.toJson(entity);
-                String url = "huhuspeed://dynamic/dynamic_detail_activity" + "?dynamic_id=" + entity.getId() + "&type=" + mDynamicAdapter.getType() + "&json=" + json;
+                String url = "huhuspeed://dynamic/dynamic_detail_activity" + "?dynamic_id=" + entity.getId() + "&type=" + mDynamicAdapter.getType() + "&json=" + Uri.encode(json);
                 RouterUtil.openActivityByRouter(MineDynamicActivity.this, url);
             }
 
@@ -222,6 +223,7 @@ public class MineDynamicActivity extends BaseActivity<DynamicMinePresenter> impl
             // not advance page.
             if (page == 1) {
                 mListInfoItem.clear();
+                mDynamicAdapter.notifyDataSetChanged();
                 if (mBaseEntity.getData().getMoments().getList() != null && mBaseEntity.getData().getMoments().getList().size() == 0) {
                     emptyView.showEmpty(2, "发点什么展示自己！");
                     return;
