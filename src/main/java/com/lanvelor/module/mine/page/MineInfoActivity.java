@@ -484,7 +484,7 @@ public class MineInfoActivity extends BaseActivity<MineInfoPresenter> implements
             return;
         }
 
-        String value =  mPresenter.getMineDataOrConditionBeanList().get(1).getValue();
+        String value =  mPresenter.getMineConditionBeanList().get(1).getValue();
         // An empty current value falls back to the city from the province response, which may
         // still be null.
         if(TextUtils.isEmpty(value))
