@@ -35,11 +35,11 @@ public class NickNameActivity extends BaseActivity<NickNamePresenter> implements
     protected void onTitleClickListen(TitleBuilder.TitleButton type) {
         switch (type) {
             case LEFT:
-                manager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+                if (getCurrentFocus() != null) manager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                 finish();
                 break;
             case RIGHT:
-                manager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+                if (getCurrentFocus() != null) manager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 
                 // Length, measured by getSequenceLength, must be 1 to 16. Text that is only ASCII
                 // spaces is rejected, but the text is sent with its spaces kept.
