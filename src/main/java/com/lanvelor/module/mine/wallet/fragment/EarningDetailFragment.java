@@ -136,7 +136,16 @@ public class EarningDetailFragment extends BaseFragment<EarningDayPresenter> imp
 
 
         // Page 1 empties the backing list first. An empty first page shows the empty view and
-        // returns before mPage moves, so a retry asks for page 1 again. bean must not be null.
+        // returns before mPage moves, so a retry asks for page 1 again. A null bean is a failed
+        // request: the first page shows the error view, a later one marks load-more failed.
+        if (bean == null) {
+            if (mPage == 1) {
+                emptyDefaultView.showError(3);
+            } else {
+                mWalletAdapter.loadMoreFail();
+            }
+            return;
+        }
         if (mPage==1){
             mListBeans.clear();
 

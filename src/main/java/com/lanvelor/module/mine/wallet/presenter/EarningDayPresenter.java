@@ -84,12 +84,12 @@ public class EarningDayPresenter extends BasePresenter<IEarningDayView> {
 
                 @Override
                 public void onFaild(Object t) {
-
+                    iView.onRefreshWalletListData(null, false, page);
                 }
 
                 @Override
                 public void onNetWorkError(String error) {
-
+                    iView.onRefreshWalletListData(null, false, page);
                 }
             });
         } catch (OpensnsException e) {
