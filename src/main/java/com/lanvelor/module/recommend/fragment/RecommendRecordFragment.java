@@ -140,6 +140,7 @@ public class RecommendRecordFragment extends BaseFragment<RecordPresenter> imple
             this.list = DataBeans;
             refreshLayout.setRefreshing(false);
             if (list.size()==0){
+                adapter.setNewData(list);
                 emptyDefaultView.showEmpty(4,"没有相亲记录");
             }else{
                 adapter.setNewData(list);
@@ -169,6 +170,10 @@ public class RecommendRecordFragment extends BaseFragment<RecordPresenter> imple
     public void showNetError(String message, int errorCode) {
         super.showNetError(message, errorCode);
         refreshLayout.setRefreshing(false);
+        if (page > 1){
+            page--;
+            adapter.loadMoreFail();
+        }
         emptyDefaultView.showError(4);
     }
 
