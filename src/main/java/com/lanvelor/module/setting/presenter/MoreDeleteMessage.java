@@ -115,8 +115,10 @@ public class MoreDeleteMessage {
             public void onError(RongIMClient.ErrorCode errorCode) {
                 AsyncBaseLogs.makeLog(getClass(),"清除缓存失败："+errorCode.getValue()+"---"+errorCode.getMessage());
                 // Any paging error skips message deletion, even for pages already collected, and
-                // goes straight to the file cleanup.
-                deleteSystemFile();
+                // reports the failure without cleaning up files.
+                ToastUtil.showToast("清除失败，请再次尝试");
+                if (iMoreDeleteMessageLisenter != null)
+                    iMoreDeleteMessageLisenter.onClearError();
             }
         },timeStamp,pageCount,types);
     }
@@ -125,7 +127,7 @@ public class MoreDeleteMessage {
         // second-to-last one, index size-2.
         currentPoint++;
         if(currentPoint>conversations.size()){
-            getConversationList(conversations.get(conversations.size() - 1).getSentTime());
+            deleteOneMessage();
         }else{
             if(conversations.get(conversations.size()-currentPoint).getSentTime()==0){
                 getConversationList(currentPoint, conversations);
