@@ -173,7 +173,7 @@ public class MorePresenter extends BasePresenter<IMoreView> {
             operationFiles.add(agoraLogPath1);
         }
         String agoraSdkLogPath = fetchAgoraCacheSdkLogPath(context);
-        if(agoraSdkLogPath != null){
+        if(fetchOprationLogFiles(agoraSdkLogPath) != null){
             operationFiles.add(agoraSdkLogPath);
         }
 
