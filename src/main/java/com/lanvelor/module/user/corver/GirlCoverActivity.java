@@ -816,7 +816,7 @@ public class GirlCoverActivity extends BaseActivity<GirlCoverPresenter> implemen
                 svgaView.startAnimation();
                 firstView.setVisibility(View.VISIBLE);
                 // The animation runs for 3 s, then it is stopped and the flag is stored.
-                svgaView.postDelayed(new Runnable() {
+                mHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         svgaView.stopAnimation(true);
@@ -846,7 +846,8 @@ public class GirlCoverActivity extends BaseActivity<GirlCoverPresenter> implemen
         // Otherwise nothing is requested and an error toast is shown.
         if ((vodInfo.getPair_room() != null && vodInfo.getPair_room().getExt_info() != null)
                 || vodInfo.getRoom_info() != null) {
-            currentRoom = vodInfo.getPair_room();
+            currentRoom = (vodInfo.getPair_room() != null && vodInfo.getPair_room().getExt_info() != null)
+                    ? vodInfo.getPair_room() : null;
             currentPartyRoom = vodInfo.getRoom_info();
             CallPermissonManager.checkVideoPermisson(this,
                     24, new CallPermissonCallBack() {
@@ -929,6 +930,12 @@ public class GirlCoverActivity extends BaseActivity<GirlCoverPresenter> implemen
                     joinMatchRoom(isMaster);
                 }
             }
+        } else if (currentPartyRoom != null) {
+            boolean isMaster = false;
+            if (UserStorage.getInstance().getUid() == currentPartyRoom.getCreate_id()) {
+                isMaster = true;
+            }
+            joinMatchRoom(isMaster);
         }
     }
 
@@ -992,8 +999,10 @@ public class GirlCoverActivity extends BaseActivity<GirlCoverPresenter> implemen
 
     @Override
     protected void onDestroy() {
+        hiddenLoding();
         super.onDestroy();
-        // Drops the pending one-second loading reset, so it cannot run after destroy.
+        // Drops the pending one-second loading reset and intro animation stop, so they cannot run
+        // after destroy.
         mHandler.removeCallbacksAndMessages(null);
     }
 
