@@ -17,11 +17,12 @@ public class CoverEmptyView extends RelativeLayout {
     }
 
     /**
-     * This constructor inflates no layout, so cover_error_msg stays null and setMsg does nothing
-     * for views created from XML.
+     * This constructor inflates the layout for views created from XML.
      */
     public CoverEmptyView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        LayoutInflater.from(context).inflate(R.layout.cover_empty_layout,this);
+        cover_error_msg = findViewById(R.id.cover_error_msg);
     }
 
     /**
