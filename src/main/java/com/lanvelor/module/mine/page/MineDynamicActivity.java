@@ -147,7 +147,7 @@ public class MineDynamicActivity extends BaseActivity<DynamicMinePresenter> impl
 
             @Override
             public void gotoTopic(DynamicBean.ListData mListInfoItem, String topic) {
-                String topicUrl = "huhuspeed://dynamic/dynamic_topic_activity" + "?topic=" + mListInfoItem.getTopic() + "&topic_id=" + mListInfoItem.getTopicId();
+                String topicUrl = "huhuspeed://dynamic/dynamic_topic_activity" + "?topic=" + Uri.encode(mListInfoItem.getTopic()) + "&topic_id=" + mListInfoItem.getTopicId();
                 RouterUtil.openActivityByRouter(MineDynamicActivity.this, topicUrl);
             }
 

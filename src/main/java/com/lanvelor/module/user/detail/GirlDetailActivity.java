@@ -1,6 +1,7 @@
 package com.lanvelor.module.user.detail;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -387,7 +388,7 @@ public class GirlDetailActivity extends BaseActivity<GirlDetailPresenter> implem
 
             @Override
             public void gotoTopic(DynamicBean.ListData item, String topic) {
-                String url = "huhuspeed://dynamic/dynamic_topic_activity" + "?topic=" + item.getTopic() + "&topic_id=" + item.getTopicId();
+                String url = "huhuspeed://dynamic/dynamic_topic_activity" + "?topic=" + Uri.encode(item.getTopic()) + "&topic_id=" + item.getTopicId();
                 RouterUtil.openActivityByRouter(GirlDetailActivity.this, url);
             }
 
@@ -397,7 +398,7 @@ public class GirlDetailActivity extends BaseActivity<GirlDetailPresenter> implem
                 String data = gson.toJson(listData);
                 // The whole moment is serialized to JSON and passed in the route URL, along with
                 // type=2.
-                String url = "huhuspeed://dynamic/dynamic_detail_activity" + "?dynamic_id=" + listData.getId() + "&type=2&json=" + data;
+                String url = "huhuspeed://dynamic/dynamic_detail_activity" + "?dynamic_id=" + listData.getId() + "&type=2&json=" + Uri.encode(data);
                 RouterUtil.openActivityByRouter(GirlDetailActivity.this, url);
             }
 
@@ -652,25 +653,29 @@ public class GirlDetailActivity extends BaseActivity<GirlDetailPresenter> implem
         // Removes the first moment with this id from both the presenter list and the adapter, and
         // lowers both counters by one. The break right after removing is needed, because
         // continuing the for-each after a remove would throw ConcurrentModificationException.
+        boolean removed = false;
         for (UserOrGirlDetailTypeBean userOrGirlDetailTypeBean : mUserOrGirlDetailAdapter.getData()) {
-            if (userOrGirlDetailTypeBean.getDynamicItem().getId() == id) {
+            if (userOrGirlDetailTypeBean.getDynamicItem() != null && userOrGirlDetailTypeBean.getDynamicItem().getId() == id) {
                 mPresenter.getDynamicList().remove(userOrGirlDetailTypeBean);
                 mUserOrGirlDetailAdapter.getData().remove(userOrGirlDetailTypeBean);
                 mUserDetailHeaderView.refreshDynamicCount(mUserDetailHeaderView.getDynamicCount() - 1);
                 mUserOrGirlDetailAdapter.setMomentCount(mUserOrGirlDetailAdapter.getMomentCount() - 1);
                 AsyncBaseLogs.makeELog(getClass(), "移除动态：" + id);
+                removed = true;
                 break;
             }
         }
         mUserOrGirlDetailAdapter.notifyDataSetChanged();
-        // An emptied list gets the same type 7 row used for an empty moments tab, with load-more
-        // off.
-        if (mUserOrGirlDetailAdapter.getData().size() == 0) {
+        // When the last moment is removed, the list gets the same type 7 and type 6 rows used for
+        // an empty moments tab, with load-more off.
+        if (removed && mPresenter.getDynamicList().size() == 0) {
             UserOrGirlDetailTypeBean bean1 = new UserOrGirlDetailTypeBean(7);
             mUserOrGirlDetailAdapter.getData().clear();
             mUserOrGirlDetailAdapter.getData().add(bean1);
+            mUserOrGirlDetailAdapter.getData().add(new UserOrGirlDetailTypeBean(6));
             mUserOrGirlDetailAdapter.loadMoreComplete();
             mUserOrGirlDetailAdapter.setEnableLoadMore(false);
+            mUserOrGirlDetailAdapter.notifyDataSetChanged();
         }
         // The toast shows even when no row matched, for example when the delete came from
         // DynamicDeleteEvent for a moment not loaded here.
