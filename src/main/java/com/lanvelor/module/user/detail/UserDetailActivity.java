@@ -1,6 +1,7 @@
 package com.lanvelor.module.user.detail;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -363,7 +364,7 @@ public class UserDetailActivity extends BaseActivity<UserDetailPresenter> implem
 
             @Override
             public void gotoTopic(DynamicBean.ListData item, String topName) {
-                String url = "huhuspeed://dynamic/dynamic_topic_activity?topic="+item.getTopic()+"&topic_id="+item.getTopicId();
+                String url = "huhuspeed://dynamic/dynamic_topic_activity?topic="+Uri.encode(item.getTopic())+"&topic_id="+item.getTopicId();
                 RouterUtil.openActivityByRouter(UserDetailActivity.this,url);
             }
 
@@ -372,7 +373,7 @@ public class UserDetailActivity extends BaseActivity<UserDetailPresenter> implem
                 String res = new Gson().toJson(item);
                 // The whole item travels as JSON in the query string, along with its id and type
                 // 2.
-                String url = "huhuspeed://dynamic/dynamic_detail_activity?dynamic_id=" + item.getId() + "&type=" + 2 + "&json="+res;
+                String url = "huhuspeed://dynamic/dynamic_detail_activity?dynamic_id=" + item.getId() + "&type=" + 2 + "&json="+Uri.encode(res);
                 com.garsatix.manager.router.RouterUtil.openActivityByRouter(UserDetailActivity.this, url);
             }
 
@@ -632,7 +633,7 @@ public class UserDetailActivity extends BaseActivity<UserDetailPresenter> implem
         // before its iterator is used again, which avoids ConcurrentModificationException. The
         // count drops by one only on a match.
         for (UserOrGirlDetailTypeBean mUserOrGirlDetailTypeBean : mUserOrGirlDetailAdapter.getData()) {
-            if (mUserOrGirlDetailTypeBean.getDynamicItem().getId() == dynamicId) {
+            if (mUserOrGirlDetailTypeBean.getDynamicItem() != null && mUserOrGirlDetailTypeBean.getDynamicItem().getId() == dynamicId) {
                 mPresenter.getDynamicList().remove(mUserOrGirlDetailTypeBean);
                 mUserOrGirlDetailAdapter.getData().remove(mUserOrGirlDetailTypeBean);
                 mUserDetailHeaderView.refreshDynamicCount(mUserDetailHeaderView.getDynamicCount() - 1);
@@ -644,10 +645,13 @@ public class UserDetailActivity extends BaseActivity<UserDetailPresenter> implem
         // 刷新列表
         mUserOrGirlDetailAdapter.notifyDataSetChanged();
         // When nothing is left, the list shows the empty-moments row and paging is turned off.
-        if (mUserOrGirlDetailAdapter.getData().size() == 0) {
+        if (mPresenter.getDynamicList().size() == 0 && mUserOrGirlDetailAdapter.getData().size() == 1
+                && !mPresenter.getTypeList().contains(mUserOrGirlDetailAdapter.getData().get(0))) {
             UserOrGirlDetailTypeBean mUserOrGirlDetailTypeBean = new UserOrGirlDetailTypeBean(7);
             mUserOrGirlDetailAdapter.getData().clear();
             mUserOrGirlDetailAdapter.getData().add(mUserOrGirlDetailTypeBean);
+            mUserOrGirlDetailAdapter.getData().add(new UserOrGirlDetailTypeBean(6));
+            mUserOrGirlDetailAdapter.notifyDataSetChanged();
             mUserOrGirlDetailAdapter.loadMoreComplete();
             mUserOrGirlDetailAdapter.setEnableLoadMore(false);
         }

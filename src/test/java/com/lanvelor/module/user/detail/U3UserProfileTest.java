@@ -2,6 +2,8 @@ package com.lanvelor.module.user.detail;
 
 import android.view.View;
 
+import com.android.baselibrary.util.EventBusUtil;
+import com.app.dynamic.event.DynamicDeleteEvent;
 import com.lanvelor.AppTestBase;
 import com.lanvelor.AppTestSupport;
 import com.lanvelor.R;
@@ -9,6 +11,8 @@ import com.lanvelor.module.main.MainActivity;
 import com.garsatix.manager.router.RouterUtil;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 
@@ -24,5 +28,17 @@ public class U3UserProfileTest extends AppTestBase {
         UserDetailActivity detail = AppTestSupport.waitForActivity(UserDetailActivity.class);
         AppTestSupport.waitFor("his name", () -> AppTestSupport.texts(detail.getWindow().getDecorView()).contains("阿杰"));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.user_detail_bottom_view).getVisibility());
+    }
+
+    @Test
+    public void momentDeletedElsewhereWhileHisProfileTabShows() throws Exception {
+        AppTestSupport.storeLogin(server, "13900000002");
+        RouterUtil.openActivityByRouter(RuntimeEnvironment.getApplication(), "huhuspeed://userInfo/user_detail_activity?id=101");
+        UserDetailActivity detail = AppTestSupport.waitForActivity(UserDetailActivity.class);
+        AppTestSupport.waitFor("his name", () -> AppTestSupport.texts(detail.getWindow().getDecorView()).contains("阿杰"));
+
+        EventBusUtil.postEventByEventBus(new DynamicDeleteEvent(1, 0), "DynamicDeleteEvent");
+
+        AppTestSupport.waitFor("the deleted toast", () -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
     }
 }
