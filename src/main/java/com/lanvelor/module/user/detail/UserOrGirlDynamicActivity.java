@@ -2,6 +2,7 @@ package com.lanvelor.module.user.detail;
 
 import android.content.Intent;
 import android.graphics.Rect;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v7.widget.LinearLayoutManager;
@@ -160,7 +161,7 @@ public class UserOrGirlDynamicActivity extends BaseActivity<DataDynamicPresenter
             @Override
             public void gotoTopic(DynamicBean.ListData listData, String topic) {
                // The topic argument is not used; the topic and topic id come from listData.
-               String route= "huhuspeed://dynamic/dynamic_topic_activity"+"?topic="+listData.getTopic()+"&topic_id="+listData.getTopicId();
+               String route= "huhuspeed://dynamic/dynamic_topic_activity"+"?topic="+Uri.encode(listData.getTopic())+"&topic_id="+listData.getTopicId();
                 RouterUtil.openActivityByRouter(UserOrGirlDynamicActivity.this, route);
             }
 
@@ -169,7 +170,7 @@ public class UserOrGirlDynamicActivity extends BaseActivity<DataDynamicPresenter
                 String json = new Gson().toJson(bean);
                 // The whole bean goes into the route as Gson JSON under "json", next to its id and
                 // the adapter type.
-                String route="huhuspeed://dynamic/dynamic_detail_activity"+"?dynamic_id="+bean.getId()+"&type="+mDynamicAdapter.getType()+"&json="+json;
+                String route="huhuspeed://dynamic/dynamic_detail_activity"+"?dynamic_id="+bean.getId()+"&type="+mDynamicAdapter.getType()+"&json="+Uri.encode(json);
                 RouterUtil.openActivityByRouter(UserOrGirlDynamicActivity.this, route);
             }
         });
