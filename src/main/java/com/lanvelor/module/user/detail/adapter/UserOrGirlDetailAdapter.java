@@ -657,10 +657,12 @@ public class UserOrGirlDetailAdapter extends HBaseMultiItemQuickAdapter<UserOrGi
 
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) detail_person_recycle.getLayoutParams();
             // With three entries or fewer, everything fits on one grid row, so the height is
-            // pinned to 54dp. For larger lists the height is left as the layout params already
-            // hold it. For example, 5 entries take 2 rows of 3.
+            // pinned to 54dp. For larger lists the height is the layout's 108dp, two rows. For
+            // example, 5 entries take 2 rows of 3.
             if (personBeanList.size() <= 3) {
                 params.height = ScreenUtils.dip2px(mContext, 54);
+            } else {
+                params.height = ScreenUtils.dip2px(mContext, 108);
             }
             // A fresh layout manager and adapter are built on every bind. Changes to
             // personBeanList therefore appear once setmDetailPersonInfo() rebinds, with no

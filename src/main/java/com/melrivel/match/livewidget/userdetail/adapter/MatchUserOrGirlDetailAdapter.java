@@ -782,9 +782,11 @@ public class MatchUserOrGirlDetailAdapter extends HBaseMultiItemQuickAdapter<Use
             contentView.setVisibility(View.VISIBLE);
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) personRecycle.getLayoutParams();
             // The grid has three columns, so three or fewer entries fit one row and the height is
-            // fixed to 54dp. Larger lists keep whatever height the params already carry.
+            // fixed to 54dp. Larger lists get the layout's 108dp, two rows.
             if (personBeanList.size() <= 3) {
                 layoutParams.height = ScreenUtils.dip2px(mContext, 54);
+            } else {
+                layoutParams.height = ScreenUtils.dip2px(mContext, 108);
             }
             GridLayoutManager mNoScrollGridLayoutManager = new GridLayoutManager(mContext, 3);
             mNoScrollGridLayoutManager.setOrientation(GridLayoutManager.VERTICAL);
