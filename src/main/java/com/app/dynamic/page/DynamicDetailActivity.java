@@ -886,7 +886,7 @@ public class DynamicDetailActivity extends BaseActivity<DynamicDetailPresenter>
                             int imageWidth = ScreenUtils.dip2px(DynamicDetailActivity.this, resource.getIntrinsicWidth());
                             if (imageWidth <= maxWidth) {
                                 int oneImgWidth = resource.getIntrinsicWidth();
-                                realHeight = ((float) resource.getIntrinsicWidth() / maxWidth) * resource.getIntrinsicHeight();
+                                realHeight = ((float) resource.getIntrinsicWidth() / imageWidth) * resource.getIntrinsicHeight();
                                 RelativeLayout.LayoutParams relativeParams = new RelativeLayout.LayoutParams(oneImgWidth, ScreenUtils.dip2px(DynamicDetailActivity.this, realHeight));
                                 videoImgView.setLayoutParams(relativeParams);
                             } else {
@@ -931,7 +931,7 @@ public class DynamicDetailActivity extends BaseActivity<DynamicDetailPresenter>
                             float imageWidth = ScreenUtils.dip2px(DynamicDetailActivity.this, resource.getIntrinsicWidth());
                             if (imageWidth <= maxWidth) {
                                 oneImgWidth = resource.getIntrinsicWidth();
-                                realHeight = ((float) resource.getIntrinsicWidth() / maxWidth) * resource.getIntrinsicHeight();
+                                realHeight = ((float) resource.getIntrinsicWidth() / imageWidth) * resource.getIntrinsicHeight();
                                 if(imageWidth<minWidth && ScreenUtils.dip2px(DynamicDetailActivity.this,resource.getIntrinsicHeight()) < minWidth){
                                     //图片太小，需要进行放大
                                     realHeight = ((float) minWidth/imageWidth)*resource.getIntrinsicHeight();

@@ -162,7 +162,7 @@ public class UserOrGirlDetailAdapterExt extends UserOrGirlDetailAdapter {
                 int width = ScreenUtils.dip2px(mContext, 135);
                 float height = ScreenUtils.dip2px(mContext, 190);
                 //设置  属性
-                one_img.setLayoutParams(new FrameLayout.LayoutParams(width, ScreenUtils.dip2px(mContext, height)));
+                one_img.setLayoutParams(new FrameLayout.LayoutParams(width, (int) height));
             }
             // The video cover is reset the same way when there is no cover.
             if (itemData.getVideo_cover() == null) {
@@ -171,7 +171,7 @@ public class UserOrGirlDetailAdapterExt extends UserOrGirlDetailAdapter {
                 int width = ScreenUtils.dip2px(mContext, 135);
                 float height = ScreenUtils.dip2px(mContext, 190);
                 //设置  属性
-                video_img.setLayoutParams(new RelativeLayout.LayoutParams(width, ScreenUtils.dip2px(mContext, height)));
+                video_img.setLayoutParams(new RelativeLayout.LayoutParams(width, (int) height));
             }
             if (itemData.getImgs() != null && itemData.getImgs().size() > 1) {
                 ImageView one_img = (ImageView) helper.getView(R.id.one_img);
@@ -179,7 +179,7 @@ public class UserOrGirlDetailAdapterExt extends UserOrGirlDetailAdapter {
                 int width = ScreenUtils.dip2px(mContext, 135);
                 float height = ScreenUtils.dip2px(mContext, 190);
                 //设置  属性
-                one_img.setLayoutParams(new FrameLayout.LayoutParams(width, ScreenUtils.dip2px(mContext, height)));
+                one_img.setLayoutParams(new FrameLayout.LayoutParams(width, (int) height));
             }
             addAction(helper, itemData);
 
@@ -803,7 +803,7 @@ public class UserOrGirlDetailAdapterExt extends UserOrGirlDetailAdapter {
         float currentWidth = ScreenUtils.dip2px(mContext, Integer.valueOf(width));
         float currentHeight = height;
         if (currentWidth <= maxWidth) {
-            currentHeight = (float) width / maxWidth * (float) height;
+            currentHeight = (float) width / currentWidth * (float) height;
             oneImgWidths.put(id + "", width + "");
             params[0] = width;
             if ((float) width < minWidth && ScreenUtils.dip2px(mContext, height) < minWidth) {
@@ -830,7 +830,7 @@ public class UserOrGirlDetailAdapterExt extends UserOrGirlDetailAdapter {
      */
     private boolean isLongPic(int width, int height) {
         if (width < height) {
-            float h = ScreenUtils.getScreenWidth(mContext) / width * height;
+            float h = (float) ScreenUtils.getScreenWidth(mContext) / width * height;
             if (h > ScreenUtils.getScreenHeight(mContext) * 1.5) {
                 AsyncBaseLogs.makeELog("isLongPic--->" + ScreenUtils.getScreenWidth(mContext) + "---" + h);
                 return true;

@@ -592,7 +592,7 @@ public class MatchUserOrGirlDetailAdapter extends HBaseMultiItemQuickAdapter<Use
                             // unchanged.
                             if(current <= max){
                                 imgWidth = resource.getIntrinsicWidth();
-                                imgHeight = (imgWidth / max) * resource.getIntrinsicHeight();
+                                imgHeight = (imgWidth / current) * resource.getIntrinsicHeight();
                                 oneImgWidths.put("" + item.getId(), "" + resource.getIntrinsicWidth());
                                 imgWidth = resource.getIntrinsicWidth();
                             }else {
@@ -646,7 +646,7 @@ public class MatchUserOrGirlDetailAdapter extends HBaseMultiItemQuickAdapter<Use
                             float imgHeight;
                             if(current <= max){
                                 imgWidth = resource.getIntrinsicWidth();
-                                imgHeight = (imgWidth / max) * resource.getIntrinsicHeight();
+                                imgHeight = (imgWidth / current) * resource.getIntrinsicHeight();
                                 oneImgWidths.put("" + item.getId(), "" + resource.getIntrinsicWidth());
                                 imgWidth = resource.getIntrinsicWidth();
                             }else {
