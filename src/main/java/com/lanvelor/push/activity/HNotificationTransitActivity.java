@@ -60,7 +60,7 @@ public class HNotificationTransitActivity extends Activity {
              // "0" marks intents built by HNotificationManager.sendVideoPairNotification, which
              // carry a serialized bean under "data". Any other value means the data arrives as
              // flat string extras.
-             if(isPush.equals("0")){
+             if("0".equals(isPush)){
                 jumpByPassthrough(taskId);
             }else{
                 jumpByPush(taskId);
@@ -75,7 +75,7 @@ public class HNotificationTransitActivity extends Activity {
      */
     private void jumpByPush(String taskId){
         String msgType = getIntent().getStringExtra("msgType");
-        if(msgType.equals("0")){
+        if("0".equals(msgType)){
             MatchMessageBean matchMessageBean = new MatchMessageBean();
             String hostId  = getIntent().getStringExtra("hostId");
             if(StringUtils.isNotEmpty(hostId))
