@@ -102,7 +102,7 @@ public class HNotificationManager {
     }
 
     private static void sendVideoPairNotification(final HMessageVideoPairBean videoPairBean, String taskId) {
-        NotificationManager notificationManager = (NotificationManager) (MyApplication.getInstance().getSystemService(Context.NOTIFICATION_SERVICE));
+        final NotificationManager notificationManager = (NotificationManager) (MyApplication.getInstance().getSystemService(Context.NOTIFICATION_SERVICE));
         if (notificationManager == null) {
             return;
         }
@@ -135,10 +135,9 @@ public class HNotificationManager {
             bundle.putString("taskId", taskId);
         bundle.putSerializable("data", videoPairBean);
         intent.putExtras(bundle);
-        // Request code 0 with FLAG_UPDATE_CURRENT makes every video pair notification share one
-        // PendingIntent. A newer message's extras replace the older ones, so tapping an earlier
-        // notification opens the latest data.
-        PendingIntent resultPendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        // A per-message request code keeps each video pair notification's PendingIntent distinct,
+        // so tapping an earlier notification opens its own data.
+        PendingIntent resultPendingIntent = PendingIntent.getActivity(context, (int) System.currentTimeMillis(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         RemoteViews remoteViews = new RemoteViews(MyApplication.getInstance().getPackageName(), R.layout.notification_video_pair_layout_9);
         remoteViews.setTextViewText(R.id.n_video_title, videoPairBean.getTitle());
@@ -154,8 +153,8 @@ public class HNotificationManager {
                 .setContentIntent(resultPendingIntent);
 
 
-        // Nothing calls notify here. The notification appears only when Glide hands the target a
-        // bitmap, and the target then posts it under getNotifyid(). Equal ids replace each other.
+        // When Glide hands the target a bitmap, the target posts the notification under
+        // getNotifyid(); on load failure it is posted without the image. Equal ids replace each other.
         final Notification myNotification = notification.build();
         myNotification.number = 0;
         final NotificationTarget notificationTarget = new NotificationTarget(
@@ -181,6 +180,7 @@ public class HNotificationManager {
                                       public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                                           // Returning true marks the failure as handled, so Glide
                                           // does not pass it on to the target.
+                                          notificationManager.notify(videoPairBean.getNotifyid(), myNotification);
                                           return true;
                                       }
 
