@@ -3,6 +3,7 @@ package com.lanvelor.push.activity;
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 
@@ -125,7 +126,7 @@ public class HNotificationTransitActivity extends Activity {
             // null or empty.
             if(mHNotificationPresenter!= null)
                 mHNotificationPresenter.uploadUserPairPush(taskId,girlId,roomId);
-            RouterUtil.openActivityByRouter(HNotificationTransitActivity.this,"huhuspeed://main?PUSH_MATCH=1&matchMessageBean=" + matchObject);
+            RouterUtil.openActivityByRouter(HNotificationTransitActivity.this,"huhuspeed://main?PUSH_MATCH=1&matchMessageBean=" + Uri.encode(matchObject));
             finish();
         }else {
             RouterUtil.openActivityByRouter(HNotificationTransitActivity.this,"huhuspeed://main?PUSH_VOIP=0");
@@ -164,7 +165,7 @@ public class HNotificationTransitActivity extends Activity {
               if(mHNotificationPresenter!= null && taskId != null){
                   mHNotificationPresenter.uploadUserPairPush(taskId, matchMessageBean.getGirlId(),matchMessageBean.getRoomId());
               }
-              RouterUtil.openActivityByRouter(HNotificationTransitActivity.this,"huhuspeed://main?PUSH_MATCH=1&matchMessageBean=" + matchObject);
+              RouterUtil.openActivityByRouter(HNotificationTransitActivity.this,"huhuspeed://main?PUSH_MATCH=1&matchMessageBean=" + Uri.encode(matchObject));
               finish();
           }else {
           finish();

@@ -2,6 +2,7 @@ package com.lanvelor.push.manager.rong;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
@@ -92,7 +93,7 @@ public class RongLiveMatchNotificationActivity extends Activity implements
         if (UserStorage.getInstance().isLogin() && UserStorage.getInstance().getIsChoicSex()) {
             // The bean goes as Gson JSON in the matchMessageBean parameter. This is the same form
             // RongOppoJumpManager forwards from appData.
-            RouterUtil.openActivityByRouter(this, "huhuspeed://main?PUSH_MATCH=1&matchMessageBean=" + new Gson().toJson(matchMessageBean));
+            RouterUtil.openActivityByRouter(this, "huhuspeed://main?PUSH_MATCH=1&matchMessageBean=" + Uri.encode(new Gson().toJson(matchMessageBean)));
         } else {
             Bundle bundle = new Bundle();
             bundle.putInt("KEY_TYPE_ACTIVITY", 1);

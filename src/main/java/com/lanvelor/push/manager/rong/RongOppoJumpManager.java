@@ -1,5 +1,6 @@
 package com.lanvelor.push.manager.rong;
 
+import android.net.Uri;
 import android.os.Bundle;
 
 import com.android.baselibrary.util.StringUtils;
@@ -34,11 +35,11 @@ public class RongOppoJumpManager {
             }
             //相亲聊天的消息
             if (jsonObject.getString("objectName").equals("app:MatchMsg")){
-                // appData is forwarded as-is in the matchMessageBean parameter. An empty value
+                // appData is forwarded URL-encoded in the matchMessageBean parameter. An empty value
                 // falls back to the default jump.
                 String pushData = bundle.getString("appData");
                 if (pushData != null && pushData.length() > 0) {
-                    RouterUtil.openActivityByRouter(activity, "huhuspeed://main?PUSH_MATCH=1&matchMessageBean=" + pushData);
+                    RouterUtil.openActivityByRouter(activity, "huhuspeed://main?PUSH_MATCH=1&matchMessageBean=" + Uri.encode(pushData));
                 }else {
                     remoteDefalutPushJump(activity);
                 }

@@ -2,6 +2,7 @@ package com.lanvelor.push.manager.rong;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 
 import com.lanvelor.module.login.page.LoginActivity;
 import com.garsatix.manager.im.servicemanager.IMServiceConnectListener;
@@ -31,7 +32,7 @@ public class RongPushDispatchManager {
             IMServiceManager.getInstance().imServerAutoConnect(UserStorage.getInstance().getRongYunToken(), new IMServiceConnectListener() {
                 @Override
                 public void onTokenIncorrect() {
-                    RouterUtil.openActivityByRouter(context, "huhuspeed://main?PUSH_MATCH=0&matchMessageBean=" + pushData);
+                    RouterUtil.openActivityByRouter(context, "huhuspeed://main?PUSH_MATCH=0&matchMessageBean=" + Uri.encode(pushData));
                     if (myPushManagerCallBack != null) {
                         myPushManagerCallBack.onError();
                     }
@@ -39,7 +40,7 @@ public class RongPushDispatchManager {
 
                 @Override
                 public void onSuccess() {
-                    RouterUtil.openActivityByRouter(context, "huhuspeed://main?PUSH_MATCH=1&matchMessageBean=" + pushData);
+                    RouterUtil.openActivityByRouter(context, "huhuspeed://main?PUSH_MATCH=1&matchMessageBean=" + Uri.encode(pushData));
                     if (myPushManagerCallBack != null) {
                         myPushManagerCallBack.onPushed();
                     }
@@ -48,7 +49,7 @@ public class RongPushDispatchManager {
 
                 @Override
                 public void onError(RongIMClient.ConnectionErrorCode errorEnum) {
-                    RouterUtil.openActivityByRouter(context, "huhuspeed://main?PUSH_MATCH=0&matchMessageBean=" + pushData);
+                    RouterUtil.openActivityByRouter(context, "huhuspeed://main?PUSH_MATCH=0&matchMessageBean=" + Uri.encode(pushData));
                     if (myPushManagerCallBack != null) {
                         myPushManagerCallBack.onError();
                     }
@@ -56,7 +57,7 @@ public class RongPushDispatchManager {
 
                 @Override
                 public void onNoHasToken() {
-                    RouterUtil.openActivityByRouter(context, "huhuspeed://main?PUSH_MATCH=0&matchMessageBean=" + pushData);
+                    RouterUtil.openActivityByRouter(context, "huhuspeed://main?PUSH_MATCH=0&matchMessageBean=" + Uri.encode(pushData));
                     if (myPushManagerCallBack != null) {
                         myPushManagerCallBack.onError();
                     }
@@ -64,7 +65,7 @@ public class RongPushDispatchManager {
 
                 @Override
                 public void noCanConnect() {
-                    RouterUtil.openActivityByRouter(context, "huhuspeed://main?PUSH_MATCH=0&matchMessageBean=" + pushData);
+                    RouterUtil.openActivityByRouter(context, "huhuspeed://main?PUSH_MATCH=0&matchMessageBean=" + Uri.encode(pushData));
                     if (myPushManagerCallBack != null) {
                         myPushManagerCallBack.onError();
                     }
