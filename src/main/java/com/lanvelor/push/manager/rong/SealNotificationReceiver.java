@@ -95,7 +95,7 @@ public class SealNotificationReceiver extends PushMessageReceiver {
                         return;
                     } else if (message.getConversationType() == RongPushClient.ConversationType.PRIVATE) {
                         // 判断是否是访客聊天
-                        if (message.getObjectName().equals("app:VisitMessage")) {// 访客通知
+                        if ("app:VisitMessage".equals(message.getObjectName())) {// 访客通知
                             RouterUtil.openActivityByRouter(context, "huhuspeed://main?PUSH_CHAT=2");
                         } else {
                             RouterUtil.openActivityByRouter(context, "huhuspeed://main?PUSH_CHAT=1&targetId=" + message.getTargetId());
@@ -110,7 +110,7 @@ public class SealNotificationReceiver extends PushMessageReceiver {
         }
 
         // 判断是否是访客聊天
-        if (message.getObjectName().equals("app:VisitMessage")) {// 访客通知
+        if ("app:VisitMessage".equals(message.getObjectName())) {// 访客通知
             // Visitor messages that reach this point, admin ones included, open the recent visitor
             // list, and the built URI is dropped.
             RouterUtil.openActivityByRouter(context, "huhuspeed://chat/recent_visitor_list_activity");

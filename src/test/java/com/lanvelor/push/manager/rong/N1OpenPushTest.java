@@ -1,7 +1,9 @@
 package com.lanvelor.push.manager.rong;
 
+import android.app.Activity;
 import android.content.Intent;
 
+import com.android.baselibrary.activity.ActivityStackManager;
 import com.lanvelor.AppTestBase;
 import com.lanvelor.AppTestSupport;
 import com.lanvelor.module.main.MainActivity;
@@ -28,6 +30,19 @@ public class N1OpenPushTest extends AppTestBase {
 
         MainActivity main = AppTestSupport.waitForActivity(MainActivity.class);
         assertEquals("1", main.getIntent().getStringExtra("PUSH_CHAT"));
+        Intent chat = AppTestSupport.waitForIntent("the chat", i -> i.getData() != null && i.getData().toString().contains("conversation"));
+        assertEquals("girl_2", chat.getData().getQueryParameter("targetId"));
+    }
+
+    @Test
+    public void chatNotificationWithoutObjectNameOpensTheChat() throws Exception {
+        AppTestSupport.storeLogin(server, "13800000003");
+        ActivityStackManager.getAppManager().addActivity(AppTestSupport.show(new Intent(RuntimeEnvironment.getApplication(), Activity.class)));
+        PushNotificationMessage message = new PushNotificationMessage("p2", RongPushClient.ConversationType.PRIVATE, null,
+                "girl_2", "girl_2", "思思", "思思", "你好", "", "", PushNotificationMessage.PushSourceType.FROM_OFFLINE_MESSAGE);
+
+        new SealNotificationReceiver().onNotificationMessageClicked(RuntimeEnvironment.getApplication(), PushType.RONG, message);
+
         Intent chat = AppTestSupport.waitForIntent("the chat", i -> i.getData() != null && i.getData().toString().contains("conversation"));
         assertEquals("girl_2", chat.getData().getQueryParameter("targetId"));
     }
