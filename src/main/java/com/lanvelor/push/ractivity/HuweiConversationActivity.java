@@ -149,6 +149,8 @@ public class HuweiConversationActivity extends Activity {
                     directlyMainHome();
                 }
 
+            } else {
+                directlyMainHome();
             }
 
         } else {

@@ -2,13 +2,16 @@ package com.lanvelor.push.manager.rong;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 
 import com.android.baselibrary.activity.ActivityStackManager;
 import com.lanvelor.AppTestBase;
 import com.lanvelor.AppTestSupport;
 import com.lanvelor.module.main.MainActivity;
+import com.lanvelor.push.ractivity.HuweiConversationActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import io.rong.push.PushType;
@@ -16,6 +19,7 @@ import io.rong.push.RongPushClient;
 import io.rong.push.notification.PushNotificationMessage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /** N1: tapping a chat notification while the app is not running opens the main screen, then that chat. */
 public class N1OpenPushTest extends AppTestBase {
@@ -45,5 +49,17 @@ public class N1OpenPushTest extends AppTestBase {
 
         Intent chat = AppTestSupport.waitForIntent("the chat", i -> i.getData() != null && i.getData().toString().contains("conversation"));
         assertEquals("girl_2", chat.getData().getQueryParameter("targetId"));
+    }
+
+    @Test
+    public void huaweiPushWithoutOptionsOpensTheMainScreen() throws Exception {
+        AppTestSupport.storeLogin(server, "13800000002");
+        Intent tap = new Intent(RuntimeEnvironment.getApplication(), HuweiConversationActivity.class)
+                .setData(Uri.parse("rong://com.lanvelor/conversationlist?isFromPush=true"));
+
+        HuweiConversationActivity screen = Robolectric.buildActivity(HuweiConversationActivity.class, tap).setup().get();
+
+        AppTestSupport.waitForActivity(MainActivity.class);
+        assertTrue(screen.isFinishing());
     }
 }
