@@ -101,7 +101,7 @@ RomoteUploadLogUtil extends BasePresenter{
         }
 
         String agorasdkLog = fetchAgoraCacheSdkLogPath(context);
-        if (agorasdkLog != null) {
+        if (fetchOprationLogFiles(agorasdkLog) != null) {
             operationFiles.add(agorasdkLog);
         }
 
@@ -143,7 +143,7 @@ RomoteUploadLogUtil extends BasePresenter{
             operationFiles.add(agoraLog1);
         }
         String agorasdkLog = fetchAgoraCacheSdkLogPath(context);
-        if (agorasdkLog != null) {
+        if (fetchOprationLogFiles(agorasdkLog) != null) {
             operationFiles.add(agorasdkLog);
         }
 
