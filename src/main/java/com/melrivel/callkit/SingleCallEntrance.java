@@ -203,8 +203,10 @@ public class SingleCallEntrance extends BasePresenter{
             } catch (OpensnsException e) {
                 isCalling = false;
                 hideLoading();
+                CallModuleObserve.getInstance().startInComeTimer();
                 CallSwitchModeUtils.getInstance().reInitJoinType();
                 e.printStackTrace();
+                return;
             }
         }else{
 
@@ -242,7 +244,9 @@ public class SingleCallEntrance extends BasePresenter{
                 isCalling = false;
                 hideLoading();
                 e.printStackTrace();
+                CallModuleObserve.getInstance().startInComeTimer();
                 CallSwitchModeUtils.getInstance().reInitJoinType();
+                return;
             }
         }
 
@@ -254,6 +258,8 @@ public class SingleCallEntrance extends BasePresenter{
             @Override
             public void run() {
                 cancelRequest();
+                //重新开始排队
+                CallModuleObserve.getInstance().startInComeTimer();
                 CallSwitchModeUtils.getInstance().reInitJoinType();
             }
         }, 10000);
@@ -267,6 +273,7 @@ public class SingleCallEntrance extends BasePresenter{
         if(timeBean.getData() > 0){
             startCallPhone(targetId, callMediaType);
         }else{
+            CallModuleObserve.getInstance().startInComeTimer();
             CallSwitchModeUtils.getInstance().reInitJoinType();
             showDialog(callMediaType);
         }
@@ -495,6 +502,7 @@ public class SingleCallEntrance extends BasePresenter{
                 }
                 if(tempTargetId != null && mContext != null && mContext.get() != null){
                     AsyncBaseLogs.makeLog(getClass(), "发起单人通话ref_1");
+                    CallSwitchModeUtils.getInstance().setJoinModeType(CallEnums.CallModeType.SINGLE_MODE);
                     startSingleCallByNormal(mContext.get(), tempTargetId, tempPrice, tempIsCallBack, CallEnums.CallMediaType.VIDEO);
                 }
             }else if(event.getMode() == 31){
@@ -503,6 +511,7 @@ public class SingleCallEntrance extends BasePresenter{
                 }
                 if(tempTargetId != null && mContext != null && mContext.get() != null){
                     AsyncBaseLogs.makeLog(getClass(), "发起单人通话ref_4");
+                    CallSwitchModeUtils.getInstance().setJoinModeType(CallEnums.CallModeType.SINGLE_MODE);
                     startSingleCallByNormal(mContext.get(), tempTargetId, tempPrice, tempIsCallBack, CallEnums.CallMediaType.AUDIO);
                 }
             }
