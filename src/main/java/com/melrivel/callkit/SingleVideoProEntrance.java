@@ -223,9 +223,11 @@ public class SingleVideoProEntrance {
                 @Override
                 public void onCancel(VideoExitDialog dialog) {
                     dialog.dismiss();
-                    // This path destroys the box but leaves mBoxView set.
-                    if(mBoxView != null)
+                    // This path destroys the box and clears mBoxView.
+                    if(mBoxView != null) {
                         mBoxView.dismissFloatBox(true);
+                        mBoxView = null;
+                    }
 
                     SingleVideoProEvent event = new SingleVideoProEvent();
                     event.setType(1);
