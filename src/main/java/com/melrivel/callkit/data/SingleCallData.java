@@ -186,13 +186,13 @@ public class SingleCallData {
     }
 
     /**
-     * Re-reads the session on every call and overwrites any id set by initAllData. Returns ""
-     * rather than null when the session has none.
+     * Re-reads the session on every call; a session id overwrites any id set by initAllData. When
+     * the session has none, returns the stored id, or "" rather than null.
      */
     public String getTargetId() {
         if (StringUtils.isNotEmpty( CallWorkService.getInstance().getCallSession().getTargetTid() )) {
             targetId = CallWorkService.getInstance().getCallSession().getTargetTid();
-        }else{
+        }else if (targetId == null){
             targetId = "";
         }
         return targetId;
