@@ -246,7 +246,7 @@ public class CallVideoProManager extends CallBaseManager {
                 public void onFaild(Object data) {
                     String errorMsg = "服务器出错";
                     if(data!=null){
-                        WaitGirlListBean listBean = (WaitGirlListBean) data;
+                        WaitVideoStateBean listBean = (WaitVideoStateBean) data;
                         if(listBean.getMsg()!=null){
                             errorMsg =listBean.getMsg();
                         }
