@@ -57,6 +57,7 @@ public class SingleBannerModule extends SingleBaseModule implements ISingleBanne
     private SingleBannerPresenter singleBannerPresenter;
 
     private boolean isShowBannerView = false;
+    private boolean isRecycled = false;
 
     /**
      * The superclass constructor must run first, because initUI reads context(), rootView() and
@@ -182,10 +183,13 @@ public class SingleBannerModule extends SingleBaseModule implements ISingleBanne
     @Override
     public void refreshBannerData(List<MatchBannerInfo> data) {
         // A null or empty list hides the whole banner instead of showing an empty pager.
+        if (isRecycled) {
+            return;
+        }
         bannerList = data;
         if (bannerList == null || bannerList.size() <= 0) {
             mainRootView.setVisibility(View.GONE);
-        }else {
+        }else if (adapter != null) {
             adapter.setBannerData(bannerList);
             indicator.setUpWidthViewPager(viewPager, bannerList);
             // Running auto-play is stopped first, then started again for the new data.
@@ -210,6 +214,7 @@ public class SingleBannerModule extends SingleBaseModule implements ISingleBanne
     @Override
     public void onRecycle() {
         super.onRecycle();
+        isRecycled = true;
         if (viewPager != null && viewPager.isStart()) {
             viewPager.stopAutoPlay();
         }
