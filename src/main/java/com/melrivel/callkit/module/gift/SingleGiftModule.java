@@ -43,6 +43,7 @@ public class SingleGiftModule extends SingleBaseModule implements GiftManagerSen
 
     private String agoraName;
     private String agoraHead;
+    private boolean mRecycled;
 
     /**
      * Receiver name and avatar used to fill in a gift that has none when it is broadcast.
@@ -147,6 +148,9 @@ public class SingleGiftModule extends SingleBaseModule implements GiftManagerSen
 
     @Override
     public void onSendGiftServerSuccess(String targetId, GiftSendBean bean) {
+        if (mRecycled) {
+            return;
+        }
         CallMsgCmdBean callMsg = new CallMsgCmdBean<>();
         callMsg.setUserId(UserStorage.getInstance().getRongYunUserId());
         callMsg.setUserHead(UserStorage.getInstance().getHeaderImg());
@@ -188,6 +192,8 @@ public class SingleGiftModule extends SingleBaseModule implements GiftManagerSen
     @Override
     public void onRecycle() {
         super.onRecycle();
+        mRecycled = true;
+        dismiss();
         if (mGiftAnimationManager != null) {
             mGiftAnimationManager.release();
         }
