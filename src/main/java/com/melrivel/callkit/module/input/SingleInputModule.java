@@ -176,7 +176,10 @@ public class SingleInputModule extends SingleBaseModule implements View.OnClickL
     public void closeKeyboard() {
         KeyboradUtil.closeKeybord(bottomEidtView);
         // Clearing the flag here means the next hidden layout pass sends no
-        // onInputModuleObserveKeyBoard(false).
+        // onInputModuleObserveKeyBoard(false), so it is sent here instead.
+        if (isOpenKeyBoard && iSingleInputModule != null) {
+            iSingleInputModule.onInputModuleObserveKeyBoard(false, 0);
+        }
         isOpenKeyBoard = false;
     }
 
@@ -187,7 +190,7 @@ public class SingleInputModule extends SingleBaseModule implements View.OnClickL
     public void setListenerToRootView() {
         AsyncBaseLogs.makeELog(getClass(),"设置键盘监听");
         // Once a listener pass has recorded a positive height, no further listener is registered.
-        // unLisenter does not reset keyboardHeight.
+        // unLisenter resets keyboardHeight.
         if (keyboardHeight > 0){
             return;
         }
@@ -204,6 +207,7 @@ public class SingleInputModule extends SingleBaseModule implements View.OnClickL
         }
         KeyboradUtil.fixFocusedViewLeak(BaseApplication.getInstance());
         onGlobalLayoutListener = null;
+        keyboardHeight = 0;
     }
 
 
