@@ -156,8 +156,11 @@ public class SingleRingModule extends SingleBaseModule implements PickupDetector
                 AssetFileDescriptor afd = context().getResources().openRawResourceFd(R.raw.voip_outgoing_ring);
                 // setDataSource works only on an idle player. A second ring without stopRing's
                 // reset throws IllegalStateException, which is caught below.
-                mMediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
-                afd.close();
+                try {
+                    mMediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+                } finally {
+                    afd.close();
+                }
                 try {
                     if (Build.VERSION.SDK_INT >= 21) {
                         // The outgoing ring uses voice-communication audio with the speaker off.
@@ -211,7 +214,7 @@ public class SingleRingModule extends SingleBaseModule implements PickupDetector
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         // For the matched manufacturers on API 23+, a missing write-settings
                         // permission opens the settings screen and no ring plays. A
-                        // RuntimeException from ringing is swallowed.
+                        // RuntimeException from ringing is logged.
                         if (isOpenWritePermission()) {
                             if (!Settings.System.canWrite(context())) { //编辑设置权限没有修改权限
                                 Intent gotoSetPermissionIntent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);
@@ -228,6 +231,8 @@ public class SingleRingModule extends SingleBaseModule implements PickupDetector
                         startRing();
                     }
                 } catch (RuntimeException exception) {
+                    exception.printStackTrace();
+                    RLog.e(TAG, "Incoming ring failed: " + exception);
                 }
                 break;
         }
