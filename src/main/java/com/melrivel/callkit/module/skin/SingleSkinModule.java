@@ -70,11 +70,13 @@ public class SingleSkinModule extends SingleBaseModule {
                 public void onCaptureVideoFrame(byte[] data, byte[] data2, byte[] data3, int pixelformat, int dataw, int datah,
                                                 int stride1, int stride2, int stride3) {
                     // Frames arriving after a recycle has nulled the field are dropped here.
-                    if(mFURenderer != null){
-                        // Arguments are reordered against the callback: height, strides 1 and 2,
-                        // pixel format, width, stride 3. Keep this order if either signature
-                        // changes.
-                        mFURenderer.onDrawFrame(data,data2,data3,datah,stride1,stride2,pixelformat,dataw,stride3);
+                    synchronized (SingleSkinModule.this) {
+                        if(mFURenderer != null){
+                            // Arguments are reordered against the callback: height, strides 1 and 2,
+                            // pixel format, width, stride 3. Keep this order if either signature
+                            // changes.
+                            mFURenderer.onDrawFrame(data,data2,data3,datah,stride1,stride2,pixelformat,dataw,stride3);
+                        }
                     }
                 }
 
@@ -160,9 +162,11 @@ public class SingleSkinModule extends SingleBaseModule {
     public void tempRecycle(){
         // Only the renderer is released. The panel and its weak listener reference stay as they
         // are.
-        if(mFURenderer != null){
-            mFURenderer.onSurfaceDestroyed();
-            mFURenderer = null;
+        synchronized (this) {
+            if(mFURenderer != null){
+                mFURenderer.onSurfaceDestroyed();
+                mFURenderer = null;
+            }
         }
     }
 
@@ -175,9 +179,11 @@ public class SingleSkinModule extends SingleBaseModule {
             mSingleSkinView.setOnFaceUnityControlListener(null);
         }
 
-        if(mFURenderer != null){
-            mFURenderer.onSurfaceDestroyed();
-            mFURenderer = null;
+        synchronized (this) {
+            if(mFURenderer != null){
+                mFURenderer.onSurfaceDestroyed();
+                mFURenderer = null;
+            }
         }
     }
 }
