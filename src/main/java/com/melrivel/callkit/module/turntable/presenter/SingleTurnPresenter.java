@@ -65,19 +65,22 @@ public class SingleTurnPresenter extends BasePresenter<ISingleTurnView> {
                 @Override
                 public void onSuccess(Object response) {
                     TurnResultBean bean = (TurnResultBean) response;
-                    iView.onDrawResult(bean, count);
+                    if(iView != null)
+                        iView.onDrawResult(bean, count);
                 }
                 @Override
                 public void onFaild(Object response) {
                     BaseBean bean = (BaseBean)response;
-                    iView.onDrawFail(bean.getMsg());
+                    if(iView != null)
+                        iView.onDrawFail(bean.getMsg());
                 }
 
                 @Override
                 public void onNetWorkError(String errorMsg) {
                     // The view gets "-1004" both for network errors and when the request cannot be
                     // built (OpensnsException).
-                    iView.onDrawFail("-1004");
+                    if(iView != null)
+                        iView.onDrawFail("-1004");
                 }
             });
         } catch (OpensnsException e) {
