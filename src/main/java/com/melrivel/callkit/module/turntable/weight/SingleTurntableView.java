@@ -241,7 +241,7 @@ public class SingleTurntableView extends FrameLayout implements ISingleTurnView 
             public void onClick(View v) {
                 // With no user data, the panel opens with the generic top-up title. With zero
                 // tickets, it opens with the insufficient-tickets title.
-                if(infoBean.getData().getMy() == null){//没有拿到我的信息
+                if(infoBean == null || infoBean.getData().getMy() == null){//没有拿到我的信息
                     showMoreDialog("获取更多抽奖券");
                     return ;
                 }
@@ -388,6 +388,10 @@ public class SingleTurntableView extends FrameLayout implements ISingleTurnView 
         if(infoBean != null){
            // With no tickets left, the top-up panel opens instead of a toast. With some tickets,
            // but fewer than the chosen count, only the toast below is shown.
+           if(infoBean.getData().getMy() == null){
+               showMoreDialog("获取更多抽奖券");
+               return;
+           }
            if(infoBean.getData().getMy().getRoulette_count() == 0){
                showMoreDialog("当前抽奖券不足");
                return;

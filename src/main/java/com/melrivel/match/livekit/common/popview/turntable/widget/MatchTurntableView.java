@@ -222,7 +222,7 @@ public class MatchTurntableView extends FrameLayout implements IMatchTurnView, M
             public void onClick(View v) {
                 // The same "get more" panel opens in every case. Only the title changes, saying
                 // that tickets ran out when the count is 0.
-                if (infoBean.getData().getMy() == null) {
+                if (infoBean == null || infoBean.getData().getMy() == null) {
                     showMoreDialog("获取更多抽奖券");
                     return;
                 }
@@ -361,6 +361,10 @@ public class MatchTurntableView extends FrameLayout implements IMatchTurnView, M
         }
         // Zero tickets opens the "get more" panel. Having some tickets but fewer than draw_count
         // only shows a toast. When infoBean is null, both ticket checks are skipped.
+        if (infoBean != null && infoBean.getData().getMy() == null) {
+            showMoreDialog("获取更多抽奖券");
+            return;
+        }
         if (infoBean != null && infoBean.getData().getMy().getRoulette_count() == 0) {
             showMoreDialog("当前抽奖券不足");
             return;
