@@ -546,6 +546,7 @@ public class SingleProVideoView extends FrameLayout implements View.OnClickListe
 
     public void addChannelMsg(CallMsgCmdBean msg){
         videoMsgBeanList.add(msg);
+        mSingleChatAdapter.notifyDataSetChanged();
         // Scrolls to the last adapter position so the newest entry is in view.
         mRecyclerView.scrollToPosition(mSingleChatAdapter.getItemCount() -1);
     }
