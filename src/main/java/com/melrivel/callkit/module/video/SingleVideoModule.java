@@ -300,13 +300,13 @@ public class SingleVideoModule extends SingleBaseModule implements SingleVideoVi
                 //把自己的surfaceView置顶，需在主线程执行
                 if (CallLiveManager.getInstance().getLocalAdapterView() != null) {
                     // Z-order flags are applied directly when already on the main thread;
-                    // otherwise they are posted to a Handler created on the calling thread, and
+                    // otherwise they are posted to a Handler on the main looper, and
                     // run later.
                     if (Looper.getMainLooper() == Looper.myLooper()) {
                         CallLiveManager.getInstance().getLocalAdapterView().setZOrderOnTop(true);
                         CallLiveManager.getInstance().getLocalAdapterView().setZOrderMediaOverlay(true);
                     }else {
-                        new Handler().post(new Runnable() {
+                        new Handler(Looper.getMainLooper()).post(new Runnable() {
                             @Override
                             public void run() {
                                 CallLiveManager.getInstance().getLocalAdapterView().setZOrderOnTop(true);
