@@ -309,8 +309,10 @@ public class SingleVideoGirlModule extends SingleBaseModule implements SinglePro
                         new Handler(Looper.getMainLooper()).post(new Runnable() {
                             @Override
                             public void run() {
-                                CallLiveManager.getInstance().getLocalAdapterView().setZOrderOnTop(true);
-                                CallLiveManager.getInstance().getLocalAdapterView().setZOrderMediaOverlay(true);
+                                if (CallLiveManager.getInstance().getLocalAdapterView() != null) {
+                                    CallLiveManager.getInstance().getLocalAdapterView().setZOrderOnTop(true);
+                                    CallLiveManager.getInstance().getLocalAdapterView().setZOrderMediaOverlay(true);
+                                }
                             }
                         });
 

@@ -286,8 +286,10 @@ public class SingleVideoSubModule extends SingleBaseModule implements SingleProV
                     new Handler(Looper.getMainLooper()).post(new Runnable() {
                         @Override
                         public void run() {
-                            CallLiveManager.getInstance().getLocalAdapterView().setZOrderOnTop(true);
-                            CallLiveManager.getInstance().getLocalAdapterView().setZOrderMediaOverlay(true);
+                            if (CallLiveManager.getInstance().getLocalAdapterView() != null){
+                                CallLiveManager.getInstance().getLocalAdapterView().setZOrderOnTop(true);
+                                CallLiveManager.getInstance().getLocalAdapterView().setZOrderMediaOverlay(true);
+                            }
                         }
                     });
                 }
