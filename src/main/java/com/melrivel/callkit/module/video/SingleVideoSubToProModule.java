@@ -43,6 +43,9 @@ public class SingleVideoSubToProModule extends SingleVideoSubModule {
     public void showFromViewPro() {
         if(mSingleVideoView != null ){
             hiddenOtherRootView();
+            if(mSingleVideoView.getParent() != null){
+                ((ViewGroup)mSingleVideoView.getParent()).removeView(mSingleVideoView);
+            }
             rootView().addView(this.mSingleVideoView);
         }
     }
@@ -167,7 +170,7 @@ public class SingleVideoSubToProModule extends SingleVideoSubModule {
             mSingleVideoView.getSPreView().addVideoView(CallLiveManager.getInstance().getLocalAdapterView(), UserStorage.getInstance().getRongYunUserId());
 
             // On the main thread the z-order is set directly. From any other thread it is posted
-            // through a Handler bound to the current thread's looper.
+            // through a Handler bound to the main looper.
             if(Looper.getMainLooper() == Looper.myLooper())
             {
                 CallLiveManager.getInstance().getLocalAdapterView().setZOrderOnTop(true);
@@ -176,13 +179,15 @@ public class SingleVideoSubToProModule extends SingleVideoSubModule {
             else
             {
                 // 当前非主线程操作UI。
-                (new Handler()).post(new Runnable()
+                (new Handler(Looper.getMainLooper())).post(new Runnable()
                 {
                     @Override
                     public void run()
                     {
-                        CallLiveManager.getInstance().getLocalAdapterView().setZOrderOnTop(true);
-                        CallLiveManager.getInstance().getLocalAdapterView().setZOrderMediaOverlay(true);
+                        if(CallLiveManager.getInstance().getLocalAdapterView() != null) {
+                            CallLiveManager.getInstance().getLocalAdapterView().setZOrderOnTop(true);
+                            CallLiveManager.getInstance().getLocalAdapterView().setZOrderMediaOverlay(true);
+                        }
                     }
                 });
             }
