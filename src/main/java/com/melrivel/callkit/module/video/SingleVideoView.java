@@ -411,9 +411,10 @@ public class SingleVideoView extends FrameLayout implements View.OnClickListener
     }
 
     public void addChannelMsg(CallMsgCmdBean messageBean){
-        // Appends straight into that list without notifying the adapter, then scrolls to the last
+        // Appends straight into that list, notifies the adapter, then scrolls to the last
         // position.
         videoMsgBeanList.add(messageBean);
+        mSingleChatAdapter.notifyDataSetChanged();
         mRecyclerView.scrollToPosition(mSingleChatAdapter.getItemCount()-1);
 
     }
