@@ -396,7 +396,7 @@ public class UserOrGirlDetailAdapter extends HBaseMultiItemQuickAdapter<UserOrGi
                                     float imageHeight = 0;
 
                                     if (height <= width) {
-                                        imageHeight = drawable.getIntrinsicWidth() / width * drawable.getIntrinsicHeight();
+                                        imageHeight = drawable.getIntrinsicWidth() / height * drawable.getIntrinsicHeight();
 
                                         hei = drawable.getIntrinsicWidth();
 
@@ -468,7 +468,7 @@ public class UserOrGirlDetailAdapter extends HBaseMultiItemQuickAdapter<UserOrGi
                                     float imageHeight = 0;
 
                                     if (height <= width) {
-                                        imageHeight = drawable.getIntrinsicWidth() / width * drawable.getIntrinsicHeight();
+                                        imageHeight = drawable.getIntrinsicWidth() / height * drawable.getIntrinsicHeight();
 
                                         hei = drawable.getIntrinsicWidth();
 

@@ -149,14 +149,14 @@ public class SingleProDynamicAdapter extends HBaseQuickAdapter<DynamicBean.ListD
             one_img.setImageResource(R.mipmap.touxiang);
             int width = ScreenUtils.dip2px(mContext, 135);
             float height = ScreenUtils.dip2px(mContext, 190);
-            one_img.setLayoutParams(new FrameLayout.LayoutParams(width, ScreenUtils.dip2px(mContext,height)));
+            one_img.setLayoutParams(new FrameLayout.LayoutParams(width, (int) height));
         }
         if (item.getVideo_cover() == null){
             ImageView video_img = helper.getView(R.id.video_img);
             video_img.setImageResource(R.mipmap.touxiang);
             int width = ScreenUtils.dip2px(mContext, 135);
             float height = ScreenUtils.dip2px(mContext, 190);
-            video_img.setLayoutParams(new RelativeLayout.LayoutParams(width, ScreenUtils.dip2px(mContext,height)));
+            video_img.setLayoutParams(new RelativeLayout.LayoutParams(width, (int) height));
         }
         // With more than one image, one_img is unused and gets the same reset.
         if (item.getImgs()!=null&&item.getImgs().size()>1){
@@ -164,7 +164,7 @@ public class SingleProDynamicAdapter extends HBaseQuickAdapter<DynamicBean.ListD
             one_img.setImageResource(R.mipmap.touxiang);
             int width = ScreenUtils.dip2px(mContext, 135);
             float height = ScreenUtils.dip2px(mContext, 190);
-            one_img.setLayoutParams(new FrameLayout.LayoutParams(width, ScreenUtils.dip2px(mContext,height)));
+            one_img.setLayoutParams(new FrameLayout.LayoutParams(width, (int) height));
         }
 
         // The chat button is hidden for every row.
@@ -710,7 +710,7 @@ public class SingleProDynamicAdapter extends HBaseQuickAdapter<DynamicBean.ListD
         float currentImgWidth = ScreenUtils.dip2px(mContext,imageWidth);  //当前的图片px
 
         if (currentImgWidth<=set_width){
-            set_height = imageWidth/set_width*imageHeight;
+            set_height = imageWidth/currentImgWidth*imageHeight;
             oneImgWidths.put(id+"",imageWidth+"");
             imageSize[0] = imageWidth;
 
