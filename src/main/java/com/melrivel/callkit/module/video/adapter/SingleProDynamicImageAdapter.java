@@ -86,6 +86,7 @@ public class SingleProDynamicImageAdapter extends BaseAdapter {
             }
         });
         hodler.imgTip.setTag(R.id.image_uri, imgData.get(position).getImg_url());
+        final TextView tipView = hodler.imgTip;
         GlideUtils.getInstance().LoadContextBitmapListener(mContext, imgData.get(position).getImg_url(), R.mipmap.touxiang, R.mipmap.touxiang, new BitmapImageViewTarget(hodler.imageView) {
              @Override
             public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
@@ -98,12 +99,12 @@ public class SingleProDynamicImageAdapter extends BaseAdapter {
                     if (!imageLong.containsKey(imgData.get(position).getImg_url())) {
                     if (isLongPic(resource.getWidth(), resource.getHeight())) {
                         imageLong.put(imgData.get(position).getImg_url(), imgData.get(position).getImg_url());
-                        if (hodler.imgTip.getTag() != null && hodler.imgTip.getTag().equals(imgData.get(position).getImg_url())) {
-                                showImageTip(imgData.get(position).getImg_url(), hodler.imgTip, true);
+                        if (tipView.getTag(R.id.image_uri) != null && tipView.getTag(R.id.image_uri).equals(imgData.get(position).getImg_url())) {
+                                showImageTip(imgData.get(position).getImg_url(), tipView, true);
                         }
                     } else {
-                        if (hodler.imgTip.getTag() != null && hodler.imgTip.getTag().equals(imgData.get(position).getImg_url())) {
-                                showImageTip(imgData.get(position).getImg_url(), hodler.imgTip, false);
+                        if (tipView.getTag(R.id.image_uri) != null && tipView.getTag(R.id.image_uri).equals(imgData.get(position).getImg_url())) {
+                                showImageTip(imgData.get(position).getImg_url(), tipView, false);
                         }
                     }
                     }
