@@ -147,13 +147,14 @@ public class SingleNetWorkView extends FrameLayout {
     private void updateNetSpeed() {
         long receive = TrafficStats.getTotalRxBytes();
         //默认按2秒间隔估算下载速度
-        double netSpeed = 1000 * (receive - rxtxTotal) / 2000.0d;
-        if (lastTime != 0) {
+        long now = System.currentTimeMillis();
+        double netSpeed = rxtxTotal == 0 ? 0 : 1000 * (receive - rxtxTotal) / 2000.0d;
+        if (lastTime != 0 && now > lastTime) {
             // With a previous timestamp, the measured interval in milliseconds replaces the 2 s
             // assumption.
-            netSpeed = 1000 * (receive - rxtxTotal) / (System.currentTimeMillis() - lastTime);
-            lastTime = System.currentTimeMillis();
+            netSpeed = 1000 * (receive - rxtxTotal) / (now - lastTime);
         }
+        lastTime = now;
         rxtxTotal = receive;
         speedTextView.setText("网速：" + showSpeed(netSpeed));
     }
@@ -187,7 +188,10 @@ public class SingleNetWorkView extends FrameLayout {
             netTipTextView.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    showNetTip(isSelf);
+                    long tipTime = isSelf ? selfTipTime : otherTipTime;
+                    if (tipTime == 0 || (System.currentTimeMillis() - tipTime) > 30000) {
+                        showNetTip(isSelf);
+                    }
                 }
             }, 2000);
         } else {
