@@ -103,7 +103,7 @@ public class SingleMorePopView extends RelativeLayout {
                 new Handler().post(new Runnable() {
                     @Override
                     public void run() {
-                        if (mRootView.getParent() != null) {
+                        if (!isShow && mRootView.getParent() != null) {
                             ((ViewGroup) mRootView.getParent()).removeView(mRootView);
                         }
                         // The flag is cleared only after the root is detached. A dismiss() before
@@ -264,7 +264,10 @@ public class SingleMorePopView extends RelativeLayout {
 
     private void onAttached() {
         try {
-            mDecorView.addView(mRootView);
+            if (mRootView.getParent() == null) {
+                mDecorView.addView(mRootView);
+            }
+            isDismissing = false;
             // The lookup searches this view's subtree, so it finds the container only after the
             // addView above.
             View subView = findViewById(R.id.single_more_pop_content_container);
