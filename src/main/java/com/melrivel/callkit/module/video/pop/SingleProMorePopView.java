@@ -95,11 +95,12 @@ public class SingleProMorePopView extends RelativeLayout {
                 new Handler().post(new Runnable() {
                     @Override
                     public void run() {
+                        // From here a new dismiss() can start another fade-out.
+                        isDismissing = false;
+                        if (isShow) return;
                         if (mRootView.getParent() != null)
                             ((ViewGroup) mRootView.getParent()).removeView(mRootView);
 
-                        // Only after detaching can a new dismiss() start another fade-out.
-                        isDismissing = false;
                         inAlphaAnim.cancel();
                         outAlphaAnim.cancel();
                     }
@@ -233,7 +234,10 @@ public class SingleProMorePopView extends RelativeLayout {
 
     private void onAttached() {
         try {
-            mDecorView.addView(mRootView);
+            if (mRootView.getParent() == null) {
+                mDecorView.addView(mRootView);
+            }
+            isDismissing = false;
             // findViewById can see the container only once mRootView is a child of this view.
             View subView = findViewById(R.id.single_more_pop_content_container);
             if (subView != null) {
