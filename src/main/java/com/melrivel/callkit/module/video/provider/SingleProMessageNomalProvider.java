@@ -435,9 +435,12 @@ public class SingleProMessageNomalProvider extends SingleProBaseMessageProvider 
         // Without a context no icon is inserted, and the placeholder spaces and "v" remain visible
         // as plain text.
         if (getContext() != null) {
-            // A user id containing "girl_" gets the female icon and never the VIP icon. Everyone
-            // else gets the male icon, plus the VIP icon when checkVip holds.
+            // A user id containing "girl_" gets the female icon. Everyone else gets the male icon.
+            // Either one also gets the VIP icon when checkVip holds.
             if (item.getUserId().contains("girl_")) {  //女
+                if (checkVip(item)) {
+                    spannableStringhead.setSpan(getVipImageSpan(), item.getUserName().length() + 3, item.getUserName().length() + 4, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                }
                 spannableStringhead.setSpan(getGirlImageSpan(), item.getUserName().length() + 1, item.getUserName().length() + 2, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
             } else {
                 //vip
@@ -459,6 +462,9 @@ public class SingleProMessageNomalProvider extends SingleProBaseMessageProvider 
         // Places the icons at exactly the same offsets as insertSexImg.
         if (getContext() != null) {
             if (item.getUserId().contains("girl_")) {  //女
+                if (checkVip(item)) {
+                    spannableStringhead.setSpan(getVipImageSpan(), item.getUserName().length() + 3, item.getUserName().length() + 4, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                }
                 spannableStringhead.setSpan(getGirlImageSpan(), item.getUserName().length() + 1, item.getUserName().length() + 2, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
             } else {
                 //vip

@@ -706,10 +706,13 @@ public class MatchMessageNomalProvider extends MatchBaseMessageProvider {
         if (getContext() == null){
             return;
         }
-        // Ids containing "girl_" get the girl icon and never the VIP icon. Every other id gets the
-        // boy icon, plus the VIP icon when checkVip holds.
+        // Ids containing "girl_" get the girl icon, every other id the boy icon; either gets the
+        // VIP icon when checkVip holds.
         if (item.getUserId().contains("girl_")){
 
+            if (checkVip(item)){
+                spannableString.setSpan(getVipImageSpan(),endNameIndex+3,endNameIndex+4,Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            }
             spannableString.setSpan(getGirlImageSpan(),endNameIndex+1,endNameIndex+2,Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 
         }else{
@@ -739,6 +742,9 @@ public class MatchMessageNomalProvider extends MatchBaseMessageProvider {
         // goes at name.length()+1 and the VIP icon at name.length()+3.
         if (item.getUserId().contains("girl_")){
 
+            if (checkVip(item)){
+                spannableString.setSpan(getVipImageSpan(),item.getUserName().length()+3,item.getUserName().length()+4,Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            }
             spannableString.setSpan(getGirlImageSpan(),item.getUserName().length()+1,item.getUserName().length()+2,Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 
         }else{
@@ -765,6 +771,9 @@ public class MatchMessageNomalProvider extends MatchBaseMessageProvider {
         }
         if (item.getUserId().contains("girl_")){
 
+            if (checkVip(item)){
+                spannableString.setSpan(getVipImageSpan(),item.getUserName().length()+3,item.getUserName().length()+4,Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            }
             spannableString.setSpan(getGirlImageSpan(),item.getUserName().length()+1,item.getUserName().length()+2,Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 
         }else{
