@@ -760,6 +760,10 @@ public class SingleVideoProModule extends SingleBaseModule implements SingleVide
     @Override
     public void onRecycle() {
         super.onRecycle();
+        if (mScrollHandler != null)
+            mScrollHandler.removeCallbacksAndMessages(null);
+        if (mHandler != null)
+            mHandler.removeCallbacksAndMessages(null);
         if (mSingleVideoProView != null)
             mSingleVideoProView.recycle();
         if (mCallVideoProManager != null)
