@@ -260,7 +260,7 @@ public class MainJumpManager implements MatchInvitationView.MatchInvitationViewL
                 intent.putExtra("room_id", Integer.valueOf(roomId));
                 intent.putExtra("channel_name", channelName);
                 intent.putExtra("head_img", headImg);
-                intent.putExtra("sex;", Integer.valueOf(sex));
+                intent.putExtra("sex", Integer.valueOf(sex));
                 intent.putExtra("name", name);
                 intent.putExtra("recommend_type", Integer.valueOf(type));
                 intent.putExtra("region", region);

@@ -538,7 +538,7 @@ public class SingleInComeObserve extends BasePresenter implements CallInComingTi
                 pushIntent.putExtra("room_id",info.getRoom_id());
                 pushIntent.putExtra("channel_name",info.getChannel_name());
                 pushIntent.putExtra("head_img", info.getHead_img());
-                pushIntent.putExtra("sex;", info.getSex());
+                pushIntent.putExtra("sex", info.getSex());
                 pushIntent.putExtra("name", info.getName());
                 pushIntent.putExtra("recommend_type", info.getRecommend_type());
                 pushIntent.putExtra("region", info.getRegion());

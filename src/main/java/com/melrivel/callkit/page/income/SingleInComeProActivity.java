@@ -30,11 +30,11 @@ public class SingleInComeProActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The starters put the same keys as Strings or Integers (sex under "sex;"); Gson reads
+        // The starters put the same keys as Strings or Integers; Gson reads
         // either into the bean's field types.
         Map<String, Object> extras = new HashMap<>();
         for (String key : getIntent().getExtras().keySet()) {
-            extras.put(key.equals("sex;") ? "sex" : key, getIntent().getExtras().get(key));
+            extras.put(key, getIntent().getExtras().get(key));
         }
         HomeRecommendBean.RecommendInfo recommendInfo = new Gson().fromJson(new Gson().toJson(extras), HomeRecommendBean.RecommendInfo.class);
         AppCommon.showHomeSingleDialog(this, recommendInfo, new HomeSingleRecommendDialog.CustomDialogButtonClickLisener() {
