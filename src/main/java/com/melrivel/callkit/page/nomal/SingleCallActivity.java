@@ -128,12 +128,24 @@ public class SingleCallActivity extends BaseCallActivity {
         }
     }
 
+    private static SingleCallAction parseCallAction(String name) {
+        if (name == null) {
+            return null;
+        }
+        try {
+            return SingleCallAction.valueOf(name);
+        } catch (IllegalArgumentException e) {
+            return null;
+        }
+    }
+
     @Override
     protected void onNewIntent(Intent intent) {
-        if (SingleCallAction.valueOf(intent.getStringExtra("callAction")) == null) {
+        if (parseCallAction(intent.getStringExtra("callAction")) == null) {
             AsyncBaseLogs.makeLog(this.getClass(), "callAction为空");
             return;
         }
+        setIntent(intent);
         // Unlike the first launch, a denial here rejects the call but leaves the page open.
         if (!getAndSetPermissionManager().requestCallPermissions(this, getCallSession().getMediaType(), 100)) {
             AsyncBaseLogs.makeLog(this.getClass(), "没有权限2");
@@ -168,8 +180,7 @@ public class SingleCallActivity extends BaseCallActivity {
         } else {
             setupIntent();
         }
-        // setupIntent reads getIntent(), which still returns the intent that started this
-        // activity, because setIntent is not called with the new one.
+        // setupIntent reads getIntent(), which returns the new intent stored by setIntent above.
         super.onNewIntent(intent);
     }
 
