@@ -21,6 +21,7 @@ import com.melrivel.common.entity.user.UserDetailBean;
  */
 public class CallPresenter extends BasePresenter<ISingleCallView> {
     private String mTargetId;
+    private Handler mHandler;
 
     public void setmTargetId(String mTargetId) {
         this.mTargetId = mTargetId;
@@ -52,7 +53,9 @@ public class CallPresenter extends BasePresenter<ISingleCallView> {
                             // Handler() binds to the looper of the thread running onSuccess, so
                             // that thread must have one. The time lookup starts 1000 ms after the
                             // girl is found.
-                            new Handler().postDelayed(new Runnable() {
+                            if (mHandler == null)
+                                mHandler = new Handler();
+                            mHandler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
                                     // The id is re-prefixed with "girl_" because
@@ -68,12 +71,13 @@ public class CallPresenter extends BasePresenter<ISingleCallView> {
 
                         @Override
                         public void onNetWorkError(String msg) {
+                            if (iView != null)
+                                iView.randomFailed();
                         }
 
                         @Override
                         public void onFaild(Object requestBean) {
-                            // Only a server failure reaches the view. Network errors are silent,
-                            // so the view keeps waiting.
+                            // Server failures and network errors both reach the view.
                             if (iView != null)
                                 iView.randomFailed();
                         }
@@ -115,6 +119,8 @@ public class CallPresenter extends BasePresenter<ISingleCallView> {
 
                             @Override
                             public void onNetWorkError(String msg) {
+                                if (iView != null)
+                                    iView.randomFailed();
                             }
 
                             @Override
@@ -147,7 +153,8 @@ public class CallPresenter extends BasePresenter<ISingleCallView> {
 
                             @Override
                             public void onNetWorkError(String msg) {
-
+                                if (iView != null)
+                                    iView.randomFailed();
                             }
 
                             @Override
@@ -237,7 +244,9 @@ public class CallPresenter extends BasePresenter<ISingleCallView> {
 
     @Override
     public void onDestroy() {
-        // Cancels the pending requests when the presenter is destroyed.
+        // Cancels the pending requests and delayed lookups when the presenter is destroyed.
+        if (mHandler != null)
+            mHandler.removeCallbacksAndMessages(null);
         cancelRequest();
     }
 }
