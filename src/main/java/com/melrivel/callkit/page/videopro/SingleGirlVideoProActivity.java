@@ -140,6 +140,7 @@ public class SingleGirlVideoProActivity extends BaseCallProxyActivity implements
                 finish();
             }
         } else {
+            super.onCreate(savedInstanceState);
             // A non-null saved state means the system recreated this screen after killing it, so
             // the call cannot be resumed here: every channel is left and the screen closes without
             // building any module.
