@@ -1076,6 +1076,9 @@ public class SingleVideoProActivity extends BaseCallProxyActivity implements ISi
         if(mHandler!=null){
             mHandler.removeCallbacksAndMessages(null);
         }
+        if(mCallHandler!=null){
+            mCallHandler.removeCallbacksAndMessages(null);
+        }
         if (mSingleGiftModule != null) {
             mSingleGiftModule.onRecycle();
         }

@@ -2,6 +2,7 @@ package com.melrivel.callkit.page.videopro;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 
 import com.android.baselibrary.BaseApplication;
@@ -19,8 +20,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -37,6 +41,7 @@ import io.agora.rtm.SendMessageOptions;
 import lanvelor.server.BackendServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -132,6 +137,54 @@ public class SingleVideoProActivityTest {
                 return banner.getAdapter() != null && banner.getAdapter().getCount() > 0;
             }
         }));
+        girl.leaveChannel();
+    }
+
+    @Test
+    public void leavingBeforeSheAnswersDropsTheAnswerTimeout() throws Exception {
+        final Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        RtmClient girlRtm = CallTestSupport.peer("girl_2", new ArrayList<RemoteInvitation>(), new HashMap<String, String>());
+        final List<String> messages = new ArrayList<>();
+        CallTestSupport.joinChannel(girlRtm, "wait_girl_2", messages);
+        RtcEngine girl = RtcEngine.create(home, "test", new IRtcEngineEventHandler() {});
+        girl.setChannelProfile(Constants.CHANNEL_PROFILE_LIVE_BROADCASTING);
+        girl.setClientRole(Constants.CLIENT_ROLE_BROADCASTER);
+        girl.enableVideo();
+        girl.joinChannel("rtc", "wait_girl_2", "", CallIdUtils.transfromVideoId("girl_2"));
+        UserListDataBean bean = new UserListDataBean();
+        bean.setId(2);
+        bean.setUsername("思思");
+        SingleVideoProEntrance.getInstance().startGirlVideoProChannel(home, bean, null);
+        final Intent[] started = new Intent[1];
+        CallTestSupport.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                started[0] = shadowOf(home).getNextStartedActivity();
+                return started[0] != null;
+            }
+        });
+        ActivityController<SingleVideoProActivity> controller = Robolectric.buildActivity(SingleVideoProActivity.class, started[0]).setup();
+        final SingleVideoProActivity page = controller.get();
+        CallTestSupport.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return page.findViewById(R.id.video_pro_timer_view) != null
+                        && page.findViewById(R.id.video_pro_timer_view).getVisibility() == android.view.View.VISIBLE;
+            }
+        });
+        page.findViewById(R.id.video_pro_call_view).performClick();
+        assertTrue("the link request reaches her", CallTestSupport.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !messages.isEmpty();
+            }
+        }));
+
+        // He leaves before she answers: her 10 s answer timeout must not fire on the closed screen.
+        page.finish();
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+        assertNotEquals("她暂时不在", ShadowToast.getTextOfLatestToast());
         girl.leaveChannel();
     }
 }
