@@ -345,7 +345,7 @@ public class CallPermissonManager {
             PermissionUtils.checkMorePermissions(fragment.getContext(), AUDIO_CALL_PERMISSIONS, new PermissionUtils.PermissionCheckCallBack() {
                 @Override
                 public void onHasPermission() {
-                    if (PermissionUtils.checkRecorderPermission(fragment.getContext()) && PermissionUtils.cameraIsCanUse()) {
+                    if (PermissionUtils.checkRecorderPermission(fragment.getContext())) {
                         //拍摄权限获取成功
                         if (callPermissonCallBack != null) {
                             callPermissonCallBack.hasPermisson();
