@@ -44,21 +44,29 @@ public class SingleCallProxy implements ISingleCallListener {
         mCallListener = new WeakReference<ISingleCallListener>(listener);
     }
 
+    /** Reads the listener once, so a collection between a check and the call cannot null it. */
+    private ISingleCallListener listener() {
+        WeakReference<ISingleCallListener> ref = mCallListener;
+        return ref != null ? ref.get() : null;
+    }
+
     /**
      * Each callback forwards its arguments unchanged and does nothing when no listener is
      * reachable.
      */
     @Override
     public void onCallOutgoing() {
-        if (mCallListener != null && mCallListener.get() != null) {
-            mCallListener.get().onCallOutgoing();
+        ISingleCallListener listener = listener();
+        if (listener != null) {
+            listener.onCallOutgoing();
         }
     }
 
     @Override
     public void onCallConnected(CallSession callSession) {
-        if (mCallListener != null && mCallListener.get() != null) {
-            mCallListener.get().onCallConnected(callSession);
+        ISingleCallListener listener = listener();
+        if (listener != null) {
+            listener.onCallConnected(callSession);
         }
     }
 
@@ -66,64 +74,73 @@ public class SingleCallProxy implements ISingleCallListener {
     public void onCallDisconnected(CallSession callSession, CallEnums.CallDisconnectedReason reason) {
         // Logged so it shows whether a listener was still attached when the call ended.
         RLog.d(TAG,"CallProxy onCallDisconnected mCallListener = "+mCallListener);
-        if (mCallListener != null && mCallListener.get() != null) {
-            mCallListener.get().onCallDisconnected(callSession,reason);
+        ISingleCallListener listener = listener();
+        if (listener != null) {
+            listener.onCallDisconnected(callSession,reason);
         }
     }
 
     @Override
     public void onRemoteUserJoined(String userId, CallEnums.CallMediaType mediaType) {
-        if (mCallListener != null && mCallListener.get() != null) {
-            mCallListener.get().onRemoteUserJoined(userId,mediaType);
+        ISingleCallListener listener = listener();
+        if (listener != null) {
+            listener.onRemoteUserJoined(userId,mediaType);
         }
     }
 
     @Override
     public void onAcceptOutgoing(CallSession callSession) {
-        if (mCallListener != null && mCallListener.get() != null) {
-            mCallListener.get().onAcceptOutgoing(callSession);
+        ISingleCallListener listener = listener();
+        if (listener != null) {
+            listener.onAcceptOutgoing(callSession);
         }
     }
 
     @Override
     public void onError(CallEnums.CallErrorCode errorCode, int msg) {
-        if (mCallListener != null && mCallListener.get() != null) {
-            mCallListener.get().onError(errorCode,msg);
+        ISingleCallListener listener = listener();
+        if (listener != null) {
+            listener.onError(errorCode,msg);
         }
     }
 
     @Override
     public void onRemoteVideoStateChanged(String userId, boolean enabled) {
-        if (mCallListener != null && mCallListener.get() != null) {
-            mCallListener.get().onRemoteVideoStateChanged(userId,enabled);
+        ISingleCallListener listener = listener();
+        if (listener != null) {
+            listener.onRemoteVideoStateChanged(userId,enabled);
         }
     }
 
     @Override
     public void onFirstLocalVideoFrame() {
-        if (mCallListener != null && mCallListener.get() != null) {
-            mCallListener.get().onFirstLocalVideoFrame();
+        ISingleCallListener listener = listener();
+        if (listener != null) {
+            listener.onFirstLocalVideoFrame();
         }
     }
 
     @Override
     public void onMessageChannelReceive(String channel, String message) {
-        if (mCallListener != null && mCallListener.get() != null) {
-            mCallListener.get().onMessageChannelReceive(channel,message);
+        ISingleCallListener listener = listener();
+        if (listener != null) {
+            listener.onMessageChannelReceive(channel,message);
         }
     }
 
     @Override
     public void onRtcStats(IRtcEngineEventHandler.RtcStats rtcStats) {
-        if (mCallListener != null && mCallListener.get() != null) {
-            mCallListener.get().onRtcStats(rtcStats);
+        ISingleCallListener listener = listener();
+        if (listener != null) {
+            listener.onRtcStats(rtcStats);
         }
     }
 
     @Override
     public void onNetworkQuality(int uid, int txQuality, int rxQuality) {
-        if (mCallListener != null && mCallListener.get() != null) {
-            mCallListener.get().onNetworkQuality(uid,txQuality,rxQuality);
+        ISingleCallListener listener = listener();
+        if (listener != null) {
+            listener.onNetworkQuality(uid,txQuality,rxQuality);
         }
     }
 }
