@@ -230,15 +230,14 @@ public class SingleGirlVideoProxy implements ISingleCallProListener {
 
     @Override
     public void onRemoteVideoStateChanged(String userId, boolean enabled) {
+        // Recorded for getIsRemoteOpenVideo() before the listener is told.
+        if(enabled) {
+            isRemoteOpenVideo = 1;
+        }else{
+            isRemoteOpenVideo = 0;
+        }
+
         if (iSingleGirlVideoProxy != null) {
-
-            // Recorded for getIsRemoteOpenVideo() before the listener is told.
-            if(enabled) {
-                isRemoteOpenVideo = 1;
-            }else{
-                isRemoteOpenVideo = 0;
-            }
-
             iSingleGirlVideoProxy.onRemoteVideoStateChanged(userId,enabled);
         }
     }
@@ -317,8 +316,9 @@ public class SingleGirlVideoProxy implements ISingleCallProListener {
                                             int width, int height,
                                             int ystride, int ustride, int vstride,
                                             int rotation) {
-                if(mFURenderer!=null)
-                    mFURenderer.onDrawFrame(ydata, udata, vdata,
+                FURenderer renderer = mFURenderer;
+                if(renderer!=null)
+                    renderer.onDrawFrame(ydata, udata, vdata,
                         ystride, ustride, vstride, width, height, rotation);
             }
 

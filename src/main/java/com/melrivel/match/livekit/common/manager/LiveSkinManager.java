@@ -55,8 +55,9 @@ public class LiveSkinManager {
                 public void onCaptureVideoFrame(byte[] nv21ByteArray, byte[] nv21ByteArray1, byte[] nv21ByteArray2, int mFormat, int rotation, int mWidth, int mHeight, int mLen, int mirror) {
                     // Frames can still arrive after onReleaseSkin has nulled the renderer; they
                     // are dropped here.
-                    if (mFURenderer != null) {
-                        mFURenderer.onDrawFrame(nv21ByteArray,nv21ByteArray1,nv21ByteArray2,mWidth,mHeight,mLen,mFormat,rotation,mirror);
+                    FURenderer renderer = mFURenderer;
+                    if (renderer != null) {
+                        renderer.onDrawFrame(nv21ByteArray,nv21ByteArray1,nv21ByteArray2,mWidth,mHeight,mLen,mFormat,rotation,mirror);
                     }
                 }
 
