@@ -30,6 +30,12 @@ public class SingleVideoProProxy implements ISingleCallProListener {
 
     }
 
+    /** Reads the listener once, so a collection between a check and the call cannot null it. */
+    private ISingleCallProListener listener() {
+        WeakReference<ISingleCallProListener> ref = mCallListener;
+        return ref != null ? ref.get() : null;
+    }
+
     /**
      * Created lazily. The method is synchronized so concurrent first calls cannot build two
      * proxies.
@@ -48,92 +54,105 @@ public class SingleVideoProProxy implements ISingleCallProListener {
      */
     @Override
     public void onSigalConnected() {
-        if (mCallListener != null && mCallListener.get() != null) {
-            mCallListener.get().onSigalConnected();
+        ISingleCallProListener listener = listener();
+        if (listener != null) {
+            listener.onSigalConnected();
         }
     }
 
     @Override
     public void onSigalConnectedFailed() {
-        if (mCallListener != null && mCallListener.get() != null) {
-            mCallListener.get().onSigalConnectedFailed();
+        ISingleCallProListener listener = listener();
+        if (listener != null) {
+            listener.onSigalConnectedFailed();
         }
     }
 
     @Override
     public void onMediaConnected() {
-        if (mCallListener != null && mCallListener.get() != null) {
-            mCallListener.get().onMediaConnected();
+        ISingleCallProListener listener = listener();
+        if (listener != null) {
+            listener.onMediaConnected();
         }
     }
 
     @Override
     public void onMediaDisconnected(int reason) {
-        if (mCallListener != null && mCallListener.get() != null) {
-            mCallListener.get().onMediaDisconnected(reason);
+        ISingleCallProListener listener = listener();
+        if (listener != null) {
+            listener.onMediaDisconnected(reason);
         }
     }
 
     @Override
     public void onUserJoin(String userId) {
-        if (mCallListener != null && mCallListener.get() != null) {
-            mCallListener.get().onUserJoin(userId);
+        ISingleCallProListener listener = listener();
+        if (listener != null) {
+            listener.onUserJoin(userId);
         }
     }
 
     @Override
     public void onUserLeft(String userId) {
-        if (mCallListener != null && mCallListener.get() != null) {
-            mCallListener.get().onUserLeft(userId);
+        ISingleCallProListener listener = listener();
+        if (listener != null) {
+            listener.onUserLeft(userId);
         }
     }
 
     @Override
     public void onRemoteUserJoined(String userId,int uid) {
-        if (mCallListener != null && mCallListener.get() != null) {
-            mCallListener.get().onRemoteUserJoined(userId,uid);
+        ISingleCallProListener listener = listener();
+        if (listener != null) {
+            listener.onRemoteUserJoined(userId,uid);
         }
     }
 
     @Override
     public void onFirstShowRomoteUserVideo(String userId, int uid) {
-        if (mCallListener != null && mCallListener.get() != null) {
-            mCallListener.get().onFirstShowRomoteUserVideo(userId,uid);
+        ISingleCallProListener listener = listener();
+        if (listener != null) {
+            listener.onFirstShowRomoteUserVideo(userId,uid);
         }
     }
 
     @Override
     public void onRanderRomoteUserVideo(String userId, int uid) {
-        if (mCallListener != null && mCallListener.get() != null) {
-            mCallListener.get().onRanderRomoteUserVideo(userId,uid);
+        ISingleCallProListener listener = listener();
+        if (listener != null) {
+            listener.onRanderRomoteUserVideo(userId,uid);
         }
     }
 
     @Override
     public void onRemoteUserLeft(String userId, CallEnums.CallDisconnectedReason reason) {
-        if (mCallListener != null && mCallListener.get() != null) {
-            mCallListener.get().onRemoteUserLeft(userId,reason);
+        ISingleCallProListener listener = listener();
+        if (listener != null) {
+            listener.onRemoteUserLeft(userId,reason);
         }
     }
 
     @Override
     public void onRemoteVideoStateChanged(String userId, boolean enabled) {
-        if (mCallListener != null && mCallListener.get() != null) {
-            mCallListener.get().onRemoteVideoStateChanged(userId,enabled);
+        ISingleCallProListener listener = listener();
+        if (listener != null) {
+            listener.onRemoteVideoStateChanged(userId,enabled);
         }
     }
 
     @Override
     public void onFirstLocalVideoFrame() {
-        if (mCallListener != null && mCallListener.get() != null) {
-            mCallListener.get().onFirstLocalVideoFrame();
+        ISingleCallProListener listener = listener();
+        if (listener != null) {
+            listener.onFirstLocalVideoFrame();
         }
     }
 
     @Override
     public void onClientRoleChanged(int oldRole, int newRole) {
-        if (mCallListener != null && mCallListener.get() != null) {
-            mCallListener.get().onClientRoleChanged(oldRole,newRole);
+        ISingleCallProListener listener = listener();
+        if (listener != null) {
+            listener.onClientRoleChanged(oldRole,newRole);
         }
     }
 
@@ -142,30 +161,34 @@ public class SingleVideoProProxy implements ISingleCallProListener {
         // Channel messages reach the listener only when the current user is a NOMAL_USER. For any
         // other user type they are dropped here, even if a listener is set.
         if(UserStorage.getInstance().getUserType() == UserType.NOMAL_USER) {//只转发给普通用户，主播不处理
-            if (mCallListener != null && mCallListener.get() != null) {
-                mCallListener.get().onMessageChannelReceive(channel, message);
+            ISingleCallProListener listener = listener();
+            if (listener != null) {
+                listener.onMessageChannelReceive(channel, message);
             }
         }
     }
 
     @Override
     public void onError(CallEnums.CallErrorCode errorCode, int msg) {
-        if (mCallListener != null && mCallListener.get() != null) {
-            mCallListener.get().onError(errorCode,msg);
+        ISingleCallProListener listener = listener();
+        if (listener != null) {
+            listener.onError(errorCode,msg);
         }
     }
 
     @Override
     public void onNetworkQuality(int uid, int txQuality, int rxQuality) {
-        if (mCallListener != null && mCallListener.get() != null) {
-            mCallListener.get().onNetworkQuality(uid,txQuality,rxQuality);
+        ISingleCallProListener listener = listener();
+        if (listener != null) {
+            listener.onNetworkQuality(uid,txQuality,rxQuality);
         }
     }
 
     @Override
     public void onRtcStats(IRtcEngineEventHandler.RtcStats rtcStats) {
-        if (mCallListener != null && mCallListener.get() != null){
-            mCallListener.get().onRtcStats(rtcStats);
+        ISingleCallProListener listener = listener();
+        if (listener != null) {
+            listener.onRtcStats(rtcStats);
         }
     }
 
