@@ -129,8 +129,8 @@ public class ConnectStateView extends LinearLayout {
     }
 
     /**
-     * Visibility set here overrides getState. For CONNECTED only rtmState counts, so rtmState true
-     * with imState false gets the "(2)" text but hides the bar.
+     * Visibility set here overrides getState. For CONNECTED the bar hides only when the state text
+     * shows a full connection.
      */
     private void setStateView(String state, RongIMClient.ConnectionStatusListener.ConnectionStatus status, boolean rtmState){
         mTextView.setText(state);
@@ -151,7 +151,7 @@ public class ConnectStateView extends LinearLayout {
             setVisibility(VISIBLE);
             mImageView.setImageResource(R.drawable.rc_notification_connecting_animated);
         } else if (status.equals(RongIMClient.ConnectionStatusListener.ConnectionStatus.CONNECTED)) {
-            if (rtmState) {
+            if (rtmState && "连接成功".equals(state)) {
                 setVisibility(GONE);
             } else {
                 setVisibility(VISIBLE);
