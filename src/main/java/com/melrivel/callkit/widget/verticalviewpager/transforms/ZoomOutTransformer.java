@@ -13,6 +13,8 @@ public class ZoomOutTransformer implements ViewPager.PageTransformer {
     float alpha = 0;
     if(0<=position&&position<=1){
         alpha = 1 - position;
+        view.setScaleX(1);
+        view.setScaleY(1);
     } else if(-1<position&&position<0){
         // Scale shrinks with distance but never below 0.9, e.g. position -0.05 gives 0.95 and -0.5
         // gives 0.9.
@@ -26,7 +28,7 @@ public class ZoomOutTransformer implements ViewPager.PageTransformer {
         } else {
             view.setTranslationX(-horzMargin + vertMargin / 2);
         }
-        // Scale is only set for pages between -1 and 0.
+        // Scale shrinks only for pages between -1 and 0.
         view.setScaleX(scaleFactor);
         view.setScaleY(scaleFactor);
         alpha = position + 1;
