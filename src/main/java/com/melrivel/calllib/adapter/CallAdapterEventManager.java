@@ -1,6 +1,7 @@
 package com.melrivel.calllib.adapter;
 
 import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import com.android.baselibrary.BaseApplication;
@@ -39,12 +40,11 @@ public class CallAdapterEventManager {
     private ICallEngineAdapterListener iCallEngineAdapterListener;
     private ICallImAdapterListener iCallImAdapterListener;
     /**
-     * The Handler binds to the Looper of the thread making the first call, so that thread needs a
-     * Looper.
+     * The Handler binds to the main Looper, so the first call may come from any thread.
      */
     private Handler getMainHandler(){
         if(mainHandler==null){
-            mainHandler = new Handler();
+            mainHandler = new Handler(Looper.getMainLooper());
         }
         return mainHandler;
     }
@@ -328,7 +328,7 @@ public class CallAdapterEventManager {
     private void syncClearAgora() {
         // Blocks the caller until the engine is destroyed. The destroying flag is raised for the
         // duration so other callers see the teardown in progress.
-        if (iAgoraEngine != null && iAgoraEngine.getRtcEngine() != null) {
+        if (iAgoraEngine != null && iAgoraEngine.getRtcEngine() != null && !adapterContext.isDestroying()) {
                 AsyncBaseLogs.makeLog(getClass(), "同步引擎销毁开始start2");
                 adapterContext.setDestroying(true);
                 unregisterPreViewVideoFrameObserver();
@@ -363,9 +363,9 @@ public class CallAdapterEventManager {
      * 尝试异步销毁
      * ****/
     public void asyncClearAgora() {
-        // Unlike asynAgoraOnDestroy, this does not check isDestroying before starting a destroy
+        // Like asynAgoraOnDestroy, this checks isDestroying before starting a destroy
         // thread.
-        if (iAgoraEngine != null && iAgoraEngine.getRtcEngine() != null) {
+        if (iAgoraEngine != null && iAgoraEngine.getRtcEngine() != null && !adapterContext.isDestroying()) {
                 AsyncBaseLogs.makeLog(getClass(), "异步引擎销毁开始start");
                 adapterContext.setDestroying(true);
                 Thread thread = new Thread(new DestroyAgoraRunnable());
