@@ -206,7 +206,7 @@ public class TRTCEngineEventHandler extends TRTCCloudListener {
                 }
             }
         } catch (NumberFormatException e) {
-            Log.e(TAG, "1 uid is not Integer type uid:" + CallIdUtils.transfromVideoId(uid));
+            Log.e(TAG, "1 uid is not Integer type uid:" + uid);
         }
     }
 
@@ -227,7 +227,7 @@ public class TRTCEngineEventHandler extends TRTCCloudListener {
                 isFirstLocalVideoRender = true;
             }
         } catch (NumberFormatException e) {
-            Log.e(TAG, "2 uid is not Integer type uid:" + CallIdUtils.transfromVideoId(uid));
+            Log.e(TAG, "2 uid is not Integer type uid:" + uid);
         }
     }
 
@@ -242,7 +242,7 @@ public class TRTCEngineEventHandler extends TRTCCloudListener {
                     engineListener.onFirstRemoteAudioFrame(CallIdUtils.transfromVideoId(uid), elapsed);
                 }
             } catch (NumberFormatException e) {
-                Log.e(TAG, "3 uid is not Integer type uid:" + CallIdUtils.transfromVideoId(uid));
+                Log.e(TAG, "3 uid is not Integer type uid:" + uid);
             }
         }
     }
@@ -260,7 +260,7 @@ public class TRTCEngineEventHandler extends TRTCCloudListener {
                     engineListener.onUserJoined(CallIdUtils.transfromVideoId(uid), elapsed);
                 }
             } catch (NumberFormatException e) {
-                Log.e(TAG, "4 uid is not Integer type uid:" + CallIdUtils.transfromVideoId(uid));
+                Log.e(TAG, "4 uid is not Integer type uid:" + uid);
                 return;
             }
             // Each entering user gets the current default mute settings, so users joining later
@@ -468,7 +468,7 @@ public class TRTCEngineEventHandler extends TRTCCloudListener {
                 }
             }
         } catch (NumberFormatException e) {
-            Log.e(TAG, "7 uid is not Integer type uid:" + CallIdUtils.transfromVideoId(userId));
+            Log.e(TAG, "7 uid is not Integer type uid:" + userId);
         }
     }
 
@@ -563,6 +563,8 @@ public class TRTCEngineEventHandler extends TRTCCloudListener {
         //远端的统计数据
         for (int i = 0; i < remoteArrayNum; i++) {
             try {
+                remoteVideoStats = new IRtcEngineEventHandler.RemoteVideoStats();
+                remoteVideoStats.uid = CallIdUtils.transfromVideoId(statics.remoteArray.get(i).userId);
                 remoteVideoStats.width = statics.remoteArray.get(i).width;// 远程视频流宽度
                 remoteVideoStats.height = statics.remoteArray.get(i).height;// 远程视频流高度
                 remoteVideoStats.receivedBitrate = statics.remoteArray.get(i).videoBitrate;//收到的视频码率(Kbps)
@@ -600,7 +602,7 @@ public class TRTCEngineEventHandler extends TRTCCloudListener {
                 engineListener.onStreamMessage(CallIdUtils.transfromVideoId(userId), cmdID, message);
             }
         } catch (NumberFormatException e) {
-            Log.e(TAG, "10 uid is not Integer type uid:" + CallIdUtils.transfromVideoId(userId));
+            Log.e(TAG, "10 uid is not Integer type uid:" + userId);
         }
     }
 
@@ -613,7 +615,7 @@ public class TRTCEngineEventHandler extends TRTCCloudListener {
                 engineListener.onStreamMessageError(CallIdUtils.transfromVideoId(userId), cmdID, errCode, missed, 0);
             }
         } catch (NumberFormatException e) {
-            Log.e(TAG, "11 uid is not Integer type uid:" + CallIdUtils.transfromVideoId(userId));
+            Log.e(TAG, "11 uid is not Integer type uid:" + userId);
         }
     }
 
@@ -667,20 +669,20 @@ public class TRTCEngineEventHandler extends TRTCCloudListener {
         // This forward is not gated on mediaPlatform(). It passes businessInfo, or "" when there
         // are no params, as the first argument.
         if (null != engineListener) {
-            engineListener.onRejoinChannelSuccess(null != TRTCEngineManager.sInstance.getTRTCParams() ? TRTCEngineManager.sInstance.getTRTCParams().businessInfo : "", 0, 0);
+            engineListener.onRejoinChannelSuccess(null != TRTCEngineManager.sInstance && null != TRTCEngineManager.sInstance.getTRTCParams() ? TRTCEngineManager.sInstance.getTRTCParams().businessInfo : "", 0, 0);
 
         }
     }
 
     @Override
     public void onConnectOtherRoom(String userId, int errCode, String errMsg) {
-        AsyncBaseLogs.makeELog("tencent-onConnectOtherRoom userID:" + CallIdUtils.transfromVideoId(userId) + " err:" + errCode + " errMsg:" + errMsg);
+        AsyncBaseLogs.makeELog("tencent-onConnectOtherRoom userID:" + userId + " err:" + errCode + " errMsg:" + errMsg);
         try {
             if (null != engineListener && mediaPlatform() == 1) {
                 engineListener.onConnectOtherRoom(CallIdUtils.transfromVideoId(userId), errCode, errMsg);
             }
         } catch (NumberFormatException e) {
-            Log.e(TAG, "12 uid is not Integer type uid:" + CallIdUtils.transfromVideoId(userId));
+            Log.e(TAG, "12 uid is not Integer type uid:" + userId);
         }
     }
 
