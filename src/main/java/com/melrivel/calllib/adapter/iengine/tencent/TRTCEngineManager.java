@@ -482,9 +482,9 @@ public class TRTCEngineManager extends CallAdapterEngineImpl
             params.put("videoHeight", videoHeight);
             params.put("videoFps", video_enc_config.frameRate);
             params.put("videoBitrate",value);
-            params.put("streamType", 1);
+            params.put("streamType", 0);
             params.put("mode", 1);
-            api.put("api", "setCustomRenderMode");
+            api.put("api", "setVideoEncodeParamEx");
             api.put("params", params);
         } catch (JSONException e) {
             Log.e("TRTCEngineManager", "setVideoEncoderConfiguration err :JSONException");
