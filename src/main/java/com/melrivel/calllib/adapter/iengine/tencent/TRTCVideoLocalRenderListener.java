@@ -22,9 +22,10 @@ public class TRTCVideoLocalRenderListener implements TRTCCloudListener.TRTCVideo
 
     @Override
     public void onGLContextCreated() {
-        if(this.iVideoFrameListener != null)
+        IVideoFrameListener listener = this.iVideoFrameListener;
+        if(listener != null)
         {
-            this.iVideoFrameListener.onGLContextCreated();
+            listener.onGLContextCreated();
         }
     }
 
@@ -32,18 +33,20 @@ public class TRTCVideoLocalRenderListener implements TRTCCloudListener.TRTCVideo
     public int onProcessVideoFrame(TRTCCloudDef.TRTCVideoFrame srcFrame, TRTCCloudDef.TRTCVideoFrame dstFrame) {
         // 0 is returned whatever the delegate does. dstFrame holds output only if the delegate
         // writes to it.
-        if(this.iVideoFrameListener != null)
+        IVideoFrameListener listener = this.iVideoFrameListener;
+        if(listener != null)
         {
-            this.iVideoFrameListener.onProcessVideoFrame(srcFrame,dstFrame);
+            listener.onProcessVideoFrame(srcFrame,dstFrame);
         }
         return 0;
     }
 
     @Override
     public void onGLContextDestory() {
-        if(this.iVideoFrameListener != null)
+        IVideoFrameListener listener = this.iVideoFrameListener;
+        if(listener != null)
         {
-            this.iVideoFrameListener.onGLContextDestory();
+            listener.onGLContextDestory();
         }
     }
 
