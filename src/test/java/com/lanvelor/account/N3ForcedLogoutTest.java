@@ -8,9 +8,9 @@ import com.garsatix.manager.user.UserStorage;
 import com.melrivel.common.event.RtmKickoutEvent;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 /** N3: a login elsewhere (RTM kick-out) logs the account out and the login screen says why. */
 public class N3ForcedLogoutTest extends AppTestBase {
@@ -23,7 +23,8 @@ public class N3ForcedLogoutTest extends AppTestBase {
 
         AppTestSupport.waitForActivity(LoginActivity.class);
         assertFalse(UserStorage.getInstance().isLogin());
-        AppTestSupport.waitFor("alert", () -> AppTestSupport.latestDialog() != null);
-        assertTrue(AppTestSupport.texts(AppTestSupport.latestDialog().getWindow().getDecorView()).contains("您的账号已在其他设备登录"));
+        // looked for among the shown dialogs: one of the main screen's may still show after it
+        AppTestSupport.waitFor("alert", () -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.isShowing()
+                && AppTestSupport.texts(d.getWindow().getDecorView()).contains("您的账号已在其他设备登录")));
     }
 }
