@@ -84,28 +84,7 @@ public class SingleVideoProActivityTest {
         girl.enableVideo();
         girl.joinChannel("rtc", "wait_girl_2", "", CallIdUtils.transfromVideoId("girl_2"));
 
-        UserListDataBean bean = new UserListDataBean();
-        bean.setId(2);
-        bean.setUsername("思思");
-        SingleVideoProEntrance.getInstance().startGirlVideoProChannel(home, bean, null);
-        final Intent[] started = new Intent[1];
-        CallTestSupport.await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                started[0] = shadowOf(home).getNextStartedActivity();
-                return started[0] != null;
-            }
-        });
-        assertNotNull(started[0]);
-        final SingleVideoProActivity page = Robolectric.buildActivity(SingleVideoProActivity.class, started[0]).setup().get();
-        // The preview countdown starts once her video shows; then the call button works.
-        CallTestSupport.await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return page.findViewById(R.id.video_pro_timer_view) != null
-                        && page.findViewById(R.id.video_pro_timer_view).getVisibility() == android.view.View.VISIBLE;
-            }
-        });
+        final SingleVideoProActivity page = openVideoChatWithGirl2(home).get();
         page.findViewById(R.id.video_pro_call_view).performClick();
 
         assertTrue("the link request reaches her", CallTestSupport.await(new Callable<Boolean>() {
@@ -151,27 +130,8 @@ public class SingleVideoProActivityTest {
         girl.setClientRole(Constants.CLIENT_ROLE_BROADCASTER);
         girl.enableVideo();
         girl.joinChannel("rtc", "wait_girl_2", "", CallIdUtils.transfromVideoId("girl_2"));
-        UserListDataBean bean = new UserListDataBean();
-        bean.setId(2);
-        bean.setUsername("思思");
-        SingleVideoProEntrance.getInstance().startGirlVideoProChannel(home, bean, null);
-        final Intent[] started = new Intent[1];
-        CallTestSupport.await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                started[0] = shadowOf(home).getNextStartedActivity();
-                return started[0] != null;
-            }
-        });
-        ActivityController<SingleVideoProActivity> controller = Robolectric.buildActivity(SingleVideoProActivity.class, started[0]).setup();
+        ActivityController<SingleVideoProActivity> controller = openVideoChatWithGirl2(home);
         final SingleVideoProActivity page = controller.get();
-        CallTestSupport.await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return page.findViewById(R.id.video_pro_timer_view) != null
-                        && page.findViewById(R.id.video_pro_timer_view).getVisibility() == android.view.View.VISIBLE;
-            }
-        });
         page.findViewById(R.id.video_pro_call_view).performClick();
         assertTrue("the link request reaches her", CallTestSupport.await(new Callable<Boolean>() {
             @Override
@@ -186,5 +146,33 @@ public class SingleVideoProActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
         assertNotEquals("她暂时不在", ShadowToast.getTextOfLatestToast());
         girl.leaveChannel();
+    }
+
+    /** Opens the video chat with girl 2 from this screen, as the app starts it, up to her preview countdown. */
+    private ActivityController<SingleVideoProActivity> openVideoChatWithGirl2(final Activity home) throws Exception {
+        UserListDataBean bean = new UserListDataBean();
+        bean.setId(2);
+        bean.setUsername("思思");
+        SingleVideoProEntrance.getInstance().startGirlVideoProChannel(home, bean, null);
+        final Intent[] started = new Intent[1];
+        CallTestSupport.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                started[0] = shadowOf(home).getNextStartedActivity();
+                return started[0] != null;
+            }
+        });
+        assertNotNull(started[0]);
+        ActivityController<SingleVideoProActivity> controller = Robolectric.buildActivity(SingleVideoProActivity.class, started[0]).setup();
+        final SingleVideoProActivity page = controller.get();
+        // The preview countdown starts once her video shows; then the call button works.
+        CallTestSupport.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return page.findViewById(R.id.video_pro_timer_view) != null
+                        && page.findViewById(R.id.video_pro_timer_view).getVisibility() == android.view.View.VISIBLE;
+            }
+        });
+        return controller;
     }
 }
