@@ -186,10 +186,11 @@ public class AgoraRTMManager extends CallAdapterIMImpl<AgoraRTMManager> {
 
         @Override
         public void onMessageReceived(RtmMessage message, RtmChannelMember fromMember) {
-            if (iAgoraRTMListener != null && mRtmClient != null) {
+            RtmChannel channel = mRtmChannel;
+            if (iAgoraRTMListener != null && channel != null) {
                 // The channel id comes from the current channel; incoming channel messages are
                 // passed on as text with code 0.
-                iAgoraRTMListener.onMessageChannelReceive(mRtmChannel.getId(),fromMember.getUserId(), 0,message.getText());
+                iAgoraRTMListener.onMessageChannelReceive(channel.getId(),fromMember.getUserId(), 0,message.getText());
             }
         }
 
@@ -259,9 +260,13 @@ public class AgoraRTMManager extends CallAdapterIMImpl<AgoraRTMManager> {
 
         // init instance
         try {
-            // If createInstance throws, the exception is swallowed. mRtmClient stays null,
-            // mUpdateManager is never built, and getRtmClient retries creation lazily on next use.
+            // If createInstance throws, the exception is swallowed. mRtmClient stays null, and
+            // getRtmClient retries creation lazily on next use.
             mRtmClient = RtmClient.createInstance(BaseApplication.getInstance(), "YOUR_AGORA_APP_ID", mRtmClientListener);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        try {
             mUpdateManager = new AgoraUpdateTokenManager();
             // The timer drives both token paths. A scheduled update tries a renew through
             // fetchNewToken, while a scheduled re-login runs the full fetch-and-login chain.
@@ -679,7 +684,7 @@ public class AgoraRTMManager extends CallAdapterIMImpl<AgoraRTMManager> {
                         mRtmChannel.getMembers(new ResultCallback<List<RtmChannelMember>>() {
                             @Override
                             public void onSuccess(List<RtmChannelMember> rtmChannelMembers) {
-                                if (iAgoraRTMListener != null) {
+                                if (iAgoraRTMListener != null && mRtmChannel != null) {
                                     List<String> usersList = new ArrayList();
                                     for (int i = 0; i < rtmChannelMembers.size(); i++) {
                                         usersList.add(rtmChannelMembers.get(i).getUserId());
@@ -697,7 +702,7 @@ public class AgoraRTMManager extends CallAdapterIMImpl<AgoraRTMManager> {
                             // list is sent.
                             @Override
                             public void onFailure(ErrorInfo errorInfo) {
-                                if (iAgoraRTMListener != null) {
+                                if (iAgoraRTMListener != null && mRtmChannel != null) {
 
                                     if(getAdapterContext().getImPlatForm() == 0) {
                                         iAgoraRTMListener.onChannelJoined(mRtmChannel.getId());
@@ -828,7 +833,9 @@ public class AgoraRTMManager extends CallAdapterIMImpl<AgoraRTMManager> {
                 // dropped. The listener is told about both kinds the same way, with a null first
                 // argument and code 0.
                 if (mRemoteInvitation != null) {
-                    remoteInvitationList.add(call);
+                    synchronized (AgoraRTMManager.this) {
+                        remoteInvitationList.add(call);
+                    }
                     if (iAgoraRTMListener != null) {
 
                         iAgoraRTMListener.onInviteReceived(null, call.getChannelId(), call.getCallerId(), 0, call.getContent());
@@ -992,6 +999,7 @@ public class AgoraRTMManager extends CallAdapterIMImpl<AgoraRTMManager> {
                 // The response content is set on the invitation before refusing so the caller
                 // receives it with the refusal.
                 mRemoteInvitation.setResponse(content);
+                final RemoteInvitation refused = mRemoteInvitation;
                 getRtmClient().getRtmCallManager().refuseRemoteInvitation(mRemoteInvitation, new ResultCallback<Void>() {
                     @Override
                     public void onSuccess(Void responseInfo) {
@@ -999,7 +1007,9 @@ public class AgoraRTMManager extends CallAdapterIMImpl<AgoraRTMManager> {
 
                     @Override
                     public void onFailure(ErrorInfo errorInfo) {
-                        mRemoteInvitation = null;
+                        if (mRemoteInvitation == refused) {
+                            mRemoteInvitation = null;
+                        }
                         if (iAgoraRTMListener != null) {
                             AsyncBaseLogs.makeLog(getClass(),"rtm-onError:" + errorInfo.getErrorCode() + " errMsg:refuseRemoteInvitation");
                             if(getAdapterContext().getImPlatForm() == 0) {
@@ -1009,8 +1019,8 @@ public class AgoraRTMManager extends CallAdapterIMImpl<AgoraRTMManager> {
                     }
                 });
                 // The slot is freed as soon as the refusal is issued, without waiting for its
-                // result. The failure callback nulls it again and reports onError, so a later
-                // invitation may already sit in the slot by then.
+                // result. The failure callback reports onError and nulls the slot only if it
+                // still holds the refused invitation.
                 AsyncBaseLogs.makeLog(getClass(),"rtm-active hang up empty mRemoteInvitation");
                 mRemoteInvitation = null;
                 // Queued invitations are refused with a null callback, so their outcome is neither
@@ -1027,25 +1037,25 @@ public class AgoraRTMManager extends CallAdapterIMImpl<AgoraRTMManager> {
             }
         } else {
 
-            // Only the first queued invitation gets a refusal carrying content. The whole list is
-            // then cleared, so any other queued invitations are dropped locally without a response
-            // being sent. mRemoteInvitation is left untouched in this branch.
+            // Every queued invitation gets a refusal carrying content, and the whole list is then
+            // cleared. mRemoteInvitation is left untouched in this branch.
             if (remoteInvitationList != null && remoteInvitationList.size() > 0) {
                 AsyncBaseLogs.makeLog(getClass(),"rtm-users who refuse queued invitations");
-                RemoteInvitation remoteInvitation = remoteInvitationList.get(0);
-                remoteInvitation.setResponse(content);
-                getRtmClient().getRtmCallManager().refuseRemoteInvitation(remoteInvitation, new ResultCallback<Void>() {
-                    @Override
-                    public void onSuccess(Void responseInfo) {
-                        AsyncBaseLogs.makeLog(getClass(),"rtm-users who refuse queued invitations Suc");
-                    }
+                for (RemoteInvitation remoteInvitation : remoteInvitationList) {
+                    remoteInvitation.setResponse(content);
+                    getRtmClient().getRtmCallManager().refuseRemoteInvitation(remoteInvitation, new ResultCallback<Void>() {
+                        @Override
+                        public void onSuccess(Void responseInfo) {
+                            AsyncBaseLogs.makeLog(getClass(),"rtm-users who refuse queued invitations Suc");
+                        }
 
-                    @Override
-                    public void onFailure(ErrorInfo errorInfo) {
-                        AsyncBaseLogs.makeLog(getClass(),"rtm-users who refuse queued invitations Failed", "error:" + errorInfo.getErrorCode() + " msg:" + errorInfo.getErrorDescription());
+                        @Override
+                        public void onFailure(ErrorInfo errorInfo) {
+                            AsyncBaseLogs.makeLog(getClass(),"rtm-users who refuse queued invitations Failed", "error:" + errorInfo.getErrorCode() + " msg:" + errorInfo.getErrorDescription());
 
-                    }
-                });
+                        }
+                    });
+                }
                 remoteInvitationList.clear();
 
             }
@@ -1093,11 +1103,12 @@ public class AgoraRTMManager extends CallAdapterIMImpl<AgoraRTMManager> {
     }
 
     @Override
-    public void refuseAllRemoteInvitation(String content) {
+    public synchronized void refuseAllRemoteInvitation(String content) {
         // Unlike refuseRemoteInvitation with isAllRefuse, the queue below is refused and cleared
         // even when no current invitation exists.
         if (mRemoteInvitation != null) {
             mRemoteInvitation.setResponse(content);
+            final RemoteInvitation refused = mRemoteInvitation;
             getRtmClient().getRtmCallManager().refuseRemoteInvitation(mRemoteInvitation, new ResultCallback<Void>() {
                 @Override
                 public void onSuccess(Void responseInfo) {
@@ -1106,7 +1117,9 @@ public class AgoraRTMManager extends CallAdapterIMImpl<AgoraRTMManager> {
 
                 @Override
                 public void onFailure(ErrorInfo errorInfo) {
-                    mRemoteInvitation = null;
+                    if (mRemoteInvitation == refused) {
+                        mRemoteInvitation = null;
+                    }
                     if (iAgoraRTMListener != null) {
                         AsyncBaseLogs.makeLog(getClass(), "rtm-onError:" + errorInfo.getErrorCode() + " errMsg:refuseRemoteInvitation");
                         if(getAdapterContext().getImPlatForm() == 0) {
@@ -1260,7 +1273,7 @@ public class AgoraRTMManager extends CallAdapterIMImpl<AgoraRTMManager> {
             mRtmChannel.getMembers(new ResultCallback<List<RtmChannelMember>>() {
                 @Override
                 public void onSuccess(List<RtmChannelMember> rtmChannelMembers) {
-                    if (iAgoraRTMListener != null) {
+                    if (iAgoraRTMListener != null && mRtmChannel != null) {
                         List<String> usersList = new ArrayList();
                         for (int i = 0; i < rtmChannelMembers.size(); i++) {
                             usersList.add(rtmChannelMembers.get(i).getUserId());
@@ -1278,7 +1291,7 @@ public class AgoraRTMManager extends CallAdapterIMImpl<AgoraRTMManager> {
 
                     // mRtmChannel is read again inside the callback, so it reflects the channel
                     // held at completion time.
-                    AsyncBaseLogs.makeLog(getClass(),"rtm-getMembers Failed", "channel:" + mRtmChannel.getId() + " errorInfo:" + errorInfo.getErrorCode());
+                    AsyncBaseLogs.makeLog(getClass(),"rtm-getMembers Failed", "channel:" + (mRtmChannel != null ? mRtmChannel.getId() : "none") + " errorInfo:" + errorInfo.getErrorCode());
 
                 }
             });
