@@ -91,6 +91,7 @@ public class AgoraUpdateTokenManager {
         AsyncBaseLogs.makeLog(getClass(), "rtm-stop timing update");
         if (mTimer != null) {
             mTimerTask.cancel();
+            mTimer.cancel();
             mTimer = null;
         }
         AppSPUtils.remove(k_LOGIN_TIME);
