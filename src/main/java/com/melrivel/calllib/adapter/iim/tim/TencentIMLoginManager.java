@@ -112,7 +112,7 @@ public class TencentIMLoginManager {
     private boolean imState = false;
 
     public boolean isImState() {
-        return isIMLogin;
+        return imState;
     }
 
     public void setImState(boolean imState) {
