@@ -844,11 +844,11 @@ public class TencentIMManager extends CallAdapterIMImpl<TencentIMManager> {
     @Override
     public void refuseRemoteInvitation(String reason, boolean userDrop) {
         // With userDrop set, the current inviter and every queued caller each get a reject, and
-        // both are cleared without waiting for the send result. Without userDrop, only the first
-        // queued caller gets a reject, yet the whole queue is emptied and the current inviter is
-        // kept.
+        // both are cleared without waiting for the send result. Without userDrop, every queued
+        // caller gets a reject, the whole queue is emptied and the current inviter is kept.
         if (userDrop) {
             if (mRemoteInvitation != null) {
+                final String refusedInviter = mRemoteInvitation;
                 sendCallC2CMessage(mRemoteInvitation, "im_call_reject", true, reason, new V2TIMSendCallback() {
                     @Override
                     public void onProgress(int i) {
@@ -857,10 +857,12 @@ public class TencentIMManager extends CallAdapterIMImpl<TencentIMManager> {
 
                     @Override
                     public void onError(int i, String s) {
-                        // mRemoteInvitation is already cleared synchronously below, so this
-                        // assignment matters only if a new inviter was stored before the error
-                        // arrived.
-                        mRemoteInvitation = null;
+                        // mRemoteInvitation is already cleared synchronously below; it is cleared
+                        // here only while it still names the refused inviter, so a newer inviter
+                        // is kept.
+                        if (refusedInviter.equals(mRemoteInvitation)) {
+                            mRemoteInvitation = null;
+                        }
                         if (iCallImAdapterListener != null) {
                             AsyncBaseLogs.makeLog(getClass(), "IM-onError:"+i+" "+ "errMsg:" + "refuseRemoteInvitation");
                             if (getAdapterContext().getImPlatForm()==1) {
@@ -887,23 +889,25 @@ public class TencentIMManager extends CallAdapterIMImpl<TencentIMManager> {
         } else {
             if (remoteInvitationList != null && remoteInvitationList.size() > 0) {
                 AsyncBaseLogs.makeLog(getClass(), "IM-users who refuse queued invitations");
-                sendCallC2CMessage(remoteInvitationList.get(0), "im_call_reject", true, reason, new V2TIMSendCallback() {
-                    @Override
-                    public void onProgress(int i) {
+                for (String queued : remoteInvitationList) {
+                    sendCallC2CMessage(queued, "im_call_reject", true, reason, new V2TIMSendCallback() {
+                        @Override
+                        public void onProgress(int i) {
 
-                    }
+                        }
 
-                    @Override
-                    public void onError(int i, String s) {
-                        AsyncBaseLogs.makeLog(getClass(), "IM-users who refuse queued invitations Failed");
+                        @Override
+                        public void onError(int i, String s) {
+                            AsyncBaseLogs.makeLog(getClass(), "IM-users who refuse queued invitations Failed");
 
-                    }
+                        }
 
-                    @Override
-                    public void onSuccess(Object o) {
-                        AsyncBaseLogs.makeLog(getClass(), "IM-users who refuse queued invitations Suc");
-                    }
-                });
+                        @Override
+                        public void onSuccess(Object o) {
+                            AsyncBaseLogs.makeLog(getClass(), "IM-users who refuse queued invitations Suc");
+                        }
+                    });
+                }
                 remoteInvitationList.clear();
             }
         }
@@ -940,6 +944,7 @@ public class TencentIMManager extends CallAdapterIMImpl<TencentIMManager> {
     @Override
     public void refuseAllRemoteInvitation(String reason) {
         if (mRemoteInvitation != null) {
+            final String refusedInviter = mRemoteInvitation;
             sendCallC2CMessage(mRemoteInvitation, "im_call_reject", true, reason, new V2TIMSendCallback() {
                 @Override
                 public void onProgress(int i) {
@@ -948,7 +953,9 @@ public class TencentIMManager extends CallAdapterIMImpl<TencentIMManager> {
 
                 @Override
                 public void onError(int i, String s) {
-                    mRemoteInvitation = null;
+                    if (refusedInviter.equals(mRemoteInvitation)) {
+                        mRemoteInvitation = null;
+                    }
                     if (iCallImAdapterListener != null) {
                         AsyncBaseLogs.makeLog(getClass(), "IM-onError:"+i+" "+ "errMsg:" + "refuseRemoteInvitation");
                         if (getAdapterContext().getImPlatForm()==1) {
@@ -1000,6 +1007,9 @@ public class TencentIMManager extends CallAdapterIMImpl<TencentIMManager> {
                                     iCallImAdapterListener.onAcceptFailed(mRemoteInvitation, "The person receiving the invitation is offline");
                                 }
                             }
+                        }
+                        if (callServiceCallBack != null) {
+                            callServiceCallBack.onSuccess(s, expires);
                         }
                     }
 
