@@ -30,6 +30,7 @@ public class CallServiceApi extends BasePresenter {
     private Subscription mGirlSigSubscription;
     private Subscription mChannelNameSubscription;
     private Subscription mAttendeeSubscription;
+    private Subscription mSdkChannelSubscription;
     private Subscription mOnlineSubscription;
     private CallServiceCallBack tokenCallBack;
 
@@ -43,9 +44,9 @@ public class CallServiceApi extends BasePresenter {
      */
     public void fetchSdkChannelConfig(String aId, int type, String audienceId, int roleType, boolean isCopy, CallChannelConfigCallBack callBack) {
         try {
-            // This shares mAttendeeSubscription with fetchAttendeePrivileges, so only the later of
-            // the two stays cancellable.
-            mAttendeeSubscription = requestDateNoLog(NetService.getInstance().getSdkChannel(aId, type, audienceId, String.valueOf(roleType), isCopy), new BaseCallBack() {
+            // This keeps its own handle apart from fetchAttendeePrivileges, so both stay
+            // cancellable.
+            mSdkChannelSubscription = requestDateNoLog(NetService.getInstance().getSdkChannel(aId, type, audienceId, String.valueOf(roleType), isCopy), new BaseCallBack() {
                 @Override
                 public void onSuccess(Object response) {
                     CallEngineConfigBean bean = (CallEngineConfigBean) response;
@@ -76,6 +77,9 @@ public class CallServiceApi extends BasePresenter {
 
         } catch (OpensnsException e) {
             e.printStackTrace();
+            if (callBack != null) {
+                callBack.onFailed(-1004);
+            }
         }
     }
 
@@ -337,11 +341,12 @@ public class CallServiceApi extends BasePresenter {
                 });
             }
         } catch (OpensnsException e) {
-            // Clearing both handles and the callback means a later cancel reports nothing for a
+            // Reporting and then clearing the callback means a later cancel reports nothing for a
             // request that never started.
             e.printStackTrace();
-            mUserTokenSubscription = null;
-            mGirlTokenSubscription = null;
+            if (tokenCallBack != null) {
+                tokenCallBack.onFailed(-1004);
+            }
             tokenCallBack = null;
         }
     }
@@ -372,6 +377,9 @@ public class CallServiceApi extends BasePresenter {
             });
         } catch (OpensnsException e) {
             e.printStackTrace();
+            if (callBack != null) {
+                callBack.onFailed(-1004);
+            }
         }
     }
 
@@ -411,6 +419,11 @@ public class CallServiceApi extends BasePresenter {
         if (mAttendeeSubscription != null) {
             if (!mAttendeeSubscription.isDisposed()) {
                 mAttendeeSubscription.dispose();
+            }
+        }
+        if (mSdkChannelSubscription != null) {
+            if (!mSdkChannelSubscription.isDisposed()) {
+                mSdkChannelSubscription.dispose();
             }
         }
         if (mGirlSigSubscription != null) {
