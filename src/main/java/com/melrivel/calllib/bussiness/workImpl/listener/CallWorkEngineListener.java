@@ -86,6 +86,7 @@ public class CallWorkEngineListener extends CallEngineAdapterListenerImpl<CallWo
         if (listener != null) {
             listener.onCallDisconnected(session, reason);
         }
+        CallSingleManager.getInstance().setDisconnectedReason(CallEnums.CallDisconnectedReason.DEFULTS);
         if (!session.getIsContainOtherMode()) {
             getAdapterContext().clearSession();
         }

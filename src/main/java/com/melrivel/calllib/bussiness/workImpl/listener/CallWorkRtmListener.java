@@ -67,6 +67,7 @@ public class CallWorkRtmListener extends ICallImAdapterListenerImpl<CallWorkRtmL
         if (listener != null) {
             listener.onCallDisconnected(session, reason);
         }
+        CallSingleManager.getInstance().setDisconnectedReason(CallEnums.CallDisconnectedReason.DEFULTS);
         if (!session.getIsContainOtherMode()) {
             getAdapterContext().clearSession();
         }
