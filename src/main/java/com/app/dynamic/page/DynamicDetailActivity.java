@@ -1361,8 +1361,7 @@ public class DynamicDetailActivity extends BaseActivity<DynamicDetailPresenter>
             loadingView.setVisibility(View.GONE);
             if (data == null || data.size() == 0) {
                 commentList.clear();
-                DynamicCommentBean danmuArrayBean = new DynamicCommentBean();
-                DynamicCommentBean.CommentData comment = danmuArrayBean.new CommentData();
+                DynamicCommentBean.CommentData comment = new DynamicCommentBean.CommentData();
                 comment.setItem_type(1);
                 commentList.add(comment);
                 commentAdapter.setNewData(commentList);
@@ -1410,8 +1409,7 @@ public class DynamicDetailActivity extends BaseActivity<DynamicDetailPresenter>
         if (page == 1) {
             loadingView.setVisibility(View.GONE);
             commentList.clear();
-            DynamicCommentBean danmuArrayBean = new DynamicCommentBean();
-            DynamicCommentBean.CommentData comment = danmuArrayBean.new CommentData();
+            DynamicCommentBean.CommentData comment = new DynamicCommentBean.CommentData();
             comment.setItem_type(1);
             commentList.add(comment);
             commentAdapter.setNewData(commentList);
@@ -1465,8 +1463,7 @@ public class DynamicDetailActivity extends BaseActivity<DynamicDetailPresenter>
         // for an empty first page.
         if (commentAdapter.getData().size() == 0) {
             commentList.clear();
-            DynamicCommentBean danmuArrayBean = new DynamicCommentBean();
-            DynamicCommentBean.CommentData comment = danmuArrayBean.new CommentData();
+            DynamicCommentBean.CommentData comment = new DynamicCommentBean.CommentData();
             comment.setItem_type(1);
             commentList.add(comment);
             commentAdapter.setNewData(commentList);

@@ -15,7 +15,7 @@ public class DynamicCommentBean extends BaseBean {
         return data;
     }
 
-    public class CommentData implements Serializable {
+    public static class CommentData implements Serializable {
         private String create_time;
         private ExtInfo ext_info;
         private String id;
