@@ -12,4 +12,8 @@ public class HomeGirlEvent {
     public HomeRecommendBean.RecommendInfo getRecommendInfo() {
         return recommendInfo;
     }
+
+    public void setRecommendInfo(HomeRecommendBean.RecommendInfo recommendInfo) {
+        this.recommendInfo = recommendInfo;
+    }
 }
