@@ -245,7 +245,7 @@ public class ConversationActivity extends BaseActivity implements View.OnClickLi
             }
 
             initToolBar(mTitleBuilder);
-            initUiAndListener(getIntent().getExtras());
+            initUiAndListener(null);
         }
     }
 
@@ -885,6 +885,11 @@ public class ConversationActivity extends BaseActivity implements View.OnClickLi
         if (UserStorage.getInstance().isLogin() && UserStorage.getInstance().getRongYunToken() != null) {
             if (!RongIM.getInstance().getCurrentConnectionStatus().equals(RongIMClient.ConnectionStatusListener.ConnectionStatus.CONNECTED)){
                 reconnect(UserStorage.getInstance().getRongYunToken());
+            }else{
+                if (mDialog != null){
+                    mDialog.dismiss();
+                }
+                enterFragment(mConversationType, mTargetId);
             }
 
         } else {
@@ -1208,7 +1213,7 @@ public class ConversationActivity extends BaseActivity implements View.OnClickLi
 
     /**
      * A null data value comes from onRefreshGirl and shows the waiting-video entry only. Both
-     * paths require mConversationFragmentEx to be non-null.
+     * paths skip the fragment while mConversationFragmentEx is still null.
      */
     public void onMatchPairing(MatchJoinDataInfo data, int inType){
         if(data == null){
@@ -1220,7 +1225,9 @@ public class ConversationActivity extends BaseActivity implements View.OnClickLi
 
                 mGroupInMatchView.showWaitVideo(mGirlInfo.getData().getHeadImg(),mGirlInfo.getData().getUsername());
 
-                mConversationFragmentEx.onViewShowMatchStatus(true);
+                if (mConversationFragmentEx != null){
+                    mConversationFragmentEx.onViewShowMatchStatus(true);
+                }
             }
         }else{
             isShowMatchRoom = true;
@@ -1234,7 +1241,9 @@ public class ConversationActivity extends BaseActivity implements View.OnClickLi
             mMatchJoinDataInfo = data;
             this.inType = inType;
 
-            mConversationFragmentEx.onViewShowMatchStatus(true);
+            if (mConversationFragmentEx != null){
+                mConversationFragmentEx.onViewShowMatchStatus(true);
+            }
         }
     }
 
@@ -1307,7 +1316,7 @@ public class ConversationActivity extends BaseActivity implements View.OnClickLi
 
     @Subscriber(tag = "UserFocusStatusEvent")
     private void updateFocusStatus(UserFocusStatusEvent event){
-        if(checkSameSex()){
+        if(mConversationType != Conversation.ConversationType.PRIVATE || checkSameSex()){
             return;
         }
         // Refreshes the focus status from the numeric part of the target id, with the current
@@ -1342,7 +1351,9 @@ public class ConversationActivity extends BaseActivity implements View.OnClickLi
 
             mMatchJoinDataInfo = matchIsPairingBean.getData().getChannel();
             this.inType = matchIsPairingBean.getData().getInType();
-            mConversationFragmentEx.onViewShowMatchStatus(true);
+            if (mConversationFragmentEx != null){
+                mConversationFragmentEx.onViewShowMatchStatus(true);
+            }
         }
     }
 
@@ -1406,7 +1417,7 @@ public class ConversationActivity extends BaseActivity implements View.OnClickLi
 
     @Subscriber(tag = "BlackListChangeEvent")
     void refreshList(BlackListChangeEvent event){
-        if(!checkSameSex()){
+        if(mConversationType == Conversation.ConversationType.PRIVATE && !checkSameSex()){
             mConversationPresenter.fetchBlackStatus(mTargetId);
         }
     }
@@ -1441,7 +1452,7 @@ public class ConversationActivity extends BaseActivity implements View.OnClickLi
                     }else if( inType == 3 ){ //多人房间
                         if (mMatchJoinDataInfo.getCreateId() == UserStorage.getInstance().getUid()) {
                             AsyncBaseLogs.makeLog(getClass(),"进入多人房间");
-                            MatchDispatchManager.matchPartyStart(this, false, "", mMatchJoinDataInfo.getChannel_name(), String.valueOf(mMatchJoinDataInfo.getRoomId()), "girl_" + String.valueOf(mMatchJoinDataInfo.getCreateId()), mMatchJoinDataInfo.getHostName(), mMatchJoinDataInfo.getHostHeadImg(), null);
+                            MatchDispatchManager.matchPartyStart(this, true, "", mMatchJoinDataInfo.getChannel_name(), String.valueOf(mMatchJoinDataInfo.getRoomId()), "girl_" + String.valueOf(mMatchJoinDataInfo.getCreateId()), mMatchJoinDataInfo.getHostName(), mMatchJoinDataInfo.getHostHeadImg(), null);
                         } else {
                             AsyncBaseLogs.makeLog(getClass(),"进入多人房间");
                             MatchDispatchManager.matchPartyStart(this, false, "", mMatchJoinDataInfo.getChannel_name(), String.valueOf(mMatchJoinDataInfo.getRoomId()), "girl_" + String.valueOf(mMatchJoinDataInfo.getCreateId()), mMatchJoinDataInfo.getHostName(), mMatchJoinDataInfo.getHostHeadImg(), null);

@@ -9,11 +9,14 @@ import com.lanvelor.AppTestBase;
 import com.lanvelor.AppTestSupport;
 import com.lanvelor.module.main.MainActivity;
 import com.lanvelor.push.ractivity.HuweiConversationActivity;
+import com.melrivel.conversation.page.ConversationActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import io.rong.imkit.RongIM;
+import io.rong.imlib.RongIMClient;
 import io.rong.push.PushType;
 import io.rong.push.RongPushClient;
 import io.rong.push.notification.PushNotificationMessage;
@@ -49,6 +52,21 @@ public class N1OpenPushTest extends AppTestBase {
 
         Intent chat = AppTestSupport.waitForIntent("the chat", i -> i.getData() != null && i.getData().toString().contains("conversation"));
         assertEquals("girl_2", chat.getData().getQueryParameter("targetId"));
+    }
+
+    @Test
+    public void chatNotificationWhileConnectedShowsTheChat() throws Exception {
+        AppTestSupport.startMain(server, "13800000001");
+        AppTestSupport.waitFor("IM connected", () -> RongIM.getInstance().getCurrentConnectionStatus()
+                == RongIMClient.ConnectionStatusListener.ConnectionStatus.CONNECTED);
+        PushNotificationMessage message = new PushNotificationMessage("p3", RongPushClient.ConversationType.PRIVATE, "RC:TxtMsg",
+                "girl_2", "girl_2", "思思", "思思", "你好", "", "", PushNotificationMessage.PushSourceType.FROM_OFFLINE_MESSAGE);
+
+        new SealNotificationReceiver().onNotificationMessageClicked(RuntimeEnvironment.getApplication(), PushType.RONG, message);
+
+        Intent tap = AppTestSupport.waitForIntent("the chat", i -> i.getData() != null && i.getData().toString().contains("conversation"));
+        ConversationActivity chat = Robolectric.buildActivity(ConversationActivity.class, tap).setup().get();
+        AppTestSupport.waitFor("the conversation", () -> chat.getSupportFragmentManager().findFragmentByTag("ConversationFragment") != null);
     }
 
     @Test
