@@ -35,6 +35,7 @@ public class MatchDispatchPresenter extends BasePresenter {
                 requestDateNew(NetService.getInstance().roomInfo(matchId, "1"), "", new BaseCallBack() {
                     @Override
                     public void onSuccess(Object object) {
+                        if (iMatchDispatchView == null) return;
 
                         MatchRoomInfoBean matchRoomInfo = (MatchRoomInfoBean) object;
                         // A null room_info skips every check and joins. getData() itself is
@@ -74,17 +75,18 @@ public class MatchDispatchPresenter extends BasePresenter {
                         // state.
                         BaseBean baseBean = (BaseBean) object;
                         ToastUtil.showToast(baseBean.getMsg());
-                        iMatchDispatchView.joinFail();
+                        if (iMatchDispatchView != null) iMatchDispatchView.joinFail();
                     }
 
                     @Override
                     public void onNetWorkError(String msg) {
                         ToastUtil.showToast("网络连接失败");
-                        iMatchDispatchView.joinFail();
+                        if (iMatchDispatchView != null) iMatchDispatchView.joinFail();
                     }
                 });
             } catch (OpensnsException e){
                 e.printStackTrace();
+                iMatchDispatchView.joinFail();
             }
         }
     }
