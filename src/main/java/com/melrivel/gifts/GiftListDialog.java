@@ -369,7 +369,7 @@ public class GiftListDialog extends Dialog {
             mPresenter.requestGiftData();
             mPresenter.requestBalanceData();
             //传参刷新收礼人数据
-            if (targetName != null && targetHead != null) {
+            if (targetName == null || targetHead == null) {
                 mPresenter.refreshUserInfo(agoraTargetId);
             } else {
                 onGiftRefreshUserInfo(targetName, targetHead);

@@ -58,6 +58,10 @@ public class GiftInRoomTest {
     }
 
     private GiftListDialog openPanelAs(String phone) throws Exception {
+        return openPanelAs(phone, "小雅", "");
+    }
+
+    private GiftListDialog openPanelAs(String phone, String name, String head) throws Exception {
         server = ChatTestServer.start();
         GiftService.instance = null;
         ChatTestServer.login(server, phone);
@@ -67,7 +71,7 @@ public class GiftInRoomTest {
                 .setViewType(1).setTabType(0)
                 .setCallModelType(CallEnums.CallModeType.MATCH_MODEL)
                 .setRoomId("1").setRoomType("0").setMaster(false)
-                .setAgoraTargetId("girl_1").setTargetName("小雅").setTargetHead("")
+                .setAgoraTargetId("girl_1").setTargetName(name).setTargetHead(head)
                 .setGiftListDialogListener(new GiftListDialog.GiftListDialogListener() {
                     @Override
                     public void onGiftDialogToSendGiftSuccess(GiftSendBean giftSendBean, MatchGuardBean guardBean) {
@@ -107,6 +111,17 @@ public class GiftInRoomTest {
         }));
         assertEquals("girl_1", sent.get().getReceiverUid());
         assertEquals(490, ChatTestServer.serverBalance(server));
+    }
+
+    @Test
+    public void withoutANameThePanelShowsTheHostFromTheServer() throws Exception {
+        final GiftListDialog dialog = openPanelAs("13800000001", null, null);
+        assertTrue(ChatTestServer.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "小雅".equals(((android.widget.TextView) dialog.findViewById(R.id.gl_name_view)).getText().toString());
+            }
+        }));
     }
 
     @Test
