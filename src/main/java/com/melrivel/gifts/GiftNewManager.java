@@ -208,12 +208,12 @@ public class GiftNewManager extends BasePresenter{
         // send to a "user_" uid, and every other user type may not send to a "girl_" uid.
         if (!UserStorage.getInstance().getSameSexAction()) {
             if (UserStorage.getInstance().getUserType() == UserType.NOMAL_USER) {
-                if (receiverUid.contains("user_")) {
+                if (receiverUid != null && receiverUid.contains("user_")) {
                     ToastUtil.showToast("\u540c\u6027\u4e0d\u53ef\u4e92\u76f8\u8d60\u9001");
                     return;
                 }
             } else {
-                if (receiverUid.contains("girl_")) {
+                if (receiverUid != null && receiverUid.contains("girl_")) {
                     ToastUtil.showToast("\u540c\u6027\u4e0d\u53ef\u4e92\u76f8\u8d60\u9001");
                     return;
                 }
@@ -411,12 +411,12 @@ public class GiftNewManager extends BasePresenter{
             return;
         }
         if (UserStorage.getInstance().getUserType() == UserType.NOMAL_USER) {
-            if (receiverUid.contains("user_")) {
+            if (receiverUid != null && receiverUid.contains("user_")) {
                 ToastUtil.showToast("\u540c\u6027\u4e0d\u53ef\u4e92\u76f8\u8d60\u9001");
                 return;
             }
         } else {
-            if (receiverUid.contains("girl_")) {
+            if (receiverUid != null && receiverUid.contains("girl_")) {
                 ToastUtil.showToast("\u540c\u6027\u4e0d\u53ef\u4e92\u76f8\u8d60\u9001");
                 return;
             }
