@@ -167,15 +167,18 @@ public class GiftManager extends BasePresenter implements GiftBottomViewLisener,
             // Drops the first five characters of the target id, the length of a prefix like
             // "girl_". An id shorter than five characters throws here.
             final String serviceId = mTargetId.substring(5);
+            final String targetId = mTargetId;
+            final String targetName = mTargetName;
+            final String targetImage = mTargetImage;
             // Handler() binds to the calling thread's Looper, so this must run on a looper thread
             // such as the main thread. The request goes out 100 ms later.
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    // mTargetName and mTargetId are read when this runs, not when it was posted. A
-                    // send started within the 100 ms changes what this one carries.
+                    // The target's id, name and image are taken when this is posted. A send started
+                    // within the 100 ms does not change what this one carries.
                     try {
-                        final String content = "\u60a8\u9001\u7ed9" + mTargetName + String.valueOf(count) + "\u4e2a" + giftBean.getName();
+                        final String content = "\u60a8\u9001\u7ed9" + targetName + String.valueOf(count) + "\u4e2a" + giftBean.getName();
                         final String nickSendName = UserStorage.getInstance().getNickName() + "\u9001\u7ed9\u60a8" + String.valueOf(count) + "\u4e2a" + giftBean.getName();
                         final GiftSendBean sendBean = new GiftSendBean();
 
@@ -197,12 +200,12 @@ public class GiftManager extends BasePresenter implements GiftBottomViewLisener,
                         sendBean.setGiftImage(giftBean.getImgUrl());
                         sendBean.setGiftName(giftBean.getName());
 
-                        sendBean.setReceiverName(mTargetName);
-                        sendBean.setReceiverImage(mTargetImage);
+                        sendBean.setReceiverName(targetName);
+                        sendBean.setReceiverImage(targetImage);
                         sendBean.setSendName(UserStorage.getInstance().getNickName());
                         sendBean.setSendImage(UserStorage.getInstance().getHeaderImg());
                         sendBean.setSendUid(String.valueOf(UserStorage.getInstance().getUid()));
-                        sendBean.setReceiverUid(mTargetId);
+                        sendBean.setReceiverUid(targetId);
                         sendBean.setGiftPrice(String.valueOf(giftBean.getPrice()));
 
                         sendBean.setCode(String.valueOf(BaseApplication.getInstance().getAppVersionCode()));
@@ -216,10 +219,10 @@ public class GiftManager extends BasePresenter implements GiftBottomViewLisener,
                         // The whole send bean goes to the server as JSON, next to the separate id
                         // and count arguments.
                         String message = new Gson().toJson(sendBean);
-                        AsyncBaseLogs.makeLog(this.getClass(), "\u8bf7\u6c421v1\u53d1\u9001\u793c\u7269", "TargetId:" + mTargetId + "====name:" + giftBean.getName());
+                        AsyncBaseLogs.makeLog(this.getClass(), "\u8bf7\u6c421v1\u53d1\u9001\u793c\u7269", "TargetId:" + targetId + "====name:" + giftBean.getName());
                         // A receiver whose id starts with "girl_" is sent as 1; every other id is
                         // sent as 0.
-                        int IsGirlReceive = mTargetId.startsWith("girl_") ? 1 : 0;
+                        int IsGirlReceive = targetId.startsWith("girl_") ? 1 : 0;
                         Subscription subscription = requestDateNew(GiftService.getInstance().sendSingleGift(count, giftBean.getId(), serviceId
                                         , IsGirlReceive, content, nickSendName, message)
                                 , ""
@@ -303,11 +306,13 @@ public class GiftManager extends BasePresenter implements GiftBottomViewLisener,
 
         if (mTargetId != null && giftBean != null) {
             final String serviceId = mTargetId.substring(5);
+            final String targetName = mTargetName;
+            final String targetImage = mTargetImage;
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     try {
-                        final String content = "\u60a8\u9001\u7ed9" + mTargetName + String.valueOf(count) + "\u4e2a" + giftBean.getName();
+                        final String content = "\u60a8\u9001\u7ed9" + targetName + String.valueOf(count) + "\u4e2a" + giftBean.getName();
                         final String nickSendName = UserStorage.getInstance().getNickName() + "\u9001\u7ed9\u60a8" + String.valueOf(count) + "\u4e2a" + giftBean.getName();
                         final GiftSendBean sendBean = new GiftSendBean();
 
@@ -329,13 +334,13 @@ public class GiftManager extends BasePresenter implements GiftBottomViewLisener,
                         sendBean.setGiftImage(giftBean.getImgUrl());
                         sendBean.setGiftName(giftBean.getName());
 
-                        sendBean.setReceiverName(mTargetName);
-                        sendBean.setReceiverImage(mTargetImage);
+                        sendBean.setReceiverName(targetName);
+                        sendBean.setReceiverImage(targetImage);
                         sendBean.setSendName(UserStorage.getInstance().getNickName());
                         sendBean.setSendImage(UserStorage.getInstance().getHeaderImg());
                         sendBean.setSendUid(String.valueOf(UserStorage.getInstance().getUid()));
                         // Takes the targetId argument here and in the girl check. The name and
-                        // image still come from the fields.
+                        // image are taken when this is posted.
                         sendBean.setReceiverUid(targetId);
                         sendBean.setGiftPrice(String.valueOf(giftBean.getPrice()));
 
