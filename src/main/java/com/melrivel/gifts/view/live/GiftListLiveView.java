@@ -42,6 +42,7 @@ public class GiftListLiveView extends GiftListBaseView implements View.OnClickLi
       private ProgressBar      loadingView;
       private LinearLayout     dotContentView;
       private GiftListLiveControlView controlView;
+      private ViewPager.OnPageChangeListener pageChangeListener;
 
       public GiftListLiveView(@NonNull Context context)
       {
@@ -415,7 +416,11 @@ public class GiftListLiveView extends GiftListBaseView implements View.OnClickLi
                   dotContentView.getChildAt(0).findViewById(R.id.v_dot)
                           .setBackgroundResource(R.drawable.gift_dot_selected);
             }
-            viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener()
+            if (pageChangeListener != null)
+            {
+                  viewPager.removeOnPageChangeListener(pageChangeListener);
+            }
+            pageChangeListener = new ViewPager.OnPageChangeListener()
             {
                   @Override
                   public void onPageScrolled(int position,float positionOffset, int positionOffsetPixels)
@@ -439,7 +444,8 @@ public class GiftListLiveView extends GiftListBaseView implements View.OnClickLi
                   public void onPageScrollStateChanged(int state)
                   {
                   }
-            });
+            };
+            viewPager.addOnPageChangeListener(pageChangeListener);
       }
 
       /**
