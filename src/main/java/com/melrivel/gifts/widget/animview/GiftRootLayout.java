@@ -48,6 +48,9 @@ public class GiftRootLayout extends LinearLayout {
                 Holder holder = (Holder) row.getTag(R.id.gift_anim_count);
                 holder.count += count;
                 holder.countView.setText("x" + holder.count);
+                row.animate().setListener(null).cancel();
+                row.setAlpha(1f);
+                row.setTranslationX(0f);
                 row.removeCallbacks(holder.hideRunnable);
                 row.postDelayed(holder.hideRunnable, SHOW_TIME);
                 return;
