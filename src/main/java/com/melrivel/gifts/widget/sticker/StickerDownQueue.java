@@ -60,8 +60,7 @@ public class StickerDownQueue implements StickerDownloadListener {
     }
 
     public void startDown() {
-        for (int i = 0; i < cacheLists.size(); i++) {
-            Map<String, String> keyValuesMapCacheBean = cacheLists.get(cacheLists.size() - 1);
+        for (Map<String, String> keyValuesMapCacheBean : cacheLists) {
             String url = keyValuesMapCacheBean.get(URL_KEY);
             if (url != null && url.length() > 0) {
                 if (!keyValuesMapCacheBean.get(STATE_KEY).equals("0")) {
@@ -125,7 +124,7 @@ public class StickerDownQueue implements StickerDownloadListener {
     /**
      * Appends url to the saved list and creates the list on first use. Duplicates are not checked.
      */
-    public void addUrlCache(String url, String type) {
+    public synchronized void addUrlCache(String url, String type) {
         if (AppSPUtils.getObject(CACHE_KEY, GiftDownBean.class) != null) {
             GiftDownBean giftDownBean = AppSPUtils.getObject(CACHE_KEY, GiftDownBean.class);
             giftDownBean.getDataList().add(url);
