@@ -93,13 +93,13 @@ public class StickerDownUtil {
 
 
     /**
-     * Example: ".../a/snow.zip" gives "snow.zip". Returns "" when the url lacks '.' or '/'. The
-     * last '.' must come after the last '/', or substring throws.
+     * Example: ".../a/snow.zip" gives "snow.zip". Returns "" when the url lacks '/' or its last
+     * segment lacks '.'.
      */
     public static String getGiftName(String url) {
         if (url.contains(".")) {
             String giftType = url.substring(url.lastIndexOf(".") + 1);//后缀名
-            if (url.contains("/")) {
+            if (url.contains("/") && url.lastIndexOf("/") < url.lastIndexOf(".")) {
                 String giftName = url.substring(url.lastIndexOf("/") + 1, url.lastIndexOf("."));//前缀
                 return giftName + "." + giftType;
             }
@@ -173,39 +173,63 @@ public class StickerDownUtil {
                 //要执行文件的保存
                 //获取网络数据流
                 ResponseBody body = response.body();
-                //获取数据流的总长度
-                long totalLength = startPosition + body.contentLength();
-                Log.i(TAG, "totalLength: " + totalLength + "----");
-                //读取数据流中的数据
-                InputStream inputStream = body.byteStream();
-                //创建缓冲数组
-                byte[] buffer = new byte[2048];
-                //记录写入数据的长度
-                long totalNum = startPosition;
-                int len = 0;
-                //创建输出流数据,将读取的网络数据流保存到本地
-                RandomAccessFile raf = new RandomAccessFile(downloadFile, "rw");
-                //移动位置
-                raf.seek(startPosition);
-                while ((len = inputStream.read(buffer, 0, buffer.length)) != -1) {
-                    //写入数据
-                    raf.write(buffer, 0, len);
-                    //重新定位相对进度
-                    totalNum += len;
-                    //下载进度
-                    if (listener != null) {
-                        // Progress is a percentage, e.g. 2000 * 100 / 4000 = 50.
-                        listener.downloadProgress((totalNum * 100) / totalLength);
+                try {
+                    if (response.code() == 416) {
+                        if (listener != null) {
+                            mHandler.removeCallbacks(timeRunnable);
+                            listener.finishDownload(downloadFile, curretItem);
+                        }
+                        return;
                     }
+                    if (!response.isSuccessful()) {
+                        if (listener != null) {
+                            mHandler.removeCallbacks(timeRunnable);
+                            listener.failedDownload(downloadFile, curretItem);
+                        }
+                        return;
+                    }
+                    long offset = response.code() == 206 ? startPosition : 0;
+                    //获取数据流的总长度
+                    long totalLength = offset + body.contentLength();
+                    Log.i(TAG, "totalLength: " + totalLength + "----");
+                    //读取数据流中的数据
+                    InputStream inputStream = body.byteStream();
+                    //创建缓冲数组
+                    byte[] buffer = new byte[2048];
+                    //记录写入数据的长度
+                    long totalNum = offset;
+                    int len = 0;
+                    //创建输出流数据,将读取的网络数据流保存到本地
+                    RandomAccessFile raf = new RandomAccessFile(downloadFile, "rw");
+                    try {
+                        if (offset == 0) {
+                            raf.setLength(0);
+                        }
+                        //移动位置
+                        raf.seek(offset);
+                        while ((len = inputStream.read(buffer, 0, buffer.length)) != -1) {
+                            //写入数据
+                            raf.write(buffer, 0, len);
+                            //重新定位相对进度
+                            totalNum += len;
+                            //下载进度
+                            if (listener != null) {
+                                // Progress is a percentage, e.g. 2000 * 100 / 4000 = 50.
+                                listener.downloadProgress((totalNum * 100) / totalLength);
+                            }
+                        }
+                    } finally {
+                        raf.close();
+                    }
+                    Log.i(TAG, "totalNum==" + totalNum + "---");
+                    if (listener != null) {
+                        mHandler.removeCallbacks(timeRunnable);
+                        listener.finishDownload(downloadFile, curretItem);
+                    }
+                } finally {
+                    //关闭流
+                    body.close();
                 }
-                raf.close();
-                Log.i(TAG, "totalNum==" + totalNum + "---");
-                if (listener != null) {
-                    mHandler.removeCallbacks(timeRunnable);
-                    listener.finishDownload(downloadFile, curretItem);
-                }
-                //关闭流
-                body.close();
             }
         });
     }
