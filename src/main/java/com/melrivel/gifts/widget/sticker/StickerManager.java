@@ -132,7 +132,10 @@ public class StickerManager implements StickerDownQueue.GiftDownQueueCallBack {
         if (file.exists()) {
             try {
                 if (StickerDownQueue.getInstance().isHasUrlCache(gift.getStickerDataUrl(), gift.getGiftId())) {
-                    play(gift, file);
+                    // Only the head plays, or the looping gift when the queue is empty.
+                    if (animationCache.isEmpty() || animationCache.get(0) == gift) {
+                        play(gift, file);
+                    }
                     return true;
                 }
                 return false;
@@ -156,8 +159,8 @@ public class StickerManager implements StickerDownQueue.GiftDownQueueCallBack {
             }
             // A positive stickerSs is a duration in seconds, e.g. 5 gives 5000 ms. The runnable
             // then drops the head, stops the sticker and starts the next queued gift, or the
-            // looping rePlayGift if the queue is empty.
-            if (giftSendBean.getStickerSs() > 0) {
+            // looping rePlayGift if the queue is empty. Any other value but -1 runs it at once.
+            if (giftSendBean.getStickerSs() != -1) {
                 mHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -181,7 +184,7 @@ public class StickerManager implements StickerDownQueue.GiftDownQueueCallBack {
                             }
                         }
                     }
-                }, giftSendBean.getStickerSs() * 1000);
+                }, Math.max(0, giftSendBean.getStickerSs()) * 1000);
             } else if (giftSendBean.getStickerSs() == -1) {
                 //循环播放，可随时中断
                 this.rePlayGift = giftSendBean;
@@ -259,14 +262,22 @@ public class StickerManager implements StickerDownQueue.GiftDownQueueCallBack {
 
     @Override
     public void failedDownload(File file, Map<String, String> curretItem) {
-        // Runs on the caller's thread without posting. The head is removed only when its file name
-        // matches the failed task.
+        // Runs on the caller's thread. The head is removed only when its file name matches the
+        // failed task; the next queued gift then starts on the handler thread.
         if (animationCache.size() > 0) {
             GiftSendBean giftSendBean = animationCache.get(0);
             String giftName = StickerDownUtil.getGiftName(giftSendBean.getStickerDataUrl());
             if (curretItem.get(StickerDownQueue.NAME_KEY).equals(giftName)) {
                 GiftSendBean remove = animationCache.remove(0);
                 AsyncBaseLogs.makeLog(getClass(), "播放贴纸动画失败", "giftId:" + remove.getGiftId());
+                mHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (!isRelease && animationCache.size() > 0) {
+                            startAnimation(animationCache.get(0), fuRenderer, gift_type, false);
+                        }
+                    }
+                });
             }
         }
     }
@@ -279,7 +290,11 @@ public class StickerManager implements StickerDownQueue.GiftDownQueueCallBack {
             for (ListIterator<GiftSendBean> iterator = animationCache.listIterator(); iterator.hasNext(); ) {
                 GiftSendBean next = iterator.next();
                 if (next.getGiftId().equals(curretItem.get(StickerDownQueue.KEY_KEY))) {
+                    boolean wasHead = iterator.previousIndex() == 0;
                     iterator.remove();
+                    if (wasHead && animationCache.size() > 0) {
+                        startAnimation(animationCache.get(0), fuRenderer, gift_type, false);
+                    }
                     break;
                 }
             }
