@@ -55,7 +55,7 @@ public class GiftDownQueue implements GiftDownloadListener {
 
     public void startDown(){
         for (int i=0;i<cacheLists.size();i++){
-            Map<String,String> currentItem = cacheLists.get(cacheLists.size()-1);
+            Map<String,String> currentItem = cacheLists.get(i);
             String url = currentItem.get(URL_KEY);
             if (url!=null && url.length()>0 && !currentItem.get(STATE_KEY).equals("0")){
                 creatDownLoader(url,currentItem);
@@ -115,7 +115,7 @@ public class GiftDownQueue implements GiftDownloadListener {
     }
 
     //添加到已经下载过的队列中
-    public void addUrlCache(String url,String key){
+    public synchronized void addUrlCache(String url,String key){
         // Appends without checking for duplicates, so a URL can be recorded more than once, which
         // contains() tolerates.
         if (AppSPUtils.getObject(CACHE_KEY, GiftDownBean.class) != null) {
