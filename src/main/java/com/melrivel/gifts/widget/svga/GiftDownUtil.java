@@ -89,11 +89,11 @@ public class GiftDownUtil {
      **/
     public static String getGiftName(String giftUrl) {
         // Keeps the last path segment with its extension, e.g. ".../a/b/gift.svga" gives
-        // "gift.svga". Returns an empty name when the URL has no dot or no slash.
+        // "gift.svga". Returns an empty name when the URL has no slash or its last segment no dot.
         String u = giftUrl;
         if (u.contains(".")) {
             String tf = u.substring(u.lastIndexOf(".") + 1);
-            if (u.contains("/")) {
+            if (u.contains("/") && u.lastIndexOf("/") < u.lastIndexOf(".")) {
                 String filef = u.substring(u.lastIndexOf("/") + 1, u.lastIndexOf("."));
                 return filef + "." + tf;
             }
@@ -161,31 +161,56 @@ public class GiftDownUtil {
                     listener.startDownload();
                 }
                 ResponseBody body = response.body();
-                //获取文件总长度
-                long totalLength = body.contentLength() + startPosition;
-                Log.i(TAG, "totalLength: "+totalLength+"----");
-                InputStream is = body.byteStream();
-                byte[] buffer = new byte[2048];
-                int len = -1;
-                long totalNum = startPosition;
-                RandomAccessFile fos = new RandomAccessFile(downloadFile, "rw");
-                fos.seek(totalNum);
-                while ((len = is.read(buffer, 0, buffer.length)) != -1) {
-                    fos.write(buffer, 0, len);
-                    totalNum += len;
-                    // Percent of the whole file, e.g. 6144 of 8192 gives 75.
-                    if (listener != null) {
-                        //百分比
-                        listener.downloadProgress(100L * totalNum / totalLength);
+                RandomAccessFile fos = null;
+                try {
+                    // 416: the range starts at the file's end, so the file on disk is already whole.
+                    if (response.code() == 416) {
+                        if (listener != null) {
+                            mHandler.removeCallbacks(timeRunnable);
+                            listener.finishDownload(downloadFile,curretItem);
+                        }
+                        return;
                     }
+                    if (!response.isSuccessful()) {
+                        if (listener != null) {
+                            mHandler.removeCallbacks(timeRunnable);
+                            listener.failedDownload(downloadFile,curretItem);
+                        }
+                        return;
+                    }
+                    // Only a 206 continues the partial file; any other success carries the whole file.
+                    long offset = response.code() == 206 ? startPosition : 0;
+                    //获取文件总长度
+                    long totalLength = body.contentLength() + offset;
+                    Log.i(TAG, "totalLength: "+totalLength+"----");
+                    InputStream is = body.byteStream();
+                    byte[] buffer = new byte[2048];
+                    int len = -1;
+                    long totalNum = offset;
+                    fos = new RandomAccessFile(downloadFile, "rw");
+                    fos.setLength(totalNum);
+                    fos.seek(totalNum);
+                    while ((len = is.read(buffer, 0, buffer.length)) != -1) {
+                        fos.write(buffer, 0, len);
+                        totalNum += len;
+                        // Percent of the whole file, e.g. 6144 of 8192 gives 75.
+                        if (listener != null) {
+                            //百分比
+                            listener.downloadProgress(100L * totalNum / totalLength);
+                        }
+                    }
+                    fos.close();
+                    Log.i(TAG, "totalNum=="+totalNum+"---");
+                    if (listener != null) {
+                        mHandler.removeCallbacks(timeRunnable);
+                        listener.finishDownload(downloadFile,curretItem);
+                    }
+                } finally {
+                    if (fos != null) {
+                        fos.close();
+                    }
+                    body.close();
                 }
-                fos.close();
-                Log.i(TAG, "totalNum=="+totalNum+"---");
-                if (listener != null) {
-                    mHandler.removeCallbacks(timeRunnable);
-                    listener.finishDownload(downloadFile,curretItem);
-                }
-                body.close();
             }
         });
     }
