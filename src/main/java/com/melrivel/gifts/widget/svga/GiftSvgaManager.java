@@ -154,8 +154,9 @@ public class GiftSvgaManager implements GiftDownQueue.GiftDownQueueCallBack,SVGA
     }
 
     /**
-     * Plays only when the file exists and its URL is recorded as complete. A file without a record
-     * may be a partial download, so this returns false and the queued download resumes it.
+     * Plays only when the file exists, its URL is recorded as complete and the bean heads the queue.
+     * A file without a record may be a partial download, so this returns false and the queued
+     * download resumes it.
      */
     private boolean startCache(GiftSendBean sendBean,String animationUrl) {
         String cache_filePath = BaseApplication.getInstance().getCacheDir() + "/svga";
@@ -166,7 +167,9 @@ public class GiftSvgaManager implements GiftDownQueue.GiftDownQueueCallBack,SVGA
                 //确认该url已记录为下载完成
                 boolean isQuery = GiftDownQueue.getInstance().isHasUrlCache(sendBean.getAnimationUrl(),sendBean.getGiftId());
                 if (isQuery) {
-                    play(sendBean,file);
+                    if (animationCache.size()>0 && animationCache.get(0)==sendBean) {
+                        play(sendBean,file);
+                    }
                     return true;
                 }
                 return false;
@@ -287,6 +290,15 @@ public class GiftSvgaManager implements GiftDownQueue.GiftDownQueueCallBack,SVGA
             if (currentItem.get(GiftDownQueue.NAME_KEY).equals(giftName)){
                 animationCache.remove(0);
                 AsyncBaseLogs.makeLog(getClass(),"播放动画失败","giftId:"+sendBean.getGiftId());
+                // This runs on the download thread; a new download needs a looper thread.
+                mHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (animationCache.size()>0){
+                            startNextAnimation(animationCache.get(0));
+                        }
+                    }
+                });
             }
         }
     }
@@ -300,7 +312,11 @@ public class GiftSvgaManager implements GiftDownQueue.GiftDownQueueCallBack,SVGA
                 GiftSendBean sendBean = iterable.next();
                 //因为动画资源key与礼物GiftId相同
                 if (sendBean.getGiftId().equals(currentItem.get(GiftDownQueue.KEY_KEY))){
+                    boolean wasHead = iterable.previousIndex()==0;
                     iterable.remove();
+                    if (wasHead && animationCache.size()>0){
+                        startNextAnimation(animationCache.get(0));
+                    }
                     return;
                 }
             }
