@@ -8,6 +8,9 @@ import com.garsatix.manager.base.BaseCallBack;
 import com.garsatix.manager.net.http.Subscription;
 import com.melrivel.common.event.LoginOutBySexEvent;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import io.reactivex.Flowable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
@@ -20,9 +23,11 @@ public class LiveBaseComponentPresenter {
 
     public Subscription mSubscription;
 
+    private final List<Subscription> mSubscriptions = new ArrayList<>();
+
     /**
      * When offline, onNetWorkError is called and null is returned without subscribing. Each call
-     * replaces mSubscription, so cancelRequest disposes only the latest request.
+     * replaces mSubscription; cancelRequest disposes every request started so far.
      */
     public synchronized Subscription requestData(Flowable flowable, final BaseCallBack callBack) {
         if (!NetWorkUtils.isNetworkConnected(BaseApplication.getInstance())) {
@@ -72,12 +77,19 @@ public class LiveBaseComponentPresenter {
             }
         };
         // Callbacks run on the main thread, so they may update views directly.
+        mSubscriptions.add(mSubscription);
         flowable.observeOn(AndroidSchedulers.mainThread()).subscribeWith(mSubscription);
         return mSubscription;
     }
 
 
     public void cancelRequest() {
+        synchronized (this) {
+            for (Subscription subscription : mSubscriptions) {
+                subscription.dispose();
+            }
+            mSubscriptions.clear();
+        }
         if (mSubscription != null) {
             mSubscription.dispose();
         }
