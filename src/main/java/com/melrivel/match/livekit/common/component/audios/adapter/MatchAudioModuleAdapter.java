@@ -104,12 +104,12 @@ public class MatchAudioModuleAdapter extends HBaseMultiItemQuickAdapter<MatchAud
     private int oldVoiceSize = 0;
 
     /**
-     * The outer rows are rebound only when the voice count goes from 0 to exactly 1, or from above
+     * The outer rows are rebound only when the voice count goes from 0 to above 0, or from above
      * 0 to 0, so the center line toggles. Example: 0→1 and 2→0 rebind the rows; 1→2 refreshes only
      * the wheat list.
      */
     public void refreshVoiceListView() {
-        if (oldVoiceSize == 0 && iDataSource.getVoiceUserList().size() == 1) {
+        if (oldVoiceSize == 0 && iDataSource.getVoiceUserList().size() > 0) {
             this.notifyDataSetChanged();
         }
         if (oldVoiceSize > 0 && iDataSource.getVoiceUserList().size() == 0) {
