@@ -144,11 +144,11 @@ public class MatchAudioItemView extends RelativeLayout implements IMatchFireView
             @Override
             public void onCancel(String userKey) {
                 // Restores the breath animation's start values (scale 0.9, alpha 0.85) on the
-                // border view.
-                if (borderView == null) return;
-                borderView.setScaleX(0.9f);
-                borderView.setScaleY(0.9f);
-                borderView.setAlpha(0.85f);
+                // breath view.
+                if (mBreathView == null) return;
+                mBreathView.setScaleX(0.9f);
+                mBreathView.setScaleY(0.9f);
+                mBreathView.setAlpha(0.85f);
             }
         });
     }
