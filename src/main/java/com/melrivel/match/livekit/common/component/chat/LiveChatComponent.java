@@ -325,6 +325,9 @@ public class LiveChatComponent extends LiveBaseComponent<LiveChatParam,LiveChatC
     public void setListenerToRootView() {
         if (context == null) return;
         // Context must be an Activity, because the decor view comes from its window.
+        if (mDecorView != null && onGlobalLayoutListener != null) {
+            mDecorView.getViewTreeObserver().removeOnGlobalLayoutListener(onGlobalLayoutListener);
+        }
         mDecorView = ((Activity) context).getWindow().getDecorView();
         onGlobalLayoutListener = new ChatRootViewLisenter(mDecorView, this);
         mDecorView.getViewTreeObserver().addOnGlobalLayoutListener(onGlobalLayoutListener);
