@@ -243,6 +243,8 @@ public class MatchConversationFragment extends BaseFragment implements IConversa
             // state has been saved.
             transaction.commitAllowingStateLoss();
         } else {
+            mConversationFragmentEx.setOnBottomListener(this);
+            mConversationFragmentEx.setOnGiftChatListener(this);
             FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
             transaction.show(mConversationFragmentEx);
             transaction.commitAllowingStateLoss();
@@ -644,7 +646,7 @@ public class MatchConversationFragment extends BaseFragment implements IConversa
 
     @Subscriber(tag = "UserFocusStatusEvent")
     private void updateFocusStatus(UserFocusStatusEvent mUserFocusStatusEvent) {
-        if(checkSameSex()){
+        if(checkSameSex() || mConversationPresenter == null){
             return;
         }
         // This assumes the same prefixed numeric id format as in onMessageSent.
@@ -662,9 +664,9 @@ public class MatchConversationFragment extends BaseFragment implements IConversa
 
     @Subscriber(tag = "BlackListChangeEvent")
     void refreshList(BlackListChangeEvent event){
-      // Any change to the blacklist re-fetches this chat's status, except for same-sex pairs,
-      // which are never checked.
-      if(!checkSameSex()){
+      // Any change to the blacklist re-fetches this chat's status, except for same-sex pairs and
+      // group chats, which are never checked.
+      if(!checkSameSex() && mConversationPresenter != null){
           mConversationPresenter.fetchBlackStatus(mTargetId);
       }
     }
@@ -679,11 +681,10 @@ public class MatchConversationFragment extends BaseFragment implements IConversa
         RongIMClient.setTypingStatusListener(null);
         if(mConversationFragmentEx != null){
             FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
-            // The inner fragment is removed and destroyed here, and its reference is dropped so
+            // The inner fragment is removed here, and its reference is dropped so
             // getters return null afterwards.
             transaction.remove(mConversationFragmentEx);
             transaction.commitAllowingStateLoss();
-            mConversationFragmentEx.onDestroy();
             mConversationFragmentEx = null;
         }
         super.onDestroy();
