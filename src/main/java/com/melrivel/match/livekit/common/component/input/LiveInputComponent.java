@@ -587,6 +587,9 @@ public class LiveInputComponent extends LiveBaseComponent<LiveInputParam, LiveIn
             // The component is held weakly so this listener does not keep it alive. After
             // onDestroyComponent its context is null and layout passes are ignored.
             LiveInputComponent inputComponent = mView.get();
+            if (inputComponent == null) {
+                return;
+            }
             Context context = inputComponent.context;
             if (context == null) {
                 return;
