@@ -264,7 +264,7 @@ public class LiveNavBarComponent extends LiveBaseComponent<LiveNavBarParam, Live
     public void refreshAudioGuardianData(MatchSortListBean sortMatchBean) {
         // Fetched data updates this bar's own rank view. Pushed data is only handed to the
         // listener.
-        refreshListData(sortMatchBean.getData().getSort_list());
+        refreshListData(sortMatchBean.getData() == null ? null : sortMatchBean.getData().getSort_list());
     }
 
     @Override
@@ -276,7 +276,9 @@ public class LiveNavBarComponent extends LiveBaseComponent<LiveNavBarParam, Live
 
     @Override
     public void onClickRank(List<MatchSortBean> list) {
-        ((LiveNavBarComponentListener) listener).onNavBarComponentShowGuard(list);
+        if (listener != null) {
+            ((LiveNavBarComponentListener) listener).onNavBarComponentShowGuard(list);
+        }
     }
 
     @Override
