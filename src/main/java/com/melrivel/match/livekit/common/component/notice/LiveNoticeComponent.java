@@ -79,6 +79,7 @@ public class LiveNoticeComponent extends LiveBaseComponent<LiveBaseParam, LiveNo
         }
         rootView.addView(mMatchAlertView);
         mMatchAlertView.setText(str);
+        mMatchAlertView.start();
         startAlertTimer();
 
         // Only an alert that comes with extra JSON is reported, using the id parsed from that
