@@ -99,6 +99,7 @@ public class MatchPartyVideoView extends RelativeLayout implements UserCardInfo.
         // is the default.
         videoType = typedArray.getInt(R.styleable.MatchVideoView_videoType, 0);
         videoNum = typedArray.getInteger(R.styleable.MatchVideoView_videoNum, 1);
+        typedArray.recycle();
         mUserCardInfo = new UserCardInfo(this);
 
         mMatchVideoPresenter = new MatchPartyVideoPresenter();
@@ -424,7 +425,7 @@ public class MatchPartyVideoView extends RelativeLayout implements UserCardInfo.
     }
 
     public void showForwardGuardianForData(MatchSortListBean sortListBean) {
-        AsyncBaseLogs.makeLog(getClass(),"显示守护信息："+sortListBean.getData().getSort_list().size());
+        AsyncBaseLogs.makeLog(getClass(),"显示守护信息："+(sortListBean.getData() == null || sortListBean.getData().getSort_list() == null ? 0 : sortListBean.getData().getSort_list().size()));
         if(sortListBean.getData() == null ||
                 sortListBean.getData().getSort_list() == null  ||sortListBean.getData().getSort_list().size() <= 0) {
             mMatchGuardianView.setVisibility(GONE);
@@ -433,7 +434,9 @@ public class MatchPartyVideoView extends RelativeLayout implements UserCardInfo.
         }
 
         mSortListBean = sortListBean;
-        mMatchGuardianView.refreshListData(sortListBean.getData().getSort_list());
+        if (sortListBean.getData() != null) {
+            mMatchGuardianView.refreshListData(sortListBean.getData().getSort_list());
+        }
         // A missing or non-positive total score is shown as 0.
         if (sortListBean.getData() != null && sortListBean.getData().getSum_score() > 0) {
             mMatchNameView.showGuardNum(sortListBean.getData().getSum_score());
@@ -459,7 +462,8 @@ public class MatchPartyVideoView extends RelativeLayout implements UserCardInfo.
             GradientDrawable drawable = new GradientDrawable(AngleUitls.getAngle(angle), rbgArray);
             rootView.setBackground(drawable);
         } else {
-            if (videoType == MATCH_VIDEO_TYPE_MATCH || videoType == MATCH_VIDEO_TYPE_OTHER) {
+            if (videoType == MATCH_VIDEO_TYPE_MATCH || videoType == MATCH_VIDEO_TYPE_OTHER
+                    || videoType == MATCH_VIDEO_TYPE_PARTY) {
                 rootView.setBackgroundResource(R.drawable.party_default_gradient);
             } else {
                 rootView.setBackgroundResource(R.drawable.match_video_gradient);
@@ -520,7 +524,7 @@ public class MatchPartyVideoView extends RelativeLayout implements UserCardInfo.
     @Override
     public void pushMatchGuardianData(MatchSortListBean bean) {
         AsyncBaseLogs.makeELog(getClass(),"转发守护信息：pushMatchGuardianData1");
-        if (bean != null && bean.getData() != null && bean.getData().getSort_list().size() >= 0) {
+        if (bean != null && bean.getData() != null && bean.getData().getSort_list() != null) {
             AsyncBaseLogs.makeELog(getClass(),"转发守护信息：pushMatchGuardianData2");
 
             iMatchVideoLisenter.onForwardingGuardianData(bean, videoType);
@@ -529,7 +533,7 @@ public class MatchPartyVideoView extends RelativeLayout implements UserCardInfo.
 
     @Override
     public void pushGirlGuardianData(MatchSortListBean bean) {
-        if (bean != null && bean.getData() != null && bean.getData().getSort_list().size() >= 0) {
+        if (bean != null && bean.getData() != null && bean.getData().getSort_list() != null) {
             iMatchVideoLisenter.onForwardingGuardianData(bean, videoType);
         }
     }
@@ -578,7 +582,7 @@ public class MatchPartyVideoView extends RelativeLayout implements UserCardInfo.
 
     @Override
     public void pushUserGuardianData(MatchSortListBean bean) {
-        if (bean != null && bean.getData() != null && bean.getData().getSort_list().size() >= 0) {
+        if (bean != null && bean.getData() != null && bean.getData().getSort_list() != null) {
             iMatchVideoLisenter.onForwardingGuardianData(bean, videoType);
         }
     }
