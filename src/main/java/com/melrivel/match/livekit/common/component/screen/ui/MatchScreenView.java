@@ -237,12 +237,12 @@ public class MatchScreenView extends LinearLayout
         String tipStr = "欢迎进入" + ownerName + "的相亲房！多积极上麦，让嘉宾注意到你，会更快脱单哦。官方对直播内容进行24小时巡查，严厉打击违法犯罪行为。真诚交友，从你我做起，祝你早日脱单。";
         TextView tipTextView = headView.findViewById(R.id.pair_tip_text_view);
         // The prefix is 13 characters: 7 spaces plus the 6-character label. The first span covers
-        // 0 to 13, and the second starts at 13 and ends at tipStr.length().
+        // 0 to 13, and the second starts at 13 and ends at ss.length().
         SpannableString ss = new SpannableString("       " + "相亲小助手：" + tipStr);
         ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(Color.parseColor("#66E8EF"));
         ForegroundColorSpan foregroundColorSpanNick = new ForegroundColorSpan(Color.parseColor("#71EBF1"));
         ss.setSpan(foregroundColorSpan, 0, "       ".length() + "相亲小助手：".length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        ss.setSpan(foregroundColorSpanNick, "       ".length() + "相亲小助手：".length(), tipStr.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        ss.setSpan(foregroundColorSpanNick, "       ".length() + "相亲小助手：".length(), ss.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         tipTextView.setText(ss);
         mMatchChatAdapter.addHeaderView(headView);
     }
@@ -256,7 +256,7 @@ public class MatchScreenView extends LinearLayout
         ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(Color.parseColor("#66E8EF"));
         ForegroundColorSpan foregroundColorSpanNick = new ForegroundColorSpan(Color.parseColor("#71EBF1"));
         ss.setSpan(foregroundColorSpan, 0, "       ".length() + "相亲小助手：".length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        ss.setSpan(foregroundColorSpanNick, "       ".length() + "相亲小助手：".length(), tipStr.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        ss.setSpan(foregroundColorSpanNick, "       ".length() + "相亲小助手：".length(), ss.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         tipTextView.setText(ss);
         mMatchChatAdapter.addHeaderView(headView);
     }
