@@ -61,6 +61,7 @@ public class SkinManager {
                     if (client == null) client = new OkHttpClient();
                     Response response = client.newCall(new Request.Builder().url(url).build()).execute();
                     if (!response.isSuccessful() || response.body() == null) {
+                        if (response.body() != null) response.body().close();
                         return;
                     }
                     File tmp = new File(file.getAbsolutePath() + ".tmp");
