@@ -199,6 +199,7 @@ public class LiveVideoComponent extends LiveBaseComponent<LiveVideoParam, LiveVi
         girlLikeView.setVisibility(View.GONE);
         girlGiftView.setVisibility(View.GONE);
         exclusiveSwitchView.setVisibility(isMaster ? View.VISIBLE : View.GONE);
+        refreshApplyView();
     }
 
     /*********************************************************************************************/
