@@ -396,9 +396,8 @@ public class MatchUserDetailActivity extends BaseActivity<MatchUserDetailPresent
         //判断是男还是女 请求
         mPresenter.setServiceId(inComeId);
         if (!TextUtils.isEmpty(inComeId) && inComeId.length() > 0) {
-            // substring(5) drops the five-character prefix, so "girl_1234" shows as "1234". This
-            // needs inComeId to be at least five characters long.
-            numberTextView.setText("呼呼号：" + inComeId.substring(5));
+            // Drops the "user_" or "girl_" prefix when present, so "girl_1234" shows as "1234".
+            numberTextView.setText("呼呼号：" + (inComeId.startsWith("user_") || inComeId.startsWith("girl_") ? inComeId.substring(5) : inComeId));
         }
         AsyncBaseLogs.makeELog("initData--->" + inComeId);
 
@@ -632,7 +631,7 @@ public class MatchUserDetailActivity extends BaseActivity<MatchUserDetailPresent
 
     @Override
     public String fetchTargetId() {
-        return "girl_" + inComeId;
+        return inComeId;
     }
 
     @Override
@@ -691,7 +690,7 @@ public class MatchUserDetailActivity extends BaseActivity<MatchUserDetailPresent
      */
     private void pushCurrentRoom() {
         if (inComeId.startsWith("user_")) { //用户在相亲房间
-            if (mUserDetailData.getData() != null && mUserDetailData.getData().getPairRoom() != null) { //用户匹配相亲
+            if (mUserDetailData.getData() != null && mUserDetailData.getData().getPairRoom() != null && mUserDetailData.getData().getPairRoom().getExtInfo() != null) { //用户匹配相亲
                 // An exclusive pair room goes through a confirmation dialog before joining. Every
                 // other pair room is joined directly.
                 if (mUserDetailData.getData().getPairRoom().getType() == 1) { //1为专属相亲房间
@@ -728,7 +727,7 @@ public class MatchUserDetailActivity extends BaseActivity<MatchUserDetailPresent
                 temp.setUsername(mGirlDetailData.getData().getUsername());
                 AsyncBaseLogs.makeLog(getClass(), "用户点击进入视频聊");
                 SingleVideoProEntrance.getInstance().startGirlVideoProChannel(MatchUserDetailActivity.this,temp, null);
-            }else if (mGirlDetailData.getData() != null && mGirlDetailData.getData().getPairRoom() != null) { //女神匹配相亲
+            }else if (mGirlDetailData.getData() != null && mGirlDetailData.getData().getPairRoom() != null && mGirlDetailData.getData().getPairRoom().getExtInfo() != null) { //女神匹配相亲
                 if (mGirlDetailData.getData().getPairRoom().getType() == 1) { //1为专属相亲房间
                     showExclusiveDialog();
                 } else {
