@@ -89,7 +89,6 @@ public class MatchDataControlDialog extends Dialog {
 
     @Override
     public void dismiss() {
-        if (activity != null && activity.isFinishing()) return;
         if (userCardInfo != null) {
             userCardInfo.cancelRequest();
             userCardInfo.canceVipRequest();
