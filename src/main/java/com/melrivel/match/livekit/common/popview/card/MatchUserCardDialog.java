@@ -64,7 +64,6 @@ public class MatchUserCardDialog extends Dialog {
 
     @Override
     public void dismiss() {
-        if (activity != null && activity.isFinishing()) return;
         if (userCardInfo != null) {
             userCardInfo.cancelRequest();
             userCardInfo.canceVipRequest();
