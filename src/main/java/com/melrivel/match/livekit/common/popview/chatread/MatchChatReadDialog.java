@@ -45,7 +45,6 @@ public class MatchChatReadDialog extends Dialog {
 
     @Override
     public void dismiss() {
-        if (activity != null && activity.isFinishing()) return;
         super.dismiss();
     }
 

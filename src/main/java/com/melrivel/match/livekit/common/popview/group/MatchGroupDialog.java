@@ -26,8 +26,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Shows a group's members with a join button. Showing and dismissing are skipped while the host
- * activity is finishing.
+ * Shows a group's members with a join button. Showing is skipped while the host activity is
+ * finishing.
  */
 public class MatchGroupDialog extends Dialog {
 
@@ -67,10 +67,6 @@ public class MatchGroupDialog extends Dialog {
 
     @Override
     public void dismiss() {
-        // Unlike show(), a null activity does not block dismissal; only a finishing activity does.
-        if (activity != null && activity.isFinishing()) {
-            return;
-        }
         super.dismiss();
     }
 

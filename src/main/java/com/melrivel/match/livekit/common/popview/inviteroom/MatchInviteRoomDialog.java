@@ -61,10 +61,6 @@ public class MatchInviteRoomDialog extends Dialog {
 
     @Override
     public void dismiss() {
-        // A null activity still dismisses; only a finishing activity blocks it.
-        if (activity != null && activity.isFinishing()) {
-            return;
-        }
         super.dismiss();
     }
 

@@ -46,7 +46,6 @@ public class MatchKitOutDialog extends Dialog {
 
     @Override
     public void dismiss() {
-        if (activity != null && activity.isFinishing()) return;
         super.dismiss();
     }
 

@@ -55,7 +55,6 @@ public class MatchLeaveOutDialog extends Dialog {
 
     @Override
     public void dismiss() {
-        if (activity != null && activity.isFinishing()) return;
         super.dismiss();
     }
 

@@ -34,8 +34,7 @@ public class MatchUserLoversDialog extends Dialog {
     private Activity activity;
 
     /**
-     * The context must be an Activity, or the cast throws ClassCastException. It is kept so
-     * dismiss() can check whether the activity is finishing.
+     * The context must be an Activity, or the cast throws ClassCastException.
      */
     public MatchUserLoversDialog(Context context, int themeResId) {
         super(context, themeResId);
@@ -44,9 +43,6 @@ public class MatchUserLoversDialog extends Dialog {
 
     @Override
     public void dismiss() {
-        if (activity != null && activity.isFinishing()) {//为了避免周期异常还去销毁弹框导致异常
-            return;
-        }
         super.dismiss();
     }
 

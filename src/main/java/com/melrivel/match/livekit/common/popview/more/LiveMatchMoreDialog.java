@@ -26,9 +26,6 @@ import com.melrivel.match.livekit.common.popview.more.presenter.LiveMatchMorePre
 public class LiveMatchMoreDialog extends Dialog {
     private Activity activity;
 
-    /**
-     * Leaves activity null, so dismiss() always goes through.
-     */
     public LiveMatchMoreDialog(Context context) {
         super(context);
     }
@@ -56,9 +53,6 @@ public class LiveMatchMoreDialog extends Dialog {
 
     @Override
     public void dismiss() {
-        if (activity != null && activity.isFinishing()) {//为了避免周期异常还去销毁弹框导致异常
-            return;
-        }
         super.dismiss();
     }
 

@@ -60,7 +60,6 @@ public class MatchRightRoomDialog extends Dialog {
 
     @Override
     public void dismiss() {
-        if (activity != null && activity.isFinishing()) return;
         if (presenter != null) presenter.cancelRequest();
         super.dismiss();
     }
