@@ -30,8 +30,7 @@ public class MatchZanDialog extends Dialog {
     }
 
     /**
-     * The context must be an Activity here. The one-argument constructor leaves activity null, so
-     * dismiss never skips for that form.
+     * The context must be an Activity here.
      */
     public MatchZanDialog(Context context, int themeResId) {
         super(context, themeResId);
@@ -53,13 +52,11 @@ public class MatchZanDialog extends Dialog {
 
     @Override
     public void dismiss() {
-        // Skipped while the activity is finishing.
-        if (activity != null && activity.isFinishing()) return;
         super.dismiss();
     }
     public static class Builder extends MatchDialogBuilder {
         private View layout_2;
-        private boolean isSwitch = false;
+        private boolean isSwitch = true;
         private MatchZanDialog dialog;
         private MatchZanDialogClickLisener mMatchZanDialogClickLisener;
         private int controlType = 0;
@@ -101,12 +98,13 @@ public class MatchZanDialog extends Dialog {
          */
         public MatchZanDialog create() {
             final ImageView imageView = (ImageView) layout_2.findViewById(R.id.match_zan_switch_img);
+            imageView.setImageResource(R.mipmap.zan_xuanzhong);
 
             final TextView titleText = (TextView) layout_2.findViewById(R.id.match_zan_title_view);
             if (controlType == 0) {
                 titleText.setText("点赞消耗1金币");
                 // Stores "1" as soon as the dialog is built, so the key reads "1" even if the
-                // switch is never touched.
+                // switch is never touched; the switch is shown on to match.
                 AppSPUtils.put("IS_ZAN_MATCH", "1");
 
                 layout_2.findViewById(R.id.match_zan_switch_view).setOnClickListener(new View.OnClickListener() {

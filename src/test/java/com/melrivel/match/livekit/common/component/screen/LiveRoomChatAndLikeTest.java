@@ -142,6 +142,30 @@ public class LiveRoomChatAndLikeTest {
         assertEquals("加微信聊吧", adapter.getData().get(adapter.getData().size() - 2).getMessage());
     }
 
+    @Test
+    public void likeDialogSwitchTurnsOffOnFirstTapAndClosesWithTheRoom() throws Exception {
+        MatchRoomTestSupport.resetProcessState();
+        MatchRoomTestSupport.bootCalls();
+        org.robolectric.android.controller.ActivityController<MatchCallActivity> controller = Robolectric.buildActivity(
+                MatchCallActivity.class, MatchRoomTestSupport.room1Intent().putExtra("isMatch", false)).setup();
+        final MatchCallActivity room = controller.get();
+        assertTrue(MatchRoomTestSupport.await(() -> room.getDataContext().getControl().firstConnect));
+
+        // The host's card, then its like button: the like dialog opens with "下次不再提示" stored on.
+        room.getDataContext().getInteraction().popShowPairCardDataInfo("girl_1", "小雅", "", false, false);
+        assertTrue(MatchRoomTestSupport.await(() -> room.findViewById(R.id.match_card_zan) != null));
+        room.findViewById(R.id.match_card_zan).performClick();
+        android.app.Dialog like = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(like instanceof com.melrivel.match.livekit.common.popview.like.MatchZanDialog && like.isShowing());
+        like.findViewById(R.id.match_zan_switch_view).performClick();
+        assertEquals("0", String.valueOf(com.melrivel.common.util.AppSPUtils.get("IS_ZAN_MATCH", "1")));
+
+        // The room closes while the dialog is open: the dialog closes with it.
+        room.finish();
+        controller.pause().stop().destroy();
+        assertFalse(like.isShowing());
+    }
+
     private final java.util.Map<RtmChannel, RtmClient> clients = new java.util.HashMap<>();
 
     private RtmClient clientOf(RtmChannel channel) {
