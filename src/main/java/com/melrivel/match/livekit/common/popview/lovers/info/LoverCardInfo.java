@@ -51,7 +51,7 @@ public class LoverCardInfo {
         }
         try {
             // The callback receives mTargetId unchanged, still carrying any "girl_" prefix.
-            requestDateNew(NetService.getInstance().getLoverDetail(targetId), new BaseCallBack() {
+            mSubscription = requestDateNew(NetService.getInstance().getLoverDetail(targetId), new BaseCallBack() {
                 @Override
                 public void onSuccess(Object response) {
                     LoversDetailBean loversDetailBean = (LoversDetailBean) response;
