@@ -250,9 +250,9 @@ public class MatchTurnMoreView extends FrameLayout {
                      ToastUtil.showToast("女生暂时不能赠送礼物哦 ");
                      return;
                  }
-                if (listener != null) {
-                    // setTurnInfo must have stored a bean with data before this tap. The selected
-                    // user can be null when that slot was never set.
+                if (listener != null && infoBean != null) {
+                    // Nothing is sent until setTurnInfo has stored a bean, which must have data. The
+                    // selected user can be null when that slot was never set.
                     listener.onSendTurnGift(count, getSelectedUser(), infoBean.getData().getAdd_count_gift());
                 }
             }
