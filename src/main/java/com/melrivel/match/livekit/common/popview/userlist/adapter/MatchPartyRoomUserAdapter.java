@@ -41,7 +41,14 @@ public class MatchPartyRoomUserAdapter extends HBaseQuickAdapter<MatchPartyRoomU
         ImageView sexView = helper.getView(R.id.item_party_user_sex);
         TextView actionView = helper.getView(R.id.item_party_user_action);
         final MatchPartyRoomUserListBean.PartyRoomUser.Dto dto = item.getDto();
-        if (dto == null) return;
+        if (dto == null) {
+            GlideUtils.getInstance().LoadContextCircleBitmap(mContext, null, headView, R.mipmap.touxiang, R.mipmap.touxiang);
+            nameView.setText("");
+            sexView.setImageDrawable(null);
+            actionView.setOnClickListener(null);
+            actionView.setVisibility(View.GONE);
+            return;
+        }
         GlideUtils.getInstance().LoadContextCircleBitmap(mContext, dto.getHeadImg(), headView, R.mipmap.touxiang, R.mipmap.touxiang);
         nameView.setText(dto.getName());
         sexView.setImageResource(dto.getType() == 0 ? R.mipmap.pk_nan : R.mipmap.pk_nv);
