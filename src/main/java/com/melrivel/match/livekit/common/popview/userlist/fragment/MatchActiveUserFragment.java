@@ -134,9 +134,6 @@ public class MatchActiveUserFragment extends BaseFragment<MatchSelectPresenter> 
 
 	@Override
 	public void initUiAndListener(View view) {
-		if (!mIsDataInited && getUserVisibleHint()) {
-			mIsDataInited = true;
-		}
 		roomId = getArguments().getString("roomId");
 		sex = getArguments().getInt("sex");
 		isAll = true;
@@ -179,6 +176,14 @@ public class MatchActiveUserFragment extends BaseFragment<MatchSelectPresenter> 
 				isAll = isAllSelector;
 			}
 		});
+		if (!mIsDataInited && getUserVisibleHint()) {
+			if (sex == 0){
+				mPresenter.fetchActiveUserList(roomId);
+			}else{
+				mPresenter.fetchActiveGirlList(roomId);
+			}
+			mIsDataInited = true;
+		}
 	}
 
 	@Override
