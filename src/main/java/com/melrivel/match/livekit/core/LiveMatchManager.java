@@ -254,6 +254,7 @@ public class LiveMatchManager {
     private static void resetJoin() {
         CallSwitchModeUtils.getInstance().reInitJoinType();
         CallWorkService.getInstance().getCallSession().setCallModeType(CallEnums.CallModeType.DEFAULT);
+        CallWorkService.getInstance().getCallSession().setWheat(false);
     }
 
     private static void releasePresenter() {
