@@ -280,10 +280,15 @@ public class LiveAudioMatchImpView extends LiveBaseImpView<LiveAudioMatchImpView
 
         // 设置渐变色
         int[] colors = new int[2];
-        // Color.parseColor throws if a color string cannot be parsed, so both colors must be
-        // valid.
-        colors[0] = Color.parseColor(bean.getStart_color());
-        colors[1] = Color.parseColor(bean.getEnd_color());
+        // Color.parseColor throws if a color string cannot be parsed; the default audio
+        // background is shown instead.
+        try {
+            colors[0] = Color.parseColor(bean.getStart_color());
+            colors[1] = Color.parseColor(bean.getEnd_color());
+        } catch (RuntimeException e) {
+            skinRootView.setImageResource(R.mipmap.icon_audio_bg);
+            return;
+        }
         // A two-stop gradient, from start to end color, oriented by the bean's angle.
         GradientDrawable mGradientDrawable = new GradientDrawable(AngleUitls.getAngle(bean.getAngle()), colors);
         skinRootView.setImageDrawable(mGradientDrawable);
