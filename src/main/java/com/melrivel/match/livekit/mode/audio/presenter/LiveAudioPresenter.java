@@ -325,9 +325,9 @@ public class LiveAudioPresenter extends LiveBasePresenter<LiveAudioPresenter,Liv
     }
 
     public void addUserGroupByGroupInfo(GroupInfoBean mGroupInfo){
-        // The guard checks the data context's group info, but every field below is read from
-        // mGroupInfo. A null mGroupInfo is therefore not caught here.
-        if (getDataContext().getGroupInfo() != null) {
+        // The guard checks mGroupInfo, since every field below is read from it. A null
+        // mGroupInfo makes this do nothing.
+        if (mGroupInfo != null) {
             // This is final because the success callback reads the master name and creator id from
             // it after addGroup returns.
             final GroupParamBean arg = new GroupParamBean();

@@ -456,9 +456,8 @@ implements LiveExclusiveLoadProtocol, LiveExclusiveNetWorkProtocol, LiveExclusiv
      * 用户加入群聊(群信息bean)
      */
     public void addUserGroupByGroupInfo(GroupInfoBean bean) {
-        // Only the context's group info is null-checked. Every field copied below comes from the
-        // bean argument, which must itself be non-null.
-        if (getDataContext().getGroupInfo() != null) {
+        // Every field copied below comes from the bean argument; a null bean does nothing.
+        if (bean != null) {
             final GroupParamBean groupParamBean = new GroupParamBean();
             // Numeric ids are turned into strings by concatenating with "".
             groupParamBean.setGroupId("" + bean.getId());

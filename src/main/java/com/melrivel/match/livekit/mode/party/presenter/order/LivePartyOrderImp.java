@@ -24,9 +24,8 @@ public class LivePartyOrderImp extends LiveBasePresenter<LivePartyOrderImp,LiveP
     }
     @Override
     public void addUserGroupByGroupInfo(GroupInfoBean groupInfo) {
-        // The guard checks the context's group info, but the params come from the groupInfo
-        // argument, which must itself be non-null.
-        if (getDataContext().getGroupInfo() != null){
+        // The params come from the groupInfo argument; a null groupInfo does nothing.
+        if (groupInfo != null){
             // Declared final so the anonymous callback can read it.
             final GroupParamBean groupParamBean = new GroupParamBean();
             groupParamBean.setGroupId(groupInfo.getId() + "");
