@@ -3,6 +3,7 @@ package com.melrivel.match.livekit.mode.audio.page;
 import android.content.Intent;
 
 import com.android.baselibrary.BaseApplication;
+import com.garsatix.manager.user.UserStorage;
 import com.google.gson.Gson;
 import com.melrivel.calllib.bean.CallMsgCmdBean;
 import com.melrivel.calllib.bussiness.CallWorkService;
@@ -33,7 +34,7 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * R5: a user enters the voice room, applies for a seat ("申请成功"), the host (another signalling
- * client) seats him, mutes him, and he leaves.
+ * client) seats him, mutes him, and he leaves. A host back in her room the same day gets its name.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
@@ -89,6 +90,23 @@ public class MatchAudioRoomTest {
         context.getInteraction().pageToLeaveLiveForDestroy(0);
         assertTrue(MatchRoomTestSupport.await(activity::isFinishing));
         assertFalse(CallWorkService.getInstance().getCallSession().isWheat());
+    }
+
+    @Test
+    public void hostBackTheSameDayGetsTheRoomName() throws Exception {
+        // The host opens her room again on a day the share animation already ran; the list passes
+        // her name as the room name.
+        MatchTestServer.login(server, "13900000003");
+        MatchRoomTestSupport.bootCalls();
+        UserStorage.getInstance().setAudioShareTime(System.currentTimeMillis() + "");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MatchAudioCallActivity.class);
+        intent.putExtra("isMatch", true);
+        intent.putExtra("channelName", "room_3");
+        intent.putExtra("roomId", "3");
+        intent.putExtra("roomName", "婉清");
+        intent.putExtra("matchUserId", "girl_3");
+        final LiveAudioContext context = Robolectric.buildActivity(MatchAudioCallActivity.class, intent).setup().get().getDataContext();
+        assertTrue(MatchRoomTestSupport.await(() -> "语音交友".equals(context.roomName)));
     }
 
     private static String command(int type, String targetId) {

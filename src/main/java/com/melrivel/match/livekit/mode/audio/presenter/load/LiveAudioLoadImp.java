@@ -149,12 +149,10 @@ public class LiveAudioLoadImp extends LiveBasePresenter<LiveAudioLoadImp, LiveAu
             getDataContext().setMasterUserId(UserStorage.getInstance().getRongYunUserId());
             getDataContext().setMasterName(UserStorage.getInstance().getNickName());
             getDataContext().setMasterHeadUrl(UserStorage.getInstance().getHeaderImg());
-            // The share animation runs at most once per calendar day. This return leaves the whole
-            // method, so on a repeat day the master skips the room name, VIP, guard and
-            // guardian-sort refreshes below.
-            if (GetTimeUtil.getYMDTime1(System.currentTimeMillis()).equals(GetTimeUtil.getYMDTime1(UserStorage.getInstance().getAudioShareTime()))){
-                return;
-            }
+            // The share animation runs at most once per calendar day. On a repeat day only the
+            // animation is skipped; the room name, VIP, guard and guardian-sort refreshes below
+            // still run.
+            if (!GetTimeUtil.getYMDTime1(System.currentTimeMillis()).equals(GetTimeUtil.getYMDTime1(UserStorage.getInstance().getAudioShareTime()))){
             getHandler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -165,6 +163,7 @@ public class LiveAudioLoadImp extends LiveBasePresenter<LiveAudioLoadImp, LiveAu
 
                 }
             }, 5000);
+            }
         }else if (bean != null && bean.getExtInfo() != null){
             if (StringUtils.isNotEmpty(bean.getExtInfo().getNick_name())){
                 getDataContext().setMasterName(bean.getExtInfo().getNick_name());
