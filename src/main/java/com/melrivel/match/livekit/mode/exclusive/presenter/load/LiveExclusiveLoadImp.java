@@ -223,7 +223,7 @@ public class LiveExclusiveLoadImp extends LiveBasePresenter<LiveExclusiveLoadImp
         } else if (UserStorage.getInstance().getUserType() == UserType.MARK_USER) {
             if (bean.getData().getRoom_info().getGirl_id() != 0) {
                 ToastUtil.showToast("嘉宾席位已经有人，请稍后再进入", Gravity.CENTER);
-                LiveLog.W(getClass(), "嘉宾席位已经有人，请稍后再进入:" + bean.getData().getRoom_info().getUser_id());
+                LiveLog.W(getClass(), "嘉宾席位已经有人，请稍后再进入:" + bean.getData().getRoom_info().getGirl_id());
                 getDataContext().getInteraction().pageToLeaveLiveForDestroy(2);
                 return;
             }
