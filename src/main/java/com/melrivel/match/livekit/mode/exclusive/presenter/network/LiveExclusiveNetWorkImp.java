@@ -442,6 +442,7 @@ public class LiveExclusiveNetWorkImp extends LiveBasePresenter<LiveExclusiveNetW
                     }
                 });
             } catch (OpensnsException e) {
+                isLeftVedioRequest=false;
                 e.printStackTrace();
             }
         }else {
@@ -464,6 +465,7 @@ public class LiveExclusiveNetWorkImp extends LiveBasePresenter<LiveExclusiveNetW
                     }
                 });
             } catch (OpensnsException e) {
+                isLeftVedioRequest=false;
                 e.printStackTrace();
             }
         }
