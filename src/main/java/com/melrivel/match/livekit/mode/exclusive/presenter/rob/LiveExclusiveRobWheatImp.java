@@ -44,7 +44,9 @@ public class LiveExclusiveRobWheatImp extends LiveBasePresenter<LiveExclusiveRob
         getDataContext().getWheatManager().setHasUserWheatId(userId);
         getDataContext().getWheatManager().clearAutoInviteList();
         getDataContext().getRoleManager().setWheatUserInfo(nickName, avatar);
-        getDataContext().getRoleManager().setWheatUserVip(vipData != null && vipData.getStatus() == 0);
+        if (!isAgain || !hasUserId.equals(userId)) {
+            getDataContext().getRoleManager().setWheatUserVip(vipData != null && vipData.getStatus() == 0);
+        }
         getDataContext().getMessageManager().onMessageToRealonWheat(userId, isAgain);
     }
 
