@@ -285,12 +285,13 @@ public class LiveExclusiveServiceListenerImp extends LiveBasePresenter<LiveExclu
         if(getDataContext().getRoleManager().getWheatGirlId().length()>0&&agoraUserId.equals(getDataContext().getRoleManager().getWheatGirlId())){
             getDataContext().getPresenter().removeGirlAdapterView();
             getDataContext().getImpView().impViewShowGirlScreenType(false);
+            String wheatGirlName = getDataContext().getRoleManager().getWheatGirlName();
             getDataContext().getRoleManager().clearWheatGirlInfo();
 
             if(getDataContext().isMaster){
                 // The kick toast shows only when isTikout is set. The flag is reset either way.
                 if(getDataContext().getControl().isTikout){
-                    ToastUtil.showToast("已将"+getDataContext().getRoleManager().getWheatGirlName()+"下麦");
+                    ToastUtil.showToast("已将"+wheatGirlName+"下麦");
                 }
                 getDataContext().getControl().isTikout=false;
                 getDataContext().getWheatManager().clearGirlOnWheat();
@@ -301,11 +302,12 @@ public class LiveExclusiveServiceListenerImp extends LiveBasePresenter<LiveExclu
         if(getDataContext().getRoleManager().getWheatUserId().length()>0&&agoraUserId.equals(getDataContext().getRoleManager().getWheatUserId())){
             getDataContext().getPresenter().removeUserVideoAdapterView();
             getDataContext().getImpView().impViewShowUserScreenType(false);
+            String wheatUserName = getDataContext().getRoleManager().getWheatUserName();
             getDataContext().getRoleManager().clearWheatUserInfo();
 
             if(getDataContext().isMaster){
                 if(getDataContext().getControl().isTikout){
-                    ToastUtil.showToast("已将"+getDataContext().getRoleManager().getWheatUserName()+"下麦");
+                    ToastUtil.showToast("已将"+wheatUserName+"下麦");
                 }
                 getDataContext().getControl().isTikout=false;
                 getDataContext().getWheatManager().clearUserOnWheat();
