@@ -422,8 +422,8 @@ public class LivePartyNetWorkImp extends LiveBasePresenter<LivePartyNetWorkImp,L
 
     }
     /**
-     * Guards against duplicate leave requests. Every callback outcome resets it. If building the
-     * request throws, the flag stays set and later calls return at once.
+     * Guards against duplicate leave requests. Every callback outcome resets it, as does a failure
+     * to build the request.
      */
     private  boolean isLeftVedioRequest=false;
     //取消或离开视频互动结束PayId
@@ -451,6 +451,7 @@ public class LivePartyNetWorkImp extends LiveBasePresenter<LivePartyNetWorkImp,L
                 }
             });
         } catch (OpensnsException e) {
+            isLeftVedioRequest=false;
             e.printStackTrace();
         }
     }
@@ -636,7 +637,7 @@ public class LivePartyNetWorkImp extends LiveBasePresenter<LivePartyNetWorkImp,L
     }
     @Override
     public void requestAddApplyUserOrGirl(final String serviceId, String agoraUserId, String agoraRoomId,final boolean isAutoSend) {
-        if(!isAutoSend){
+        if(!isAutoSend&&getDataContext().isMaster){
             // The HUD shown here is hidden by the requestDateNew wrapper when the response
             // arrives.
             getDataContext().getImpView().showHudLoading("正在发送邀请...");
@@ -666,6 +667,9 @@ public class LivePartyNetWorkImp extends LiveBasePresenter<LivePartyNetWorkImp,L
                     }
                 });
             } catch (OpensnsException e) {
+                if(!isAutoSend){
+                    getDataContext().getImpView().hiddenHudLoading();
+                }
                 e.printStackTrace();
             }
         }
@@ -894,7 +898,7 @@ public class LivePartyNetWorkImp extends LiveBasePresenter<LivePartyNetWorkImp,L
                 @Override
                 public void onSuccess(Object object) {
                     PartyWheatListBean bean= (PartyWheatListBean) object;
-                    if(bean!=null&&bean.getData().getRoom_info()!=null&&!TextUtils.isEmpty(bean.getData().getRoom_info().getVedio_index())){
+                    if(bean!=null&&bean.getData()!=null&&bean.getData().getRoom_info()!=null&&!TextUtils.isEmpty(bean.getData().getRoom_info().getVedio_index())){
                         listener.onSuccess(bean.getData().getRoom_info().getVedio_index());
                     }else {
                         listener.onSuccess(null);
