@@ -203,7 +203,6 @@ public class  LivePartyWheatImp extends LiveBasePresenter<LivePartyWheatImp, Liv
                 return;
             }
             userId = channelUserId.substring(5);
-            return;
         }else{
             userId = channelUserId;
         }
