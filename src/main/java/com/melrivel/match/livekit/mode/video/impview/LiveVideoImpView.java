@@ -332,6 +332,8 @@ public class LiveVideoImpView extends LiveBaseImpView<LiveVideoImpView, LiveVide
         int[] colors = skinColors(bean);
         if (colors != null) {
             skinRootView.setImageDrawable(new GradientDrawable(AngleUitls.getAngle(bean.getAngle()), colors));
+        } else {
+            skinRootView.setImageDrawable(null);
         }
     }
 
@@ -560,7 +562,7 @@ public class LiveVideoImpView extends LiveBaseImpView<LiveVideoImpView, LiveVide
             @Override
             public void onSnapshotVideo(int uid, byte[] yBuffer, byte[] uBuffer, byte[] vBuffer, int format, int rotation, int width, int height,
                                         int length, int mirror, int videoMirror, byte[] bytes) {
-                final String path = saveSnapshot(bytes != null ? bytes : yBuffer, width, height);
+                final String path = saveSnapshot(bytes != null ? bytes : planesToNv21(yBuffer, uBuffer, vBuffer), width, height);
                 post(new Runnable() {
                     @Override
                     public void run() {
@@ -574,6 +576,23 @@ public class LiveVideoImpView extends LiveBaseImpView<LiveVideoImpView, LiveVide
                 });
             }
         });
+    }
+
+    /**
+     * Y、U、V 三个平面合成 NV21，缺少平面时返回 null
+     */
+    private static byte[] planesToNv21(byte[] y, byte[] u, byte[] v) {
+        if (y == null || u == null || v == null) {
+            return null;
+        }
+        int chroma = Math.min(u.length, v.length);
+        byte[] nv21 = new byte[y.length + chroma * 2];
+        System.arraycopy(y, 0, nv21, 0, y.length);
+        for (int i = 0; i < chroma; i++) {
+            nv21[y.length + 2 * i] = v[i];
+            nv21[y.length + 2 * i + 1] = u[i];
+        }
+        return nv21;
     }
 
     /**
