@@ -412,6 +412,10 @@ public class LiveVideoLeavePageImp extends LiveBaseInteraction<LiveVideoLeavePag
             @Override
             public void run() {
 
+                if (((BaseActivity) getContext()).isFinishing()) {
+                    return;
+                }
+
                 LiveLog.W(getClass(), "====== 滚动切换房间 ======= :" + channelName);
 
                 getDataContext().getImpView().hiddenHudLoading();
