@@ -299,11 +299,13 @@ public class LiveVideoNetWorkImp extends LiveBasePresenter<LiveVideoNetWorkImp, 
                         }
                         // The remote participant is always treated as a "girl_" id, built from the
                         // other room's creator id. For example, a create_id of 57 gives "girl_57".
-                        String userId = "girl_" + matchRoomInfoBean.getData().getRoom_info().getCreate_id();
-                        getDataContext().getPresenter().refreshRemoteUserData(userId, CallIdUtils.transfromCrossVideoId(userId, true));
-                        // This asks for link info about our own room paired with the other room's
-                        // creator.
-                        fetchRoomLinkInfo(getDataContext().roomId, matchRoomInfoBean.getData().getRoom_info().getCreate_id() + "");
+                        if (matchRoomInfoBean.getData().getRoom_info() != null) {
+                            String userId = "girl_" + matchRoomInfoBean.getData().getRoom_info().getCreate_id();
+                            getDataContext().getPresenter().refreshRemoteUserData(userId, CallIdUtils.transfromCrossVideoId(userId, true));
+                            // This asks for link info about our own room paired with the other room's
+                            // creator.
+                            fetchRoomLinkInfo(getDataContext().roomId, matchRoomInfoBean.getData().getRoom_info().getCreate_id() + "");
+                        }
                     }
                 }
 
@@ -1019,11 +1021,11 @@ public class LiveVideoNetWorkImp extends LiveBasePresenter<LiveVideoNetWorkImp, 
     public void requestAddApplyUserOrGirl(final String targetId, final boolean isServiceId, int userRole, final boolean isAuto) {
         // Only manual invites show the HUD and the "sent" toast. requestDateNew hides the HUD on
         // any request outcome.
-        if (!isAuto) {
-            getDataContext().getImpView().showHudLoading("正在发送邀请...");
-        }
         if (!getDataContext().isMaster) {
             return;
+        }
+        if (!isAuto) {
+            getDataContext().getImpView().showHudLoading("正在发送邀请...");
         }
 
         if (userRole == 0) {
