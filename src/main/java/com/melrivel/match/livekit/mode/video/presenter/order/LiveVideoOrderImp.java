@@ -62,7 +62,7 @@ public class LiveVideoOrderImp extends LiveBasePresenter<LiveVideoOrderImp, Live
 
     @Override
     public void addUserGroupByGroupInfo(final GroupInfoBean groupInfoBean) {
-        if (getDataContext().getGroupInfo() != null) {
+        if (groupInfoBean != null) {
             final GroupParamBean groupParamBean = new GroupParamBean();
             groupParamBean.setGroupId("" + groupInfoBean.getId());
             groupParamBean.setGroupName(groupInfoBean.getGroup_name());
