@@ -275,10 +275,10 @@ public class LiveVideoServiceListenerImp extends LiveBasePresenter<LiveVideoServ
         } else {
             // A "user_" video is drawn only if refreshRemoteUserData actually took the user seat.
             // The same applies to a non-sub-master girl on the next check.
-            if (liveUserId.contains("user_") && getDataContext().getRoleManager().getWheatUserId().length() == 0) {//未记录上麦用户则不渲染
+            if (liveUserId.contains("user_") && !getDataContext().getRoleManager().getWheatUserId().equals(liveUserId)) {//未记录上麦用户则不渲染
                 return;
             }
-            if (liveUserId.contains("girl_") && !getDataContext().getPresenter().checkOtherMatch(mediaId) && getDataContext().getRoleManager().getWheatGirlId().length() == 0) {
+            if (liveUserId.contains("girl_") && !getDataContext().getPresenter().checkOtherMatch(mediaId) && !getDataContext().getRoleManager().getWheatGirlId().equals(liveUserId)) {
                 return;
             }
             if (liveUserId.contains("user_")) {
