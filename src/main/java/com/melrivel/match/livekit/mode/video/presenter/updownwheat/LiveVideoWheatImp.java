@@ -192,8 +192,7 @@ public class LiveVideoWheatImp extends LiveBasePresenter<LiveVideoWheatImp,LiveV
                 LiveLog.E("已有女嘉宾，取消自动邀请上麦");
                 return;
             }
-            userId.substring(5);
-            return;
+            realUserId = userId.substring(5);
         }else{ //其他规则
             realUserId = userId;
         }
