@@ -25,13 +25,13 @@ public class LiveVideoUploadTaskImp extends LiveBasePresenter<LiveVideoUploadTas
     private long finalTime = 0l;
 
     @Override
-    public void startLiveUploadTask() {
+    public synchronized void startLiveUploadTask() {
         LiveLog.E("启动定时器");
-        matchTime = 0;
-        finalTime = 0l;
         // Stop nulls both the Timer and the task, so fresh ones are always built. A cancelled
         // Timer or TimerTask cannot be scheduled again.
         stopLiveUploadTask();
+        matchTime = 0;
+        finalTime = 0l;
         if (callTask == null) {
             callTask = new MatchTask(this);
         }
@@ -43,7 +43,7 @@ public class LiveVideoUploadTaskImp extends LiveBasePresenter<LiveVideoUploadTas
     }
 
     @Override
-    public void stopLiveUploadTask() {
+    public synchronized void stopLiveUploadTask() {
         LiveLog.E("停止定时器");
         finalTime = 0l;
         if (callTask != null) {
@@ -147,8 +147,14 @@ public class LiveVideoUploadTaskImp extends LiveBasePresenter<LiveVideoUploadTas
             if (mMatchUploadTimer.get() == null) return;
             // The counter is bumped on the Timer thread. The posted runnable uses this captured
             // value.
-            final long finalTime = mMatchUploadTimer.get().getMatchTime() + 1;
-            mMatchUploadTimer.get().setMatchTime(finalTime);
+            final LiveVideoUploadTaskImp owner = mMatchUploadTimer.get();
+            if (owner == null) return;
+            final long finalTime;
+            synchronized (owner) {
+                if (owner.callTask != this) return;
+                finalTime = owner.getMatchTime() + 1;
+                owner.setMatchTime(finalTime);
+            }
             if (mHandler == null
                     || mMatchUploadTimer == null)return;
             if (mMatchUploadTimer.get() == null) return;
