@@ -83,7 +83,7 @@ public class LiveBaseNetworkImp<T extends LiveBaseDataContext>
         // roomType is errorCode from index 5 on, so a 7-character code yields its last 2
         // characters. An empty or null code leaves it "".
         String roomType = "";
-        if(StringUtils.isNotEmpty(errorCode)&&(errorCode.length()>0)){
+        if(StringUtils.isNotEmpty(errorCode)&&(errorCode.length()>=5)){
             roomType = errorCode.substring(5);
         }
         try {
