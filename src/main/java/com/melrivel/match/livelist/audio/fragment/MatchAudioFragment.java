@@ -171,7 +171,7 @@ public class MatchAudioFragment extends BaseFragment<MatchAudioPresenter> implem
 
         @Override
         public void run() {
-            if (mMatchListViewReference != null) {
+            if (mMatchListViewReference != null && mMatchListViewReference.get() != null) {
                 MatchAudioFragment mActivity = mMatchListViewReference.get();
                 mActivity.mMatchAudioAdapter.removeAllFooterView();
                 mActivity.mPage = 1;
@@ -198,7 +198,9 @@ public class MatchAudioFragment extends BaseFragment<MatchAudioPresenter> implem
         @Override
         public void run() {
             MatchAudioFragment mActivity = mMatchListViewReference.get();
-            mActivity.mPresenter.fetchRoomList(mActivity.mPage);
+            if (mActivity != null) {
+                mActivity.mPresenter.fetchRoomList(mActivity.mPage);
+            }
         }
     }
 
