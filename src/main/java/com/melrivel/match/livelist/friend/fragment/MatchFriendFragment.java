@@ -182,15 +182,14 @@ public class MatchFriendFragment extends BaseFragment<MatchFriendPresenter> impl
                     mSwipeRefreshLayout.setEnabled(true);
 
                     // A refresh asked for by the list event while the bar was collapsed runs here
-                    // once the bar is expanded. If a refresh is already running, the flag stays
-                    // set and is checked again on the next offset change.
+                    // once the bar is expanded. If a refresh is already running, it is skipped.
                     if(isNotifiRefresh){
+                        isNotifiRefresh = false;
                         if (mSwipeRefreshLayout.isRefreshing()) {
                             return;
                         }
                         mSwipeRefreshLayout.setRefreshing(true);
                         onRefresh();
-                        isNotifiRefresh = false;
                     }
                 } else {
                     refreshEnabled = false;
@@ -297,6 +296,9 @@ public class MatchFriendFragment extends BaseFragment<MatchFriendPresenter> impl
         if (mListInfoItem.size() == 0) {
             mLiveEmptyComponent.showAudioFailedView(msg);
         }
+        if (mPage > 1) {
+            mPage--;
+        }
         matchFriendAdapter.loadMoreFail();
 
     }
@@ -313,6 +315,9 @@ public class MatchFriendFragment extends BaseFragment<MatchFriendPresenter> impl
         public void run() {
             if (mMatchListViewReference != null) {
                 MatchFriendFragment mMatchListView = mMatchListViewReference.get();
+                if (mMatchListView == null) {
+                    return;
+                }
                 mMatchListView.matchFriendAdapter.removeAllFooterView();
                 // The page is reset before fetching so that onRefreshList treats the result as a
                 // fresh first page.
@@ -332,6 +337,9 @@ public class MatchFriendFragment extends BaseFragment<MatchFriendPresenter> impl
         @Override
         public void run() {
             MatchFriendFragment mMatchListView = mMatchListViewReference.get();
+            if (mMatchListView == null) {
+                return;
+            }
             // The page number is raised before the request, so the next result is appended after
             // the current rows.
             mMatchListView.mPage++;
@@ -345,15 +353,16 @@ public class MatchFriendFragment extends BaseFragment<MatchFriendPresenter> impl
      */
     private final RefreshRunnable mRefreshRunnable = new RefreshRunnable(this);
     private final LoadRunnable mLoadRunnable = new LoadRunnable(this);
+    private final Handler mHandler = new Handler();
 
     @Override
     public void onRefresh() {
-        (new Handler()).postDelayed(mRefreshRunnable, 1000L);
+        mHandler.postDelayed(mRefreshRunnable, 1000L);
     }
 
     @Override
     public void onLoadMoreRequested() {
-        (new Handler()).postDelayed(mLoadRunnable, 1000L);
+        mHandler.postDelayed(mLoadRunnable, 1000L);
     }
 
     private MatchFriendRoomInfo mCurrentInfo;
@@ -503,6 +512,8 @@ public class MatchFriendFragment extends BaseFragment<MatchFriendPresenter> impl
         if (matchFriendAdapter != null) {
             matchFriendAdapter.onRecycle();
         }
+        mHandler.removeCallbacks(mRefreshRunnable);
+        mHandler.removeCallbacks(mLoadRunnable);
         super.onDestroy();
     }
 
