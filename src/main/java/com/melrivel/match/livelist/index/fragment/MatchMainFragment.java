@@ -117,6 +117,9 @@ public class MatchMainFragment extends BaseFragment {
             mViewPager.setCurrentItem(0);
         } else {
             current = 0;
+            if (getArguments() != null) {
+                getArguments().putInt(KEY_CURRENT, 0);
+            }
         }
     }
 
@@ -128,6 +131,9 @@ public class MatchMainFragment extends BaseFragment {
             mViewPager.setCurrentItem(1);
         } else {
             current = 1;
+            if (getArguments() != null) {
+                getArguments().putInt(KEY_CURRENT, 1);
+            }
         }
     }
 
