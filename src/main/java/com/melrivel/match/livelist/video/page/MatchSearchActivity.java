@@ -243,6 +243,7 @@ public class MatchSearchActivity extends BaseActivity<MatchVideoPresenter> imple
                         if (!AppCommon.isFastDoubleClick(800)) {
                             isTouchFoucs = false;
                             currentFriendRoom = tempRoomInfo;
+                            currentInfo = null;
                             // Room type 3 enters a multi-person room through pushCurrentRoom with
                             // code 24. Room type 1 uses code 25 and enters through
                             // pushCurrentAudioRoom. Any other room type does nothing.
@@ -681,7 +682,7 @@ public class MatchSearchActivity extends BaseActivity<MatchVideoPresenter> imple
             flow_view.getAdapter().notifyDataChanged();
             // historyBean is edited the same way so that refreshHistory from the cached bean shows
             // the same order before the server copy arrives.
-            if (historyBean!= null) {
+            if (historyBean!= null && historyBean.getData() != null) {
                 if (historyBean.getData().getSearch_history().size() > 0) {
                     historyBean.getData().getSearch_history().remove(historyBean.getData().getSearch_history().size() -1);
                 }
@@ -693,7 +694,7 @@ public class MatchSearchActivity extends BaseActivity<MatchVideoPresenter> imple
         } else {
             tagList.add(0,searchWord);
             flow_view.getAdapter().notifyDataChanged();
-            if (historyBean!= null) {
+            if (historyBean!= null && historyBean.getData() != null) {
                 HomeSearchHistoryBean loc_bean = new HomeSearchHistoryBean();
                 HomeSearchHistoryBean.History locHistory = loc_bean.new History();
                 locHistory.setSearch_word(searchWord);
