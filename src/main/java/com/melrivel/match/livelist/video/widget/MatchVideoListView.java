@@ -154,12 +154,12 @@ public class MatchVideoListView extends LinearLayout implements BaseQuickAdapter
                     // once the bar reaches full expansion. It is skipped if a refresh is already
                     // in progress.
                     if (isNotifiRefresh) {
+                        isNotifiRefresh = false;
                         if (mSwipeRefreshLayout.isRefreshing()) {
                             return;
                         }
                         mSwipeRefreshLayout.setRefreshing(true);
                         MatchVideoListView.this.onRefresh();
-                        isNotifiRefresh = false;
                     }
                 } else {
                     refreshEnabled = false;
@@ -283,7 +283,10 @@ public class MatchVideoListView extends LinearLayout implements BaseQuickAdapter
 
         @Override
         public void run() {
-            mMatchListViewReference.get().iMatchListViewLisenter.onLoadMoreListView();
+            MatchVideoListView mMatchListView = mMatchListViewReference.get();
+            if (mMatchListView != null) {
+                mMatchListView.iMatchListViewLisenter.onLoadMoreListView();
+            }
         }
     }
 
@@ -300,6 +303,9 @@ public class MatchVideoListView extends LinearLayout implements BaseQuickAdapter
         public void run() {
             if (mMatchListViewReference != null) {
                 MatchVideoListView mMatchListView = mMatchListViewReference.get();
+                if (mMatchListView == null) {
+                    return;
+                }
                 // Footers are removed before the reload, so a previous load-more footer does not
                 // stay under the new first page.
                 mMatchListView.mMatchAdapter.removeAllFooterView();
