@@ -282,10 +282,10 @@ public class MatchUserDetailView extends RelativeLayout implements IMatchUserOrG
         String inComeId = this.matchDialogBean.getTargetId();
         this.inComeId = inComeId;
         mUserDetailPresenter.setServiceId(inComeId);
-        // Drops the first five characters, the length of "user_". For example, "user_123" is shown
+        // Drops the "user_" or "girl_" prefix when present. For example, "user_123" is shown
         // as "123".
         if (!TextUtils.isEmpty(inComeId) && inComeId.length() > 0) {
-            numberTextView.setText("呼呼号：" + inComeId.substring(5));
+            numberTextView.setText("呼呼号：" + (inComeId.startsWith("user_") || inComeId.startsWith("girl_") ? inComeId.substring(5) : inComeId));
         }
         // The report entry is hidden when the card shows the current user.
         if (inComeId.equals(UserStorage.getInstance().getRongYunUserId())) {
