@@ -254,8 +254,8 @@ public class RechargeActivityV2 extends BaseActivity<RechargePresenter> implemen
     private void initRecycle() {
         mRechargeTabAdapter = new RechargeTabAdapter(R.layout.item_recharge_tab, mChannelBeanList);
         // One column per channel puts all tabs in a single row. GridLayoutManager rejects a span
-        // count below 1, so at least one channel is required.
-        mRecycleView.setLayoutManager(new GridLayoutManager(this, mChannelBeanList.size()));
+        // count below 1, so the span count is kept at 1 or more.
+        mRecycleView.setLayoutManager(new GridLayoutManager(this, Math.max(1, mChannelBeanList.size())));
         mRecycleView.setAdapter(mRechargeTabAdapter);
         // Start on the first channel the server marks as selected, otherwise on the first channel.
         int position = 0;
