@@ -207,7 +207,7 @@ public class RechargePresenter extends BasePresenter<RechargeView> {
     public void fetchAlipayForm(String fee) {
         try {
             // The dialog is shown before the request and hidden in both listener paths. If an
-            // OpensnsException is thrown, neither path runs and the dialog stays up.
+            // OpensnsException is thrown, the catch block hides it and reports the failure.
             iView.showDialogLoading("");
             if (UserStorage.getInstance().getUserType() == UserType.NOMAL_USER) {
                 getAlipayForm(NetService.getInstance().fetchAlipayForm(fee, mRefer), new AlipayFormListener() {
@@ -245,6 +245,8 @@ public class RechargePresenter extends BasePresenter<RechargeView> {
 
         } catch (OpensnsException e) {
             e.printStackTrace();
+            ToastUtil.showToast("支付失败，请检查您的网络");
+            iView.hideDialogLoading();
         }
     }
 

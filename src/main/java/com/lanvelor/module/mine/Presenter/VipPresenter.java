@@ -340,6 +340,8 @@ public class VipPresenter extends BasePresenter<IVipView> {
             });
         } catch (OpensnsException e) {
             e.printStackTrace();
+            ToastUtil.showToast("支付失败，请检查您的网络");
+            iView.hideDialogLoading();
         }
     }
 
