@@ -588,13 +588,13 @@ public class MatchUserOrGirlDetailAdapter extends HBaseMultiItemQuickAdapter<Use
                             float current = ScreenUtils.dip2px(mContext,resource.getIntrinsicWidth());
                             float imgWidth = 0;
                             float imgHeight;
-                            // At or under the cap, the intrinsic width is kept and cached
-                            // unchanged.
+                            // At or under the cap, the intrinsic size is kept, converted from dp
+                            // like the cap.
                             if(current <= max){
-                                imgWidth = resource.getIntrinsicWidth();
-                                imgHeight = (imgWidth / current) * resource.getIntrinsicHeight();
-                                oneImgWidths.put("" + item.getId(), "" + resource.getIntrinsicWidth());
-                                imgWidth = resource.getIntrinsicWidth();
+                                imgWidth = current;
+                                imgHeight = resource.getIntrinsicHeight();
+                                oneImgWidths.put("" + item.getId(), "" + current);
+                                imgWidth = current;
                             }else {
                                 float changeScale = max / current;
                                 imgHeight = resource.getIntrinsicHeight() * changeScale;
@@ -645,10 +645,10 @@ public class MatchUserOrGirlDetailAdapter extends HBaseMultiItemQuickAdapter<Use
                             float imgWidth = 0;
                             float imgHeight;
                             if(current <= max){
-                                imgWidth = resource.getIntrinsicWidth();
-                                imgHeight = (imgWidth / current) * resource.getIntrinsicHeight();
-                                oneImgWidths.put("" + item.getId(), "" + resource.getIntrinsicWidth());
-                                imgWidth = resource.getIntrinsicWidth();
+                                imgWidth = current;
+                                imgHeight = resource.getIntrinsicHeight();
+                                oneImgWidths.put("" + item.getId(), "" + current);
+                                imgWidth = current;
                             }else {
                                 float changeScale = max / current;
                                 imgHeight = resource.getIntrinsicHeight() * changeScale;
