@@ -67,7 +67,7 @@ public class LiveSkinManager {
                     // clears the flag, so each request gets one callback. The three nv21 arrays
                     // are passed as null and only bytes carries pixels.
                     if (isSnapShot && uid == snapUid && iLiveSkinManager != null) {
-                        snapshotFinish(uid,null,null,null, rotation,  mWidth,  mHeight, mLen, channelCount , mirror, mVideoMirror, bytes);
+                        snapshotFinish(uid,null,null,null, mFormat, rotation,  mWidth,  mHeight, mLen, mirror, mVideoMirror, bytes);
                     }
                 }
             },mFURenderer);
