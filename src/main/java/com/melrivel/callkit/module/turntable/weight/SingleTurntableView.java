@@ -690,9 +690,11 @@ public class SingleTurntableView extends FrameLayout implements ISingleTurnView 
 
         // The ticket count is lowered locally by the number drawn, with no refetch. For example,
         // 12 tickets minus a ten-draw leaves 2 shown.
-        int count = infoBean.getData().getMy().getRoulette_count();
-        infoBean.getData().getMy().setRoulette_count(count - draw_count);
-        turn_count_view.setText(infoBean.getData().getMy().getRoulette_count() + "抽奖券");
+        if(infoBean != null && infoBean.getData().getMy() != null){
+            int count = infoBean.getData().getMy().getRoulette_count();
+            infoBean.getData().getMy().setRoulette_count(count - draw_count);
+            turn_count_view.setText(infoBean.getData().getMy().getRoulette_count() + "抽奖券");
+        }
 
           response.getData().setCount(draw_count);
 

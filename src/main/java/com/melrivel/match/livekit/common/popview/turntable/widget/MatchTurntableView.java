@@ -700,9 +700,11 @@ public class MatchTurntableView extends FrameLayout implements IMatchTurnView, M
         stopSVGAProgress();
         // The ticket count is lowered locally by the number of draws made, not fetched again. For
         // example, 15 tickets and a ten-draw leave 5.
-        int countValue = infoBean.getData().getMy().getRoulette_count();
-        infoBean.getData().getMy().setRoulette_count(countValue - mode);
-        turn_count_view.setText(infoBean.getData().getMy().getRoulette_count() + "抽奖券");
+        if (infoBean != null && infoBean.getData().getMy() != null) {
+            int countValue = infoBean.getData().getMy().getRoulette_count();
+            infoBean.getData().getMy().setRoulette_count(countValue - mode);
+            turn_count_view.setText(infoBean.getData().getMy().getRoulette_count() + "抽奖券");
+        }
         bean.getData().setCount(mode);
         // A single draw stops the wheel on the slot whose prize id matches the first returned
         // prize. If no id matches, index stays 0 and the wheel stops on the placeholder slot. A
