@@ -369,7 +369,7 @@ public class LiveExclusiveMatchImpView extends LiveBaseImpView<LiveExclusiveMatc
             @Override
             public void onSnapshotVideo(int uid, byte[] yBuffer, byte[] uBuffer, byte[] vBuffer, int format, int rotation, int width, int height,
                                         int length, int mirror, int videoMirror, byte[] bytes) {
-                final String path = saveSnapshot(bytes != null ? bytes : toNv21(yBuffer, uBuffer, vBuffer, width, height), width, height);
+                final String path = saveSnapshot(bytes != null ? bytes : planesToNv21(yBuffer, uBuffer, vBuffer), width, height);
                 post(new Runnable() {
                     @Override
                     public void run() {
@@ -383,21 +383,6 @@ public class LiveExclusiveMatchImpView extends LiveBaseImpView<LiveExclusiveMatc
                 });
             }
         });
-    }
-
-    private byte[] toNv21(byte[] y, byte[] u, byte[] v, int width, int height) {
-        if (y == null || u == null || v == null || width <= 0 || height <= 0) {
-            return null;
-        }
-        int ySize = width * height;
-        byte[] nv21 = new byte[ySize + ySize / 2];
-        System.arraycopy(y, 0, nv21, 0, Math.min(ySize, y.length));
-        int chroma = Math.min(ySize / 4, Math.min(u.length, v.length));
-        for (int i = 0; i < chroma; i++) {
-            nv21[ySize + 2 * i] = v[i];
-            nv21[ySize + 2 * i + 1] = u[i];
-        }
-        return nv21;
     }
 
     private String saveSnapshot(byte[] nv21, int width, int height) {

@@ -382,7 +382,7 @@ public class LivePartyImpView extends LiveBaseImpView<LivePartyImpView, LivePart
             @Override
             public void onSnapshotVideo(int uid, byte[] yBuffer, byte[] uBuffer, byte[] vBuffer, int format, int rotation, int width, int height,
                                         int length, int mirror, int videoMirror, byte[] bytes) {
-                final String path = saveSnapshot(bytes != null ? bytes : toNv21(yBuffer, uBuffer, vBuffer), width, height);
+                final String path = saveSnapshot(bytes != null ? bytes : planesToNv21(yBuffer, uBuffer, vBuffer), width, height);
                 post(new Runnable() {
                     @Override
                     public void run() {
@@ -396,20 +396,6 @@ public class LivePartyImpView extends LiveBaseImpView<LivePartyImpView, LivePart
                 });
             }
         });
-    }
-
-    private static byte[] toNv21(byte[] y, byte[] u, byte[] v) {
-        if (y == null || u == null || v == null) {
-            return null;
-        }
-        int chroma = Math.min(u.length, v.length);
-        byte[] out = new byte[y.length + chroma * 2];
-        System.arraycopy(y, 0, out, 0, y.length);
-        for (int i = 0; i < chroma; i++) {
-            out[y.length + 2 * i] = v[i];
-            out[y.length + 2 * i + 1] = u[i];
-        }
-        return out;
     }
 
     private String saveSnapshot(byte[] nv21, int width, int height) {

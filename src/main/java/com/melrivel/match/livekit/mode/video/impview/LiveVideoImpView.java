@@ -579,23 +579,6 @@ public class LiveVideoImpView extends LiveBaseImpView<LiveVideoImpView, LiveVide
     }
 
     /**
-     * Y、U、V 三个平面合成 NV21，缺少平面时返回 null
-     */
-    private static byte[] planesToNv21(byte[] y, byte[] u, byte[] v) {
-        if (y == null || u == null || v == null) {
-            return null;
-        }
-        int chroma = Math.min(u.length, v.length);
-        byte[] nv21 = new byte[y.length + chroma * 2];
-        System.arraycopy(y, 0, nv21, 0, y.length);
-        for (int i = 0; i < chroma; i++) {
-            nv21[y.length + 2 * i] = v[i];
-            nv21[y.length + 2 * i + 1] = u[i];
-        }
-        return nv21;
-    }
-
-    /**
      * NV21 帧存为 jpg，失败返回 null
      */
     private String saveSnapshot(byte[] nv21, int width, int height) {
