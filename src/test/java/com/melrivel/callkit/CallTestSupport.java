@@ -308,16 +308,8 @@ public final class CallTestSupport {
         call.girlRtm = peer("girl_1", invitations, new java.util.HashMap<String, String>());
         final android.app.Activity profile = org.robolectric.Robolectric.buildActivity(android.app.Activity.class).setup().get();
         SingleCallEntrance.getInstance().callTo1v1(profile, "girl_1", 60, com.melrivel.calllib.config.CallEnums.CallMediaType.VIDEO);
-        final android.content.Intent[] started = new android.content.Intent[1];
-        await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                started[0] = shadowOf(profile).getNextStartedActivity();
-                return started[0] != null;
-            }
-        });
         call.activity = org.robolectric.Robolectric.buildActivity(com.melrivel.callkit.page.nomal.SingleCallActivity.class,
-                started[0]).setup().get();
+                awaitStarted(profile)).setup().get();
         await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -346,6 +338,19 @@ public final class CallTestSupport {
     /** Runs the main looper until the condition holds (network answers arrive on the main thread). */
     public static boolean await(Callable<Boolean> condition) throws Exception {
         return await(condition, 8000);
+    }
+
+    /** Waits until an activity is started from this one; its intent, or null after 8 s. */
+    public static android.content.Intent awaitStarted(final android.app.Activity from) throws Exception {
+        final android.content.Intent[] started = new android.content.Intent[1];
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                started[0] = shadowOf(from).getNextStartedActivity();
+                return started[0] != null;
+            }
+        });
+        return started[0];
     }
 
     /** Same, for up to timeoutMillis; the looper's clock moves on with real time (delayed posts run). */

@@ -32,7 +32,6 @@ import lanvelor.server.BackendServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** K1: from a profile a user with balance calls a girl: the calling screen opens and the invitation goes out over RTM. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,18 +60,11 @@ public class SingleCallEntranceTest {
         final Activity profile = Robolectric.buildActivity(Activity.class).setup().get();
 
         SingleCallEntrance.getInstance().callTo1v1(profile, "girl_1", 60, CallEnums.CallMediaType.VIDEO);
-        final Intent[] started = new Intent[1];
-        CallTestSupport.await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                started[0] = shadowOf(profile).getNextStartedActivity();
-                return started[0] != null;
-            }
-        });
-        assertNotNull("balance is enough, the call screen is started", started[0]);
-        assertEquals("com.lanvelor.intent.action.voip.SLEEP_SINGLEVIDEO", started[0].getAction());
+        Intent started = CallTestSupport.awaitStarted(profile);
+        assertNotNull("balance is enough, the call screen is started", started);
+        assertEquals("com.lanvelor.intent.action.voip.SLEEP_SINGLEVIDEO", started.getAction());
 
-        SingleCallActivity call = Robolectric.buildActivity(SingleCallActivity.class, started[0]).setup().get();
+        SingleCallActivity call = Robolectric.buildActivity(SingleCallActivity.class, started).setup().get();
         assertTrue(CallTestSupport.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {

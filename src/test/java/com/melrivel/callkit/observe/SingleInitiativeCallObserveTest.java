@@ -35,7 +35,6 @@ import lanvelor.server.BackendServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** K2: an invitation over RTM rings SingleCallActivity; answering joins the media channel and connects. */
 @RunWith(RobolectricTestRunner.class)
@@ -77,22 +76,15 @@ public class SingleInitiativeCallObserveTest {
         invitation.setContent("{\"channelType\":\"2\",\"platform\":0,\"callTag\":\"42\",\"girlIncome\":0}");
         user.getRtmCallManager().sendLocalInvitation(invitation, null);
 
-        final Intent[] ringing = new Intent[1];
-        CallTestSupport.await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                ringing[0] = shadowOf(home).getNextStartedActivity();
-                return ringing[0] != null;
-            }
-        });
-        assertNotNull("the invitation rings the call screen", ringing[0]);
-        assertEquals("com.lanvelor.intent.action.voip.SLEEP_SINGLEVIDEO", ringing[0].getAction());
-        assertEquals("ACTION_INCOMING_CALL", ringing[0].getStringExtra("callAction"));
+        Intent ringing = CallTestSupport.awaitStarted(home);
+        assertNotNull("the invitation rings the call screen", ringing);
+        assertEquals("com.lanvelor.intent.action.voip.SLEEP_SINGLEVIDEO", ringing.getAction());
+        assertEquals("ACTION_INCOMING_CALL", ringing.getStringExtra("callAction"));
         final CallSession session = CallWorkService.getInstance().getCallSession();
         assertEquals("user_101", session.getTargetTid());
         assertEquals("call_test", session.getChannelName());
 
-        SingleCallActivity call = Robolectric.buildActivity(SingleCallActivity.class, ringing[0]).setup().get();
+        SingleCallActivity call = Robolectric.buildActivity(SingleCallActivity.class, ringing).setup().get();
         call.onReceiveBtnClick(null);
 
         assertTrue("the caller hears the answer", CallTestSupport.await(new Callable<Boolean>() {

@@ -30,7 +30,6 @@ import lanvelor.server.BackendServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** K6: "she is calling you" opens for a man; answering (balance checked) makes him dial her. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,19 +58,12 @@ public class SingleInComeActivityTest {
         CallTestSupport.peer("girl_1", invitations, new HashMap<String, String>());
 
         new SingleInComeObserve().sendInComingVideo();
-        final Intent[] started = new Intent[1];
-        CallTestSupport.await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                started[0] = shadowOf(home).getNextStartedActivity();
-                return started[0] != null;
-            }
-        });
-        assertNotNull("an active girl calls", started[0]);
-        assertEquals("com.lanvelor.intent.action.voip.SLEEP_COME_VIDEO", started[0].getAction());
-        assertEquals("girl_1", started[0].getStringExtra("targetId"));
+        Intent started = CallTestSupport.awaitStarted(home);
+        assertNotNull("an active girl calls", started);
+        assertEquals("com.lanvelor.intent.action.voip.SLEEP_COME_VIDEO", started.getAction());
+        assertEquals("girl_1", started.getStringExtra("targetId"));
 
-        SingleInComeActivity income = Robolectric.buildActivity(SingleInComeActivity.class, started[0]).setup().get();
+        SingleInComeActivity income = Robolectric.buildActivity(SingleInComeActivity.class, started).setup().get();
         income.findViewById(R.id.single_income_answer).performClick();
 
         assertTrue("he dials her", CallTestSupport.await(new Callable<Boolean>() {

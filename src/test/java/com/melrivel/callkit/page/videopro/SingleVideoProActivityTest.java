@@ -154,16 +154,9 @@ public class SingleVideoProActivityTest {
         bean.setId(2);
         bean.setUsername("思思");
         SingleVideoProEntrance.getInstance().startGirlVideoProChannel(home, bean, null);
-        final Intent[] started = new Intent[1];
-        CallTestSupport.await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                started[0] = shadowOf(home).getNextStartedActivity();
-                return started[0] != null;
-            }
-        });
-        assertNotNull(started[0]);
-        ActivityController<SingleVideoProActivity> controller = Robolectric.buildActivity(SingleVideoProActivity.class, started[0]).setup();
+        Intent started = CallTestSupport.awaitStarted(home);
+        assertNotNull(started);
+        ActivityController<SingleVideoProActivity> controller = Robolectric.buildActivity(SingleVideoProActivity.class, started).setup();
         final SingleVideoProActivity page = controller.get();
         // The preview countdown starts once her video shows; then the call button works.
         CallTestSupport.await(new Callable<Boolean>() {
