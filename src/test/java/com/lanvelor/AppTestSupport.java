@@ -154,7 +154,7 @@ public final class AppTestSupport {
     }
 
     /**
-     * A stored login, as the SMS-code login leaves it (S2's starting point): the privacy consent given,
+     * A stored login, as the SMS-code login leaves it: the privacy consent given,
      * the server's LoginBean for this seed phone kept by UserStorage with its IM id.
      */
     public static LoginBean storeLogin(BackendServer server, String phone) throws Exception {
@@ -174,7 +174,7 @@ public final class AppTestSupport {
         return bean;
     }
 
-    /** A returning user's start (S2): stored login, the launcher, then the main screen. */
+    /** A returning user's start: stored login, the launcher, then the main screen. */
     public static MainActivity startMain(BackendServer server, String phone) throws Exception {
         storeLogin(server, phone);
         Robolectric.buildActivity(WelComeActivity.class).setup();

@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 
-/** S3 through the app's NetService and RetrofitManager against the backend stand-in: SMS code sent, a wrong code refused, the right one accepted, its token carried. */
+/** The SMS-code login through the app's NetService and RetrofitManager against the backend stand-in: SMS code sent, a wrong code refused, the right one accepted, its token carried. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
 public class BackendServerLoginTest {

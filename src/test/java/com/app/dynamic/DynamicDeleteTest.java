@@ -27,7 +27,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * D4: deleting one's own dynamic asks "确定要删除此动态吗？" and ends with "删除成功"; an uncertified
+ * Deleting one's own dynamic asks "确定要删除此动态吗？" and ends with "删除成功"; an uncertified
  * girl who taps publish gets "请先实名认证" and no send screen.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * D1: the dynamic tab shows the server's topics by name and its moments, newest first, with their likes and comments;
+ * The dynamic tab shows the server's topics by name and its moments, newest first, with their likes and comments;
  * others' carry no 删除.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -45,7 +45,7 @@ import retrofit2.Retrofit;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Test helpers for the moments jobs: the backend stand-in, a seed account signed in by SMS code as
+ * Test helpers for the moments tests: the backend stand-in, a seed account signed in by SMS code as
  * the login screen does, and the feed fragment on a plain host screen (the main screen's tab 2).
  */
 public final class DynamicTestSupport {

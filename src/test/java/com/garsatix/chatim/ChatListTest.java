@@ -39,7 +39,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * C1: the chat tab lists the conversations (a group's among them) with their unread counts and the
+ * The chat tab lists the conversations (a group's among them) with their unread counts and the
  * followed people who are online; tapping a row opens that conversation, and on the tab's first
  * visit her portrait opens the room she is live in.
  */

@@ -44,7 +44,7 @@ import retrofit2.Retrofit;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Test helpers for the chat, gift and recharge jobs: the backend stand-in with the app pointed at
+ * Test helpers for the chat, gift and recharge tests: the backend stand-in with the app pointed at
  * it and its database open, a seed account signed in by SMS code with the IM stand-in connected,
  * and routes (huhuspeed://...) bound to screens, as the manifest's @Router screens are.
  */

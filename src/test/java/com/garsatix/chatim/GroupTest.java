@@ -27,7 +27,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * C6: a group's detail shows its name and members; a member opens the member list, and a man who
+ * A group's detail shows its name and members; a member opens the member list, and a man who
  * cannot pay the entry (code 10000) is sent to recharge.
  */
 @RunWith(RobolectricTestRunner.class)

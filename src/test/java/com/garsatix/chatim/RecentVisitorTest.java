@@ -26,7 +26,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * C7: a man without VIP sees who visited him only blurred, cannot open their profiles, and is
+ * A man without VIP sees who visited him only blurred, cannot open their profiles, and is
  * offered the VIP centre.
  */
 @RunWith(RobolectricTestRunner.class)

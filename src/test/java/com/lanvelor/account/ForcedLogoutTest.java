@@ -12,7 +12,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertFalse;
 
-/** N3: a login elsewhere (RTM kick-out) logs the account out and the login screen says why. */
+/** A login elsewhere (RTM kick-out) logs the account out and the login screen says why. */
 public class ForcedLogoutTest extends AppTestBase {
 
     @Test

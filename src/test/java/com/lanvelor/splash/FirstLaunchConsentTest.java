@@ -19,7 +19,7 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-/** S1: first launch shows the privacy consent; the SDKs start only after agreeing; then the login screen. */
+/** First launch shows the privacy consent; the SDKs start only after agreeing; then the login screen. */
 public class FirstLaunchConsentTest extends AppTestBase {
 
     @Test

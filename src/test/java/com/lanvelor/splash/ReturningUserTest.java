@@ -10,7 +10,7 @@ import org.robolectric.Robolectric;
 
 import static org.junit.Assert.assertEquals;
 
-/** S2: with a stored login the launcher goes straight to the main screen. */
+/** With a stored login the launcher goes straight to the main screen. */
 public class ReturningUserTest extends AppTestBase {
 
     @Test

@@ -45,7 +45,7 @@ import lanvelor.server.BackendServer;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Test helpers for the call jobs: the backend stand-in, a signed-in seed account with the call SDK
+ * Test helpers for the call tests: the backend stand-in, a signed-in seed account with the call SDK
  * booted as the app does it, and the other party as a second RTM client.
  */
 public final class CallTestSupport {
@@ -294,7 +294,7 @@ public final class CallTestSupport {
         return channel;
     }
 
-    /** A user's connected 1v1 video call with girl_1 (K1 then her answer), for the in-call jobs. */
+    /** A user's connected 1v1 video call with girl_1 (his call, then her answer), for the in-call tests. */
     public static final class ConnectedCall {
         public com.melrivel.callkit.page.nomal.SingleCallActivity activity;
         public io.agora.rtc.RtcEngine girlEngine;

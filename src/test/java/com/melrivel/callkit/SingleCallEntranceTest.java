@@ -33,7 +33,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** K1: from a profile a user with balance calls a girl: the calling screen opens and the invitation goes out over RTM. */
+/** From a profile a user with balance calls a girl: the calling screen opens and the invitation goes out over RTM. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
 public class SingleCallEntranceTest {

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** C8: an ended call shows in the chat as "通话时长 mm:ss", and the man can rate it from there. */
+/** An ended call shows in the chat as "通话时长 mm:ss", and the man can rate it from there. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
 public class CallRecordTest {

@@ -35,7 +35,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * G1: the chat's gift icon opens the gift panel with the server's gifts; a gift is paid from the
+ * The chat's gift icon opens the gift panel with the server's gifts; a gift is paid from the
  * balance on the server, plays its banner and shows as a bubble in the giver's and the receiver's
  * chat; a man who cannot pay (code 10000) is told "你的金币不足购买礼物" and sent to recharge.
  */

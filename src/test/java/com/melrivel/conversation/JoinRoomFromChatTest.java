@@ -26,7 +26,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** C5: while she hosts her matchmaking room, the chat shows a banner that takes the man into it. */
+/** While she hosts her matchmaking room, the chat shows a banner that takes the man into it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
 public class JoinRoomFromChatTest {

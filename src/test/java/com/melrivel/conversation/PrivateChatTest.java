@@ -21,7 +21,7 @@ import lanvelor.server.BackendServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** C2: a man opens a private chat with a girl; her name titles it and the follow bar follows her. */
+/** A man opens a private chat with a girl; her name titles it and the follow bar follows her. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
 public class PrivateChatTest {

@@ -36,7 +36,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * C4: the input bar's picture entry is the app's MyImagePlugin (SealExtensionModule); it opens the
+ * The input bar's picture entry is the app's MyImagePlugin (SealExtensionModule); it opens the
  * app's picker, and a picked GIF is sent, shown through MyGIFMessageItemProvider and charged.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * C3: a text typed in the input bar is sent, stored and shown through the app's TextItemProvider,
+ * A text typed in the input bar is sent, stored and shown through the app's TextItemProvider,
  * and charged when the pair does not follow each other; a man with no balance, no mutual follow and
  * no VIP is stopped and offered the recharge dialog.
  */

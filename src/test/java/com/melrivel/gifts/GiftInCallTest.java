@@ -32,7 +32,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * G3: during a call the gift panel (GiftManager, as the call's gift module uses it) sends to the
+ * During a call the gift panel (GiftManager, as the call's gift module uses it) sends to the
  * other side through the server; the effect gets the sent gift, and code 10000 leads to recharge.
  */
 @RunWith(RobolectricTestRunner.class)

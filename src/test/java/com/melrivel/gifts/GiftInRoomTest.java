@@ -31,7 +31,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * G2: in a room the gift panel (GiftListDialog) sends to the host through the server: paid from
+ * In a room the gift panel (GiftListDialog) sends to the host through the server: paid from
  * the balance (ten roses by default on the "all" tab), or the no-balance dialog leads to recharge.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * P1: the recharge page lists the server's pay channels and packages with the balance; picking an
+ * The recharge page lists the server's pay channels and packages with the balance; picking an
  * Alipay package makes an order and opens its pay page, which stays unpaid (no pay answer comes
  * back, the balance stays); QQ wallet is not installed here.
  */

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * P2: the VIP centre keeps its gates (the experience card only for VIPs, a pay channel must be
+ * The VIP centre keeps its gates (the experience card only for VIPs, a pay channel must be
  * chosen); paying by Alipay makes the order and opens its pay page, and unpaid the man stays
  * without VIP.
  */

@@ -27,7 +27,7 @@ import lanvelor.server.BackendServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** D2: a dynamic's detail; an empty comment is refused, a comment shows, the same text again within 3 s is refused. */
+/** A dynamic's detail; an empty comment is refused, a comment shows, the same text again within 3 s is refused. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
 public class DynamicDetailActivityTest {

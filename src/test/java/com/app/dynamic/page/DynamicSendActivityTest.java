@@ -33,7 +33,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** D3: the feed's publish button, the topics to choose by name, text and an image from the image picker; the new dynamic heads the feed. */
+/** The feed's publish button, the topics to choose by name, text and an image from the image picker; the new dynamic heads the feed. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
 public class DynamicSendActivityTest {

@@ -18,7 +18,7 @@ import java.util.Set;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** H2: back on the main screen first offers rooms to stay for (the server's left-recommend list). */
+/** Back on the main screen first offers rooms to stay for (the server's left-recommend list). */
 public class ExitOfferTest extends AppTestBase {
 
     @Test

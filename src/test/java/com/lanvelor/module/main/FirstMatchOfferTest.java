@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** S6: right after sign-up (sex choice) the main screen offers the first match room; "go" opens the video room. */
+/** Right after sign-up (sex choice) the main screen offers the first match room; "go" opens the video room. */
 public class FirstMatchOfferTest extends AppTestBase {
 
     @Test

@@ -12,7 +12,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** H1: the main screen's five tabs switch pages; the chat tab carries the unread count. */
+/** The main screen's five tabs switch pages; the chat tab carries the unread count. */
 public class MainTabsTest extends AppTestBase {
 
     @Test

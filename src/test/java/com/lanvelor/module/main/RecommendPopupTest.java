@@ -31,7 +31,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * H3: the incoming-call timer's waiting-girl recommendation (SLEEP_COME_SINGLEPRO) opens a screen whose commit dials
+ * The incoming-call timer's waiting-girl recommendation (SLEEP_COME_SINGLEPRO) opens a screen whose commit dials
  * the girl offered; the main screen's offer (its 5th second) names a girl who hosts an open video match room, which 去看看
  * opens, or who waits for a video chat, whom 接受 dials.
  */

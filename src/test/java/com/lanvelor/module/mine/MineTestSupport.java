@@ -31,7 +31,7 @@ public final class MineTestSupport {
     private MineTestSupport() {
     }
 
-    /** A returning user's start (S2), then tab 4 (我的) of the main screen, with its data loaded. */
+    /** A returning user's start, then tab 4 (我的) of the main screen, with its data loaded. */
     public static MainActivity openMineTab(BackendServer server, String phone) throws Exception {
         final MainActivity main = AppTestSupport.startMain(server, phone);
         main.findViewById(R.id.main_tab_mine).performClick();

@@ -9,7 +9,7 @@ import org.junit.Test;
 
 import static org.junit.Assert.assertTrue;
 
-/** U5: the floating recommend view opens the recommend centre with its two tabs and the guess list. */
+/** The floating recommend view opens the recommend centre with its two tabs and the guess list. */
 public class RecommendCentreTest extends AppTestBase {
 
     @Test

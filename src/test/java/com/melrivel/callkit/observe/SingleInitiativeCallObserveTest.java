@@ -36,7 +36,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** K2: an invitation over RTM rings SingleCallActivity; answering joins the media channel and connects. */
+/** An invitation over RTM rings SingleCallActivity; answering joins the media channel and connects. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
 public class SingleInitiativeCallObserveTest {

@@ -14,7 +14,7 @@ import org.robolectric.Robolectric;
 
 import static org.junit.Assert.assertTrue;
 
-/** T10: the comment route rates a girl: text over 100 characters is cut back to 100; a rating is submitted and the page closes. */
+/** The comment route rates a girl: text over 100 characters is cut back to 100; a rating is submitted and the page closes. */
 public class RateReportTest extends AppTestBase {
 
     @Test

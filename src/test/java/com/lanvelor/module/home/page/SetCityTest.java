@@ -14,7 +14,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 
-/** H5: the 同城 search province is picked from the server's list and saved. */
+/** The 同城 search province is picked from the server's list and saved. */
 public class SetCityTest extends AppTestBase {
 
     @Test

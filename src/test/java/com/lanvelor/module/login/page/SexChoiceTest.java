@@ -20,7 +20,7 @@ import lanvelor.server.BackendServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** S5: a new user must pick a sex, then an age, before entering the main screen. */
+/** A new user must pick a sex, then an age, before entering the main screen. */
 public class SexChoiceTest extends AppTestBase {
 
     @Test

@@ -15,7 +15,7 @@ import lanvelor.server.BackendServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-/** S3: SMS-code login; a wrong phone length is refused; a new user lands on the sex choice. */
+/** SMS-code login; a wrong phone length is refused; a new user lands on the sex choice. */
 public class SmsCodeLoginTest extends AppTestBase {
 
     @Test

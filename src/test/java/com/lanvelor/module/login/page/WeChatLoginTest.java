@@ -11,7 +11,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-/** S4: WeChat login asks for consent first; WeChat is not installed here, so it says so. */
+/** WeChat login asks for consent first; WeChat is not installed here, so it says so. */
 public class WeChatLoginTest extends AppTestBase {
 
     @Test

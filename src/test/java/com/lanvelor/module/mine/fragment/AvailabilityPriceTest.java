@@ -14,7 +14,7 @@ import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
 
-/** M10: a matchmaker switches availability and sets her video price on the Mine tab; the server keeps both. */
+/** A matchmaker switches availability and sets her video price on the Mine tab; the server keeps both. */
 public class AvailabilityPriceTest extends AppTestBase {
 
     @Test

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * M2: a new user's Mine header offers 上传; a cropped photo goes to audit; the header shows "审核中"; a second one
+ * A new user's Mine header offers 上传; a cropped photo goes to audit; the header shows "审核中"; a second one
  * is refused.
  */
 public class ChangeAvatarTest extends AppTestBase {

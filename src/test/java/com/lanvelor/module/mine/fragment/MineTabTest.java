@@ -15,7 +15,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** M1: the Mine tab shows the user's summary from the server, and the customer-service QQ copies. */
+/** The Mine tab shows the user's summary from the server, and the customer-service QQ copies. */
 public class MineTabTest extends AppTestBase {
 
     @Test

@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * M9: 邀请好友: WeChat share answers "not installed" (a share WeChat answers is reported), the text
+ * 邀请好友: WeChat share answers "not installed" (a share WeChat answers is reported), the text
  * copies; a withdraw under 1 yuan is refused.
  */
 public class InviteFriendsTest extends AppTestBase {

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 
 /**
- * M3: from the Mine tab the user edits 我的资料: a blank nickname refused, a good one saved and shown; age, job and
+ * From the Mine tab the user edits 我的资料: a blank nickname refused, a good one saved and shown; age, job and
  * the partner's age range saved, the other fields left as they were.
  */
 public class EditNicknameTest extends AppTestBase {

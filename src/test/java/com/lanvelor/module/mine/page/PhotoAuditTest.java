@@ -17,7 +17,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 
 /**
- * M6: once her real name is certified, the cert row leads to DataCertThirdActivity; 真人认证 there commits only after a
+ * Once her real name is certified, the cert row leads to DataCertThirdActivity; 真人认证 there commits only after a
  * photo upload; then "提交成功" and AuditActivity.
  */
 public class PhotoAuditTest extends AppTestBase {

@@ -15,7 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * M5: the certification row opens 实名认证; the inputs are checked (an ID number with a wrong check digit does not match
+ * The certification row opens 实名认证; the inputs are checked (an ID number with a wrong check digit does not match
  * the name), and a matching name and number pass the face check: certified, and Mine shows it.
  */
 public class RealNameCertTest extends AppTestBase {

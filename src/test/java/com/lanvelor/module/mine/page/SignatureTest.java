@@ -14,7 +14,7 @@ import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
 
-/** M4: 我的资料 → 个性签名: the new signature is saved on the server and the row shows it (SignEvent). */
+/** 我的资料 → 个性签名: the new signature is saved on the server and the row shows it (SignEvent). */
 public class SignatureTest extends AppTestBase {
 
     @Test

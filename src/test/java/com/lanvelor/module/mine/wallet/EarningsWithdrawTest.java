@@ -15,7 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** M7: a matchmaker sets her Alipay account from 收益 and withdraws; a man is refused. */
+/** A matchmaker sets her Alipay account from 收益 and withdraws; a man is refused. */
 public class EarningsWithdrawTest extends AppTestBase {
 
     @Test

@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 
 import static org.junit.Assert.assertEquals;
 
-/** T2: 设置 → 黑名单 lists the blocked girl; a tap opens her profile; unblocking removes her on the server and from the list. */
+/** 设置 → 黑名单 lists the blocked girl; a tap opens her profile; unblocking removes her on the server and from the list. */
 public class BlacklistTest extends AppTestBase {
 
     @Test

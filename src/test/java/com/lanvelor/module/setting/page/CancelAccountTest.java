@@ -16,7 +16,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** T8: 注销账号: the button works only after the 15 s countdown, then AccountEndActivity opens. */
+/** 注销账号: the button works only after the 15 s countdown, then AccountEndActivity opens. */
 public class CancelAccountTest extends AppTestBase {
 
     @Test

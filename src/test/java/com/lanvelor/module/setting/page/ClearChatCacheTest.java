@@ -8,7 +8,7 @@ import com.lanvelor.module.mine.MineTestSupport;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** T3: 清除聊天记录 asks first, then clears the conversations: "清除成功". */
+/** 清除聊天记录 asks first, then clears the conversations: "清除成功". */
 public class ClearChatCacheTest extends AppTestBase {
 
     @Test

@@ -12,7 +12,7 @@ import org.junit.Test;
 
 import static org.junit.Assert.assertFalse;
 
-/** T9: the Mine tab's 退出登录 asks, then ends the session and shows the login screen. */
+/** The Mine tab's 退出登录 asks, then ends the session and shows the login screen. */
 public class LogoutTest extends AppTestBase {
 
     @Test

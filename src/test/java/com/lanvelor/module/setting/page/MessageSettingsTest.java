@@ -12,7 +12,7 @@ import org.robolectric.Robolectric;
 
 import static org.junit.Assert.assertEquals;
 
-/** T5: 消息设置: the matchmaking-push switch is saved on the server. */
+/** 消息设置: the matchmaking-push switch is saved on the server. */
 public class MessageSettingsTest extends AppTestBase {
 
     @Test

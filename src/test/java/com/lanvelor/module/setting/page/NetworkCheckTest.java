@@ -12,7 +12,7 @@ import org.robolectric.Robolectric;
 
 import static org.junit.Assert.assertTrue;
 
-/** T7: 网络检测 runs the trace, writes its log and offers share/copy when done. */
+/** 网络检测 runs the trace, writes its log and offers share/copy when done. */
 public class NetworkCheckTest extends AppTestBase {
 
     @Test

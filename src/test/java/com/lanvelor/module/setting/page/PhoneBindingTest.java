@@ -18,7 +18,7 @@ import lanvelor.server.BackendServer;
 
 import static org.junit.Assert.assertEquals;
 
-/** T6: 手机绑定: a new number with its SMS code is bound; settings show "已绑定" and the phone page the masked number. */
+/** 手机绑定: a new number with its SMS code is bound; settings show "已绑定" and the phone page the masked number. */
 public class PhoneBindingTest extends AppTestBase {
 
     @Test

@@ -18,7 +18,7 @@ import lanvelor.server.BackendServer;
 
 import static org.junit.Assert.assertEquals;
 
-/** T1: the Mine tab's 设置 row opens the settings hub: version, 关于我们, 修改性别 (by SMS code for an uncertified matchmaker). */
+/** The Mine tab's 设置 row opens the settings hub: version, 关于我们, 修改性别 (by SMS code for an uncertified matchmaker). */
 public class SettingsHubTest extends AppTestBase {
 
     @Test

@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import java.io.File;
 import java.io.FileWriter;
 
-/** T4: 上传日志 collects the app's and the SDKs' log files and uploads them one by one: "上传成功". */
+/** 上传日志 collects the app's and the SDKs' log files and uploads them one by one: "上传成功". */
 public class UploadLogsTest extends AppTestBase {
 
     @Test

@@ -11,7 +11,7 @@ import org.robolectric.Robolectric;
 
 import static org.junit.Assert.assertTrue;
 
-/** U4: the video covers feed pages the server's videos. */
+/** The video covers feed pages the server's videos. */
 public class CoverFeedTest extends AppTestBase {
 
     @Test

@@ -14,7 +14,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 
-/** U2: follow, block and unblock from a girl's profile change the states the server keeps. */
+/** Follow, block and unblock from a girl's profile change the states the server keeps. */
 public class FollowRemarkBlockTest extends AppTestBase {
 
     @Test

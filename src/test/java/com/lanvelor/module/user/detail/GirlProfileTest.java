@@ -14,7 +14,7 @@ import org.robolectric.RuntimeEnvironment;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-/** U1: the girl profile route shows her info; a non-numeric join_type is refused. */
+/** The girl profile route shows her info; a non-numeric join_type is refused. */
 public class GirlProfileTest extends AppTestBase {
 
     @Test

@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 
-/** U3: a matchmaker opens a man's profile by its route; its footer (chat, gift) is hers to use. */
+/** A matchmaker opens a man's profile by its route; its footer (chat, gift) is hers to use. */
 public class UserProfileTest extends AppTestBase {
 
     @Test

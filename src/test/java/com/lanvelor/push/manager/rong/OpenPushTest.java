@@ -24,7 +24,7 @@ import io.rong.push.notification.PushNotificationMessage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** N1: tapping a chat notification while the app is not running opens the main screen, then that chat. */
+/** Tapping a chat notification while the app is not running opens the main screen, then that chat. */
 public class OpenPushTest extends AppTestBase {
 
     @Test

@@ -22,7 +22,7 @@ import lanvelor.server.BackendServer;
 
 import static org.junit.Assert.assertTrue;
 
-/** K4: the per-minute charge answers 400 (no balance): the call is hung up and CallNoBalanceEvent is posted. */
+/** The per-minute charge answers 400 (no balance): the call is hung up and CallNoBalanceEvent is posted. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
 public class CallDeductionManagerTest {

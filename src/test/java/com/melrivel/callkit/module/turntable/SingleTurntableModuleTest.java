@@ -30,7 +30,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * K5: a connected video call loads its banner pages once the local video runs; its wheel page opens the in-call lucky
+ * A connected video call loads its banner pages once the local video runs; its wheel page opens the in-call lucky
  * wheel, which loads its prizes and tickets from the server, spins, and shows the prize.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -24,7 +24,7 @@ import lanvelor.server.BackendServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** K3: in a connected call the user hangs up: the girl's side sees him leave and the call record is written. */
+/** In a connected call the user hangs up: the girl's side sees him leave and the call record is written. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
 public class BaseCallActivityHangUpTest {

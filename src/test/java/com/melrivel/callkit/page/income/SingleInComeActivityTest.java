@@ -31,7 +31,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** K6: "she is calling you" opens for a man; answering (balance checked) makes him dial her. */
+/** "she is calling you" opens for a man; answering (balance checked) makes him dial her. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
 public class SingleInComeActivityTest {

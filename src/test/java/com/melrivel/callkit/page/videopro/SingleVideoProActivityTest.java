@@ -46,7 +46,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** K7: a man watches a girl's video chat, calls her (balance checked), she answers 201 and they are linked; K5: its banner shows. */
+/** A man watches a girl's video chat, calls her (balance checked), she answers 201 and they are linked; its banner shows. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
 public class SingleVideoProActivityTest {

@@ -38,7 +38,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** K8: a girl opens her video chat (float box); the first man who calls is accepted and her call screen opens. */
+/** A girl opens her video chat (float box); the first man who calls is accepted and her call screen opens. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
 public class SingleVideoProFloatBoxViewTest {

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** R3: a user picks a live video room from the server's list, LiveMatchManager opens it and the room loads without error. */
+/** A user picks a live video room from the server's list, LiveMatchManager opens it and the room loads without error. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
 public class LiveMatchManagerTest {

@@ -11,7 +11,7 @@ import org.junit.Test;
 
 import static org.junit.Assert.assertTrue;
 
-/** H4: a man's home tab lists the server's matchmakers under 活跃. */
+/** A man's home tab lists the server's matchmakers under 活跃. */
 public class MenHomeListTest extends AppTestBase {
 
     @Test

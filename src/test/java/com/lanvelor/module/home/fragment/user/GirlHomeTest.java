@@ -11,7 +11,7 @@ import org.junit.Test;
 
 import static org.junit.Assert.assertTrue;
 
-/** H6: a certified matchmaker's home lists the server's users. */
+/** A certified matchmaker's home lists the server's users. */
 public class GirlHomeTest extends AppTestBase {
 
     @Test

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * M8: a matchmaker's 打招呼: an empty greeting and a too short voice are refused, a text greeting is added; one of
+ * A matchmaker's 打招呼: an empty greeting and a too short voice are refused, a text greeting is added; one of
  * hers and a hot one are sent.
  */
 public class GreetingsTest extends AppTestBase {

@@ -9,7 +9,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import io.rong.imlib.RongIMClient;
 
-/** N4: a background IM command (the caller ran out of balance) is told to the matchmaker. */
+/** A background IM command (the caller ran out of balance) is told to the matchmaker. */
 public class BackgroundImTest extends AppTestBase {
 
     @Test

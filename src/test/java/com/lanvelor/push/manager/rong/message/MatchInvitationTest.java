@@ -17,7 +17,7 @@ import io.rong.imlib.RongIMClient;
 
 import static org.junit.Assert.assertFalse;
 
-/** N2: a live-match invitation (Rong MatchMessage) shows a banner on the main screen; one older than 5 minutes is dropped. */
+/** A live-match invitation (Rong MatchMessage) shows a banner on the main screen; one older than 5 minutes is dropped. */
 public class MatchInvitationTest extends AppTestBase {
 
     @Test

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * R7: a user enters the party room, applies for a seat, the host seats him on seat 2 (JSON channel
+ * A user enters the party room, applies for a seat, the host seats him on seat 2 (JSON channel
  * message), he leaves the seat and then the room.
  */
 @RunWith(RobolectricTestRunner.class)

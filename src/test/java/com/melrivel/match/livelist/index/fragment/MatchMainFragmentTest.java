@@ -31,7 +31,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** R1: the main screen's match tab lists the open rooms from the server; a tap opens the video room. */
+/** The main screen's match tab lists the open rooms from the server; a tap opens the video room. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
 public class MatchMainFragmentTest {

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** R2: searching a keyword lists the matching rooms and keeps the word in history; clearing empties it. */
+/** Searching a keyword lists the matching rooms and keeps the word in history; clearing empties it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
 public class MatchSearchActivityTest {

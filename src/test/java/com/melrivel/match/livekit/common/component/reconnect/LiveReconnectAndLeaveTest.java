@@ -30,7 +30,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * R17: a dropped connection shows the reconnect overlay whose retry reports the failed state and
+ * A dropped connection shows the reconnect overlay whose retry reports the failed state and
  * rejoins the media channel with the server's token; the host leaving closes the room on the server.
  */
 @RunWith(RobolectricTestRunner.class)

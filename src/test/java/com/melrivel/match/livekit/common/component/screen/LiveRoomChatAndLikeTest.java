@@ -51,7 +51,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * R10: a chat line typed in the room's input bar goes out as a type-2 JSON channel message over the
+ * A chat line typed in the room's input bar goes out as a type-2 JSON channel message over the
  * signalling stand-in and lands on another viewer's public screen; a like is charged by the server,
  * and a like between two of the same sex is refused. In a room, a line with a word of the shipped
  * sensitive-word list stays on the sender's screen.

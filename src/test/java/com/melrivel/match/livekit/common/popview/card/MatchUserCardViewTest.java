@@ -28,7 +28,7 @@ import lanvelor.server.BackendServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** R15: tapping the host's avatar shows her card filled from the server, with her lover mark; its gift button reports her. */
+/** Tapping the host's avatar shows her card filled from the server, with her lover mark; its gift button reports her. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
 public class MatchUserCardViewTest {

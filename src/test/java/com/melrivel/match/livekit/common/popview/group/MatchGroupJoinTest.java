@@ -30,7 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
-/** R13: "+group" lists the host's fan group from the server; joining it goes through the server. */
+/** "+group" lists the host's fan group from the server; joining it goes through the server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
 public class MatchGroupJoinTest {

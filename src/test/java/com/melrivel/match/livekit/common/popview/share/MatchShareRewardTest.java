@@ -28,7 +28,7 @@ import lanvelor.server.BackendServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** R12: sharing the room to WeChat earns the user one on-mic card, however often the sheet was opened, and none once the room is left. */
+/** Sharing the room to WeChat earns the user one on-mic card, however often the sheet was opened, and none once the room is left. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
 public class MatchShareRewardTest {

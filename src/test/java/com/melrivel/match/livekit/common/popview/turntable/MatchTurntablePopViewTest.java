@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** R11: the room's lucky turntable opens over the room with the user's tickets from the server. */
+/** The room's lucky turntable opens over the room with the user's tickets from the server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
 public class MatchTurntablePopViewTest {

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * R5: a user enters the voice room, applies for a seat ("申请成功"), the host (another signalling
+ * A user enters the voice room, applies for a seat ("申请成功"), the host (another signalling
  * client) seats him, mutes him, and he leaves. A host back in her room the same day gets its name.
  */
 @RunWith(RobolectricTestRunner.class)

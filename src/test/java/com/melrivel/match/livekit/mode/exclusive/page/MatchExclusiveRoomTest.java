@@ -32,7 +32,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * R6: the exclusive room is refused below 20 coins (recharge instead); with a balance the user
+ * The exclusive room is refused below 20 coins (recharge instead); with a balance the user
  * enters it, sees its price and applies to go on the mic, which the host hears about.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -35,7 +35,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * R8: in a video room a user applies ("申请成功"), accepts the host's invitation, is seated by the
+ * In a video room a user applies ("申请成功"), accepts the host's invitation, is seated by the
  * host and leaves the mic; a user without coins is sent to recharge instead.
  */
 @RunWith(RobolectricTestRunner.class)

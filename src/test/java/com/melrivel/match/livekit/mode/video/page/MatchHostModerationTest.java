@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * R9: the host invites a viewer to the mic, seats him, bans him from chatting and kicks him out of the room; each step
+ * The host invites a viewer to the mic, seats him, bans him from chatting and kicks him out of the room; each step
  * reaches him as a JSON signalling message, the kick also through the server.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** R4: a matchmaker opens her own video room as host, goes live, and closing it ends the room. */
+/** A matchmaker opens her own video room as host, goes live, and closing it ends the room. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
 public class MatchHostOwnRoomTest {

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * R14: the chat button of a room's input bar opens the private chat list inside the room, an
+ * The chat button of a room's input bar opens the private chat list inside the room, an
  * unread count lights the badge, and back closes the list without leaving the room.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -38,7 +38,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * R16: a host in her video room has the PK button; it lists the other live video rooms for a cross-room link, and a
+ * A host in her video room has the PK button; it lists the other live video rooms for a cross-room link, and a
  * link the other host accepts shows the 连麦 countdown until she ends it.
  */
 @RunWith(RobolectricTestRunner.class)
