@@ -88,7 +88,7 @@ final class CallApi {
             State.Person p = c.st.person(c.s("userId", "targetId"));
             return obj("is_online", p != null && p.online == 1);
         });
-        // AgoraEngineBean: data is the media token for rejoining the room's channel (R17 reconnect).
+        // AgoraEngineBean: data is the media token for rejoining the room's channel on a reconnect.
         r.put("api/agora/getAttendeePrivileges", c -> "rtc:" + c.me().key() + ":" + c.st.randomHex(6));
     }
 
@@ -196,7 +196,7 @@ final class CallApi {
         throw Call.fail(400, "暂无在线红娘");
     }
 
-    /** Girls with a video-chat room open, the asked one first (K7). */
+    /** Girls with a video-chat room open, the asked one first. */
     private static Object listWaitGirl(Call c) {
         State.Person me = c.userMe();
         int first = c.id("girlId", "girl_id", "id");

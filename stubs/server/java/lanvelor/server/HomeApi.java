@@ -312,7 +312,7 @@ final class HomeApi {
         return obj("page", Views.page(c, all));
     }
 
-    /** HomeMatchBean: a live video room to offer (S6); none -> code 400 ("该房间已结束"). */
+    /** HomeMatchBean: a live video room to offer; none -> code 400 ("该房间已结束"). */
     private static Object firstRoom(Call c) {
         State.Person me = c.me();
         for (State.Room r : c.st.seed.rooms)
@@ -331,7 +331,7 @@ final class HomeApi {
         return list; // HomeSearchBean: data is the list itself
     }
 
-    /** VodBean: short videos of hosts' rooms (U4), one per room. */
+    /** VodBean: short videos of hosts' rooms, one per room. */
     private static Object vodList(Call c) {
         State.Person me = c.me();
         List<com.google.gson.JsonElement> all = new ArrayList<>();

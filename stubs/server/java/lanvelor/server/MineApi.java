@@ -252,7 +252,7 @@ final class MineApi {
         return null;
     }
 
-    /** A new avatar waits for audit (M2); one pending audit at a time. UploadImageBean: data = the image URL. */
+    /** A new avatar waits for audit; one pending audit at a time. UploadImageBean: data = the image URL. */
     private static Object addImgAudit(Call c) {
         State.Person me = c.me();
         me.settleAudit();
@@ -320,7 +320,7 @@ final class MineApi {
     }
 
     /**
-     * Real-name check (M5): an 18-character ID number whose last character is its check digit (GB 11643: the
+     * Real-name check: an 18-character ID number whose last character is its check digit (GB 11643: the
      * weighted sum of the first 17 digits, mod 11), else 53000 (name and number do not match). A matching name and
      * number certify the person under that name; the answer is the face-check token (biz_token).
      */
@@ -344,7 +344,7 @@ final class MineApi {
                 "status", done ? 1 : 0);
     }
 
-    /** The matchmaker photo audit (M6): needs the uploaded photo first. */
+    /** The matchmaker photo audit: needs the uploaded photo first. */
     private static Object girlAudit(Call c) {
         State.Person me = c.me();
         if (me.auditImage == null || me.auditImage.isEmpty()) throw Call.fail(400, "请先上传照片");
@@ -390,7 +390,7 @@ final class MineApi {
         return Views.page(c, all);
     }
 
-    /** Withdraw (M7, M9): only a certified matchmaker, more than 1 yuan (10 coins), to a saved Alipay account. */
+    /** Withdraw: only a certified matchmaker, more than 1 yuan (10 coins), to a saved Alipay account. */
     private static Object withdraw(Call c, State.Person me) {
         if (!me.isGirl() || me.status != 1) throw Call.fail(400, "仅红娘可提现");
         double money = Double.parseDouble(c.or("money", c.or("amount", c.or("fee", "0"))));
@@ -409,7 +409,7 @@ final class MineApi {
         return obj("balance", me.score / 10.0, "historys", Call.arr(history(c, me, "withdraw")), "msg", "提交成功，等待审核中");
     }
 
-    /** The Alipay account that withdrawals go to (M7, M9). */
+    /** The Alipay account that withdrawals go to. */
     private static Object aliAccount(Call c, State.Person me) {
         String acc = c.s("aliAccount", "ali_account", "account");
         String name = c.s("aliName", "ali_name", "name", "realName");
@@ -450,7 +450,7 @@ final class MineApi {
                 "historys", Call.arr(history(c, me, "withdraw")), "onelevel", 0, "unauth", 0);
     }
 
-    /** SayHelloNewBean: the girl's greetings (M8). */
+    /** SayHelloNewBean: the girl's greetings. */
     private static Object greetings(Call c) {
         State.Person me = c.me();
         JsonArray mine = new JsonArray();

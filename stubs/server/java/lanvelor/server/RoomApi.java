@@ -584,7 +584,7 @@ final class RoomApi {
         return obj("balance", p.balance);
     }
 
-    /** The prepaid first minute of a seat (R8): charged now; 10000 when short (a pair card pays instead). */
+    /** The prepaid first minute of a seat: charged now; 10000 when short (a pair card pays instead). */
     private static Object prepaid(Call c) {
         State.Person me = c.userMe();
         State.Room room = need(c);
@@ -690,7 +690,7 @@ final class RoomApi {
         return obj("likes", room.likes, "balance", me.balance, "guard", null, "lover", null);
     }
 
-    /** The host's fan group for the room's "+group" (R13). */
+    /** The host's fan group for the room's "+group". */
     private static Object fanGroup(Call c) {
         State.Person me = c.me();
         State.Room room = need(c);
@@ -705,7 +705,7 @@ final class RoomApi {
     }
 
     /**
-     * The link of this room with the room of the host linkGirlId (R16). Its host asking about a host whose room is open,
+     * The link of this room with the room of the host linkGirlId. Its host asking about a host whose room is open,
      * neither room linked to a third, links the two; the answer is the seconds left of the link, counted from its start.
      */
     private static Object link(Call c) {
@@ -732,7 +732,7 @@ final class RoomApi {
         return null;
     }
 
-    /** LoversInfoBean: the girl's lover, the one who gave her the most in gifts; 400 while no one has (R15 card). */
+    /** LoversInfoBean: the girl's lover, the one who gave her the most in gifts; 400 while no one has (for her card). */
     private static Object lover(Call c) {
         State.Person me = c.me();
         State.Person girl = c.st.girl(c.id("girlId"));
