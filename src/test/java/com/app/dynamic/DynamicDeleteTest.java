@@ -50,7 +50,7 @@ public class DynamicDeleteTest {
     public void ownDynamicDeletesAndUncertifiedGirlCannotPublish() throws Exception {
         DynamicTestSupport.login(server, "13800000001"); // 阿杰, who posted "下班啦，有人聊天吗"
         final DynamicTestSupport.FeedHost host = DynamicTestSupport.openFeed();
-        RecyclerView list = (RecyclerView) host.fragment.getView().findViewById(R.id.dynamic_recycler_view);
+        RecyclerView list = host.fragment.getView().findViewById(R.id.dynamic_recycler_view);
         int position = -1;
         for (int i = 0; i < DynamicTestSupport.feed(host).size(); i++) {
             if ("下班啦，有人聊天吗".equals(DynamicTestSupport.feed(host).get(i).getInfo())) position = i;

@@ -132,7 +132,7 @@ public final class DynamicTestSupport {
 
     /** The dynamics the feed list holds, in order. */
     public static List<DynamicBean.ListData> feed(FeedHost host) {
-        RecyclerView list = (RecyclerView) host.fragment.getView().findViewById(R.id.dynamic_recycler_view);
+        RecyclerView list = host.fragment.getView().findViewById(R.id.dynamic_recycler_view);
         DynamicAdapter adapter = (DynamicAdapter) list.getAdapter();
         return adapter == null ? new ArrayList<DynamicBean.ListData>() : adapter.getData();
     }

@@ -84,8 +84,8 @@ public class ChatListTest {
         RongIMClient.receiveMessage("girl_1", Conversation.ConversationType.GROUP, group, TextMessage.obtain("大家好"));
 
         Host host = Robolectric.buildActivity(Host.class).setup().get();
-        final ListView list = (ListView) host.findViewById(io.rong.imkit.R.id.rc_list);
-        final RecyclerView online = (RecyclerView) host.findViewById(R.id.conversation_recycle_view);
+        final ListView list = host.findViewById(io.rong.imkit.R.id.rc_list);
+        final RecyclerView online = host.findViewById(R.id.conversation_recycle_view);
         final int[] row = {-1};
         assertTrue(ChatTestServer.await(new Callable<Boolean>() {
             @Override
@@ -93,8 +93,8 @@ public class ChatListTest {
                 ListAdapter adapter = list.getAdapter();
                 for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
                     View view = adapter.getView(i, null, list);
-                    TextView title = (TextView) view.findViewById(io.rong.imkit.R.id.rc_conversation_title);
-                    TextView unread = (TextView) view.findViewById(io.rong.imkit.R.id.rc_unread_message);
+                    TextView title = view.findViewById(io.rong.imkit.R.id.rc_conversation_title);
+                    TextView unread = view.findViewById(io.rong.imkit.R.id.rc_unread_message);
                     if (title != null && "小雅".equals(title.getText().toString()) && "2".equals(unread.getText().toString())) {
                         row[0] = i;
                     }

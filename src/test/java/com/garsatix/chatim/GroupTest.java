@@ -52,7 +52,7 @@ public class GroupTest {
         intent.putExtra("image", "");
         intent.putExtra("name", "小雅的粉丝群");
         final GroupDetailActivity activity = Robolectric.buildActivity(GroupDetailActivity.class, intent).setup().get();
-        final TextView count = (TextView) activity.findViewById(R.id.group_count_view);
+        final TextView count = activity.findViewById(R.id.group_count_view);
         assertTrue(ChatTestServer.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -71,7 +71,7 @@ public class GroupTest {
         assertEquals(GroupMemberListActivity.class.getName(), members.getComponent().getClassName());
 
         GroupMemberListActivity list = Robolectric.buildActivity(GroupMemberListActivity.class, members).setup().get();
-        final RecyclerView recycler = (RecyclerView) list.findViewById(R.id.member_list_view);
+        final RecyclerView recycler = list.findViewById(R.id.member_list_view);
         assertTrue(ChatTestServer.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -85,7 +85,7 @@ public class GroupTest {
     public void joiningWithoutCoinsLeadsToRecharge() throws Exception {
         ChatTestServer.login(server, "13800000002");
         final GroupDetailActivity detail = openGroup();
-        final TextView join = (TextView) detail.findViewById(R.id.group_bottom_btn);
+        final TextView join = detail.findViewById(R.id.group_bottom_btn);
         assertEquals(View.VISIBLE, join.getVisibility());
         assertEquals("加入群聊(消耗10金币)", join.getText().toString());
 

@@ -58,7 +58,7 @@ public class RecentVisitorTest {
     @Test
     public void visitorsNeedVip() throws Exception {
         final RecentVisitorActivity activity = Robolectric.buildActivity(RecentVisitorActivity.class).setup().get();
-        final RecyclerView list = (RecyclerView) activity.findViewById(R.id.recent_recycler);
+        final RecyclerView list = activity.findViewById(R.id.recent_recycler);
         final View vipButton = activity.findViewById(R.id.recent_commit_btn);
         assertTrue(ChatTestServer.await(new Callable<Boolean>() {
             @Override

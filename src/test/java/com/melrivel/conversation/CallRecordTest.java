@@ -66,7 +66,7 @@ public class CallRecordTest {
         ConversationActivity activity = ChatTestSupport.openPrivateChat("girl_6", "梦瑶");
         View record = null;
         for (View row : ChatTestSupport.rows(ChatTestSupport.messageList(activity))) {
-            TextView text = (TextView) row.findViewById(android.R.id.text1);
+            TextView text = row.findViewById(android.R.id.text1);
             if (text != null && text.getText().toString().contains("05:20")) {
                 assertTrue(text.getText().toString().startsWith("通话时长"));
                 assertTrue(text.getText().toString().endsWith("05:20 (视频通话)"));

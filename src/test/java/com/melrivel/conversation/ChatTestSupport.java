@@ -100,7 +100,7 @@ public final class ChatTestSupport {
 
     /** The conversation's message list (the IM kit's list inside the app's fragment). */
     public static ListView messageList(ConversationActivity activity) {
-        return (ListView) activity.findViewById(com.garsatix.mediator.R.id.rc_list);
+        return activity.findViewById(com.garsatix.mediator.R.id.rc_list);
     }
 
     /** The row views of the list (as its adapter draws them, with the app's item providers). */

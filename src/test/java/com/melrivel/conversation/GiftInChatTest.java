@@ -75,7 +75,7 @@ public class GiftInChatTest {
         assertEquals("500", ((TextView) panel.findViewById(com.melrivel.gifts.R.id.gift_bottom_balance)).getText().toString());
         panel.findViewById(com.melrivel.gifts.R.id.gift_bottom_send).performClick();
 
-        final ViewGroup giftRoot = (ViewGroup) activity.findViewById(com.melrivel.gifts.R.id.gift_root);
+        final ViewGroup giftRoot = activity.findViewById(com.melrivel.gifts.R.id.gift_root);
         assertTrue(ChatTestSupport.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {

@@ -43,7 +43,7 @@ public class PrivateChatTest {
     @Test
     public void chatShowsHerNameAndTheFollowBarFollowsHer() throws Exception {
         final ConversationActivity activity = ChatTestSupport.openPrivateChat("girl_6", "null");
-        final TextView title = (TextView) activity.findViewById(com.android.baselibrary.R.id.title_bar_middle_text);
+        final TextView title = activity.findViewById(com.android.baselibrary.R.id.title_bar_middle_text);
         final View focusBar = activity.findViewById(R.id.focus_status_view);
 
         assertTrue(ChatTestSupport.await(new Callable<Boolean>() {

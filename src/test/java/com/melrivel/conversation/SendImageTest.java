@@ -61,7 +61,7 @@ public class SendImageTest {
     @Test
     public void pickedGifIsSentShownAndCharged() throws Exception {
         final ConversationActivity activity = ChatTestSupport.openPrivateChat("girl_6", "梦瑶");
-        RongExtension extension = (RongExtension) activity.findViewById(com.garsatix.mediator.R.id.rc_extension);
+        RongExtension extension = activity.findViewById(com.garsatix.mediator.R.id.rc_extension);
         MyImagePlugin plugin = null;
         for (IPluginModule module : extension.getPluginModules()) {
             if (module instanceof MyImagePlugin) plugin = (MyImagePlugin) module;

@@ -46,7 +46,7 @@ public class SendTextTest {
         ChatTestSupport.login(server, phone);
         ChatTestSupport.clearConversation(Conversation.ConversationType.PRIVATE, "girl_6");
         final ConversationActivity activity = ChatTestSupport.openPrivateChat("girl_6", "梦瑶");
-        final TextView title = (TextView) activity.findViewById(com.android.baselibrary.R.id.title_bar_middle_text);
+        final TextView title = activity.findViewById(com.android.baselibrary.R.id.title_bar_middle_text);
         ChatTestSupport.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -75,7 +75,7 @@ public class SendTextTest {
         }));
         boolean shown = false;
         for (View row : ChatTestSupport.rows(ChatTestSupport.messageList(activity))) {
-            TextView text = (TextView) row.findViewById(R.id.text_message_content);
+            TextView text = row.findViewById(R.id.text_message_content);
             shown |= text != null && "你好，很高兴认识你".equals(text.getText().toString());
         }
         assertTrue(shown);

@@ -35,6 +35,6 @@ public class MatchTestActivity extends BaseActivity {
     }
 
     public RelativeLayout root() {
-        return (RelativeLayout) findViewById(R.id.match_skin_root_view);
+        return findViewById(R.id.match_skin_root_view);
     }
 }

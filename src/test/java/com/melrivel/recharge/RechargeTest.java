@@ -61,7 +61,7 @@ public class RechargeTest {
         int n = 0;
         for (Fragment fragment : fragments) {
             if (fragment instanceof RechargeFragment && fragment.getView() != null && n++ == index) {
-                RecyclerView list = (RecyclerView) fragment.getView().findViewById(R.id.recharge_recycle_view);
+                RecyclerView list = fragment.getView().findViewById(R.id.recharge_recycle_view);
                 list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                         View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
                 list.layout(0, 0, 1080, 1920);
@@ -74,7 +74,7 @@ public class RechargeTest {
     @Test
     public void alipayPackageMakesAnOrderThatStaysUnpaid() throws Exception {
         final RechargeActivityV2 activity = Robolectric.buildActivity(RechargeActivityV2.class).setup().get();
-        final TextView money = (TextView) activity.findViewById(R.id.recharge_money_view);
+        final TextView money = activity.findViewById(R.id.recharge_money_view);
         assertTrue(ChatTestServer.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -109,7 +109,7 @@ public class RechargeTest {
     @Test
     public void qqWalletIsNotInstalled() throws Exception {
         final RechargeActivityV2 activity = Robolectric.buildActivity(RechargeActivityV2.class).setup().get();
-        final ViewPager pager = (ViewPager) activity.findViewById(R.id.recharge_view_pager);
+        final ViewPager pager = activity.findViewById(R.id.recharge_view_pager);
         assertTrue(ChatTestServer.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {

@@ -31,8 +31,8 @@ public class SmallTipAndToastTest {
 
         tip.refreshView(R.mipmap.base_icon_star_selected, R.mipmap.base_icon_star_normal, "25岁");
 
-        TextView text = (TextView) activity.findViewById(R.id.small_card_text_view);
-        ImageView image = (ImageView) activity.findViewById(R.id.small_card_img_view);
+        TextView text = activity.findViewById(R.id.small_card_text_view);
+        ImageView image = activity.findViewById(R.id.small_card_img_view);
         assertEquals("25岁", text.getText().toString());
         assertEquals(View.VISIBLE, image.getVisibility());
 

@@ -51,16 +51,16 @@ public class DynamicDetailActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DynamicDetailActivity.class)
                 .putExtra("dynamic_id", "2").putExtra("type", "0");
         final DynamicDetailActivity activity = Robolectric.buildActivity(DynamicDetailActivity.class, intent).setup().get();
-        final TextView content = (TextView) activity.findViewById(R.id.dynamic_content_text);
+        final TextView content = activity.findViewById(R.id.dynamic_content_text);
         assertTrue(DynamicTestSupport.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return "新买的裙子好看吗".equals(content.getText().toString());
             }
         }));
-        EditText edit = (EditText) activity.findViewById(R.id.comment_edit_view);
-        TextView send = (TextView) activity.findViewById(R.id.comment_send_btn);
-        RecyclerView list = (RecyclerView) activity.findViewById(R.id.rc_comment);
+        EditText edit = activity.findViewById(R.id.comment_edit_view);
+        TextView send = activity.findViewById(R.id.comment_send_btn);
+        RecyclerView list = activity.findViewById(R.id.rc_comment);
         final DynamicCommentAdapter comments = (DynamicCommentAdapter) list.getAdapter();
 
         send.performClick();
