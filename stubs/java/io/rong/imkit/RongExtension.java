@@ -51,10 +51,10 @@ public class RongExtension extends LinearLayout {
     private void init() {
         setOrientation(VERTICAL);
         LayoutInflater.from(getContext()).inflate(R.layout.rc_ext_extension_bar, this, true);
-        editText = (EditText) findViewById(R.id.rc_edit_text);
+        editText = findViewById(R.id.rc_edit_text);
         voiceInputToggle = findViewById(R.id.rc_audio_input_toggle);
-        emoticonPanel = (FrameLayout) findViewById(R.id.rc_emoticon_panel);
-        pluginPanel = (LinearLayout) findViewById(R.id.rc_plugin_panel);
+        emoticonPanel = findViewById(R.id.rc_emoticon_panel);
+        pluginPanel = findViewById(R.id.rc_plugin_panel);
 
         findViewById(R.id.rc_send_toggle).setOnClickListener(new OnClickListener() {
             @Override

@@ -85,8 +85,8 @@ public class ConversationFragment extends Fragment implements IExtensionClickLis
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.rc_fr_conversation, container, false);
-        mList = (AutoRefreshListView) view.findViewById(R.id.rc_list);
-        mExtension = (RongExtension) view.findViewById(R.id.rc_extension);
+        mList = view.findViewById(R.id.rc_list);
+        mExtension = view.findViewById(R.id.rc_extension);
         mAdapter = new MessageListAdapter(getActivity());
         mList.setAdapter(mAdapter);
         if (mUri == null && getActivity() != null && getActivity().getIntent() != null) {

@@ -64,11 +64,11 @@ public class ConversationListAdapter extends BaseAdapter {
     }
 
     protected void bindView(View v, int position, final UIConversation data) {
-        TextView title = (TextView) v.findViewById(R.id.rc_conversation_title);
-        TextView content = (TextView) v.findViewById(R.id.rc_conversation_content);
-        TextView time = (TextView) v.findViewById(R.id.rc_conversation_time);
-        TextView unread = (TextView) v.findViewById(R.id.rc_unread_message);
-        AsyncImageView portrait = (AsyncImageView) v.findViewById(R.id.rc_left);
+        TextView title = v.findViewById(R.id.rc_conversation_title);
+        TextView content = v.findViewById(R.id.rc_conversation_content);
+        TextView time = v.findViewById(R.id.rc_conversation_time);
+        TextView unread = v.findViewById(R.id.rc_unread_message);
+        AsyncImageView portrait = v.findViewById(R.id.rc_left);
         title.setText(data.getUIConversationTitle());
         content.setText(MessageListAdapter.summaryOf(data.getMessageContent()));
         time.setText(data.getUIConversationTime() > 0 ? DateFormat.format("MM-dd HH:mm", data.getUIConversationTime()) : "");

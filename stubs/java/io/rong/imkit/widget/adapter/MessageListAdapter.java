@@ -94,13 +94,13 @@ public class MessageListAdapter extends BaseAdapter {
             row = LayoutInflater.from(context).inflate(R.layout.rc_item_message, parent, false);
             holder = new RowHolder();
             holder.provider = provider;
-            holder.time = (TextView) row.findViewById(R.id.rc_time);
-            holder.left = (AsyncImageView) row.findViewById(R.id.rc_left);
-            holder.right = (AsyncImageView) row.findViewById(R.id.rc_right);
-            holder.title = (TextView) row.findViewById(R.id.rc_title);
-            holder.layout = (FrameLayout) row.findViewById(R.id.rc_layout);
-            holder.column = (LinearLayout) row.findViewById(R.id.rc_content_column);
-            holder.status = (TextView) row.findViewById(R.id.rc_sent_status);
+            holder.time = row.findViewById(R.id.rc_time);
+            holder.left = row.findViewById(R.id.rc_left);
+            holder.right = row.findViewById(R.id.rc_right);
+            holder.title = row.findViewById(R.id.rc_title);
+            holder.layout = row.findViewById(R.id.rc_layout);
+            holder.column = row.findViewById(R.id.rc_content_column);
+            holder.status = row.findViewById(R.id.rc_sent_status);
             if (provider != null) {
                 holder.contentView = provider.newView(context, holder.layout);
             } else {
