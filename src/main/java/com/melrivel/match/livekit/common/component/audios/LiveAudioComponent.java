@@ -55,7 +55,7 @@ public class LiveAudioComponent extends LiveBaseComponent<LiveAudioParam, LiveAu
     @Override
     protected void createComponent(boolean isFirst, LiveAudioParam baseComponentParam) {
         audioView = LayoutInflater.from(context).inflate(R.layout.match_audios_layout, rootView, false);
-        LinearLayout mAudioListRootView = (LinearLayout) audioView.findViewById(R.id.match_audios_list_root_view);
+        LinearLayout mAudioListRootView = audioView.findViewById(R.id.match_audios_list_root_view);
         RelativeLayout.LayoutParams mParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         mParams.addRule(RelativeLayout.BELOW, baseComponentParam.getBelowId());
         // Leaves a 20dp gap under the anchor view.
@@ -65,7 +65,7 @@ public class LiveAudioComponent extends LiveBaseComponent<LiveAudioParam, LiveAu
         // attached.
         rootView.addView(mAudioListRootView);
 
-        masterItemView = (MatchAudioItemView) audioView.findViewById(R.id.match_audio_master_view);
+        masterItemView = audioView.findViewById(R.id.match_audio_master_view);
 
         // Only the host view shows the report entry; item views in the lists leave onReport empty.
         masterItemView.showReport();
@@ -92,7 +92,7 @@ public class LiveAudioComponent extends LiveBaseComponent<LiveAudioParam, LiveAu
                 }
             }
         });
-        mRecyclerView = (RecyclerView) audioView.findViewById(R.id.match_audio_list_view);
+        mRecyclerView = audioView.findViewById(R.id.match_audio_list_view);
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         mRecyclerView.setLayoutManager(layoutManager);

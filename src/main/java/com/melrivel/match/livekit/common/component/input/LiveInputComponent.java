@@ -108,20 +108,20 @@ public class LiveInputComponent extends LiveBaseComponent<LiveInputParam, LiveIn
     @Override
     protected void createComponent(boolean isRecreate, LiveInputParam item) {
         View view = LayoutInflater.from(context).inflate(R.layout.match_bottom_layout, rootView, false);
-        bottomView = (RelativeLayout) view.findViewById(R.id.match_bottom_root_view);
+        bottomView = view.findViewById(R.id.match_bottom_root_view);
         rootView.addView(bottomView);
-        mChatBtn = (TextView) bottomView.findViewById(R.id.match_bottom_btn);
-        mBeautyBtn = (ImageView) bottomView.findViewById(R.id.live_beauty_view);
-        mMoreBtn = (ImageView) bottomView.findViewById(R.id.live_more_view);
-        mTaskImageBtn = (ImageView) bottomView.findViewById(R.id.match_bottom_task_btn);
-        mBottomGiftBtn = (ImageView) bottomView.findViewById(R.id.match_bottom_gift_btn);
-        mShareBtn = (ImageView) bottomView.findViewById(R.id.match_bottom_share_btn);
-        mPKImageBtn = (ImageView) bottomView.findViewById(R.id.match_bottom_pk_btn);
-        matchCrossNum = (TextView) bottomView.findViewById(R.id.match_cross_num);
-        pkView = (FrameLayout) bottomView.findViewById(R.id.match_pk_view);
-        mChatView = (FrameLayout) bottomView.findViewById(R.id.match_chat_view);
+        mChatBtn = bottomView.findViewById(R.id.match_bottom_btn);
+        mBeautyBtn = bottomView.findViewById(R.id.live_beauty_view);
+        mMoreBtn = bottomView.findViewById(R.id.live_more_view);
+        mTaskImageBtn = bottomView.findViewById(R.id.match_bottom_task_btn);
+        mBottomGiftBtn = bottomView.findViewById(R.id.match_bottom_gift_btn);
+        mShareBtn = bottomView.findViewById(R.id.match_bottom_share_btn);
+        mPKImageBtn = bottomView.findViewById(R.id.match_bottom_pk_btn);
+        matchCrossNum = bottomView.findViewById(R.id.match_cross_num);
+        pkView = bottomView.findViewById(R.id.match_pk_view);
+        mChatView = bottomView.findViewById(R.id.match_chat_view);
         mChatNum = bottomView.findViewById(R.id.match_chat_num);
-        mChatImageBtn = (ImageView) bottomView.findViewById(R.id.match_bottom_chat_btn);
+        mChatImageBtn = bottomView.findViewById(R.id.match_bottom_chat_btn);
         mBeautyBtn.setOnClickListener(this);
         mMoreBtn.setOnClickListener(this);
         mBottomGiftBtn.setOnClickListener(this);
@@ -167,7 +167,7 @@ public class LiveInputComponent extends LiveBaseComponent<LiveInputParam, LiveIn
         // buttons.
         if(item.isMaster()&&(modeType==CallEnums.CallModeType.MATCH_MODEL||modeType==CallEnums.CallModeType.PARTY_MODE||modeType==CallEnums.CallModeType.EXCLUSIVE_MODEL)){
             //聊天框消息
-            LinearLayout inputView = (LinearLayout) bottomView.findViewById(R.id.match_input_bottom_view);
+            LinearLayout inputView = bottomView.findViewById(R.id.match_input_bottom_view);
             RelativeLayout.LayoutParams inputView0Layout = (RelativeLayout.LayoutParams) inputView.getLayoutParams();
             inputView0Layout.rightMargin = ScreenUtils.dip2px(context, 8f);
             inputView.setLayoutParams(inputView0Layout);
@@ -229,14 +229,14 @@ public class LiveInputComponent extends LiveBaseComponent<LiveInputParam, LiveIn
 
     private void initInputUI() {
         View view0 = LayoutInflater.from(context).inflate(R.layout.match_bottom_input_layout, rootView, false);
-        mInputView = (RelativeLayout) view0.findViewById(R.id.match_input_root_view);
+        mInputView = view0.findViewById(R.id.match_input_root_view);
         rootView.addView(mInputView);
         // It stays hidden until the chat button is clicked or a reply user is set.
         mInputView.setVisibility(View.GONE);
         cancelView = view0.findViewById(R.id.match_input_cancel_view);
-        matchSendBtn = (TextView) view0.findViewById(R.id.match_send_btn);
-        inputBottomView = (RelativeLayout) view0.findViewById(R.id.match_bottom_view);
-        bottomEidtView = (EditText) view0.findViewById(R.id.match_edit_view);
+        matchSendBtn = view0.findViewById(R.id.match_send_btn);
+        inputBottomView = view0.findViewById(R.id.match_bottom_view);
+        bottomEidtView = view0.findViewById(R.id.match_edit_view);
         bottomEidtView.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {

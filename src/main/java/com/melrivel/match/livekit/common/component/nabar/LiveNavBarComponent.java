@@ -60,18 +60,18 @@ public class LiveNavBarComponent extends LiveBaseComponent<LiveNavBarParam, Live
         // Inflated without attaching, so only navBarRootView is added to rootView. componentView()
         // returns that same view.
         View view = LayoutInflater.from(context).inflate(R.layout.match_naber_layout, rootView, false);
-        navBarRootView = (LinearLayout) view.findViewById(R.id.match_nav_view);
+        navBarRootView = view.findViewById(R.id.match_nav_view);
         rootView.addView(navBarRootView);
-        topView = (View) view.findViewById(R.id.match_main_top_view);
-        backView = (RelativeLayout) view.findViewById(R.id.match_back_btn);
-        mRightBackView = (ImageView) view.findViewById(R.id.match_right_back);
-        titleView = (TextView) view.findViewById(R.id.match_title_view);
-        mAddGroupBtn = (TextView) view.findViewById(R.id.match_add_group);
-        mRankTopView = (MatchRankTopView) view.findViewById(R.id.match_rank_top_view);
-        mAddGroupBack = (FrameLayout) view.findViewById(R.id.match_add_group_back);
-        mGroupHead1 = (ImageView) view.findViewById(R.id.group_head1);
-        mGroupHead2 = (ImageView) view.findViewById(R.id.group_head2);
-        mGroupHead3 = (ImageView) view.findViewById(R.id.group_head3);
+        topView = view.findViewById(R.id.match_main_top_view);
+        backView = view.findViewById(R.id.match_back_btn);
+        mRightBackView = view.findViewById(R.id.match_right_back);
+        titleView = view.findViewById(R.id.match_title_view);
+        mAddGroupBtn = view.findViewById(R.id.match_add_group);
+        mRankTopView = view.findViewById(R.id.match_rank_top_view);
+        mAddGroupBack = view.findViewById(R.id.match_add_group_back);
+        mGroupHead1 = view.findViewById(R.id.group_head1);
+        mGroupHead2 = view.findViewById(R.id.group_head2);
+        mGroupHead3 = view.findViewById(R.id.group_head3);
         mRankTopView.setMatchRankTopViewClickLisenter(this);
         if (modeType == CallEnums.CallModeType.AUDIO_MODE) {
             mAddGroupBtn.setTextColor(0xFFFF398D);
@@ -82,7 +82,7 @@ public class LiveNavBarComponent extends LiveBaseComponent<LiveNavBarParam, Live
         }
 
         //动态调整statusView的高度
-        topView = (View) view.findViewById(R.id.match_main_top_view);
+        topView = view.findViewById(R.id.match_main_top_view);
         LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) topView.getLayoutParams();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // The spacer is the status bar height minus 5 dp. With a 72 px status bar at density 3

@@ -39,8 +39,8 @@ public class MatchConversationListAdapterEx extends ConversationListAdapter{
         }
         super.bindView(v, position, data);
         v.setBackgroundColor(Color.WHITE);
-        TextView title = (TextView)v.findViewById(R.id.rc_conversation_title);
-        AsyncImageView iconView = (AsyncImageView)v.findViewById(com.melrivel.match.R.id.rc_left);
+        TextView title = v.findViewById(R.id.rc_conversation_title);
+        AsyncImageView iconView = v.findViewById(com.melrivel.match.R.id.rc_left);
         if (data != null && data.getMessageContent() instanceof RecentVisitorMessage){
             title.setText("最近访客");
             iconView.setResource("",com.melrivel.match.R.mipmap.icon_recent_visitor);

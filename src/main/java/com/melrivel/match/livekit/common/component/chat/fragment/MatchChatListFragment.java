@@ -71,8 +71,8 @@ public class MatchChatListFragment extends ConversationListFragment implements I
             mChatListPresenter.setIView(this);
             mRootView = super.onCreateView(inflater, container, savedInstanceState);
             mRootView.setBackgroundColor(Color.WHITE);
-            mContentView = (RelativeLayout) mRootView.findViewById(R.id.rc_content);
-            refreshLayout = (RongSwipeRefreshLayout) mRootView.findViewById(R.id.rc_refresh);
+            mContentView = mRootView.findViewById(R.id.rc_content);
+            refreshLayout = mRootView.findViewById(R.id.rc_refresh);
             mAllEmptyView = new EmptyDefaultView(getContext());
             mAllEmptyView.setRoomViewColor(Color.parseColor("#FFFFFFFF"));
             mAllEmptyView.showEmpty(1,"还没有消息哦");
@@ -80,7 +80,7 @@ public class MatchChatListFragment extends ConversationListFragment implements I
             mAllEmptyView.setLayoutParams(params);
             mContentView.addView(mAllEmptyView);
             mContentView.setBackgroundColor(Color.WHITE);
-            ListView mList = (ListView) mRootView.findViewById(R.id.rc_list);
+            ListView mList = mRootView.findViewById(R.id.rc_list);
             mList.setBackgroundColor(Color.WHITE);
             mChatListPresenter.fetchFocusActiveList();
             getFirstConversation(new Conversation.ConversationType[]{Conversation.ConversationType.PRIVATE});

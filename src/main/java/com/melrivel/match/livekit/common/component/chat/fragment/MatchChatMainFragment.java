@@ -152,11 +152,11 @@ public class MatchChatMainFragment extends BaseFragment implements IUnReadMessag
     }
 
     private void initUI(View view) {
-        mStateView = (ConnectStateView)view.findViewById(R.id.chat_connect_state_view);
-        redNumberView = (TextView)view.findViewById(R.id.group_number);
-        readBtn = (ImageView)view.findViewById(R.id.iv_read_btn);
-        mMagicIndicator = (MagicIndicator) view.findViewById(R.id.chat_mark_tab_layout);
-        mViewPager = (ViewPager) view.findViewById(R.id.viewpager);
+        mStateView = view.findViewById(R.id.chat_connect_state_view);
+        redNumberView = view.findViewById(R.id.group_number);
+        readBtn = view.findViewById(R.id.iv_read_btn);
+        mMagicIndicator = view.findViewById(R.id.chat_mark_tab_layout);
+        mViewPager = view.findViewById(R.id.viewpager);
         titleList.add("私聊");
         titleList.add("群组");
 

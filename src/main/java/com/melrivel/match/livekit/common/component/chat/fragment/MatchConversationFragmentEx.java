@@ -207,9 +207,9 @@ public class MatchConversationFragmentEx extends ConversationFragment implements
         // Removed again in onDestroy.
         rcEditText.getViewTreeObserver().addOnScrollChangedListener(this);
 
-        bottomView = (View) view.findViewById(R.id.ext_main_bar);
-        extension = (RongExtension) view.findViewById(R.id.rc_extension);
-        mMessageList = (AutoRefreshListView) view.findViewById(R.id.rc_list);
+        bottomView = view.findViewById(R.id.ext_main_bar);
+        extension = view.findViewById(R.id.rc_extension);
+        mMessageList = view.findViewById(R.id.rc_list);
         initExtension(view);
 
 
@@ -250,7 +250,7 @@ public class MatchConversationFragmentEx extends ConversationFragment implements
      */
     private void initExtension(View view) {
 
-        extension = (RongExtension) view.findViewById(R.id.rc_extension);
+        extension = view.findViewById(R.id.rc_extension);
 
         if (showBottom) {
             extension.setVisibility(View.VISIBLE);
@@ -290,7 +290,7 @@ public class MatchConversationFragmentEx extends ConversationFragment implements
      * 功能描述：初始化发送自定义发送按钮
      */
     private void initSendButton(View view) {
-        FrameLayout mSendButton = (FrameLayout) view.findViewById(R.id.rc_send_toggle);
+        FrameLayout mSendButton = view.findViewById(R.id.rc_send_toggle);
         mSendButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -315,7 +315,7 @@ public class MatchConversationFragmentEx extends ConversationFragment implements
     private MaxLengthWatcher maxLengthWatcher;
 
     private void initEditView(View view) {
-        rcEditText = (EditText) view.findViewById(R.id.rc_edit_text);
+        rcEditText = view.findViewById(R.id.rc_edit_text);
         // Input is limited to 200 characters.
         maxLengthWatcher = new MaxLengthWatcher(200, rcEditText);
         rcEditText.addTextChangedListener(maxLengthWatcher);

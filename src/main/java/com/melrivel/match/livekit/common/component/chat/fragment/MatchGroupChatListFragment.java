@@ -39,7 +39,7 @@ public class MatchGroupChatListFragment extends ConversationListFragment {
         if (mRootView == null) {
             mRootView = super.onCreateView(inflater, container, savedInstanceState);
             mRootView.setBackgroundColor(Color.WHITE);
-            RelativeLayout contentView = (RelativeLayout) mRootView.findViewById(R.id.rc_content);
+            RelativeLayout contentView = mRootView.findViewById(R.id.rc_content);
             if (contentView != null) {
                 mEmptyView = new EmptyDefaultView(getContext());
                 mEmptyView.setRoomViewColor(Color.parseColor("#FFFFFFFF"));

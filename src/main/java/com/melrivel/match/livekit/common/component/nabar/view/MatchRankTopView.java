@@ -56,11 +56,11 @@ public class MatchRankTopView extends LinearLayout{
 
     private void initUI(){
 
-        rootView = (LinearLayout) findViewById(R.id.match_rank_top_root_view);
+        rootView = findViewById(R.id.match_rank_top_root_view);
 
-        firstView = (RoundedImageView) findViewById(R.id.match_rank_top_image_1);
-        secondView = (RoundedImageView) findViewById(R.id.match_rank_top_image_2);
-        thirdView = (RoundedImageView) findViewById(R.id.match_rank_top_image_3);
+        firstView = findViewById(R.id.match_rank_top_image_1);
+        secondView = findViewById(R.id.match_rank_top_image_2);
+        thirdView = findViewById(R.id.match_rank_top_image_3);
 
         rootView.setOnClickListener(new OnClickListener() {
             @Override

@@ -30,7 +30,7 @@ public class MatchAlertView extends RelativeLayout {
 
     private void initUI(){
 
-        alertTextView = (MarqueeView) findViewById(R.id.match_alert_text_view);
+        alertTextView = findViewById(R.id.match_alert_text_view);
     }
 
     /**
