@@ -124,13 +124,13 @@ public class MatchGroupDialog extends Dialog {
          */
         @SuppressLint("WrongViewCast")
         public MatchGroupDialog create() {
-            RecyclerView rc_group = (RecyclerView) contentView.findViewById(R.id.rc_group);
-            LinearLayout join_group_btn = (LinearLayout) contentView.findViewById(R.id.join_group_btn);
-            TextView tv_join_text = (TextView) contentView.findViewById(R.id.tv_join_text);
-            TextView tv_join_tip = (TextView) contentView.findViewById(R.id.tv_join_tip);
+            RecyclerView rc_group = contentView.findViewById(R.id.rc_group);
+            LinearLayout join_group_btn = contentView.findViewById(R.id.join_group_btn);
+            TextView tv_join_text = contentView.findViewById(R.id.tv_join_text);
+            TextView tv_join_tip = contentView.findViewById(R.id.tv_join_tip);
 
             // A tap on this view closes the dialog like an outside touch.
-            View view_black = (View) contentView.findViewById(R.id.view_black);
+            View view_black = contentView.findViewById(R.id.view_black);
             view_black.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

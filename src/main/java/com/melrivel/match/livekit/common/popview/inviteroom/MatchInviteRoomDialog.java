@@ -116,7 +116,7 @@ public class MatchInviteRoomDialog extends Dialog {
             showHeadInfo();
             showDataInfo();
             // The animation starts here, at build time, not when the dialog is shown.
-            mAnimationView = (MatchRecommedAnimationView) contentView.findViewById(R.id.match_invitation_animation_view);
+            mAnimationView = contentView.findViewById(R.id.match_invitation_animation_view);
             mAnimationView.startAnimation();
             showControl();
             dialog.setContentView(contentView);

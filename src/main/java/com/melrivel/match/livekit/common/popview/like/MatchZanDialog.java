@@ -97,10 +97,10 @@ public class MatchZanDialog extends Dialog {
          * called before create().
          */
         public MatchZanDialog create() {
-            final ImageView imageView = (ImageView) layout_2.findViewById(R.id.match_zan_switch_img);
+            final ImageView imageView = layout_2.findViewById(R.id.match_zan_switch_img);
             imageView.setImageResource(R.mipmap.zan_xuanzhong);
 
-            final TextView titleText = (TextView) layout_2.findViewById(R.id.match_zan_title_view);
+            final TextView titleText = layout_2.findViewById(R.id.match_zan_title_view);
             if (controlType == 0) {
                 titleText.setText("点赞消耗1金币");
                 // Stores "1" as soon as the dialog is built, so the key reads "1" even if the

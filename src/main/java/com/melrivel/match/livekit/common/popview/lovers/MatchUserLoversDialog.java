@@ -117,18 +117,18 @@ public class MatchUserLoversDialog extends Dialog {
         }
 
         private void initUI(){
-            rootView = (RelativeLayout) contentView.findViewById(com.melrivel.match.R.id.match_lovers_root_view);
-            mLoversView = (RelativeLayout) contentView.findViewById(com.melrivel.match.R.id.lovers_view);
-            mUserImageView = (RoundedImageView) contentView.findViewById(com.melrivel.match.R.id.match_lovers_mine_image);
-            mUserNameView = (TextView) contentView.findViewById(com.melrivel.match.R.id.match_lovers_mine_name);
-            mLoversImageView = (RoundedImageView) contentView.findViewById(com.melrivel.match.R.id.match_lovers_other_image);
-            mLoversNameView = (TextView) contentView.findViewById(com.melrivel.match.R.id.match_lovers_other_name);
-            mNomalImageView = (ImageView) contentView.findViewById(com.melrivel.match.R.id.match_lovers_normal_image);
-            mGlodImageView = (ImageView) contentView.findViewById(com.melrivel.match.R.id.match_lovers_gold_image);
+            rootView = contentView.findViewById(com.melrivel.match.R.id.match_lovers_root_view);
+            mLoversView = contentView.findViewById(com.melrivel.match.R.id.lovers_view);
+            mUserImageView = contentView.findViewById(com.melrivel.match.R.id.match_lovers_mine_image);
+            mUserNameView = contentView.findViewById(com.melrivel.match.R.id.match_lovers_mine_name);
+            mLoversImageView = contentView.findViewById(com.melrivel.match.R.id.match_lovers_other_image);
+            mLoversNameView = contentView.findViewById(com.melrivel.match.R.id.match_lovers_other_name);
+            mNomalImageView = contentView.findViewById(com.melrivel.match.R.id.match_lovers_normal_image);
+            mGlodImageView = contentView.findViewById(com.melrivel.match.R.id.match_lovers_gold_image);
 
-            mLoversTimeView = (TextView) contentView.findViewById(com.melrivel.match.R.id.match_lovers_time);
-            mLoversSignView = (LinearLayout) contentView.findViewById(com.melrivel.match.R.id.match_lovers_sign);
-            mLoverInfoView = (RelativeLayout) contentView.findViewById(com.melrivel.match.R.id.match_lovers_info_view);
+            mLoversTimeView = contentView.findViewById(com.melrivel.match.R.id.match_lovers_time);
+            mLoversSignView = contentView.findViewById(com.melrivel.match.R.id.match_lovers_sign);
+            mLoverInfoView = contentView.findViewById(com.melrivel.match.R.id.match_lovers_info_view);
 
 
             // 拦截内容区域的点击，避免关闭弹框

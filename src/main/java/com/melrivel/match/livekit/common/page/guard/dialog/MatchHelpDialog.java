@@ -68,7 +68,7 @@ public class MatchHelpDialog extends Dialog {
         }
 
         public MatchHelpDialog create() {
-            Button commitTv = (Button) layout.findViewById(R.id.match_help_commit_btn);
+            Button commitTv = layout.findViewById(R.id.match_help_commit_btn);
             commitTv.setOnClickListener(new android.view.View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -39,10 +39,10 @@ public class MatchRoomItemView extends RelativeLayout {
     }
 
     private void initViews() {
-        roomImageView = (RoundedImageView) findViewById(R.id.match_other_room_image);
-        roomView = (TextView) findViewById(R.id.match_other_room_text);
-        nameView = (TextView) findViewById(R.id.match_other_name_text);
-        sexView = (ImageView) findViewById(R.id.match_other_sex);
+        roomImageView = findViewById(R.id.match_other_room_image);
+        roomView = findViewById(R.id.match_other_room_text);
+        nameView = findViewById(R.id.match_other_name_text);
+        sexView = findViewById(R.id.match_other_sex);
     }
 
     public void showData (MatchLeftRoomInfo matchLeftRoomInfo) {

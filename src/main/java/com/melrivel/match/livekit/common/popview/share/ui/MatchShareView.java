@@ -38,14 +38,14 @@ public class MatchShareView extends PopActionSheet implements View.OnClickListen
         // and view are the same root here.
         View contentView = LayoutInflater.from(mContext).inflate(R.layout.match_share_layout, view);
 
-        RelativeLayout root_view = (RelativeLayout) view.findViewById(R.id.match_share_root_view);
-        TextView tvText1 = (TextView) contentView.findViewById(R.id.match_share_text_1);
-        TextView tvText2 = (TextView) contentView.findViewById(R.id.match_share_text_2);
-        TextView tvText3 = (TextView) contentView.findViewById(R.id.match_share_text_3);
-        TextView tvText5 = (TextView) contentView.findViewById(R.id.match_share_text_5);
+        RelativeLayout root_view = view.findViewById(R.id.match_share_root_view);
+        TextView tvText1 = contentView.findViewById(R.id.match_share_text_1);
+        TextView tvText2 = contentView.findViewById(R.id.match_share_text_2);
+        TextView tvText3 = contentView.findViewById(R.id.match_share_text_3);
+        TextView tvText5 = contentView.findViewById(R.id.match_share_text_5);
 
-        FrameLayout friendShareView = (FrameLayout) view.findViewById(R.id.match_friend_share_view);
-        FrameLayout circleShareView = (FrameLayout) view.findViewById(R.id.match_circle_share_view);
+        FrameLayout friendShareView = view.findViewById(R.id.match_friend_share_view);
+        FrameLayout circleShareView = view.findViewById(R.id.match_circle_share_view);
 
         // The root gets this class's empty onClick. It becomes clickable, so background taps are
         // consumed without sharing.

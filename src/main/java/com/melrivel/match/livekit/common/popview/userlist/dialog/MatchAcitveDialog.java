@@ -100,10 +100,10 @@ public class MatchAcitveDialog extends DialogFragment {
         setDialogFragmentAnimation();
         View view = inflater.inflate(R.layout.dialog_match_active, container);
 
-        final TextView leftBtn = (TextView) view.findViewById(R.id.match_select_left_btn);
-        final TextView rightBtn = (TextView) view.findViewById(R.id.match_select_right_btn);
-        final TextView cancelBtn = (TextView) view.findViewById(R.id.match_active_cancel_btn);
-        final TextView commitBtn = (TextView) view.findViewById(R.id.match_active_commit_btn);
+        final TextView leftBtn = view.findViewById(R.id.match_select_left_btn);
+        final TextView rightBtn = view.findViewById(R.id.match_select_right_btn);
+        final TextView cancelBtn = view.findViewById(R.id.match_active_cancel_btn);
+        final TextView commitBtn = view.findViewById(R.id.match_active_commit_btn);
         View backView = view.findViewById(R.id.back_view);
         View allView = view.findViewById(R.id.acitve_view);
         backView.setOnClickListener(new View.OnClickListener() {
@@ -119,7 +119,7 @@ public class MatchAcitveDialog extends DialogFragment {
             roomId = getArguments().getString("roomId");
         }
 
-        final ViewPager mViewPager = (ViewPager) view.findViewById(R.id.match_fragment_viewpager);
+        final ViewPager mViewPager = view.findViewById(R.id.match_fragment_viewpager);
         List<Fragment> list = new ArrayList<>();
         matchRoomUserFragment = new MatchRoomUserFragment();
         matchRoomUserFragment.setmMatchRoomUserFragmentLisenter(new MatchRoomUserFragment.MatchRoomUserFragmentLisenter() {

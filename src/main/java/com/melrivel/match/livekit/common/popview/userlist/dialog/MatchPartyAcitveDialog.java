@@ -128,8 +128,8 @@ public class MatchPartyAcitveDialog extends DialogFragment implements MatchParty
         // below both use this instance.
         presenter = new MatchPartySelectPresenter();
 
-        mPageLoading = (PageLoading) view.findViewById(R.id.user_page_loading);
-        mRecyclerView = (RecyclerView) view.findViewById(R.id.active_user_list);
+        mPageLoading = view.findViewById(R.id.user_page_loading);
+        mRecyclerView = view.findViewById(R.id.active_user_list);
         LinearLayoutManager manager = new LinearLayoutManager(getActivity());
         manager.setOrientation(OrientationHelper.VERTICAL);
         mRecyclerView.setLayoutManager(manager);
@@ -151,7 +151,7 @@ public class MatchPartyAcitveDialog extends DialogFragment implements MatchParty
         });
         mMatchRoomUserAdapter.setEmptyView(mEmptyView);
 
-        final TextView inviteBtn = (TextView) view.findViewById(R.id.active_invite);
+        final TextView inviteBtn = view.findViewById(R.id.active_invite);
         View backView = view.findViewById(R.id.back_view);
         View allView = view.findViewById(R.id.acitve_view);
         backView.setOnClickListener(new View.OnClickListener() {

@@ -138,8 +138,8 @@ public class MatchActiveUserFragment extends BaseFragment<MatchSelectPresenter> 
 		sex = getArguments().getInt("sex");
 		isAll = true;
 		mPresenter.setRoomId(roomId);
-		mPageLoading = (PageLoading) view.findViewById(R.id.active_page_loading);
-		mRecyclerView = (RecyclerView) view.findViewById(R.id.match_active_recycler);
+		mPageLoading = view.findViewById(R.id.active_page_loading);
+		mRecyclerView = view.findViewById(R.id.match_active_recycler);
 		LinearLayoutManager layoutManager=new LinearLayoutManager(getActivity());
 		layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
 		mRecyclerView.setLayoutManager(layoutManager);

@@ -221,8 +221,8 @@ public class MatchRoomUserFragment extends BaseFragment<MatchSelectPresenter> im
 		mSex = getArguments().getInt("sex");
 		String roomId = getArguments().getString("roomId");
 		mPresenter.setRoomId(roomId);
-		mPageLoading = (PageLoading) view.findViewById(R.id.user_page_loading);
-		mRecyclerView = (RecyclerView) view.findViewById(R.id.match_room_recycler);
+		mPageLoading = view.findViewById(R.id.user_page_loading);
+		mRecyclerView = view.findViewById(R.id.match_room_recycler);
 		LinearLayoutManager layoutManager=new LinearLayoutManager(getActivity());
 		layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
 		mRecyclerView.setLayoutManager(layoutManager);

@@ -99,7 +99,7 @@ public class MatchGuardActivity extends BaseActivity<MatchGuardPresenter> implem
         backBtn.setOnClickListener(this);
         helpBtn.setOnClickListener(this);
 
-        mRecyclerView = (RecyclerView) findViewById(R.id.guard_recycler_view);
+        mRecyclerView = findViewById(R.id.guard_recycler_view);
         LinearLayoutManager linearlayoutManager = new LinearLayoutManager(this);
         linearlayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         mRecyclerView.setLayoutManager(linearlayoutManager);
