@@ -151,7 +151,7 @@ public class MatchUserDetailView extends RelativeLayout implements IMatchUserOrG
             }
         });
         footLayoutView = findViewById(R.id.user_detail_layout_footer);
-        userGiftBtn = (ImageView) findViewById(R.id.user_detail_gift);
+        userGiftBtn = findViewById(R.id.user_detail_gift);
         userGiftBtn.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -165,7 +165,7 @@ public class MatchUserDetailView extends RelativeLayout implements IMatchUserOrG
 
     private ImageView userGiftBtn;
     private void initRecycleView() {
-        mRecyclerView = (RecyclerView) findViewById(R.id.user_detail_recycler_view);
+        mRecyclerView = findViewById(R.id.user_detail_recycler_view);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         mRecyclerView.setLayoutManager(linearLayoutManager);
@@ -181,10 +181,10 @@ public class MatchUserDetailView extends RelativeLayout implements IMatchUserOrG
         View view = LayoutInflater.from(getContext()).inflate(R.layout.match_person_detail_head_view, (ViewGroup) mRecyclerView.getParent(), false);
         mUserOrGirlDetailAdapter.addHeaderView(view);
 
-        headImageView = (ImageView) view.findViewById(R.id.detail_head_image);
-        numberTextView = (TextView) view.findViewById(R.id.detail_number_text);
+        headImageView = view.findViewById(R.id.detail_head_image);
+        numberTextView = view.findViewById(R.id.detail_number_text);
         numberTextView.setText("呼呼号：" + inComeId);
-        RelativeLayout backBtn = (RelativeLayout) view.findViewById(R.id.detail_back);
+        RelativeLayout backBtn = view.findViewById(R.id.detail_back);
         backBtn.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -193,7 +193,7 @@ public class MatchUserDetailView extends RelativeLayout implements IMatchUserOrG
                 }
             }
         });
-        moreBtn = (RelativeLayout) view.findViewById(R.id.detail_more);
+        moreBtn = view.findViewById(R.id.detail_more);
 
         moreBtn.setOnClickListener(new OnClickListener() {
             @Override

@@ -164,7 +164,7 @@ public class MatchCallActivity extends BaseActivity {
     }
 
     private void bindMVP() {
-        NoScrollVerticalViewPager viewPager = (NoScrollVerticalViewPager) findViewById(R.id.live_video_vertical_pager);
+        NoScrollVerticalViewPager viewPager = findViewById(R.id.live_video_vertical_pager);
         // ViewPager raises any limit below 1 to 1, so one page on each side is still kept.
         viewPager.setOffscreenPageLimit(0);
         dataContext.setViewPager(viewPager);
