@@ -87,10 +87,10 @@ public class MatchAudioFragment extends BaseFragment<MatchAudioPresenter> implem
 
     @Override
     public void initUiAndListener(View rootView) {
-        listRootView = (FrameLayout) rootView.findViewById(R.id.match_audio_root_view);
-        mRecyclerView = (RecyclerView) rootView.findViewById(R.id.match_audio_recycler_view);
+        listRootView = rootView.findViewById(R.id.match_audio_root_view);
+        mRecyclerView = rootView.findViewById(R.id.match_audio_recycler_view);
         mLiveEmptyComponent = new LiveEmptyComponent(listRootView, mContext, this, CallEnums.CallModeType.AUDIO_MODE);
-        mSwipeRefreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.match_audio_swipeLayout);
+        mSwipeRefreshLayout = rootView.findViewById(R.id.match_audio_swipeLayout);
         LinearLayoutManager mLinearLayoutManager = new LinearLayoutManager(mContext);
         mLinearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         mRecyclerView.setLayoutManager(mLinearLayoutManager);

@@ -92,11 +92,11 @@ public class MatchFriendFragment extends BaseFragment<MatchFriendPresenter> impl
 
     @Override
     public void initUiAndListener(View view) {
-        listRootView = (FrameLayout) view.findViewById(R.id.match_friend_root_view);
+        listRootView = view.findViewById(R.id.match_friend_root_view);
 
-        mRecyclerView = (RecyclerView) view.findViewById(R.id.match_friend_recycler_view);
+        mRecyclerView = view.findViewById(R.id.match_friend_recycler_view);
         mLiveEmptyComponent = new LiveEmptyComponent(listRootView,mContext,this,CallEnums.CallModeType.PARTY_MODE);
-        mSwipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.match_friend_swipeLayout);
+        mSwipeRefreshLayout = view.findViewById(R.id.match_friend_swipeLayout);
 
         final GridLayoutManager manager = new GridLayoutManager(mContext, 2);
         manager.setOrientation(OrientationHelper.VERTICAL);
@@ -168,9 +168,9 @@ public class MatchFriendFragment extends BaseFragment<MatchFriendPresenter> impl
             }
         });
 
-        ll_search = (LinearLayout) view.findViewById(R.id.ll_search);
-        appBarLayout = (AppBarLayout) view.findViewById(R.id.appbar);
-        toolbar = (Toolbar) view.findViewById(R.id.toolbar);
+        ll_search = view.findViewById(R.id.ll_search);
+        appBarLayout = view.findViewById(R.id.appbar);
+        toolbar = view.findViewById(R.id.toolbar);
 
         appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override

@@ -76,7 +76,7 @@ public class MatchVideoFragment extends BaseFragment<MatchVideoPresenter> implem
 
     @Override
     public void initUiAndListener(View view) {
-        mMatchListView = (MatchVideoListView) view.findViewById(R.id.match_list_view);
+        mMatchListView = view.findViewById(R.id.match_list_view);
         mMatchListView.setiMatchListViewLisenter(new MatchVideoListView.MatchListViewLisenter() {
             @Override
             public void onClickRecommedMatchItem(MatchRoomInfo matchRoomInfo) {

@@ -56,7 +56,7 @@ public class MatchSearchBottomView extends LinearLayout {
      *
      */
     private void initUI() {
-        mRecyclerView = (RecyclerView)findViewById(R.id.match_video_top_recycler);
+        mRecyclerView = findViewById(R.id.match_video_top_recycler);
         LinearLayoutManager manager = new LinearLayoutManager(getContext());
         manager.setOrientation(LinearLayoutManager.HORIZONTAL);
         mRecyclerView.setLayoutManager(manager);

@@ -140,8 +140,8 @@ public class MatchVideoListView extends LinearLayout implements BaseQuickAdapter
             }
         });
 
-        appBarLayout = (AppBarLayout) findViewById(R.id.appbar);
-        toolbar = (android.support.v7.widget.Toolbar) findViewById(R.id.toolbar);
+        appBarLayout = findViewById(R.id.appbar);
+        toolbar = findViewById(R.id.toolbar);
         // Pull-to-refresh is enabled only while the app bar is fully expanded (offset 0). This
         // keeps the swipe gesture from fighting the collapsing header.
         appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
