@@ -61,9 +61,9 @@ public class MatchAudioItemAdapter extends HBaseQuickAdapter<String, BaseViewHol
     @Override
     protected void convert(BaseViewHolder helper, final String item) {
 
-        LinearLayout mLayout = (LinearLayout) helper.getView(R.id.match_audio_root_item_view);
+        LinearLayout mLayout = helper.getView(R.id.match_audio_root_item_view);
         mLayout.getLayoutParams().width = itemWidth;
-        final MatchAudioItemView mItemView = (MatchAudioItemView) helper.getView(R.id.match_audio_item_view);
+        final MatchAudioItemView mItemView = helper.getView(R.id.match_audio_item_view);
         // Room id, listener and state are set on every bind because item views are recycled.
         mItemView.setRoomId(roomId);
         mItemView.setMatchAudioItemViewClickLisenter(new MatchAudioItemView.MatchAudioItemViewClickLisenter() {

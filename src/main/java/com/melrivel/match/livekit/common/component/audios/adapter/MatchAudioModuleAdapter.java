@@ -71,7 +71,7 @@ public class MatchAudioModuleAdapter extends HBaseMultiItemQuickAdapter<MatchAud
     @Override
     protected void convert(BaseViewHolder helper, MatchAudioTypeListBean item) {
         if (item.getItemType() == 1000) {
-            wheatListView = (RecyclerView) helper.getView(R.id.match_wheat_recycler);
+            wheatListView = helper.getView(R.id.match_wheat_recycler);
             View mView = helper.getView(R.id.match_audio_center_line);
             // The layout manager and adapter are attached once per row view, so rebinding the
             // outer row does not reset the inner list.
@@ -89,7 +89,7 @@ public class MatchAudioModuleAdapter extends HBaseMultiItemQuickAdapter<MatchAud
                 mView.setVisibility(View.GONE);
             }
         } else {
-            normalListView = (RecyclerView) helper.getView(R.id.match_normal_recycler);
+            normalListView = helper.getView(R.id.match_normal_recycler);
             if (normalListView.getAdapter() == null) {
                 LinearLayoutManager mLayoutManager = new LinearLayoutManager(mContext);
                 mLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);

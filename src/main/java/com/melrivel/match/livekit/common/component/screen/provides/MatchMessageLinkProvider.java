@@ -19,7 +19,7 @@ public class MatchMessageLinkProvider extends MatchBaseMessageProvider {
     @Override
     public void convert(BaseViewHolder helper, CallMsgCmdBean callMsgCmdBean){
         super.convert(helper, callMsgCmdBean);
-        TextView pair_tip_text_view = (TextView)helper.getView(R.id.pair_tip_text_view);
+        TextView pair_tip_text_view = helper.getView(R.id.pair_tip_text_view);
         // The leading spaces are part of the prefix, so they fall inside the first color span.
         String prefix = "       相亲小助手：";
         String conten = "只有1个嘉宾时可以试试跨房连麦哦，点底部连麦按钮开始连麦。";

@@ -89,9 +89,9 @@ public class MatchMessageNomalProvider extends MatchBaseMessageProvider {
 
         // Rows are recycled, so both labels are set to VISIBLE or GONE on every path below. A
         // reused row then never keeps a previous message's label.
-        final TextView match_chat_guard_view = (TextView) helper.getView(R.id.match_chat_guard_view);
+        final TextView match_chat_guard_view = helper.getView(R.id.match_chat_guard_view);
 
-        final TextView match_chat_lover_view = (TextView) helper.getView(R.id.match_chat_lover_view);
+        final TextView match_chat_lover_view = helper.getView(R.id.match_chat_lover_view);
 
 
         if (item.getGuardBean() != null){
@@ -191,8 +191,8 @@ public class MatchMessageNomalProvider extends MatchBaseMessageProvider {
 
     private void refreshHead(BaseViewHolder helper, final CallMsgCmdBean item) {
 
-        RoundedImageView headView = (RoundedImageView) helper.getView(R.id.match_chat_item_image_view);
-        ImageView borderImage = (ImageView) helper.getView(R.id.match_chat_item_image_border);
+        RoundedImageView headView = helper.getView(R.id.match_chat_item_image_view);
+        ImageView borderImage = helper.getView(R.id.match_chat_item_image_border);
 
         // A null head URL shows the default avatar directly. Glide gets the same resource as its
         // placeholder and error image.
@@ -248,7 +248,7 @@ public class MatchMessageNomalProvider extends MatchBaseMessageProvider {
      */
     private void refreshContent(BaseViewHolder helper, final CallMsgCmdBean item) {
 
-        nameView = (TextView) helper.getView(R.id.match_chat_name_view);
+        nameView = helper.getView(R.id.match_chat_name_view);
 
         // This clears any movement method left by renderApplyMessage on a recycled view. Only
         // apply rows re-enable it to make their icon clickable.
@@ -302,7 +302,7 @@ public class MatchMessageNomalProvider extends MatchBaseMessageProvider {
      */
     public void renderRtmState(BaseViewHolder helper, final CallMsgCmdBean item){
 
-        RoundedImageView headView = (RoundedImageView) helper.getView(R.id.match_chat_item_image_view);
+        RoundedImageView headView = helper.getView(R.id.match_chat_item_image_view);
 
         headView.setVisibility(View.GONE);
 

@@ -25,10 +25,10 @@ public class MatchGroupAdapter extends HBaseQuickAdapter<GroupMemberInfo, BaseVi
 
     @Override
     protected void convert(BaseViewHolder helper, GroupMemberInfo item) {
-        ImageView user_header = (ImageView) helper.getView(R.id.user_header);
-        TextView user_name = (TextView) helper.getView(R.id.user_name);
-        SmallTipView user_sex_view = (SmallTipView) helper.getView(R.id.user_sex_view);
-        TextView user_info = (TextView) helper.getView(R.id.user_info);
+        ImageView user_header = helper.getView(R.id.user_header);
+        TextView user_name = helper.getView(R.id.user_name);
+        SmallTipView user_sex_view = helper.getView(R.id.user_sex_view);
+        TextView user_info = helper.getView(R.id.user_info);
 
         // Every item must have a non-null getDetail(), since each field read here dereferences it.
         GlideUtils.getInstance().LoadContextBitmap(mContext, item.getDetail().getHeadimg(), user_header, R.mipmap.touxiang, R.mipmap.touxiang);

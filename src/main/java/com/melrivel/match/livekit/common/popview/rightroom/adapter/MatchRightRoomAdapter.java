@@ -25,9 +25,9 @@ public class MatchRightRoomAdapter extends HBaseQuickAdapter<MatchRecommendRoomI
 
     @Override
     protected void convert(BaseViewHolder helper, MatchRecommendRoomInfo.RecommendData item) {
-        ImageView iv_head = (ImageView) helper.getView(R.id.iv_head);
-        TextView tv_user_name = (TextView)helper.getView(R.id.tv_user_name);
-        TextView tv_user_age = (TextView) helper.getView(R.id.tv_user_age);
+        ImageView iv_head = helper.getView(R.id.iv_head);
+        TextView tv_user_name = helper.getView(R.id.tv_user_name);
+        TextView tv_user_age = helper.getView(R.id.tv_user_age);
 
         // The same placeholder is used while loading and on failure, so an empty or broken head
         // image still shows a default avatar.
