@@ -62,8 +62,7 @@ public class MatchAudiosFireData {
         if (fireIsHas(formUid)) {
             String numString = fireData.get(formUid);
             if (numString != null) {
-                int result = Integer.parseInt(numString);
-                return result;
+                return Integer.parseInt(numString);
             }
         } else {
             return 0;

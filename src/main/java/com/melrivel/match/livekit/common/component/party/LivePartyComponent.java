@@ -349,8 +349,7 @@ public class LivePartyComponent extends LiveBaseComponent<LivePartyParam,
             FrameLayout frameLayout = videoViewList.get(index).videoContext();
             for (int j = 0; j < frameLayout.getChildCount(); j++) {
                 if (frameLayout.getChildAt(j) instanceof SurfaceView) {
-                    SurfaceView surfaceView = (SurfaceView) frameLayout.getChildAt(j);
-                    return surfaceView;
+                    return (SurfaceView) frameLayout.getChildAt(j);
                 }
             }
         }

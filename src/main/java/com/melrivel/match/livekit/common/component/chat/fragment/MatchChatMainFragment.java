@@ -65,8 +65,7 @@ public class MatchChatMainFragment extends BaseFragment implements IUnReadMessag
     private IMatchChatModule iMatchChatModule;
 
     public static MatchChatMainFragment newInstance() {
-        MatchChatMainFragment fragment = new MatchChatMainFragment();
-        return fragment;
+        return new MatchChatMainFragment();
     }
 
     public MatchChatMainFragment() {

@@ -743,8 +743,7 @@ public class MatchTurntableView extends FrameLayout implements IMatchTurnView, M
     private float getScale() {
         TextView textView = new TextView(mActivity);
         textView.setTextSize(1);
-        float scale = textView.getTextSize();
-        return scale;
+        return textView.getTextSize();
     }
 
     //点击再抽一次
