@@ -394,11 +394,11 @@ public class LivePartyComponent extends LiveBaseComponent<LivePartyParam,
     @Override
     public void onClickHead(String udid, String agoraUserId, String heads, int type) {
         //点击主播
-        if (type == 0) {
+        if (type == MatchPartyVideoView.MATCH_VIDEO_TYPE_MATCH) {
             if (listener != null) {
                 listener.onVideoComponentShowMatchCardInfo();
             }
-        } else if (type == 4) {
+        } else if (type == MatchPartyVideoView.MATCH_VIDEO_TYPE_PARTY) {
             //点击直播中的人
             if (udid.startsWith("girl_")) {
                 if (listener != null) {
@@ -414,11 +414,11 @@ public class LivePartyComponent extends LiveBaseComponent<LivePartyParam,
 
     @Override
     public void onClickGudian(List<MatchSortBean> listBean, String udid, String agoraUserId, String picHead, int type) {
-        if (type == 0) {
+        if (type == MatchPartyVideoView.MATCH_VIDEO_TYPE_MATCH) {
             //点击的主播
             listener.onVideoComponentShowMatchGuardianView(listBean);
 
-        } else if (type == 4) {
+        } else if (type == MatchPartyVideoView.MATCH_VIDEO_TYPE_PARTY) {
             if (udid.startsWith("girl_")) {
                 if (listener != null) {
                     listener.onVideoComponentShowGirlGuardianView(listBean, udid);
@@ -433,11 +433,11 @@ public class LivePartyComponent extends LiveBaseComponent<LivePartyParam,
 
     @Override
     public void onClickScreen(String udid, String agoraUserId, String picHead, int type) {
-        if (type == 0) {
+        if (type == MatchPartyVideoView.MATCH_VIDEO_TYPE_MATCH) {
             if (listener != null) {
                 listener.onVideoComponentMasterVideoClick();
             }
-        } else if (type == 4) {
+        } else if (type == MatchPartyVideoView.MATCH_VIDEO_TYPE_PARTY) {
             // The same "girl_" prefix rule decides which video click handler is called.
             if (udid.startsWith("girl_")) {
                 if (listener != null) {
@@ -454,7 +454,7 @@ public class LivePartyComponent extends LiveBaseComponent<LivePartyParam,
     @Override
     public void matchOnClickAddUsersWithType(int type) {
         //派对加人
-        if (type == 2) {
+        if (type == MatchPartyVideoView.MATCH_VIDEO_TYPE_USER) {
             if (listener != null) {
                 listener.onVideoComponentShowUserListView();
             }
@@ -474,13 +474,13 @@ public class LivePartyComponent extends LiveBaseComponent<LivePartyParam,
     @Override
     public void onForwardingGuardianData(MatchSortListBean listBean, int type) {
         // Types 1 and 4 both forward to the girl handler. Any type not listed is dropped.
-        if (type == 0) {
+        if (type == MatchPartyVideoView.MATCH_VIDEO_TYPE_MATCH) {
             listener.onVideoComponentPushMatchGuardianData(listBean);
-        } else if (type == 1) {
+        } else if (type == MatchPartyVideoView.MATCH_VIDEO_TYPE_GIRL) {
             listener.onVideoComponentPushGirlGuardianData(listBean);
-        } else if (type == 2) {
+        } else if (type == MatchPartyVideoView.MATCH_VIDEO_TYPE_USER) {
             listener.onVideoComponentPushUserGuardianData(listBean);
-        } else if (type == 4) {
+        } else if (type == MatchPartyVideoView.MATCH_VIDEO_TYPE_PARTY) {
             listener.onVideoComponentPushGirlGuardianData(listBean);
         }
     }

@@ -406,16 +406,16 @@ public class MatchPartyVideoView extends RelativeLayout implements UserCardInfo.
      * "user_" use the user guardian list, all others the girl list.
      */
     public void requestGuardian(final String rongUserId, String channel, boolean renew) {
-        if (videoType == 0) {
+        if (videoType == MATCH_VIDEO_TYPE_MATCH) {
             //请求嘉宾的守护榜
             mMatchVideoPresenter.fetchMatchGuarDianData(channel, rongUserId, renew);
-        } else if (videoType == 1) {
+        } else if (videoType == MATCH_VIDEO_TYPE_GIRL) {
             //请求女生的守护榜
             mMatchVideoPresenter.fetchGirlGuarDianData(channel, rongUserId, renew);
-        } else if (videoType == 2) {
+        } else if (videoType == MATCH_VIDEO_TYPE_USER) {
             //自己会话里用户守护排序
             mMatchVideoPresenter.fetchUserGuarDianData(channel, rongUserId, renew);
-        }else if(videoType == 4){
+        }else if(videoType == MATCH_VIDEO_TYPE_PARTY){
             if (rongUserId.startsWith("user_")) {
                 mMatchVideoPresenter.fetchUserGuarDianData(channel, rongUserId, renew);
             }else{
