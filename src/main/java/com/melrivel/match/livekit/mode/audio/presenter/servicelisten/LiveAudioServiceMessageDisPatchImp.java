@@ -10,6 +10,7 @@ import com.melrivel.common.entity.match.info.MatchGuardBean;
 import com.melrivel.common.entity.match.list.MatchSortListBean;
 import com.melrivel.gifts.message.GiftSendBean;
 import com.melrivel.match.livebean.MatchDialogBean;
+import com.melrivel.match.livekit.mode.audio.cmd.AudioMessageType;
 import com.melrivel.match.livekit.mode.audio.context.LiveAudioContext;
 import com.melrivel.match.livekit.mode.audio.impview.LiveAudioMatchImpView;
 import com.melrivel.match.livekit.mvp.presenter.LiveBasePresenter;
@@ -48,46 +49,46 @@ public class LiveAudioServiceMessageDisPatchImp
 			case 20:
 				progressVipMessage(callMsgCmdBean);
 				break;
-			case 132:
+			case AudioMessageType.AUDIO_MSG_APPLAY_FAIL:
 				progressApplyFailMessage(callMsgCmdBean);
 				break;
 			case 16:
 				progressZanMessage(callMsgCmdBean);
 				break;
-			case 129:
+			case AudioMessageType.AUDIO_MSG_GUDIAN_DATA:
 				progressRefreshGudian(callMsgCmdBean);
 				break;
-			case 130:
+			case AudioMessageType.AUDIO_MSG_APPLAY:
 				progressApplyMessage(callMsgCmdBean);//申请
 				break;
-			case 109:
+			case AudioMessageType.AUDIO_MSG_ROB_WHEAT:
 				progressRobMessage(callMsgCmdBean.getUserId());
 				break;
-			case 108:
+			case AudioMessageType.AUDIO_MSG_KICKED:
 				progressKitOutMessage(callMsgCmdBean.getTargetId());
 				break;
-			case 106:
+			case AudioMessageType.AUIDO_MSG_DOWN_WHEAT:
 				progressDownWheatMessage(callMsgCmdBean.getTargetId());
 				break;
-			case 105:
+			case AudioMessageType.AUDIO_MSG_ON_WHEAT:
 				progressOnWheatMessage(callMsgCmdBean.getTargetId());
 				break;
-			case 111:
+			case AudioMessageType.AUDIO_MSG_REALON_WHEAT:
 				progressRealOnWheatMessage(callMsgCmdBean.getTargetId());
 				break;
-			case 112:
+			case AudioMessageType.AUDIO_MSG_REFUSE_WHEAT:
 				progressRefuseOnWheatMessage(callMsgCmdBean.getTargetId());
 				break;
-			case 113:
+			case AudioMessageType.AUDIO_MSG_ON_MUTE:
 				progressOpenMuteMessage(callMsgCmdBean.getTargetId());
 				break;
-			case 114:
+			case AudioMessageType.AUDIO_MSG_OFF_MUTE:
 				progressOffMuteMessage(callMsgCmdBean.getTargetId());
 				break;
-			case 115:
+			case AudioMessageType.AUDIO_MSG_ON_MUTE_TO_ME:
 				progressOpenMuteMessageMyself(callMsgCmdBean.getTargetId());
 				break;
-			case 116:
+			case AudioMessageType.AUDIO_MSG_OFF_MUTE_TO_ME:
 				progressOffMuteMessageMyself(callMsgCmdBean.getTargetId());
 				break;
 			case 302:
