@@ -143,7 +143,7 @@ public class MatchScreenView extends LinearLayout
                 WrapContentLinearLayoutManager wrapContentLinearLayoutManager = (WrapContentLinearLayoutManager) recyclerView.getLayoutManager();
                 // State 1 is SCROLL_STATE_DRAGGING. A finger drag stops auto-scroll at once, so
                 // new messages don't pull the list away from what the user is reading.
-                if (scrollState == 1)
+                if (scrollState == RecyclerView.SCROLL_STATE_DRAGGING)
                 {
                     isScrollBottom = false;
                 }
