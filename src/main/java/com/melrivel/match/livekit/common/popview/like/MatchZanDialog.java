@@ -55,7 +55,7 @@ public class MatchZanDialog extends Dialog {
         super.dismiss();
     }
     public static class Builder extends MatchDialogBuilder {
-        private View layout_2;
+        private View layout;
         private boolean isSwitch = true;
         private MatchZanDialog dialog;
         private MatchZanDialogClickLisener mMatchZanDialogClickLisener;
@@ -67,9 +67,9 @@ public class MatchZanDialog extends Dialog {
             dialog.setCancelable(false);
 
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            layout_2 = inflater.inflate(R.layout.dialog_match_zan, null);
+            layout = inflater.inflate(R.layout.dialog_match_zan, null);
 
-            dialog.addContentView(layout_2, new ViewGroup.LayoutParams(
+            dialog.addContentView(layout, new ViewGroup.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT));
         }
@@ -97,17 +97,17 @@ public class MatchZanDialog extends Dialog {
          * called before create().
          */
         public MatchZanDialog create() {
-            final ImageView imageView = layout_2.findViewById(R.id.match_zan_switch_img);
+            final ImageView imageView = layout.findViewById(R.id.match_zan_switch_img);
             imageView.setImageResource(R.mipmap.zan_xuanzhong);
 
-            final TextView titleText = layout_2.findViewById(R.id.match_zan_title_view);
+            final TextView titleText = layout.findViewById(R.id.match_zan_title_view);
             if (controlType == 0) {
                 titleText.setText("点赞消耗1金币");
                 // Stores "1" as soon as the dialog is built, so the key reads "1" even if the
                 // switch is never touched; the switch is shown on to match.
                 AppSPUtils.put("IS_ZAN_MATCH", "1");
 
-                layout_2.findViewById(R.id.match_zan_switch_view).setOnClickListener(new View.OnClickListener() {
+                layout.findViewById(R.id.match_zan_switch_view).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // Each tap flips isSwitch and writes the matching "1" or "0" to the key,
@@ -127,7 +127,7 @@ public class MatchZanDialog extends Dialog {
                 // Same pattern as the like branch, but under IS_GROUP_MATCH.
                 AppSPUtils.put("IS_GROUP_MATCH", "1");
 
-                layout_2.findViewById(R.id.match_zan_switch_view).setOnClickListener(new View.OnClickListener() {
+                layout.findViewById(R.id.match_zan_switch_view).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         isSwitch = !isSwitch;
@@ -144,7 +144,7 @@ public class MatchZanDialog extends Dialog {
 
 
             //确认
-            layout_2.findViewById(R.id.match_zan_commit_btn).setOnClickListener(new View.OnClickListener() {
+            layout.findViewById(R.id.match_zan_commit_btn).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (dialog.isShowing()) {
@@ -157,7 +157,7 @@ public class MatchZanDialog extends Dialog {
                 }
             });
             //取消
-            layout_2.findViewById(R.id.match_zan_cancel_btn).setOnClickListener(new View.OnClickListener() {
+            layout.findViewById(R.id.match_zan_cancel_btn).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (dialog.isShowing()) {
@@ -168,7 +168,7 @@ public class MatchZanDialog extends Dialog {
                 }
             });
 
-            dialog.setContentView(layout_2);
+            dialog.setContentView(layout);
             dialog.setCancelable(true);
             return dialog;
         }

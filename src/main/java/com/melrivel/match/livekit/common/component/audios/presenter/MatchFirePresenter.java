@@ -65,8 +65,8 @@ public class MatchFirePresenter {
         }
     }
     private String roomId;
-    private void fetchGirlDataByAgoraUserId(String userId2) {
-        String userId = userId2;
+    private void fetchGirlDataByAgoraUserId(String agoraUserId) {
+        String userId = agoraUserId;
         // Both prefixes are five characters, so "girl_42" becomes "42". This relies on the prefix
         // being at the start of the id.
         if(userId.contains("girl_")||userId.contains("user_")) {
@@ -82,7 +82,7 @@ public class MatchFirePresenter {
                         MatchFireBean.GirlGift girl_gift = bean.getData().getGirl_gift();
                         // The original prefixed id is passed back so the view can match it against
                         // its own seat id.
-                        iIMatchFireView.onRefreshFireData(userId2,girl_gift.getUsername(),girl_gift.getHead_img(),girl_gift.getSum_score());
+                        iIMatchFireView.onRefreshFireData(agoraUserId,girl_gift.getUsername(),girl_gift.getHead_img(),girl_gift.getSum_score());
                     }
                 }
 
@@ -99,29 +99,29 @@ public class MatchFirePresenter {
         }
     }
 
-    private void fetchUserDataByAgoraUserId(final String userId2) {
+    private void fetchUserDataByAgoraUserId(final String agoraUserId) {
         // Disposes only the most recently started request, which may be the gift request rather
         // than an earlier card request.
         cancelRequest();
-        if(userId2 == null) {
+        if(agoraUserId == null) {
             return ;
         }
-        if(userId2.length() == 0) {
+        if(agoraUserId.length() == 0) {
             return;
         }
-        String userId = userId2;
+        String userId = agoraUserId;
         int isMaster = UserStorage.getInstance().getUserType() == UserType.MARK_USER ? 1 : 0;
         String currentUid = UserStorage.getInstance().getUid() + "";
         // isGirl starts at 1 and stays 1 only for "girl_" ids. The "user_" check below runs last,
         // so an id containing both is treated as a user.
         int isGirl = 1;
-        if(userId2.contains("girl_")) {
-            userId = userId2.substring(5);
+        if(agoraUserId.contains("girl_")) {
+            userId = agoraUserId.substring(5);
         } else {
             isGirl = 0;
         }
-        if(userId2.contains("user_")) {
-            userId = userId2.substring(5);
+        if(agoraUserId.contains("user_")) {
+            userId = agoraUserId.substring(5);
             isGirl = 0;
         }
         try {
@@ -135,10 +135,10 @@ public class MatchFirePresenter {
                     if (iIMatchFireView != null) {
                         // "user_" ids are reported as fire data with score 0. Every other id goes
                         // to onRefreshGirlData.
-                        if(userId2.contains("user_")) {
-                            iIMatchFireView.onRefreshFireData(userId2,bean.getData().getName(),bean.getData().getHeadimg(),0);
+                        if(agoraUserId.contains("user_")) {
+                            iIMatchFireView.onRefreshFireData(agoraUserId,bean.getData().getName(),bean.getData().getHeadimg(),0);
                         } else {
-                            iIMatchFireView.onRefreshGirlData(userId2,bean.getData().getName(),bean.getData().getHeadimg());
+                            iIMatchFireView.onRefreshGirlData(agoraUserId,bean.getData().getName(),bean.getData().getHeadimg());
                         }
                     }
                 }

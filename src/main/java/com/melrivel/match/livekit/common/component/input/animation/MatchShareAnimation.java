@@ -58,9 +58,9 @@ public class MatchShareAnimation {
     }
 
 
-    public void startAnimation(View linkTipTxt1) {
+    public void startAnimation(View shareBtn) {
         isStopAnimation = false;
-        startPlay(linkTipTxt1);
+        startPlay(shareBtn);
     }
 
 
