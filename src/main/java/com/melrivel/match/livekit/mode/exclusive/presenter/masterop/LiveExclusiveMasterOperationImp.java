@@ -169,7 +169,7 @@ public class LiveExclusiveMasterOperationImp extends LiveBasePresenter<LiveExclu
      * push data.
      */
     private void sendMessageByTargetId(String userId) {
-        MatchMessage msgTxt2 = new MatchMessage( UserStorage.getInstance().getNickName() + "邀请您进入房间");
+        MatchMessage matchMessage = new MatchMessage( UserStorage.getInstance().getNickName() + "邀请您进入房间");
         MatchMessageBean msgBean = new MatchMessageBean();
         msgBean.setRoomName(getDataContext().roomName);
         msgBean.setSendTime(String.valueOf(System.currentTimeMillis()));
@@ -185,9 +185,9 @@ public class LiveExclusiveMasterOperationImp extends LiveBasePresenter<LiveExclu
         Gson gson = new Gson();
         String json = gson.toJson(msgBean);
 
-        msgTxt2.setExtra(json);
+        matchMessage.setExtra(json);
 
-        Message msg = Message.obtain(userId, Conversation.ConversationType.PRIVATE, msgTxt2);
+        Message msg = Message.obtain(userId, Conversation.ConversationType.PRIVATE, matchMessage);
         String pushContent = UserStorage.getInstance().getNickName() + "邀请您进入房间";
         // For "user_" targets, the push names the seated girl when one is present.
         if (userId.contains("user_") && getDataContext().getRoleManager().getWheatGirlName().length()>0){
