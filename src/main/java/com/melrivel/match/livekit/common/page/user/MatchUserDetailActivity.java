@@ -494,24 +494,24 @@ public class MatchUserDetailActivity extends BaseActivity<MatchUserDetailPresent
      * A null group does nothing. If the viewer is already in the group, the chat opens at once.
      * Otherwise the group is joined first and the chat opens on success.
      */
-    private void addUserGroupToManager(GroupInfoBean temp) {
-        if (temp == null) {
+    private void addUserGroupToManager(GroupInfoBean groupInfoBean) {
+        if (groupInfoBean == null) {
             return;
         }
-        if (GroupManager.getInstance().isGroupById("" + temp.getId())) {
-            RongIM.getInstance().startGroupChat(this, "" + temp.getId(), temp.getGroup_name());
+        if (GroupManager.getInstance().isGroupById("" + groupInfoBean.getId())) {
+            RongIM.getInstance().startGroupChat(this, "" + groupInfoBean.getId(), groupInfoBean.getGroup_name());
             finish();
             return;
         }
 
 
         final GroupParamBean groupParamBean = new GroupParamBean();
-        groupParamBean.setGroupId("" + temp.getId());
-        groupParamBean.setGroupName(temp.getGroup_name());
-        groupParamBean.setCreatId("" + temp.getCreate_id());
-        groupParamBean.setGroupImg(temp.getGroup_img());
-        groupParamBean.setMasterName(temp.getMasterName());
-        groupParamBean.setMemberCount(String.valueOf(temp.getCount_member()));
+        groupParamBean.setGroupId("" + groupInfoBean.getId());
+        groupParamBean.setGroupName(groupInfoBean.getGroup_name());
+        groupParamBean.setCreatId("" + groupInfoBean.getCreate_id());
+        groupParamBean.setGroupImg(groupInfoBean.getGroup_img());
+        groupParamBean.setMasterName(groupInfoBean.getMasterName());
+        groupParamBean.setMemberCount(String.valueOf(groupInfoBean.getCount_member()));
 
         //加入群组
         GroupManager.getInstance().addGroup(groupParamBean, new GroupManager.GroupAddCallBack() {
