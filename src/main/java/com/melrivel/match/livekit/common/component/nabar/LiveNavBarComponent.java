@@ -277,7 +277,7 @@ public class LiveNavBarComponent extends LiveBaseComponent<LiveNavBarParam, Live
     @Override
     public void onClickRank(List<MatchSortBean> list) {
         if (listener != null) {
-            ((LiveNavBarComponentListener) listener).onNavBarComponentShowGuard(list);
+            listener.onNavBarComponentShowGuard(list);
         }
     }
 

@@ -38,7 +38,7 @@ public class MatchTurnPresenter extends LiveBaseComponentPresenter {
                     // Once data is non-null, getPrizes() is assumed non-null.
                     if (infoBean.getData() != null && infoBean.getData().getPrizes().size() > 0) {
                         for (int i = 0; i < infoBean.getData().getPrizes().size(); i++) {
-                            TurnTableInfoBean.PrizeInfo prizeInfo = (TurnTableInfoBean.PrizeInfo) infoBean.getData().getPrizes().get(i);
+                            TurnTableInfoBean.PrizeInfo prizeInfo = infoBean.getData().getPrizes().get(i);
                             TurnDownQueue.getInstance().addDownTask(String.valueOf(prizeInfo.getId()), prizeInfo.getImg_url());
                         }
                     }
