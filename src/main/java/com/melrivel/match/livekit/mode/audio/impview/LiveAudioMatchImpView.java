@@ -62,7 +62,7 @@ public class LiveAudioMatchImpView extends LiveBaseImpView<LiveAudioMatchImpView
     public LiveAudioMatchImpView bindDataContext(LiveAudioContext dataContext, Context context) {
         // mComponentImp must be set before super.bindDataContext, because onCreateComponent passes
         // it to createComponents. If it is set later, that call gets null.
-        mComponentImp = (LiveAudioComponentImp) new LiveAudioComponentImp().bindDataContext(dataContext,context);
+        mComponentImp = new LiveAudioComponentImp().bindDataContext(dataContext,context);
         return super.bindDataContext(dataContext, context);
     }
 

@@ -67,7 +67,7 @@ public class LiveExclusiveMatchImpView extends LiveBaseImpView<LiveExclusiveMatc
 
     @Override
     public LiveExclusiveMatchImpView bindDataContext(LiveExclusiveContext dataContext, Context context) {
-        mComponentImp = (LiveExclusiveComponentImp) new LiveExclusiveComponentImp().bindDataContext(dataContext, context);
+        mComponentImp = new LiveExclusiveComponentImp().bindDataContext(dataContext, context);
         return super.bindDataContext(dataContext, context);
     }
 

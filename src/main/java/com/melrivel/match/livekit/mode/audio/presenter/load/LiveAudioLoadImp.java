@@ -308,7 +308,7 @@ public class LiveAudioLoadImp extends LiveBasePresenter<LiveAudioLoadImp, LiveAu
                     // Assumes the view is a LiveAudioMatchImpView.
                     if (s.getData() != null){
 
-                        ((LiveAudioMatchImpView)getDataContext().getImpView()).impViewRefreshGroupMembersInNavBar(s.getData().getPage());
+                        getDataContext().getImpView().impViewRefreshGroupMembersInNavBar(s.getData().getPage());
 
                     }
                 }

@@ -12,7 +12,6 @@ import com.melrivel.gifts.message.GiftSendBean;
 import com.melrivel.match.livebean.MatchDialogBean;
 import com.melrivel.match.livekit.mode.audio.cmd.AudioMessageType;
 import com.melrivel.match.livekit.mode.audio.context.LiveAudioContext;
-import com.melrivel.match.livekit.mode.audio.impview.LiveAudioMatchImpView;
 import com.melrivel.match.livekit.mvp.presenter.LiveBasePresenter;
 import com.melrivel.match.livelog.LiveLog;
 
@@ -486,7 +485,7 @@ public class LiveAudioServiceMessageDisPatchImp
 	 */
 	private void progressRefreshGudian(CallMsgCmdBean callMsgCmdBean) {
 		MatchSortListBean sortListBean = new Gson().fromJson(callMsgCmdBean.getExtra(), MatchSortListBean.class);
-		((LiveAudioMatchImpView) getDataContext().getImpView()).impViewNavBarRefreshListData(sortListBean.getData().getSort_list());
+		getDataContext().getImpView().impViewNavBarRefreshListData(sortListBean.getData().getSort_list());
 	}
 
 	private void progressSystemUpdateGiftMessage() {

@@ -33,7 +33,6 @@ import com.melrivel.match.livekit.common.component.screen.LiveScreenComponentLis
 import com.melrivel.match.livekit.common.component.skin.LiveSkinComponentListener;
 import com.melrivel.match.livekit.common.component.video.LiveVideoComponentListener;
 import com.melrivel.match.livekit.mode.exclusive.context.LiveExclusiveContext;
-import com.melrivel.match.livekit.mode.exclusive.interaction.LiveExclusiveInteraction;
 import com.melrivel.match.livekit.mvp.protocol.LiveBaseProtocol;
 import com.melrivel.match.livelog.LiveLog;
 
@@ -199,17 +198,17 @@ public class LiveExclusiveComponentImp implements LiveBaseProtocol<LiveExclusive
 
     @Override
     public void onVideoComponentShowMatchGuardianView(List<MatchSortBean> guardianData) {
-        ((LiveExclusiveInteraction) getDataContext().getInteraction()).popShowMatchGuardDialog(getDataContext().getMasterName(), guardianData);
+        getDataContext().getInteraction().popShowMatchGuardDialog(getDataContext().getMasterName(), guardianData);
     }
 
     @Override
     public void onVideoComponentShowGirlGuardianView(List<MatchSortBean> guardianData) {
-        ((LiveExclusiveInteraction) getDataContext().getInteraction()).popShowMatchGuardDialog(getDataContext().getRoleManager().getWheatGirlName(), guardianData);
+        getDataContext().getInteraction().popShowMatchGuardDialog(getDataContext().getRoleManager().getWheatGirlName(), guardianData);
     }
 
     @Override
     public void onVideoComponentShowUserGuardianView(List<MatchSortBean> userData) {
-        ((LiveExclusiveInteraction) getDataContext().getInteraction()).popShowMatchGuardDialog(getDataContext().getRoleManager().getWheatUserName(), userData);
+        getDataContext().getInteraction().popShowMatchGuardDialog(getDataContext().getRoleManager().getWheatUserName(), userData);
     }
 
     @Override

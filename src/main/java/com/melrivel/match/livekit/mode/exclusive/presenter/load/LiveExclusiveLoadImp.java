@@ -25,7 +25,6 @@ import com.melrivel.common.entity.match.info.MatchGetGuardBean;
 import com.melrivel.match.liveapi.LiveService;
 import com.melrivel.match.liveconstant.LiveConstants;
 import com.melrivel.match.livekit.mode.exclusive.context.LiveExclusiveContext;
-import com.melrivel.match.livekit.mode.exclusive.impview.LiveExclusiveMatchImpView;
 import com.melrivel.match.livekit.mvp.presenter.LiveBasePresenter;
 import com.melrivel.match.livelog.LiveLog;
 
@@ -460,7 +459,7 @@ public class LiveExclusiveLoadImp extends LiveBasePresenter<LiveExclusiveLoadImp
                 public void onSuccess(MatchGroupHeadBean matchGroupHeadBean) {
                     if (matchGroupHeadBean.getData() != null) {
                         //刷新ui添加头像
-                        ((LiveExclusiveMatchImpView) getDataContext().getImpView()).impViewRefreshGroupMembersInNavBar(matchGroupHeadBean.getData().getPage());
+                        getDataContext().getImpView().impViewRefreshGroupMembersInNavBar(matchGroupHeadBean.getData().getPage());
                     }
                 }
 

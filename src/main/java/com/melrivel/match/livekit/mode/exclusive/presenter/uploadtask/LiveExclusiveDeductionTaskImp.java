@@ -28,7 +28,7 @@ public class LiveExclusiveDeductionTaskImp extends LiveBasePresenter<LiveExclusi
     public LiveExclusiveDeductionTaskImp bindDataContext(LiveExclusiveContext dataContext, Context context) {
         // The dispatcher is bound to the same context before this presenter, so price and charge
         // calls can use it.
-        mLiveExclusiveDeductionDispatchImp = (LiveExclusiveDeductionDispatchImp) new LiveExclusiveDeductionDispatchImp().bindDataContext(dataContext, context);
+        mLiveExclusiveDeductionDispatchImp = new LiveExclusiveDeductionDispatchImp().bindDataContext(dataContext, context);
         return super.bindDataContext(dataContext, context);
     }
 
