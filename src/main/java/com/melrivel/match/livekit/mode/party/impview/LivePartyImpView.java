@@ -70,7 +70,7 @@ public class LivePartyImpView extends LiveBaseImpView<LivePartyImpView, LivePart
 
     @Override
     public LivePartyImpView bindDataContext(LivePartyContext dataContext, Context context) {
-        mComponentImp = (LivePartyComponentImp) new LivePartyComponentImp().bindDataContext(dataContext, context);
+        mComponentImp = new LivePartyComponentImp().bindDataContext(dataContext, context);
         return super.bindDataContext(dataContext, context);
     }
 

@@ -186,10 +186,10 @@ public class MatchCallActivity extends BaseActivity {
         dataContext.getViewPager().setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-                ((LiveVideoImpView)dataContext.getImpView()).impViewPagerIndex(position);
+                dataContext.getImpView().impViewPagerIndex(position);
                 // Shows the "no more rooms" toast once per drag, when dragging on the last page
                 // with no pixel offset.
-                if(((LiveVideoImpView)dataContext.getImpView()).isLastPage()  && ((LiveVideoImpView)dataContext.getImpView()).impViewPagerDragging() && positionOffsetPixels==0) {
+                if(dataContext.getImpView().isLastPage()  && dataContext.getImpView().impViewPagerDragging() && positionOffsetPixels==0) {
                     if (showToast) {
                         showToast = false;
                         ToastUtil.showToast("没有更多房间");
@@ -200,12 +200,12 @@ public class MatchCallActivity extends BaseActivity {
             @Override
             public void onPageSelected(int position) {
                 super.onPageSelected(position);
-                ((LiveVideoImpView)dataContext.getImpView()).setLastPage(position);
+                dataContext.getImpView().setLastPage(position);
             }
 
             @Override
             public void onPageScrollStateChanged(int state) {
-                ((LiveVideoImpView)dataContext.getImpView()).impViewPagerScrollStateChanged(state);
+                dataContext.getImpView().impViewPagerScrollStateChanged(state);
                 // State 0 is ViewPager's idle state. Re-arms the toast for the next drag.
                 if(state == 0){
                     showToast = true;
@@ -215,7 +215,7 @@ public class MatchCallActivity extends BaseActivity {
         dataContext.getViewPager().setPageTransformer(false, new ViewPager.PageTransformer() {
             @Override
             public void transformPage(@NonNull View page, float position) {
-                ((LiveVideoImpView)dataContext.getImpView()).onTransformPage(page,position);
+                dataContext.getImpView().onTransformPage(page,position);
             }
         });
         dataContext.getViewPager().setAdapter(mPagerAdapter);

@@ -34,7 +34,6 @@ import com.melrivel.match.livekit.common.component.reconnect.LiveReconnectCompon
 import com.melrivel.match.livekit.common.component.screen.LiveScreenComponentListener;
 import com.melrivel.match.livekit.common.component.skin.LiveSkinComponentListener;
 import com.melrivel.match.livekit.mode.party.context.LivePartyContext;
-import com.melrivel.match.livekit.mode.party.interaction.LivePartyInteraction;
 import com.melrivel.match.livekit.mvp.protocol.LiveBaseProtocol;
 import com.melrivel.match.livelog.LiveLog;
 
@@ -100,7 +99,7 @@ public class LivePartyComponentImp implements LiveBaseProtocol<LivePartyComponen
 
     @Override
     public void onNavBarComponentShowGuard(List<MatchSortBean> guardList) {
-        ((LivePartyInteraction)getDataContext().getInteraction()).popShowMatchGuardDialog("本场贡献榜",guardList);
+        getDataContext().getInteraction().popShowMatchGuardDialog("本场贡献榜",guardList);
     }
 
     @Override
@@ -475,21 +474,21 @@ public class LivePartyComponentImp implements LiveBaseProtocol<LivePartyComponen
     public void onVideoComponentShowMatchGuardianView(List<MatchSortBean> guardData) {
         getDataContext().isOperation = true;
         getDataContext().getPresenter().timerTaskToSetOperation(getDataContext().isOperation);
-        ((LivePartyInteraction)getDataContext().getInteraction()).popShowMatchGuardDialog(getDataContext().getMasterName(),guardData);
+        getDataContext().getInteraction().popShowMatchGuardDialog(getDataContext().getMasterName(),guardData);
     }
 
     @Override
     public void onVideoComponentShowGirlGuardianView(List<MatchSortBean> guardData, String userId) {
         getDataContext().isOperation = true;
         getDataContext().getPresenter().timerTaskToSetOperation(getDataContext().isOperation);
-        ((LivePartyInteraction)getDataContext().getInteraction()).popShowMatchGuardDialog(getDataContext().getRoleManager().getWheatUserName(userId),guardData);
+        getDataContext().getInteraction().popShowMatchGuardDialog(getDataContext().getRoleManager().getWheatUserName(userId),guardData);
     }
 
     @Override
     public void onVideoComponentShowManGuardianView(List<MatchSortBean> guardData, String userId) {
         getDataContext().isOperation = true;
         getDataContext().getPresenter().timerTaskToSetOperation(getDataContext().isOperation);
-        ((LivePartyInteraction)getDataContext().getInteraction()).popShowMatchGuardDialog(getDataContext().getRoleManager().getWheatUserName(userId),guardData);
+        getDataContext().getInteraction().popShowMatchGuardDialog(getDataContext().getRoleManager().getWheatUserName(userId),guardData);
     }
     /**
      * This always opens list 0, whatever the caller's role.

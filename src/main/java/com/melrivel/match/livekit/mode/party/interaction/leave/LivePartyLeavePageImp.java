@@ -239,7 +239,7 @@ public class LivePartyLeavePageImp extends LiveBaseInteraction<LivePartyLeavePag
                 CallWorkService.getInstance().unregisterPreViewVideoFrameObserver();
                 CallWorkService.getInstance().syncAgoraOnDestroyByMatch();
                 if (finishPage) {
-                    ((LivePartyContext) getDataContext()).isFinishPage = true;
+                    getDataContext().isFinishPage = true;
                     ((BaseActivity) getContext()).finish();
                 }
                 EventBus.getDefault().post(new MatchToSingleEvent(), "MatchToSingleEvent");
@@ -265,7 +265,7 @@ public class LivePartyLeavePageImp extends LiveBaseInteraction<LivePartyLeavePag
                 // Every path outside single chat resets the call mode to DEFAULT.
                 CallWorkService.getInstance().getCallSession().setCallModeType(CallEnums.CallModeType.DEFAULT);
                 if (finishPage) {
-                    ((LivePartyContext) getDataContext()).isFinishPage = true;
+                    getDataContext().isFinishPage = true;
                     ((BaseActivity) getContext()).finish();
                 }
             }

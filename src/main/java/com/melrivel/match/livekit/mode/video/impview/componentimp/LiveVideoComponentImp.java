@@ -126,7 +126,7 @@ public class LiveVideoComponentImp implements LiveBaseProtocol<LiveVideoComponen
      */
     @Override
     public void onNavBarComponentShowGuard(List<MatchSortBean> rankBeans) {
-        ((LiveVideoInteraction) getDataContext().getInteraction()).popShowMatchGuardDialog("本场贡献榜" , rankBeans);
+        getDataContext().getInteraction().popShowMatchGuardDialog("本场贡献榜" , rankBeans);
     }
 
     @Override
@@ -276,7 +276,7 @@ public class LiveVideoComponentImp implements LiveBaseProtocol<LiveVideoComponen
     public void onVideoComponentShowMatchGuardianView(List<MatchSortBean> beans) {
         getDataContext().isOperation = true;
         getDataContext().getPresenter().timerTaskToSetOperation(getDataContext().isOperation);
-        ((LiveVideoInteraction) getDataContext().getInteraction()).popShowMatchGuardDialog(getDataContext().getMasterName() , beans);
+        getDataContext().getInteraction().popShowMatchGuardDialog(getDataContext().getMasterName() , beans);
     }
 
     @Override
@@ -288,14 +288,14 @@ public class LiveVideoComponentImp implements LiveBaseProtocol<LiveVideoComponen
     public void onVideoComponentShowGirlGuardianView(List<MatchSortBean> beans) {
         getDataContext().isOperation = true;
         getDataContext().getPresenter().timerTaskToSetOperation(getDataContext().isOperation);
-        ((LiveVideoInteraction) getDataContext().getInteraction()).popShowMatchGuardDialog(getDataContext().getRoleManager().getWheatGirlName() , beans);
+        getDataContext().getInteraction().popShowMatchGuardDialog(getDataContext().getRoleManager().getWheatGirlName() , beans);
     }
 
     @Override
     public void onVideoComponentShowUserGuardianView(List<MatchSortBean> beans) {
         getDataContext().isOperation = true;
         getDataContext().getPresenter().timerTaskToSetOperation(getDataContext().isOperation);
-        ((LiveVideoInteraction) getDataContext().getInteraction()).popShowMatchGuardDialog(getDataContext().getRoleManager().getWheatUserName() , beans);
+        getDataContext().getInteraction().popShowMatchGuardDialog(getDataContext().getRoleManager().getWheatUserName() , beans);
     }
 
     @Override

@@ -45,7 +45,7 @@ public class LiveVideoUserListPopImp extends LiveBaseInteraction<LiveVideoUserLi
                 getDataContext().getPresenter().requestAddInviteUserOrGirl(inviteUserOrGirl,sex);
                 // This cast assumes the context's presenter is a LiveVideoPresenter; any other
                 // presenter type throws ClassCastException.
-                LiveVideoPresenter videoPresenter = (LiveVideoPresenter) getDataContext().getPresenter();
+                LiveVideoPresenter videoPresenter = getDataContext().getPresenter();
                 videoPresenter.sendMessageToInvitation(invite, sex);
                 ToastUtil.showToast("已发出邀请");
             }

@@ -587,7 +587,7 @@ public class LiveVideoLoadImp extends LiveBasePresenter<LiveVideoLoadImp,LiveVid
                 public void onSuccess(MatchGroupHeadBean entity) {
                     // Assumes the context's view is a LiveVideoImpView.
                     if (entity.getData() != null) {
-                        ((LiveVideoImpView)getDataContext().getImpView()).impViewRefreshGroupMembersInNavBar(entity.getData().getPage());
+                        getDataContext().getImpView().impViewRefreshGroupMembersInNavBar(entity.getData().getPage());
                     }
                 }
 

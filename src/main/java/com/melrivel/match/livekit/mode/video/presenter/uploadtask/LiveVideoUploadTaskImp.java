@@ -94,7 +94,7 @@ public class LiveVideoUploadTaskImp extends LiveBasePresenter<LiveVideoUploadTas
             synchronized (getDataContext().getWheatManager().getAutoInviteList()) {
                 Iterator<Map.Entry<String, Long>> ite = getDataContext().getWheatManager().getAutoInviteList().entrySet().iterator();
                 while (ite.hasNext()) {
-                Map.Entry<String, Long> entry = (Map.Entry<String, Long>) ite.next();
+                Map.Entry<String, Long> entry = ite.next();
                 if (System.currentTimeMillis() - entry.getValue() >= 10*1000) { //倒计时结束
                     if (getDataContext().getWheatManager().canAutoInvite(entry.getKey())) {
                         LiveLog.E("自动邀请用户上麦："+entry.getKey());
