@@ -128,7 +128,7 @@ public class MatchFriendFragment extends BaseFragment<MatchFriendPresenter> impl
                     // Marks that the permission callbacks should use mCurrentInfo, the tapped grid
                     // room, rather than a room from the empty view.
                     isFriend = true;
-                    mCurrentInfo = (MatchFriendRoomInfo)mListInfoItem.get(position);
+                    mCurrentInfo = mListInfoItem.get(position);
                     // Room type 1 needs audio permission (request 25) and type 3 needs video
                     // permission (request 24); other room types do nothing on tap.
                     if(mCurrentInfo.getRoom_type() == 1){
