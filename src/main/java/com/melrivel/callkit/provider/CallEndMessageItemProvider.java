@@ -48,7 +48,7 @@ public class CallEndMessageItemProvider extends IContainerItemProvider.MessagePr
     public View newView(Context context, ViewGroup viewGroup) {
         View view = LayoutInflater.from(context).inflate(R.layout.call_end_message, null);
         ViewHolder holder = new ViewHolder();
-        holder.message = (AutoLinkTextView) view.findViewById(android.R.id.text1);
+        holder.message = view.findViewById(android.R.id.text1);
         holder.textAlertView = view.findViewById(R.id.text_alert_view);
 
         // The label text and colour are chosen once, when the view is inflated, by the current

@@ -43,8 +43,8 @@ public class CallIncomingProvider extends IContainerItemProvider.MessageProvider
     public View newView(Context context, ViewGroup viewGroup) {
         View view = LayoutInflater.from(context).inflate(R.layout.call_income_layout, null);
         ViewHolder holder = new ViewHolder();
-        holder.message = (AutoLinkTextView) view.findViewById(R.id.in_come_view);
-        holder.reCallView = (LinearLayout) view.findViewById(R.id.in_come_recall_btn);
+        holder.message = view.findViewById(R.id.in_come_view);
+        holder.reCallView = view.findViewById(R.id.in_come_recall_btn);
         view.setTag(holder);
         return view;
     }

@@ -52,8 +52,8 @@ public class ConnectStateView extends LinearLayout {
     private void initUI() {
         // Starts hidden, so the first status update takes the delayed path.
         setVisibility(GONE);
-        mImageView = (ImageView) findViewById(R.id.connect_status_bar_image);
-        mTextView = (TextView) findViewById(R.id.connect_status_bar_text);
+        mImageView = findViewById(R.id.connect_status_bar_image);
+        mTextView = findViewById(R.id.connect_status_bar_text);
     }
 
     public void setNotificationBarVisibility(RongIMClient.ConnectionStatusListener.ConnectionStatus status, boolean rtmState, boolean imState) {

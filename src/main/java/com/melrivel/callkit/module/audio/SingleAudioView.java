@@ -64,24 +64,24 @@ public class SingleAudioView extends FrameLayout {
 
     private void initUI() {
 
-        mUserHangUpBtn = (ImageView) findViewById(R.id.audio_voip_user_center);
-        mGirlHangUpBtn = (ImageView) findViewById(R.id.audio_voip_girl_center);
+        mUserHangUpBtn = findViewById(R.id.audio_voip_user_center);
+        mGirlHangUpBtn = findViewById(R.id.audio_voip_girl_center);
 
-        mUserHandFreeBtn = (ImageView) findViewById(R.id.audio_voip_user_left);
-        mGirlHandFreeBtn = (ImageView) findViewById(R.id.audio_voip_girl_left);
+        mUserHandFreeBtn = findViewById(R.id.audio_voip_user_left);
+        mGirlHandFreeBtn = findViewById(R.id.audio_voip_girl_left);
 
-        tipView =(TextView) findViewById(R.id.tonghua_tip_view);
+        tipView =findViewById(R.id.tonghua_tip_view);
 
-        priceView =(TextView) findViewById(R.id.single_audio_price_view);
+        priceView =findViewById(R.id.single_audio_price_view);
 
-        asyncImageView =(AsyncImageView) findViewById(R.id.rc_voip_user_portrait);
-        userNameTextView =(TextView) findViewById(R.id.rc_voip_user_name);
-        randomTextView =(TextView) findViewById(R.id.random_text_view);
+        asyncImageView =findViewById(R.id.rc_voip_user_portrait);
+        userNameTextView =findViewById(R.id.rc_voip_user_name);
+        randomTextView =findViewById(R.id.random_text_view);
 
-        rcVoipCallRemindInfoTextView =(TextView) findViewById(R.id.rc_voip_call_remind_info);
+        rcVoipCallRemindInfoTextView =findViewById(R.id.rc_voip_call_remind_info);
 
-        audio_voip_user_back = (FrameLayout) findViewById(R.id.audio_voip_user_back);
-        audio_voip_girl_back = (FrameLayout) findViewById(R.id.audio_voip_girl_back);
+        audio_voip_user_back = findViewById(R.id.audio_voip_user_back);
+        audio_voip_girl_back = findViewById(R.id.audio_voip_girl_back);
 
         // MARK_USER sees the girl controls and every other type sees the user controls. Both sets
         // are wired to the same callbacks in initAction.
@@ -93,10 +93,10 @@ public class SingleAudioView extends FrameLayout {
             audio_voip_user_back.setVisibility(VISIBLE);
         }
 
-        giftImageView =(ImageView) findViewById(R.id.audio_voip_user_right);
-        giftGirlImageView =(ImageView) findViewById(R.id.audio_voip_girl_right);
+        giftImageView =findViewById(R.id.audio_voip_user_right);
+        giftGirlImageView =findViewById(R.id.audio_voip_girl_right);
 
-        giftTextView =(TextView) findViewById(R.id.audio_gift_text_view);
+        giftTextView =findViewById(R.id.audio_gift_text_view);
     }
 
 
@@ -192,11 +192,11 @@ public class SingleAudioView extends FrameLayout {
 
     public void setHandFree(boolean open) {
         // Marks both hand-free layouts, visible or not. A layout that is not found is skipped.
-        RelativeLayout mUserHandFreeLayout = (RelativeLayout) findViewById(R.id.audio_user_voip_handfree);
+        RelativeLayout mUserHandFreeLayout = findViewById(R.id.audio_user_voip_handfree);
         if (mUserHandFreeLayout !=null){
             mUserHandFreeLayout.setSelected(open);
         }
-        RelativeLayout mUserGirlFreeLayout = (RelativeLayout) findViewById(R.id.audio_girl_voip_handfree);
+        RelativeLayout mUserGirlFreeLayout = findViewById(R.id.audio_girl_voip_handfree);
         if (mUserGirlFreeLayout !=null){
             mUserGirlFreeLayout.setSelected(open);
         }

@@ -73,8 +73,8 @@ public class SingleBannerModule extends SingleBaseModule implements ISingleBanne
         singleBannerPresenter.setIView(this);
         // Not attached here, so for voice calls the banner is never added to rootView by initUI.
         mainRootView = LayoutInflater.from(context()).inflate(R.layout.single_banner_view, rootView(), false);
-        RelativeLayout singleBannerRootView = (RelativeLayout) mainRootView.findViewById(R.id.single_banner_root_view);
-        view_banner = (LinearLayout) mainRootView.findViewById(R.id.view_banner);
+        RelativeLayout singleBannerRootView = mainRootView.findViewById(R.id.single_banner_root_view);
+        view_banner = mainRootView.findViewById(R.id.view_banner);
         // The cast needs view_banner's parent in the layout to be a RelativeLayout. By default it
         // sits 200dp from the top and 10dp from the right, converted to pixels for the screen
         // density.
@@ -93,8 +93,8 @@ public class SingleBannerModule extends SingleBaseModule implements ISingleBanne
                 showBanner(false);
                 // viewPager, indicator and adapter are set only for video calls and stay null
                 // otherwise.
-                viewPager = (AutoScrollViewPager) mainRootView.findViewById(R.id.auto_scroll_viewpager);
-                indicator = (BannerIndicator) mainRootView.findViewById(R.id.indicator);
+                viewPager = mainRootView.findViewById(R.id.auto_scroll_viewpager);
+                indicator = mainRootView.findViewById(R.id.indicator);
                 initViewPager();
             }
 

@@ -51,12 +51,12 @@ public class SingleNormalWaitView extends FrameLayout {
         super(context);
         mContext = context;
         LayoutInflater.from(context).inflate(R.layout.single_nomal_wait_layout,this);
-        asyncImageView = (AsyncImageView) findViewById(R.id.single_nomal_wait_portrait);
-        userNameTextView = (TextView) findViewById(R.id.single_nomal_wait_name);
-        backImageView = (ImageView) findViewById(R.id.wait_back_image);
-        waitVideView = (FullScreenVideoView) findViewById(R.id.wait_video_view);
-        priceView = (TextView) findViewById(R.id.rc_voip_call_price_info);
-        mHangUpBtn = (ImageView) findViewById(R.id.single_nomal_wait_hang_up);
+        asyncImageView = findViewById(R.id.single_nomal_wait_portrait);
+        userNameTextView = findViewById(R.id.single_nomal_wait_name);
+        backImageView = findViewById(R.id.wait_back_image);
+        waitVideView = findViewById(R.id.wait_video_view);
+        priceView = findViewById(R.id.rc_voip_call_price_info);
+        mHangUpBtn = findViewById(R.id.single_nomal_wait_hang_up);
         // setOnInfoListener needs API 17 (JELLY_BEAN_MR1), so this guard and the one in onRecycle
         // must match.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {

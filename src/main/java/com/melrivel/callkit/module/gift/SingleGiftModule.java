@@ -91,7 +91,7 @@ public class SingleGiftModule extends SingleBaseModule implements GiftManagerSen
 
             //礼物channel
             View giftRootView = LayoutInflater.from(context()).inflate(R.layout.gift_anim_root_layout, rootView(), false);
-            mGiftRootLayout = (GiftRootLayout) giftRootView.findViewById(R.id.gift_root);
+            mGiftRootLayout = giftRootView.findViewById(R.id.gift_root);
             rootView().addView(mGiftRootLayout);
             if (mediaType() == CallEnums.CallMediaType.AUDIO) {
                 // The casts assume rootView() is a RelativeLayout.

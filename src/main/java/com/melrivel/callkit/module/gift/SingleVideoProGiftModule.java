@@ -12,7 +12,6 @@ import com.android.baselibrary.util.ScreenUtils;
 import com.opensource.svgaplayer.SVGAImageView;
 import com.melrivel.callkit.R;
 import com.melrivel.calllib.config.CallEnums;
-import com.melrivel.gifts.widget.animview.GiftRootLayout;
 import com.melrivel.gifts.widget.svga.GiftSvgaManager;
 
 /**
@@ -50,7 +49,7 @@ public class SingleVideoProGiftModule extends SingleGiftModule {
         }
         if (mGiftRootLayout == null) {
             View giftRootView = LayoutInflater.from(context()).inflate(R.layout.gift_anim_root_layout, rootView(), false);
-            mGiftRootLayout = (GiftRootLayout) giftRootView.findViewById(R.id.gift_root);
+            mGiftRootLayout = giftRootView.findViewById(R.id.gift_root);
             rootView().addView(mGiftRootLayout);
 
             // Unlike the base class, video calls get no short-screen top margin.

@@ -28,12 +28,12 @@ public class SingleNomalInGoingView extends FrameLayout {
     public SingleNomalInGoingView(@NonNull Context context) {
         super(context);
         LayoutInflater.from(context).inflate(R.layout.single_nomal_in_going_layout, this);
-        asyncImageView = (AsyncImageView) findViewById(R.id.single_ingoing_portrait);
-        userNameTextView = (TextView) findViewById(R.id.single_ingoing_name);
-        tipTextView = (TextView) findViewById(R.id.call_tip_text_view);
-        rcVoipCallRemindInfoTextView = (TextView) findViewById(R.id.single_ingoing_remind_info);
-        singleAnswerBtn = (ImageView) findViewById(R.id.single_nomal_voip_call_answer_btn);
-        come_in_tip = (ImageView) findViewById(R.id.come_in_tip);
+        asyncImageView = findViewById(R.id.single_ingoing_portrait);
+        userNameTextView = findViewById(R.id.single_ingoing_name);
+        tipTextView = findViewById(R.id.call_tip_text_view);
+        rcVoipCallRemindInfoTextView = findViewById(R.id.single_ingoing_remind_info);
+        singleAnswerBtn = findViewById(R.id.single_nomal_voip_call_answer_btn);
+        come_in_tip = findViewById(R.id.come_in_tip);
     }
 
     /**

@@ -65,13 +65,13 @@ public class SingleInputModule extends SingleBaseModule implements View.OnClickL
         // Only mInputView is attached to rootView. The other views are looked up on the inflated
         // tree, and the panel starts GONE until a layout pass detects the keyboard.
         View bottomInputView = LayoutInflater.from(context()).inflate(R.layout.single_bottom_input_layout,rootView(),false);
-        mInputView = (RelativeLayout)bottomInputView.findViewById(R.id.single_input_root_view);
+        mInputView = bottomInputView.findViewById(R.id.single_input_root_view);
         rootView().addView(mInputView);
         mInputView.setVisibility(View.GONE);
         cancelView = bottomInputView.findViewById(R.id.single_input_cancel_view);
-        singleSendBtn = (TextView)bottomInputView.findViewById(R.id.single_send_btn);
-        bottomView = (RelativeLayout)bottomInputView.findViewById(R.id.single_bottom_view);
-        bottomEidtView = (EditText)bottomInputView.findViewById(R.id.single_edit_view);
+        singleSendBtn = bottomInputView.findViewById(R.id.single_send_btn);
+        bottomView = bottomInputView.findViewById(R.id.single_bottom_view);
+        bottomEidtView = bottomInputView.findViewById(R.id.single_edit_view);
         bottomEidtView.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {

@@ -132,7 +132,7 @@ public class SingleSkinView extends LinearLayout {
             }
         });
 
-		effectBeautySelect = (FrameLayout) findViewById(R.id.effect_beauty_select);
+		effectBeautySelect = findViewById(R.id.effect_beauty_select);
         skinCareTools();
         // The empty listener makes the panel clickable, so taps on it are consumed instead of
         // passing to views beneath it.
@@ -143,7 +143,7 @@ public class SingleSkinView extends LinearLayout {
             }
         });
 
-        lvjingBackView = (LinearLayout) findViewById(R.id.video_lvjing_back);
+        lvjingBackView = findViewById(R.id.video_lvjing_back);
         lvjingBackView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -156,12 +156,12 @@ public class SingleSkinView extends LinearLayout {
         mBeautyFilters = FilterEnum.getFiltersByFilterType(1);
         mFilters = FilterEnum.getFiltersByFilterType(0);
 
-        mFilterRecyclerView = (RecyclerView) findViewById(R.id.video_filter_recycle_view);
+        mFilterRecyclerView = findViewById(R.id.video_filter_recycle_view);
         mFilterRecyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
         mFilterRecyclerView.setAdapter(mFilterRecyclerAdapter = new VideoFilterRecyclerAdapter(context));
 
-        mBeautySeekBarLayout = (FrameLayout) findViewById(R.id.video_seek_bar_layout);
-        mBeautySeekBar = (DiscreteSeekBar) findViewById(R.id.video_seek_bar);
+        mBeautySeekBarLayout = findViewById(R.id.video_seek_bar_layout);
+        mBeautySeekBar = findViewById(R.id.video_seek_bar);
         mBeautySeekBar.setOnProgressChangeListener(new DiscreteSeekBar.OnProgressChangeListener() {
             @Override
             public void onProgressChanged(DiscreteSeekBar seekBar, int value, boolean fromUser) {
@@ -192,7 +192,7 @@ public class SingleSkinView extends LinearLayout {
             }
         });
 
-        mBottomCheckGroup = (CheckGroup) findViewById(R.id.video_radio_group);
+        mBottomCheckGroup = findViewById(R.id.video_radio_group);
         mBottomCheckGroup.setOnCheckedChangeListener(new CheckGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CheckGroup group, int checkedId) {
@@ -260,7 +260,7 @@ public class SingleSkinView extends LinearLayout {
         mBlurLevels = new TextView[BLUR_LEVEL_TV_ID.length];
         for (int i = 0; i < BLUR_LEVEL_TV_ID.length; i++) {
             final int level = i;
-            mBlurLevels[i] = (TextView) findViewById(BLUR_LEVEL_TV_ID[i]);
+            mBlurLevels[i] = findViewById(BLUR_LEVEL_TV_ID[i]);
             mBlurLevels[i].setOnClickListener(new OnClickListener() {
                 @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
                 @Override
@@ -271,7 +271,7 @@ public class SingleSkinView extends LinearLayout {
             });
         }
 
-        Switch allBlurLevel = (Switch) findViewById(R.id.all_blur_level);
+        Switch allBlurLevel = findViewById(R.id.all_blur_level);
         allBlurLevel.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -282,7 +282,7 @@ public class SingleSkinView extends LinearLayout {
             }
         });
 
-        DiscreteSeekBar colorLevelSeekBar = (DiscreteSeekBar) findViewById(R.id.color_level_seekbar);
+        DiscreteSeekBar colorLevelSeekBar = findViewById(R.id.color_level_seekbar);
         colorLevelSeekBar.setOnProgressChangeListener(new DiscreteSeekBar.OnProgressChangeListener() {
             @Override
             public void onProgressChanged(DiscreteSeekBar seekBar, int progress, boolean fromUser) {
@@ -304,7 +304,7 @@ public class SingleSkinView extends LinearLayout {
             }
         });
 
-        DiscreteSeekBar redLevelSeekBar = (DiscreteSeekBar) findViewById(R.id.red_level_seekbar);
+        DiscreteSeekBar redLevelSeekBar = findViewById(R.id.red_level_seekbar);
         redLevelSeekBar.setOnProgressChangeListener(new DiscreteSeekBar.OnProgressChangeListener() {
             @Override
             public void onProgressChanged(DiscreteSeekBar seekBar, int progress, boolean fromUser) {
@@ -482,8 +482,8 @@ public class SingleSkinView extends LinearLayout {
 
             public HomeRecyclerHolder(View view) {
                 super(view);
-                filterImg = (ImageView) view.findViewById(R.id.control_recycler_img);
-                filterName = (TextView) view.findViewById(R.id.control_recycler_text);
+                filterImg = view.findViewById(R.id.control_recycler_img);
+                filterName = view.findViewById(R.id.control_recycler_text);
             }
         }
     }

@@ -116,35 +116,35 @@ public class SingleProVideoView extends FrameLayout implements View.OnClickListe
         LayoutInflater.from(context).inflate(R.layout.single_pro_video_view,this);
         initRecycleView();
 
-        mProVideoRoot = (LinearLayout) findViewById(R.id.single_pro_video_root);
-        mProTitleView = (View)findViewById(R.id.single_pro_video_title);
-        mProTopView = (LinearLayout) findViewById(R.id.video_pro_top);
-        mOtherRootView = (RelativeLayout) findViewById(R.id.other_root_view);
+        mProVideoRoot = findViewById(R.id.single_pro_video_root);
+        mProTitleView = findViewById(R.id.single_pro_video_title);
+        mProTopView = findViewById(R.id.video_pro_top);
+        mOtherRootView = findViewById(R.id.other_root_view);
 
-        priceView = (TextView) findViewById(R.id.single_video_price_view);
+        priceView = findViewById(R.id.single_video_price_view);
 
         isRechargeShow = false;
         // Created once but attached only by showRechargeTip. isRechargeShow records whether it is
         // inside rechargeContentView, so it is never added twice.
         mRechargeView = new SingleVideoRechargeView(context);
         mRechargeView.setSingleVideoRechargeViewLisenter(this);
-        rechargeContentView = (RelativeLayout)findViewById(R.id.recharge_content_view);
-        randomTextView = (TextView)findViewById(R.id.random_text_view);
-        free_text_view = (TextView)findViewById(R.id.free_text_view);
-        giftTextView = (TextView)findViewById(R.id.gift_text_view);
-        videoHeadImageView = (AsyncImageView)findViewById(R.id.video_head_image);
-        videoHeadTextView = (TextView)findViewById(R.id.video_text_view);
-        call_focus_btn = (RelativeLayout)findViewById(R.id.call_focus_btn);
-        call_focus_text_view = (TextView)findViewById(R.id.call_focus_text_view);
-        call_city_back = (RelativeLayout)findViewById(R.id.call_city_back);
-        call_city_text_view = (TextView)findViewById(R.id.call_city_text_view);
-        userInfoView = (LinearLayout)findViewById(R.id.video_user_text_view_back);
-        userHeadView = (AsyncImageView) findViewById(R.id.video_user_head_image);
-        userNameView = (TextView)findViewById(R.id.video_user_text_view);
-        user_call_focus_btn = (RelativeLayout)findViewById(R.id.call_user_focus_btn);
-        user_call_focus_text_view = (TextView)findViewById(R.id.call_user_focus_text_view);
-        video_bottom_view_girl = (RelativeLayout)findViewById(R.id.video_bottom_view_girl);
-        video_bottom_view_user = (RelativeLayout)findViewById(R.id.video_bottom_view_user);
+        rechargeContentView = findViewById(R.id.recharge_content_view);
+        randomTextView = findViewById(R.id.random_text_view);
+        free_text_view = findViewById(R.id.free_text_view);
+        giftTextView = findViewById(R.id.gift_text_view);
+        videoHeadImageView = findViewById(R.id.video_head_image);
+        videoHeadTextView = findViewById(R.id.video_text_view);
+        call_focus_btn = findViewById(R.id.call_focus_btn);
+        call_focus_text_view = findViewById(R.id.call_focus_text_view);
+        call_city_back = findViewById(R.id.call_city_back);
+        call_city_text_view = findViewById(R.id.call_city_text_view);
+        userInfoView = findViewById(R.id.video_user_text_view_back);
+        userHeadView = findViewById(R.id.video_user_head_image);
+        userNameView = findViewById(R.id.video_user_text_view);
+        user_call_focus_btn = findViewById(R.id.call_user_focus_btn);
+        user_call_focus_text_view = findViewById(R.id.call_user_focus_text_view);
+        video_bottom_view_girl = findViewById(R.id.video_bottom_view_girl);
+        video_bottom_view_user = findViewById(R.id.video_bottom_view_user);
 
         // This test uses MARK_USER, while the other per-type branches in this class test
         // NOMAL_USER.
@@ -156,18 +156,18 @@ public class SingleProVideoView extends FrameLayout implements View.OnClickListe
             video_bottom_view_user.setVisibility(View.VISIBLE);
         }
 
-        user_more_btn = (ImageView)findViewById(R.id.user_more_btn);
-        video_user_close = (ImageView)findViewById(R.id.video_user_close);
-        video_user_liwu = (ImageView)findViewById(R.id.video_user_liwu);
-        user_change_btn = (ImageView)findViewById(R.id.user_change_btn);
-        single_user_chat_btn = (RelativeLayout)findViewById(R.id.single_user_chat_btn);
+        user_more_btn = findViewById(R.id.user_more_btn);
+        video_user_close = findViewById(R.id.video_user_close);
+        video_user_liwu = findViewById(R.id.video_user_liwu);
+        user_change_btn = findViewById(R.id.user_change_btn);
+        single_user_chat_btn = findViewById(R.id.single_user_chat_btn);
 
-        video_left_btn = (ImageView) findViewById(R.id.video_left_btn);
-        video_center_btn = (ImageView)findViewById(R.id.video_center_btn);
-        video_right_btn = (ImageView)findViewById(R.id.video_right_btn);
-        girl_change_btn = (ImageView)findViewById(R.id.girl_change_btn);
-        single_girl_chat_btn = (RelativeLayout) findViewById(R.id.single_girl_chat_btn);
-        video_girl_liwu = (ImageView)findViewById(R.id.video_girl_liwu);
+        video_left_btn = findViewById(R.id.video_left_btn);
+        video_center_btn = findViewById(R.id.video_center_btn);
+        video_right_btn = findViewById(R.id.video_right_btn);
+        girl_change_btn = findViewById(R.id.girl_change_btn);
+        single_girl_chat_btn = findViewById(R.id.single_girl_chat_btn);
+        video_girl_liwu = findViewById(R.id.video_girl_liwu);
 
         user_change_btn.setOnClickListener(this);
         girl_change_btn.setOnClickListener(this);
@@ -184,7 +184,7 @@ public class SingleProVideoView extends FrameLayout implements View.OnClickListe
 
 
 
-        mLPreView = (SingleVideoBigView)findViewById(R.id.rc_voip_call_large_preview);
+        mLPreView = findViewById(R.id.rc_voip_call_large_preview);
         // Both previews share the same placeholder style. 0x4D is 77 of 255 alpha, about 30%
         // opaque white.
         mLPreView.setDefaultStyle(R.drawable.bg_single_pro_default,
@@ -192,7 +192,7 @@ public class SingleProVideoView extends FrameLayout implements View.OnClickListe
                 Color.argb(0x4D,0xFF,0xFF,0xFF),
                 14,
                 10);
-        mSPreView = (SingleVideoSmallView)findViewById(R.id.rc_voip_call_small_preview);
+        mSPreView = findViewById(R.id.rc_voip_call_small_preview);
         mSPreView.setDefaultStyle(
                 R.drawable.bg_single_pro_default,
                 R.mipmap.icon_pro_pre_l,
@@ -200,7 +200,7 @@ public class SingleProVideoView extends FrameLayout implements View.OnClickListe
                 14,
                 10);
 
-        rcVoipCallRemindInfoTextView = (TextView)findViewById(R.id.rc_video_call_remind_info);
+        rcVoipCallRemindInfoTextView = findViewById(R.id.rc_video_call_remind_info);
 
         // The popup anchor is passed as window coordinates plus measured size, the same values the
         // left button sends.
@@ -492,7 +492,7 @@ public class SingleProVideoView extends FrameLayout implements View.OnClickListe
     }
 
     private void initRecycleView(){
-        mRecyclerView = (RecyclerView)findViewById(R.id.single_chat_recycle_view);
+        mRecyclerView = findViewById(R.id.single_chat_recycle_view);
         WrapContentLinearLayoutManager manager = new WrapContentLinearLayoutManager(mContext);
         manager.setOrientation(RecyclerView.VERTICAL);
         mRecyclerView.setLayoutManager(manager);
@@ -520,7 +520,7 @@ public class SingleProVideoView extends FrameLayout implements View.OnClickListe
         // list's parent for layout params without attaching, and the adapter adds it.
         View headerView= ((Activity)mContext).getLayoutInflater().inflate(R.layout.single_pro_chat_top_layout,
                 (ViewGroup) mRecyclerView.getParent(), false);
-        TextView textView = (TextView) headerView.findViewById(R.id.pair_tip_text_view);
+        TextView textView = headerView.findViewById(R.id.pair_tip_text_view);
         // The prefix starts with seven spaces, which count toward the span bounds. The prefix is
         // colored #66E8EF and the rest #71EBF1. The prefix text appears three times, and all three
         // must match.

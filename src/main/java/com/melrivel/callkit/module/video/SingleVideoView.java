@@ -93,23 +93,23 @@ public class SingleVideoView extends FrameLayout implements View.OnClickListener
 
         LayoutInflater.from(context).inflate(R.layout.single_video_view,this);
         initRecycleView();
-        mOtherRootView = (FrameLayout) findViewById(R.id.other_root_view);
-        priceView = (TextView)findViewById(R.id.single_video_price_view);
+        mOtherRootView = findViewById(R.id.other_root_view);
+        priceView = findViewById(R.id.single_video_price_view);
         isRechargeShow = false;
         mRechargeView = new SingleVideoRechargeView(context);
         mRechargeView.setSingleVideoRechargeViewLisenter(this);
-        rechargeContentView = (RelativeLayout)findViewById(R.id.recharge_content_view);
-        randomTextView = (TextView) findViewById(R.id.random_text_view);
-        free_text_view = (TextView) findViewById(R.id.free_text_view);
-        giftTextView = (TextView) findViewById(R.id.gift_text_view);
-        videoHeadImageView = (AsyncImageView) findViewById(R.id.video_head_image);
-        videoHeadTextView = (TextView) findViewById(R.id.video_text_view);
-        call_focus_btn = (RelativeLayout) findViewById(R.id.call_focus_btn);
-        call_focus_text_view = (TextView) findViewById(R.id.call_focus_text_view);
-        call_city_back = (RelativeLayout) findViewById(R.id.call_city_back);
-        call_city_text_view = (TextView) findViewById(R.id.call_city_text_view);
-        video_bottom_view_girl = (RelativeLayout) findViewById(R.id.video_bottom_view_girl);
-        video_bottom_view_user = (RelativeLayout) findViewById(R.id.video_bottom_view_user);
+        rechargeContentView = findViewById(R.id.recharge_content_view);
+        randomTextView = findViewById(R.id.random_text_view);
+        free_text_view = findViewById(R.id.free_text_view);
+        giftTextView = findViewById(R.id.gift_text_view);
+        videoHeadImageView = findViewById(R.id.video_head_image);
+        videoHeadTextView = findViewById(R.id.video_text_view);
+        call_focus_btn = findViewById(R.id.call_focus_btn);
+        call_focus_text_view = findViewById(R.id.call_focus_text_view);
+        call_city_back = findViewById(R.id.call_city_back);
+        call_city_text_view = findViewById(R.id.call_city_text_view);
+        video_bottom_view_girl = findViewById(R.id.video_bottom_view_girl);
+        video_bottom_view_user = findViewById(R.id.video_bottom_view_user);
         // The bottom bar is chosen once, from the user type. MARK_USER gets the girl bar and every
         // other type gets the user bar.
         if(UserStorage.getInstance().getUserType() == UserType.MARK_USER){
@@ -124,17 +124,17 @@ public class SingleVideoView extends FrameLayout implements View.OnClickListener
 
         }
 
-        user_more_btn = (ImageView) findViewById(R.id.user_more_btn);
-        video_user_close = (ImageView)findViewById(R.id.video_user_close);
-        video_user_liwu = (ImageView)findViewById(R.id.video_user_liwu);
-        user_change_btn = (ImageView)findViewById(R.id.user_change_btn);
-        single_user_chat_btn = (RelativeLayout)findViewById(R.id.single_user_chat_btn);
-        video_left_btn = (ImageView)findViewById(R.id.video_left_btn);
-        video_center_btn = (ImageView) findViewById(R.id.video_center_btn);
-        video_right_btn = (ImageView) findViewById(R.id.video_right_btn);
-        girl_change_btn = (ImageView) findViewById(R.id.girl_change_btn);
-        single_girl_chat_btn = (RelativeLayout) findViewById(R.id.single_girl_chat_btn);
-        video_girl_liwu = (ImageView) findViewById(R.id.video_girl_liwu);
+        user_more_btn = findViewById(R.id.user_more_btn);
+        video_user_close = findViewById(R.id.video_user_close);
+        video_user_liwu = findViewById(R.id.video_user_liwu);
+        user_change_btn = findViewById(R.id.user_change_btn);
+        single_user_chat_btn = findViewById(R.id.single_user_chat_btn);
+        video_left_btn = findViewById(R.id.video_left_btn);
+        video_center_btn = findViewById(R.id.video_center_btn);
+        video_right_btn = findViewById(R.id.video_right_btn);
+        girl_change_btn = findViewById(R.id.girl_change_btn);
+        single_girl_chat_btn = findViewById(R.id.single_girl_chat_btn);
+        video_girl_liwu = findViewById(R.id.video_girl_liwu);
 
         user_change_btn.setOnClickListener(this);
         girl_change_btn.setOnClickListener(this);
@@ -151,9 +151,9 @@ public class SingleVideoView extends FrameLayout implements View.OnClickListener
 
         call_focus_btn.setOnClickListener(this);
 
-        mLPreView = (SingleVideoBigView) findViewById(R.id.rc_voip_call_large_preview);
-        mSPreView = (SingleVideoSmallView) findViewById(R.id.rc_voip_call_small_preview);
-        rcVoipCallRemindInfoTextView = (TextView) findViewById(R.id.rc_video_call_remind_info);
+        mLPreView = findViewById(R.id.rc_voip_call_large_preview);
+        mSPreView = findViewById(R.id.rc_voip_call_small_preview);
+        rcVoipCallRemindInfoTextView = findViewById(R.id.rc_video_call_remind_info);
 
         onClickScreen();
         // Keeps the small preview drawn above the large one inside this layout.
@@ -397,7 +397,7 @@ public class SingleVideoView extends FrameLayout implements View.OnClickListener
 
     private void initRecycleView(){
 
-        mRecyclerView = (RecyclerView) findViewById(R.id.single_chat_recycle_view);
+        mRecyclerView = findViewById(R.id.single_chat_recycle_view);
         WrapContentLinearLayoutManager linearLayout = new WrapContentLinearLayoutManager(mContext);
         linearLayout.setOrientation(LinearLayoutManager.VERTICAL);
         mRecyclerView.setLayoutManager(linearLayout);

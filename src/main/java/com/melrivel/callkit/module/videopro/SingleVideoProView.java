@@ -40,17 +40,17 @@ public class SingleVideoProView extends FrameLayout {
     public SingleVideoProView(Context context) {
         super(context);
         LayoutInflater.from(context).inflate(R.layout.single_video_pro_view, this);
-        mContainerView = (FrameLayout) findViewById(R.id.video_pro_container_view);
-        mDefaultView = (ImageView) findViewById(R.id.video_pro_default_view);
-        mTitleView = (SingleVideoProTitleView) findViewById(R.id.video_pro_title_view);
-        mCloseView = (ImageView) findViewById(R.id.video_pro_close_view);
-        mLoadingView = (LinearLayout) findViewById(R.id.video_pro_loading_view);
-        mLoadingTextView = (TextView) findViewById(R.id.video_pro_loading_text);
-        mTimerView = (SingleVideoTimerView) findViewById(R.id.video_pro_timer_view);
-        mSignView = (TextView) findViewById(R.id.video_pro_sign_view);
-        mBottomView = (SingleVideoProBottomView) findViewById(R.id.video_pro_bottom_view);
-        mRefreshView = (LinearLayout) findViewById(R.id.video_pro_refresh_view);
-        mRefreshTextView = (TextView) findViewById(R.id.video_pro_refresh_text);
+        mContainerView = findViewById(R.id.video_pro_container_view);
+        mDefaultView = findViewById(R.id.video_pro_default_view);
+        mTitleView = findViewById(R.id.video_pro_title_view);
+        mCloseView = findViewById(R.id.video_pro_close_view);
+        mLoadingView = findViewById(R.id.video_pro_loading_view);
+        mLoadingTextView = findViewById(R.id.video_pro_loading_text);
+        mTimerView = findViewById(R.id.video_pro_timer_view);
+        mSignView = findViewById(R.id.video_pro_sign_view);
+        mBottomView = findViewById(R.id.video_pro_bottom_view);
+        mRefreshView = findViewById(R.id.video_pro_refresh_view);
+        mRefreshTextView = findViewById(R.id.video_pro_refresh_text);
 
         mCloseView.setOnClickListener(new OnClickListener() {
             @Override

@@ -184,7 +184,7 @@ public abstract class BaseCallActivity extends BaseCallProxyActivity implements 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_single_call);
         ActivityStackManager.getAppManager().addSingleCallActivity(this);
-        mRootView = (RelativeLayout) findViewById(R.id.single_root_view);
+        mRootView = findViewById(R.id.single_root_view);
         EventBusUtil.registerEvent(this);
         // The join event is posted after this activity registers on the bus.
         EventBusUtil.postEventByEventBus(new CallJoinEvent(), "CallJoinEvent");
@@ -217,7 +217,7 @@ public abstract class BaseCallActivity extends BaseCallProxyActivity implements 
         // Lazy lookup lets modules get the root even if they are created before the field is
         // assigned.
         if (mRootView == null) {
-            mRootView = (RelativeLayout) findViewById(R.id.single_root_view);
+            mRootView = findViewById(R.id.single_root_view);
         }
         return mRootView;
     }

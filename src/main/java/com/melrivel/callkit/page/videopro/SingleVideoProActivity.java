@@ -256,12 +256,12 @@ public class SingleVideoProActivity extends BaseCallProxyActivity implements ISi
      */
     private void initUI() {
         parser = new SVGAParser(this);
-        mViewPager = (NoScrollVerticalViewPager) findViewById(R.id.video_pro_vertical_pager);
+        mViewPager = findViewById(R.id.video_pro_vertical_pager);
         mViewPager.setOffscreenPageLimit(0);
-        mRoomView = (FrameLayout) findViewById(R.id.video_pro_root_view);
-        statusTv = (TextView) findViewById(R.id.status_tv);
-        fl_svge = (FrameLayout) findViewById(R.id.fl_svge);
-        svgaView = (SVGAImageView) findViewById(R.id.single_transform_svga);
+        mRoomView = findViewById(R.id.video_pro_root_view);
+        statusTv = findViewById(R.id.status_tv);
+        fl_svge = findViewById(R.id.fl_svge);
+        svgaView = findViewById(R.id.single_transform_svga);
         initStatusBarColor();
     }
 

@@ -161,7 +161,7 @@ public class SingleProDynamicImageAdapter extends BaseAdapter {
         private TextView imgTip;
 
         public ViewHodler(View view) {
-            imageView = (ImageView) view.findViewById(R.id.iv_image);
+            imageView = view.findViewById(R.id.iv_image);
             imgTip = view.findViewById(R.id.tv_img_tip);
         }
     }

@@ -62,7 +62,7 @@ public class SingleMorePopView extends RelativeLayout {
         mContext = context;
         mDecorView = this;
         mRootView = (ViewGroup)LayoutInflater.from(mContext).inflate(R.layout.single_more_pop_layout, mDecorView, false);
-        mContainerView = (ViewGroup)mRootView.findViewById(R.id.single_more_pop_content_container);
+        mContainerView = mRootView.findViewById(R.id.single_more_pop_content_container);
         mContainerView.setLayoutParams(params);
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_single_more_pop,mContainerView);
         initAnimation();
@@ -125,14 +125,14 @@ public class SingleMorePopView extends RelativeLayout {
     private LinearLayout mBackView;
 
     private void initUI(View view) {
-        RelativeLayout single_more_pop_back_view =(RelativeLayout)view.findViewById(R.id.single_more_pop_back_view);
-        subRootView =(LinearLayout)view.findViewById(R.id.single_more_pop_content_view);
-          mVideoOrLvBtn = (ImageView)view.findViewById(R.id.single_more_pop_video_btn);
-        mVoiceBtn= (ImageView)view.findViewById(R.id.single_more_pop_voice_btn);
-        mFreeBtn= (ImageView)view.findViewById(R.id.single_more_pop_free_btn);
+        RelativeLayout single_more_pop_back_view =view.findViewById(R.id.single_more_pop_back_view);
+        subRootView =view.findViewById(R.id.single_more_pop_content_view);
+          mVideoOrLvBtn = view.findViewById(R.id.single_more_pop_video_btn);
+        mVoiceBtn= view.findViewById(R.id.single_more_pop_voice_btn);
+        mFreeBtn= view.findViewById(R.id.single_more_pop_free_btn);
 
-        mBackView = (LinearLayout) view.findViewById(R.id.single_more_back);
-        mBackBottom = (ImageView) view.findViewById(R.id.single_more_back_bottom);
+        mBackView = view.findViewById(R.id.single_more_back);
+        mBackBottom = view.findViewById(R.id.single_more_back_bottom);
         // Tapping the backdrop outside the menu closes it.
         single_more_pop_back_view.setOnClickListener(new OnClickListener() {
             @Override

@@ -32,9 +32,9 @@ public class SingleVideoProBottomView extends LinearLayout {
 
     private void init(Context context) {
         LayoutInflater.from(context).inflate(R.layout.video_pro_bottom_view, this);
-        mChangeView = (TextView) findViewById(R.id.video_pro_change_view);
-        mCallView = (TextView) findViewById(R.id.video_pro_call_view);
-        mPriceView = (TextView) findViewById(R.id.video_pro_price_view);
+        mChangeView = findViewById(R.id.video_pro_change_view);
+        mCallView = findViewById(R.id.video_pro_call_view);
+        mPriceView = findViewById(R.id.video_pro_price_view);
         mChangeView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -60,12 +60,12 @@ public class SingleVideoProTitleView extends RelativeLayout {
      * searches this view's children.
      */
     private void initUI() {
-        mInfoView = (LinearLayout) findViewById(R.id.video_pro_info_view);
-        mHeadView = (RoundedImageView) findViewById(R.id.video_pro_head_view);
-        mNameView = (TextView) findViewById(R.id.video_pro_name_view);
-        mNumberView = (TextView) findViewById(R.id.video_pro_num_view);
-        mDetailView = (TextView) findViewById(R.id.video_pro_detail_view);
-        mFoucsView = (TextView) findViewById(R.id.video_pro_focus_view);
+        mInfoView = findViewById(R.id.video_pro_info_view);
+        mHeadView = findViewById(R.id.video_pro_head_view);
+        mNameView = findViewById(R.id.video_pro_name_view);
+        mNumberView = findViewById(R.id.video_pro_num_view);
+        mDetailView = findViewById(R.id.video_pro_detail_view);
+        mFoucsView = findViewById(R.id.video_pro_focus_view);
 
         mFoucsView.setOnClickListener(new OnClickListener() {
             @Override

@@ -37,14 +37,14 @@ public class SingleGirlInComeView extends FrameLayout {
     public SingleGirlInComeView(@NonNull Context context) {
         super(context);
         LayoutInflater.from(context).inflate(R.layout.single_girl_income_layout, this);
-        portraitView = (AsyncImageView) findViewById(R.id.single_income_portrait);
-        nameView = (TextView) findViewById(R.id.single_income_name);
-        infoView = (TextView) findViewById(R.id.single_income_info);
-        backImageView = (ImageView) findViewById(R.id.single_income_back_image);
-        coverVideoView = (FullScreenVideoView) findViewById(R.id.single_income_video_view);
-        muteView = (ImageView) findViewById(R.id.single_income_mute);
-        answerView = (ImageView) findViewById(R.id.single_income_answer);
-        hangUpView = (ImageView) findViewById(R.id.single_income_hang_up);
+        portraitView = findViewById(R.id.single_income_portrait);
+        nameView = findViewById(R.id.single_income_name);
+        infoView = findViewById(R.id.single_income_info);
+        backImageView = findViewById(R.id.single_income_back_image);
+        coverVideoView = findViewById(R.id.single_income_video_view);
+        muteView = findViewById(R.id.single_income_mute);
+        answerView = findViewById(R.id.single_income_answer);
+        hangUpView = findViewById(R.id.single_income_hang_up);
 
         muteView.setSelected(String.valueOf(AppSPUtils.get("GIRL_MUTE", "0")).equals("1"));
         muteView.setOnClickListener(new OnClickListener() {

@@ -29,9 +29,9 @@ public class SingleRandomWaitView extends FrameLayout implements View.OnClickLis
         // cast fails or a null is stored.
         LayoutInflater.from(context).inflate(R.layout.single_random_wait_layout, this);
 
-        gifView = (GifImageView) findViewById(R.id.wait_git_view);
-        randomView = (RelativeLayout) findViewById(R.id.random_view);
-        randonCancelButton = (Button) findViewById(R.id.random_cancel_button);
+        gifView = findViewById(R.id.wait_git_view);
+        randomView = findViewById(R.id.random_view);
+        randonCancelButton = findViewById(R.id.random_cancel_button);
         randonCancelButton.setOnClickListener(this);
     }
 
