@@ -53,7 +53,7 @@ public class ChatPhraseDialog extends Dialog {
         public ChatPhraseDialog create() {
             final ChatPhraseDialog dialog = new ChatPhraseDialog(context);
             View layout = LayoutInflater.from(context).inflate(R.layout.dialog_chat_phrase, null);
-            ListView listView = (ListView) layout.findViewById(R.id.phrase_list_view);
+            ListView listView = layout.findViewById(R.id.phrase_list_view);
             listView.setAdapter(new BaseAdapter() {
                 @Override
                 public int getCount() {
@@ -75,7 +75,7 @@ public class ChatPhraseDialog extends Dialog {
                     if (convertView == null) {
                         convertView = LayoutInflater.from(context).inflate(R.layout.item_chat_phrase, parent, false);
                     }
-                    TextView textView = (TextView) convertView.findViewById(R.id.phrase_text_view);
+                    TextView textView = convertView.findViewById(R.id.phrase_text_view);
                     textView.setText(phraseList.get(position).getContent());
                     return convertView;
                 }

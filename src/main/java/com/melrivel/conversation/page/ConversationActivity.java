@@ -253,14 +253,14 @@ public class ConversationActivity extends BaseActivity implements View.OnClickLi
         // initUI runs from both initToolBar and onNewIntent. The null check on audioButton makes
         // the view lookup happen only once.
         if (audioButton == null){
-            audioButton = (ImageView) findViewById(R.id.audio_btn);
-            videoButton = (ImageView) findViewById(R.id.video_btn);
-            mAlertView = (TextView) findViewById(R.id.cart_alert_view);
-            mPriceView = (TextView)findViewById(R.id.c_price_view);
-            mGroupInMatchView = (GroupInMatchView) findViewById(R.id.group_in_match_view);
-            mFocusStatusView = (FocusStatusView) findViewById(R.id.focus_status_view);
-            phoneBack = (RelativeLayout) findViewById(R.id.phone_back);
-            mGiftRootLayout = (GiftRootLayout) findViewById(R.id.gift_root);
+            audioButton = findViewById(R.id.audio_btn);
+            videoButton = findViewById(R.id.video_btn);
+            mAlertView = findViewById(R.id.cart_alert_view);
+            mPriceView = findViewById(R.id.c_price_view);
+            mGroupInMatchView = findViewById(R.id.group_in_match_view);
+            mFocusStatusView = findViewById(R.id.focus_status_view);
+            phoneBack = findViewById(R.id.phone_back);
+            mGiftRootLayout = findViewById(R.id.gift_root);
         }
     }
 

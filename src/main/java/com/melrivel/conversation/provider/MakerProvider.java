@@ -33,8 +33,8 @@ public class MakerProvider extends IContainerItemProvider.MessageProvider<MakerM
     public View newView(Context context, ViewGroup group) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_maker_message, null);
         ViewHolder holder = new ViewHolder();
-        holder.label = (TextView) view.findViewById(R.id.maker_message_label);
-        holder.message = (TextView) view.findViewById(R.id.maker_message_content);
+        holder.label = view.findViewById(R.id.maker_message_label);
+        holder.message = view.findViewById(R.id.maker_message_content);
         view.setTag(holder);
         return view;
     }

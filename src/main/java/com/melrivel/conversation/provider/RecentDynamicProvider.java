@@ -37,8 +37,8 @@ public class RecentDynamicProvider extends IContainerItemProvider.MessageProvide
     public View newView(Context context, ViewGroup group) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_recent_dynamic, null);
         ViewHolder holder = new ViewHolder();
-        holder.title = (TextView) view.findViewById(R.id.recent_dynamic_title);
-        holder.content = (TextView) view.findViewById(R.id.recent_dynamic_content);
+        holder.title = view.findViewById(R.id.recent_dynamic_title);
+        holder.content = view.findViewById(R.id.recent_dynamic_content);
         view.setTag(holder);
         return view;
     }

@@ -36,7 +36,7 @@ public class TextItemProvider extends IContainerItemProvider.MessageProvider<Tex
     public View newView(Context context, ViewGroup group) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_text_message, null);
         ViewHolder holder = new ViewHolder();
-        holder.message = (TextView) view.findViewById(R.id.text_message_content);
+        holder.message = view.findViewById(R.id.text_message_content);
         view.setTag(holder);
         return view;
     }

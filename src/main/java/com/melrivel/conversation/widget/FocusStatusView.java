@@ -42,9 +42,9 @@ public class FocusStatusView extends RelativeLayout {
 
     private void init(Context context) {
         LayoutInflater.from(context).inflate(R.layout.view_focus_status, this);
-        mTipView = (TextView) findViewById(R.id.focus_status_tip);
-        mFocusButton = (TextView) findViewById(R.id.focus_status_btn);
-        ImageView closeView = (ImageView) findViewById(R.id.focus_status_close);
+        mTipView = findViewById(R.id.focus_status_tip);
+        mFocusButton = findViewById(R.id.focus_status_btn);
+        ImageView closeView = findViewById(R.id.focus_status_close);
         mFocusButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {

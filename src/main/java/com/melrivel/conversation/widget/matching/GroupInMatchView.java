@@ -41,9 +41,9 @@ public class GroupInMatchView extends RelativeLayout {
 
     private void init(Context context) {
         LayoutInflater.from(context).inflate(R.layout.view_group_in_match, this);
-        mHeadView = (ImageView) findViewById(R.id.in_match_head_view);
-        mNameView = (TextView) findViewById(R.id.in_match_name_view);
-        mTypeView = (TextView) findViewById(R.id.in_match_type_view);
+        mHeadView = findViewById(R.id.in_match_head_view);
+        mNameView = findViewById(R.id.in_match_name_view);
+        mTypeView = findViewById(R.id.in_match_type_view);
         setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
