@@ -330,7 +330,7 @@ public class GiftListDialog extends Dialog {
          * rootView.
          */
         private void initUI() {
-            rootView = (FrameLayout) layout.findViewById(R.id.gift_root_view);
+            rootView = layout.findViewById(R.id.gift_root_view);
             //初始化样式
             switch (viewType) {
                 case 1:

@@ -63,16 +63,16 @@ public class GiftMessageItemProvider extends IContainerItemProvider.MessageProvi
         View view = LayoutInflater.from(context).inflate(R.layout.item_chat_gift, null);
 
         ViewHolder holder = new ViewHolder();
-        holder.message = (TextView) view.findViewById(R.id.gift_content);
-        holder.oldBackView = (RelativeLayout) view.findViewById(R.id.gift_old_back);
-        holder.newSBackView = (RelativeLayout) view.findViewById(R.id.s_gift_new_back);
-        holder.newRBackView = (RelativeLayout) view.findViewById(R.id.r_gift_new_back);
-        holder.sGiftImageView = (ImageView) view.findViewById(R.id.s_gift_image_view);
-        holder.sGiftNameView = (TextView) view.findViewById(R.id.s_gift_name_text_view);
-        holder.sGiftPriceView = (TextView) view.findViewById(R.id.s_gift_price_text_view);
-        holder.rGiftImageView = (ImageView) view.findViewById(R.id.r_gift_image_view);
-        holder.rGiftNameView = (TextView) view.findViewById(R.id.r_gift_name_text_view);
-        holder.rGiftPriceView = (TextView) view.findViewById(R.id.r_gift_price_text_view);
+        holder.message = view.findViewById(R.id.gift_content);
+        holder.oldBackView = view.findViewById(R.id.gift_old_back);
+        holder.newSBackView = view.findViewById(R.id.s_gift_new_back);
+        holder.newRBackView = view.findViewById(R.id.r_gift_new_back);
+        holder.sGiftImageView = view.findViewById(R.id.s_gift_image_view);
+        holder.sGiftNameView = view.findViewById(R.id.s_gift_name_text_view);
+        holder.sGiftPriceView = view.findViewById(R.id.s_gift_price_text_view);
+        holder.rGiftImageView = view.findViewById(R.id.r_gift_image_view);
+        holder.rGiftNameView = view.findViewById(R.id.r_gift_name_text_view);
+        holder.rGiftPriceView = view.findViewById(R.id.r_gift_price_text_view);
         view.setTag(holder);
         return view;
     }

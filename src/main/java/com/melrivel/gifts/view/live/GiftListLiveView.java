@@ -48,7 +48,7 @@ public class GiftListLiveView extends GiftListBaseView implements View.OnClickLi
       {
             super(context);
             LayoutInflater.from(context).inflate(R.layout.layout_gift_live_list, this);
-            LinearLayout rootView = (LinearLayout) findViewById(R.id.gl_root_view);
+            LinearLayout rootView = findViewById(R.id.gl_root_view);
             // This empty handler consumes taps on the panel, so they do not reach the views
             // underneath.
             rootView.setOnClickListener(new OnClickListener()
@@ -64,21 +64,21 @@ public class GiftListLiveView extends GiftListBaseView implements View.OnClickLi
       @Override
       public void initUI()
       {
-            headImageView = (RoundedImageView) findViewById(R.id.gl_user_image_view);
-            userNameView = (TextView) findViewById(R.id.gl_name_view);
-            dataCardView = (TextView) findViewById(R.id.gl_data_view);
+            headImageView = findViewById(R.id.gl_user_image_view);
+            userNameView = findViewById(R.id.gl_name_view);
+            dataCardView = findViewById(R.id.gl_data_view);
             dataCardView.setOnClickListener(this);
-            tabAllView = (TextView) findViewById(R.id.gl_tab_all);
+            tabAllView = findViewById(R.id.gl_tab_all);
             tabAllView.setOnClickListener(this);
-            tabLoveView = (TextView) findViewById(R.id.gl_tab_love);
+            tabLoveView = findViewById(R.id.gl_tab_love);
             tabLoveView.setOnClickListener(this);
-            tabBackpackView = (TextView) findViewById(R.id.gl_tab_knapsack);
+            tabBackpackView = findViewById(R.id.gl_tab_knapsack);
             tabBackpackView.setOnClickListener(this);
-            viewPager = (ViewPager) findViewById(R.id.gl_viewpager);
-            emptyView = (TextView) findViewById(R.id.gl_empty);
-            loadingView = (ProgressBar) findViewById(R.id.gl_progress);
-            dotContentView = (LinearLayout) findViewById(R.id.gl_dot);
-            controlView = (GiftListLiveControlView) findViewById(R.id.gl_control);
+            viewPager = findViewById(R.id.gl_viewpager);
+            emptyView = findViewById(R.id.gl_empty);
+            loadingView = findViewById(R.id.gl_progress);
+            dotContentView = findViewById(R.id.gl_dot);
+            controlView = findViewById(R.id.gl_control);
             controlView.setControlListener(this);
             controlView.refreshPriceText();
       }

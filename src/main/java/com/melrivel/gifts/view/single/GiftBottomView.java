@@ -64,14 +64,14 @@ public class GiftBottomView extends Dialog implements View.OnClickListener {
             window.setGravity(Gravity.BOTTOM);
             window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
-        tabAllView = (TextView) layout.findViewById(R.id.gift_bottom_tab_all);
-        tabBagView = (TextView) layout.findViewById(R.id.gift_bottom_tab_bag);
-        viewPager = (ViewPager) layout.findViewById(R.id.gift_bottom_viewpager);
-        emptyView = (TextView) layout.findViewById(R.id.gift_bottom_empty);
-        dotContentView = (LinearLayout) layout.findViewById(R.id.gift_bottom_dot);
-        balanceView = (TextView) layout.findViewById(R.id.gift_bottom_balance);
-        countOneView = (TextView) layout.findViewById(R.id.gift_bottom_count_one);
-        countTenView = (TextView) layout.findViewById(R.id.gift_bottom_count_ten);
+        tabAllView = layout.findViewById(R.id.gift_bottom_tab_all);
+        tabBagView = layout.findViewById(R.id.gift_bottom_tab_bag);
+        viewPager = layout.findViewById(R.id.gift_bottom_viewpager);
+        emptyView = layout.findViewById(R.id.gift_bottom_empty);
+        dotContentView = layout.findViewById(R.id.gift_bottom_dot);
+        balanceView = layout.findViewById(R.id.gift_bottom_balance);
+        countOneView = layout.findViewById(R.id.gift_bottom_count_one);
+        countTenView = layout.findViewById(R.id.gift_bottom_count_ten);
         tabAllView.setOnClickListener(this);
         tabBagView.setOnClickListener(this);
         countOneView.setOnClickListener(this);

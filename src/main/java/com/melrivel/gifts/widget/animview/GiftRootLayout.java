@@ -62,11 +62,11 @@ public class GiftRootLayout extends LinearLayout {
 
         final View row = LayoutInflater.from(getContext()).inflate(R.layout.item_gift_anim, this, false);
         final Holder holder = new Holder();
-        ImageView headView = (ImageView) row.findViewById(R.id.gift_anim_head);
-        TextView nameView = (TextView) row.findViewById(R.id.gift_anim_name);
-        TextView contentView = (TextView) row.findViewById(R.id.gift_anim_content);
-        ImageView giftView = (ImageView) row.findViewById(R.id.gift_anim_image);
-        holder.countView = (TextView) row.findViewById(R.id.gift_anim_count);
+        ImageView headView = row.findViewById(R.id.gift_anim_head);
+        TextView nameView = row.findViewById(R.id.gift_anim_name);
+        TextView contentView = row.findViewById(R.id.gift_anim_content);
+        ImageView giftView = row.findViewById(R.id.gift_anim_image);
+        holder.countView = row.findViewById(R.id.gift_anim_count);
         holder.count = count;
 
         GlideUtils.getInstance().LoadContextCircleBitmap(getContext(), bean.getSendImage(), headView, R.mipmap.touxiang, R.mipmap.touxiang);

@@ -53,11 +53,11 @@ public class GiftViewAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(mContext).inflate(R.layout.item_gift_view, parent, false);
             holder = new ViewHolder();
-            holder.layout = (RelativeLayout) convertView.findViewById(R.id.gift_item_layout);
-            holder.image = (ImageView) convertView.findViewById(R.id.gift_item_image);
-            holder.name = (TextView) convertView.findViewById(R.id.gift_item_name);
-            holder.price = (TextView) convertView.findViewById(R.id.gift_item_price);
-            holder.count = (TextView) convertView.findViewById(R.id.gift_item_count);
+            holder.layout = convertView.findViewById(R.id.gift_item_layout);
+            holder.image = convertView.findViewById(R.id.gift_item_image);
+            holder.name = convertView.findViewById(R.id.gift_item_name);
+            holder.price = convertView.findViewById(R.id.gift_item_price);
+            holder.count = convertView.findViewById(R.id.gift_item_count);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
