@@ -138,10 +138,10 @@ public class RechargeActivityV2 extends BaseActivity<RechargePresenter> implemen
      ****************************************************************************************************************/
     private void initUI() {
         lineView = findViewById(R.id.recharge_indicator_line);
-        mRechargeTopView = (RechargeTopView) findViewById(R.id.recharge_top_view);
-        mRecycleView = (RecyclerView) findViewById(R.id.recharge_recycle);
-        mMagicIndicator = (MagicIndicator) findViewById(R.id.recharge_indicator);
-        mViewPager = (ViewPager) findViewById(R.id.recharge_view_pager);
+        mRechargeTopView = findViewById(R.id.recharge_top_view);
+        mRecycleView = findViewById(R.id.recharge_recycle);
+        mMagicIndicator = findViewById(R.id.recharge_indicator);
+        mViewPager = findViewById(R.id.recharge_view_pager);
     }
     /***************************************************************************************************************
      * 描述 : [创建Fragment]

@@ -50,9 +50,9 @@ public class RechargeResultActivity extends BaseActivity implements IOpenApiList
   public void initUiAndListener(Bundle savedInstanceState) {
     // Same app id that RechargeActivityV2 uses to start the payment.
     mOpenApi = OpenApiFactory.getInstance(this, "YOUR_QQ_APP_ID");
-    imageView = (ImageView) findViewById(R.id.recharge_result_image_view);
-    textView = (TextView) findViewById(R.id.recharge_result_text_view);
-    button = (Button) findViewById(R.id.recharge_result_btn);
+    imageView = findViewById(R.id.recharge_result_image_view);
+    textView = findViewById(R.id.recharge_result_text_view);
+    button = findViewById(R.id.recharge_result_btn);
     // This may call onOpenResponse at once, so the views above must be found first.
     mOpenApi.handleIntent(getIntent(), this);
     button.setOnClickListener(new View.OnClickListener() {

@@ -70,7 +70,7 @@ public class RechargeFragment extends BaseFragment{
     }
 
     private void initUI(View view){
-        mRecyclerView = (RecyclerView) view.findViewById(R.id.recharge_recycle_view);
+        mRecyclerView = view.findViewById(R.id.recharge_recycle_view);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);//设置为垂直布局，这也是默认的
         layoutManager.setSmoothScrollbarEnabled(true);
