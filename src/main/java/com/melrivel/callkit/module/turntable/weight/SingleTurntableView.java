@@ -524,7 +524,7 @@ public class SingleTurntableView extends FrameLayout implements ISingleTurnView 
                     info.setPrize_info("神秘礼包");
                     info.setType(2);
                     prizeList.add(info);
-                    mListBitmap.add(BitmapFactory.decodeResource(((Activity)mActivity).getResources(), R.mipmap.icon_turn_gift));
+                    mListBitmap.add(BitmapFactory.decodeResource(mActivity.getResources(), R.mipmap.icon_turn_gift));
 
                 }else{
                     // Prize images come from the download cache. An empty path, or a file that
@@ -532,11 +532,11 @@ public class SingleTurntableView extends FrameLayout implements ISingleTurnView 
                     // one bitmap.
                     String data = TurnDownQueue.getInstance().getCacheImage(infoBean.getData().getPrizes().get(i-1).getImg_url());
                     if(TextUtils.isEmpty(data)){
-                        mListBitmap.add(BitmapFactory.decodeResource(((Activity)mActivity).getResources(), R.mipmap.icon_turn_normal_gift));
+                        mListBitmap.add(BitmapFactory.decodeResource(mActivity.getResources(), R.mipmap.icon_turn_normal_gift));
                     }else{
                         Bitmap bitmap =  BitmapFactory.decodeFile(data);
                         if(bitmap == null)
-                            mListBitmap.add(BitmapFactory.decodeResource(((Activity)mActivity).getResources(), R.mipmap.icon_turn_normal_gift));
+                            mListBitmap.add(BitmapFactory.decodeResource(mActivity.getResources(), R.mipmap.icon_turn_normal_gift));
                         else
                             mListBitmap.add(bitmap);
                     }
