@@ -37,8 +37,8 @@ public class RechargeListAdapter extends HBaseMultiItemQuickAdapter<RechargeBean
     protected void convert(BaseViewHolder helper, final RechargeBean.ListBean item) {
         switch (item.getItemType()) {
             case 1:
-                TextView tvScore = (TextView) helper.getView(R.id.recharge_score_view);
-                TextView tvMoney = (TextView) helper.getView(R.id.recharge_price_view);
+                TextView tvScore = helper.getView(R.id.recharge_score_view);
+                TextView tvMoney = helper.getView(R.id.recharge_price_view);
                 tvScore.setText(item.getScore() + "金币");
                 tvMoney.setText("¥" + item.getMoney());
                 // Only the price text is clickable, not the whole row. With no listener set, the
@@ -53,7 +53,7 @@ public class RechargeListAdapter extends HBaseMultiItemQuickAdapter<RechargeBean
                 });
                 break;
             case 2:
-                LinearLayout mLayout = (LinearLayout) helper.getView(R.id.recharg_link_view);
+                LinearLayout mLayout = helper.getView(R.id.recharg_link_view);
                 mLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -30,8 +30,8 @@ public class RechargeTabAdapter extends HBaseQuickAdapter<RechargeBean.ChannelBe
 
     @Override
     protected void convert(BaseViewHolder helper, RechargeBean.ChannelBean item) {
-        ImageView iv_icon = (ImageView) helper.getView(R.id.iv_icon);
-        TextView tv_channel = (TextView) helper.getView(R.id.tv_channel);
+        ImageView iv_icon = helper.getView(R.id.iv_icon);
+        TextView tv_channel = helper.getView(R.id.tv_channel);
 
         tv_channel.setText(item.getPay_name());
 
