@@ -756,8 +756,7 @@ public class SingleTurntableView extends FrameLayout implements ISingleTurnView 
         // Returns the pixel size of 1 sp on this device, so getScale() * 12 is 12 sp in pixels.
         TextView textView = new TextView(mActivity);
         textView.setTextSize(1.0f);
-        float scale = textView.getTextSize();
-        return scale;
+        return textView.getTextSize();
     }
 
     /**
