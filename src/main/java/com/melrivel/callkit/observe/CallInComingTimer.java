@@ -20,7 +20,7 @@ public class CallInComingTimer {
 
     private static final int TIME_1 = 1; // 前台1s出日常
 
-    private static final int TIME_10 = 13;
+    private static final int TIME_13 = 13;
 
     private static final int TIME_70 = 70; // 70秒视频弹窗
 
@@ -160,7 +160,7 @@ public class CallInComingTimer {
                             mInterface.get().sendInDayGirl();
                     }
 
-                    if (inCommingTime == TIME_10 || inCommingTime == TIME_70 || inCommingTime == TIME_130 || inCommingTime == TIME_190) {
+                    if (inCommingTime == TIME_13 || inCommingTime == TIME_70 || inCommingTime == TIME_130 || inCommingTime == TIME_190) {
                         if (mInterface != null && mInterface.get() != null)
                             mInterface.get().sendInComingVideo();
                     }

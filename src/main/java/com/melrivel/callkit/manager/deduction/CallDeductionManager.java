@@ -188,10 +188,10 @@ public class CallDeductionManager extends CallBaseManager implements  CallDuring
             }
 
             @Override
-            public void callIsFree(boolean temp) {
+            public void callIsFree(boolean isFree) {
                 pay_count = 0;
                 if (iCallDeductionManagerLisenter!=null){
-                    iCallDeductionManagerLisenter.deductionFree(temp);
+                    iCallDeductionManagerLisenter.deductionFree(isFree);
                 }
             }
 
@@ -228,10 +228,10 @@ public class CallDeductionManager extends CallBaseManager implements  CallDuring
             }
 
             @Override
-            public void callIsFree(boolean temp) {
+            public void callIsFree(boolean isFree) {
                 pay_count = 0;
                 if (iCallDeductionManagerLisenter!=null){
-                    iCallDeductionManagerLisenter.deductionFree(temp);
+                    iCallDeductionManagerLisenter.deductionFree(isFree);
                 }
             }
 
@@ -848,7 +848,7 @@ public class CallDeductionManager extends CallBaseManager implements  CallDuring
         void hangup();
         void rechargeByTwo();
         void onWebFailed();
-        void callIsFree(boolean temp);
+        void callIsFree(boolean isFree);
     }
 
 
@@ -874,7 +874,7 @@ public class CallDeductionManager extends CallBaseManager implements  CallDuring
 
         void deductionHangupByWebFailed();
 
-        void deductionFree(boolean temp);
+        void deductionFree(boolean isFree);
 
         //时间变化
         void deductionTime(String time);

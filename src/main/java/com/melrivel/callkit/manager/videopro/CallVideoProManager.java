@@ -275,8 +275,8 @@ public class CallVideoProManager extends CallBaseManager {
         if (mCacheDataBeanList.size() > 0) {
             ListIterator<UserListDataBean> iterator = mCacheDataBeanList.listIterator();
             while (iterator.hasNext()) {
-                UserListDataBean dataBeanf = iterator.next();
-                if (dataBeanf.getId()== userId) {
+                UserListDataBean dataBean = iterator.next();
+                if (dataBean.getId()== userId) {
                     iterator.remove();
                     break;
                 }

@@ -570,10 +570,10 @@ public class SingleRandomCallActivity extends BaseCallActivity implements Single
         CallSession session=callSession;
         long duringTime = mCallDeductionManager.getDuringTime();
         String inviterUserId = "";
-        CallSession callSession1 = CallLiveManager.getInstance().getCallSession();
+        CallSession liveCallSession = CallLiveManager.getInstance().getCallSession();
         // Assumes the live session still exists at this point. The branches above return when it
         // is null, except the CANCEL branch at 489.
-        inviterUserId=callSession1.getInviterUserTid();
+        inviterUserId=liveCallSession.getInviterUserTid();
         switch (reason) {
             case REMOTE_REJECT://对方拒绝接听
                 if(UserStorage.getInstance().getUserType()==UserType.NOMAL_USER){  //普通用户

@@ -204,11 +204,11 @@ public class SingleMorePopView extends RelativeLayout {
      * Both views are found in initUI, so this works any time after construction. The null checks
      * only guard a layout without them.
      */
-    public void setBackgroundImage(int rec,int boRes){
+    public void setBackgroundImage(int backRes,int bottomRes){
         if(mBackView!=null)
-            mBackView.setBackgroundResource(rec);
+            mBackView.setBackgroundResource(backRes);
         if(mBackBottom!=null)
-            mBackBottom.setImageResource(boRes);
+            mBackBottom.setImageResource(bottomRes);
     }
 
 
