@@ -735,11 +735,11 @@ public class TencentIMManager extends CallAdapterIMImpl<TencentIMManager> {
     public void sendLocalInvitation(String userId, final String extra) {
         // extra must be JSON for CallExtraBean. The timestamps and version code written here are
         // what the receiver's one-minute staleness check reads.
-        CallExtraBean bb = new Gson().fromJson(extra, CallExtraBean.class);
-        bb.setSendTime(GetTimeUtil.getUTCTime());
-        bb.setSendLocalTime(System.currentTimeMillis()+ UserStorage.getInstance().getServeceTime());
-        bb.setVersionCode(BaseApplication.getInstance().getAppVersionCode());
-        final String finalExtra = new Gson().toJson(bb);
+        CallExtraBean extraBean = new Gson().fromJson(extra, CallExtraBean.class);
+        extraBean.setSendTime(GetTimeUtil.getUTCTime());
+        extraBean.setSendLocalTime(System.currentTimeMillis()+ UserStorage.getInstance().getServeceTime());
+        extraBean.setVersionCode(BaseApplication.getInstance().getAppVersionCode());
+        final String finalExtra = new Gson().toJson(extraBean);
         // Recorded before sending, so the error callback, cancel, hangup and 1v1 channel messages
         // can address this peer.
         mLocalInvitation = userId;
