@@ -592,11 +592,11 @@ public class ConversationFragmentEx extends ConversationFragment implements Rong
     @Override
     public void onWarningDialog(String msg) {
         Uri uri = getUri();
-        String mString = uri.getLastPathSegment();
+        String lastPathSegment = uri.getLastPathSegment();
 
         // The warning dialog is suppressed for chatroom URIs and passed to the default handling
         // for all others.
-        if (!mString.equals("chatroom")) {
+        if (!lastPathSegment.equals("chatroom")) {
             super.onWarningDialog(msg);
         }
 

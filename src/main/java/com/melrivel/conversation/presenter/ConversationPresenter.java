@@ -619,8 +619,8 @@ public class ConversationPresenter extends BasePresenter {
      */
     public boolean whetherShowUserTip(){
             // The stored value is cast to int, so the key must only ever hold an Integer.
-            Object object0 = AppSPUtils.get("key_chat_tip", 0);
-            int tip = (int) object0;
+            Object storedTip = AppSPUtils.get("key_chat_tip", 0);
+            int tip = (int) storedTip;
             // The tip shows while the counter is 0, 1 or 2, and hides from 3 on.
             if (tip < 3){ //小于三次的时候,显示浮窗提示
                 return true;
@@ -633,8 +633,8 @@ public class ConversationPresenter extends BasePresenter {
      * 减少显示虚拟头像Id的次数
      */
     public void lessShowUserTipTime(){
-        Object object0 = AppSPUtils.get("key_chat_tip", 0);
-        int tip  = (int) object0;
+        Object storedTip = AppSPUtils.get("key_chat_tip", 0);
+        int tip  = (int) storedTip;
         // The counter never goes below zero: 2 becomes 1, and 0 stays 0.
         if (tip > 0){
             tip--;
@@ -647,8 +647,8 @@ public class ConversationPresenter extends BasePresenter {
      * 保存显示虚化头像id浮窗的次数
      */
     public void saveShowTipTimes(){
-        Object object0 = AppSPUtils.get("key_chat_tip", 0);
-        int tip  = (int) object0;
+        Object storedTip = AppSPUtils.get("key_chat_tip", 0);
+        int tip  = (int) storedTip;
             // There is no upper bound. Once the counter reaches 3, whetherShowUserTip returns
             // false until lessShowUserTipTime lowers it.
             tip++;
