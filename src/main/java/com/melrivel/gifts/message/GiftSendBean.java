@@ -236,12 +236,12 @@ public class GiftSendBean implements Cloneable{
      */
     @Override
     public Object clone() {
-        GiftSendBean stu = null;
+        GiftSendBean copy = null;
         try{
-            stu = (GiftSendBean)super.clone();
+            copy = (GiftSendBean)super.clone();
         }catch(CloneNotSupportedException e) {
             System.out.println(e.toString());
         }
-        return stu;
+        return copy;
     }
 }

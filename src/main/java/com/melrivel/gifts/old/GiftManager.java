@@ -125,13 +125,13 @@ public class GiftManager extends BasePresenter implements GiftBottomViewLisener,
                         , "DIALOG_LOADING", new BaseCallBack() {
                             @Override
                             public void onSuccess(Object bean) {
-                                GiftBean bean1 = (GiftBean) bean;
-                                showGiftBoard(bean1, current);
+                                GiftBean giftBean = (GiftBean) bean;
+                                showGiftBoard(giftBean, current);
                             }
 
                             @Override
                             public void onFaild(Object bean) {
-                                BaseBean bean1 = (BaseBean) bean;
+                                BaseBean baseBean = (BaseBean) bean;
                             }
 
                             @Override

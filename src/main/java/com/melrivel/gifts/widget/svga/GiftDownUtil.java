@@ -92,10 +92,10 @@ public class GiftDownUtil {
         // "gift.svga". Returns an empty name when the URL has no slash or its last segment no dot.
         String u = giftUrl;
         if (u.contains(".")) {
-            String tf = u.substring(u.lastIndexOf(".") + 1);
+            String extension = u.substring(u.lastIndexOf(".") + 1);
             if (u.contains("/") && u.lastIndexOf("/") < u.lastIndexOf(".")) {
-                String filef = u.substring(u.lastIndexOf("/") + 1, u.lastIndexOf("."));
-                return filef + "." + tf;
+                String fileName = u.substring(u.lastIndexOf("/") + 1, u.lastIndexOf("."));
+                return fileName + "." + extension;
             }
         }
         return "";
