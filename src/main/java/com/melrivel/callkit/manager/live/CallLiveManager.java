@@ -15,6 +15,7 @@ import com.melrivel.calllib.bean.CallExtraBean;
 import com.melrivel.calllib.bean.CallMsgCmdBean;
 import com.melrivel.calllib.bussiness.CallWorkService;
 import com.melrivel.calllib.config.CallEnums;
+import com.melrivel.calllib.bussiness.cmd.CallBaseMessageCmd;
 
 import io.rong.common.RLog;
 import io.rong.imkit.RongIM;
@@ -383,7 +384,7 @@ public class CallLiveManager {
         /**
          * 打开关闭视频 开关麦克风 交换视频位置 发送频道消息通知类型
          */
-        if (bean.getType() == 2) {
+        if (bean.getType() == CallBaseMessageCmd.CALL_MSG_SEND_CMD) {
             // Only bean types 2, 4 and 7 are forwarded; any other type is dropped silently.
             String json = new Gson().toJson(bean);
             CallWorkService.getInstance().messageChannelSend(CallWorkService.getInstance().getCallSession().getChannelName(), json,msgType);
@@ -391,14 +392,14 @@ public class CallLiveManager {
         /**
          * 开关 静音本地用户 发送频道消息通知类型
          */
-        else if (bean.getType() == 4) {
+        else if (bean.getType() == CallBaseMessageCmd.CALL_1V1_OPEN_OR_CLOSE_CMD) {
             String json = new Gson().toJson(bean);
             CallWorkService.getInstance().messageChannelSend(CallWorkService.getInstance().getCallSession().getChannelName(), json,msgType);
         }
         /**
          * 随机待机改变状态
          */
-        else if (bean.getType() == 7){
+        else if (bean.getType() == CallBaseMessageCmd.CALL_MSG_GIFT_CMD){
             String json = new Gson().toJson(bean);
             CallWorkService.getInstance().messageChannelSend(CallWorkService.getInstance().getCallSession().getChannelName(), json,msgType);
         }

@@ -21,6 +21,7 @@ import com.melrivel.callkit.module.base.SingleBaseModule;
 import com.melrivel.calllib.bean.CallMsgCmdBean;
 import com.melrivel.calllib.bussiness.CallWorkService;
 import com.melrivel.calllib.config.CallEnums;
+import com.melrivel.calllib.bussiness.cmd.CallBaseMessageCmd;
 import com.melrivel.gifts.message.GiftSendBean;
 import com.melrivel.gifts.old.GiftManager;
 import com.melrivel.gifts.old.GiftManagerSendListener;
@@ -155,7 +156,7 @@ public class SingleGiftModule extends SingleBaseModule implements GiftManagerSen
         callMsg.setUserId(UserStorage.getInstance().getRongYunUserId());
         callMsg.setUserHead(UserStorage.getInstance().getHeaderImg());
         callMsg.setUserName(UserStorage.getInstance().getNickName());
-        callMsg.setType(7);
+        callMsg.setType(CallBaseMessageCmd.CALL_MSG_GIFT_CMD);
         // fall back to the call partner's info when the gift has no receiver set
         if (TextUtils.isEmpty(bean.getReceiverName()) && !TextUtils.isEmpty(agoraName)) {
             bean.setReceiverName(agoraName);

@@ -26,6 +26,7 @@ import com.melrivel.callkit.R;
 import com.melrivel.callkit.module.base.SingleBaseModule;
 import com.melrivel.calllib.bean.CallMsgCmdBean;
 import com.melrivel.calllib.config.CallEnums;
+import com.melrivel.calllib.bussiness.cmd.CallBaseMessageCmd;
 import com.melrivel.common.AppCommon;
 
 import java.lang.ref.WeakReference;
@@ -90,7 +91,7 @@ public class SingleInputModule extends SingleBaseModule implements View.OnClickL
                             }
                             CallMsgCmdBean bean = new CallMsgCmdBean();
                             bean.setUserId(UserStorage.getInstance().getRongYunUserId());
-                            bean.setType(2);
+                            bean.setType(CallBaseMessageCmd.CALL_MSG_SEND_CMD);
                             bean.setUserName(UserStorage.getInstance().getNickName());
                             bean.setUserHead(UserStorage.getInstance().getHeaderImg());
                             bean.setMessage(bottomEidtView.getText().toString());
@@ -138,7 +139,7 @@ public class SingleInputModule extends SingleBaseModule implements View.OnClickL
                         }
                         CallMsgCmdBean bean = new CallMsgCmdBean();
                         bean.setUserId(UserStorage.getInstance().getRongYunUserId());
-                        bean.setType(2);
+                        bean.setType(CallBaseMessageCmd.CALL_MSG_SEND_CMD);
                         bean.setUserName(UserStorage.getInstance().getNickName());
                         bean.setUserHead(UserStorage.getInstance().getHeaderImg());
                         bean.setMessage(bottomEidtView.getText().toString());

@@ -33,6 +33,7 @@ import com.melrivel.calllib.adapter.context.session.CallSession;
 import com.melrivel.calllib.bean.CallMsgCmdBean;
 import com.melrivel.calllib.bussiness.CallWorkService;
 import com.melrivel.calllib.config.CallEnums;
+import com.melrivel.calllib.bussiness.cmd.CallBaseMessageCmd;
 import com.melrivel.common.entity.user.SingleGirlInfo;
 import com.melrivel.common.entity.user.SingleUserInfo;
 import com.melrivel.common.event.UserFocusStatusEvent;
@@ -596,7 +597,7 @@ public class SingleVideoGirlModule extends SingleBaseModule implements SinglePro
                             callMsgCmdBean.setUserId(UserStorage.getInstance().getRongYunUserId());
                             callMsgCmdBean.setUserHead(UserStorage.getInstance().getHeaderImg());
                             callMsgCmdBean.setUserName(UserStorage.getInstance().getNickName());
-                            callMsgCmdBean.setType(4);
+                            callMsgCmdBean.setType(CallBaseMessageCmd.CALL_1V1_OPEN_OR_CLOSE_CMD);
                             CallLiveManager.getInstance().messageChannelSend(callMsgCmdBean, 1);
                             return true;
                         } else {

@@ -33,6 +33,7 @@ import com.melrivel.calllib.adapter.context.session.CallSession;
 import com.melrivel.calllib.bean.CallMsgCmdBean;
 import com.melrivel.calllib.bussiness.CallWorkService;
 import com.melrivel.calllib.config.CallEnums;
+import com.melrivel.calllib.bussiness.cmd.CallBaseMessageCmd;
 import com.melrivel.common.entity.user.SingleGirlInfo;
 import com.melrivel.common.entity.user.SingleUserInfo;
 import com.melrivel.common.event.UserFocusStatusEvent;
@@ -580,7 +581,7 @@ public class SingleVideoSubModule extends SingleBaseModule implements SingleProV
                             msgCmdBean.setUserId(UserStorage.getInstance().getRongYunUserId());
                             msgCmdBean.setUserHead(UserStorage.getInstance().getHeaderImg());
                             msgCmdBean.setUserName(UserStorage.getInstance().getNickName());
-                            msgCmdBean.setType(4);
+                            msgCmdBean.setType(CallBaseMessageCmd.CALL_1V1_OPEN_OR_CLOSE_CMD);
                             CallLiveManager.getInstance().messageChannelSend(msgCmdBean,1);
                             return true;
                         }else{

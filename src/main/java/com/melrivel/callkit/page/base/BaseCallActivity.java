@@ -72,6 +72,7 @@ import com.melrivel.calllib.bussiness.CallWorkService;
 import com.melrivel.calllib.bussiness.listener.ISingleCallListener;
 import com.melrivel.calllib.bussiness.utils.CallSwitchModeUtils;
 import com.melrivel.calllib.config.CallEnums;
+import com.melrivel.calllib.bussiness.cmd.CallBaseMessageCmd;
 import com.melrivel.common.AppCommon;
 import com.melrivel.common.entity.call.CoverWaitBean;
 import com.melrivel.common.entity.match.info.MatchBannerInfo;
@@ -523,17 +524,17 @@ public abstract class BaseCallActivity extends BaseCallProxyActivity implements 
             final CallMsgCmdBean bean = new Gson().fromJson(msg, CallMsgCmdBean.class);
             switch (bean.getType()) {
 
-                case 2: // 聊天消息
+                case CallBaseMessageCmd.CALL_MSG_SEND_CMD: // 聊天消息
                     if (mSingleVideoModule != null) {
                         mSingleVideoModule.addMessageToScreen(bean);
                     }
                     break;
 
-                case 4: // 加入房间
+                case CallBaseMessageCmd.CALL_1V1_OPEN_OR_CLOSE_CMD: // 加入房间
                     onConnectedSuccess(bean.getUserId(), CallEnums.CallMediaType.VIDEO);
                     break;
 
-                case 7: // 礼物
+                case CallBaseMessageCmd.CALL_MSG_GIFT_CMD: // 礼物
                     final GiftSendBean sendBean = new Gson().fromJson(bean.getExtra(), GiftSendBean.class);
                     if (mSingleGiftModule != null) {
                         mSingleGiftModule.showSmallAndBigAnimation(sendBean);

@@ -60,6 +60,7 @@ import com.melrivel.callkit.service.event.LiveServiceEvent;
 import com.melrivel.calllib.bean.CallMsgCmdBean;
 import com.melrivel.calllib.bussiness.CallWorkService;
 import com.melrivel.calllib.config.CallEnums;
+import com.melrivel.calllib.bussiness.cmd.CallBaseMessageCmd;
 import com.melrivel.common.entity.match.info.MatchBannerInfo;
 import com.melrivel.common.entity.user.SingleUserInfo;
 import com.melrivel.gifts.message.GiftSendBean;
@@ -448,7 +449,7 @@ public class SingleGirlVideoProActivity extends BaseCallProxyActivity implements
     public void onMessageChannelReceive(CallMsgCmdBean cmdBean) {
         switch (cmdBean.getType()){
             // 聊天消息
-            case 2:
+            case CallBaseMessageCmd.CALL_MSG_SEND_CMD:
                 if(mSingleVideoModule != null) {
                     // Messages without a head image take the one the video module already shows.
                     if(TextUtils.isEmpty(cmdBean.getUserHead())){
@@ -458,7 +459,7 @@ public class SingleGirlVideoProActivity extends BaseCallProxyActivity implements
                 }
                 break;
             // 礼物消息
-            case 7:
+            case CallBaseMessageCmd.CALL_MSG_GIFT_CMD:
                 // The gift payload is the JSON in the message extra.
                 GiftSendBean giftSendBean = new Gson().fromJson(cmdBean.getExtra(),GiftSendBean.class);
                 if(mSingleGiftModule != null) {

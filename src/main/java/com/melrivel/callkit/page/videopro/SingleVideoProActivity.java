@@ -70,6 +70,7 @@ import com.melrivel.calllib.bean.CallMsgCmdBean;
 import com.melrivel.calllib.bussiness.CallWorkService;
 import com.melrivel.calllib.bussiness.listener.ISingleCallProListener;
 import com.melrivel.calllib.config.CallEnums;
+import com.melrivel.calllib.bussiness.cmd.CallBaseMessageCmd;
 import com.melrivel.common.AppCommon;
 import com.melrivel.common.entity.home.UserListDataBean;
 import com.melrivel.common.entity.match.info.MatchBannerInfo;
@@ -540,7 +541,7 @@ public class SingleVideoProActivity extends BaseCallProxyActivity implements ISi
         switch (callMessageCmdBean.getType()) {
             // Types 2 and 7 are shown only during a connected call. An empty sender avatar falls
             // back to the current target's head image. Types not listed here are ignored.
-            case 2: {
+            case CallBaseMessageCmd.CALL_MSG_SEND_CMD: {
                 if (mSingleVideoProModule.getState() == SingleVideoProState.SINGLE_VIDEO_PRO_CONNECED) {
                     if(TextUtils.isEmpty(callMessageCmdBean.getUserHead())){
                         callMessageCmdBean.setUserHead(mSingleVideoProModule.getCurrentData().getHeadImg());
@@ -549,7 +550,7 @@ public class SingleVideoProActivity extends BaseCallProxyActivity implements ISi
                 }
                 break;
             }
-            case 7: {
+            case CallBaseMessageCmd.CALL_MSG_GIFT_CMD: {
                 if(mSingleVideoProModule.getState()== SingleVideoProState.SINGLE_VIDEO_PRO_CONNECED) {
                     GiftSendBean bean = new Gson().fromJson(callMessageCmdBean.getExtra(), GiftSendBean.class);
                     if (mSingleGiftModule != null) {

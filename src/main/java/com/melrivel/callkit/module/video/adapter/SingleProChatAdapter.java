@@ -9,6 +9,7 @@ import com.melrivel.callkit.module.video.provider.ISingleProMessageProvider;
 import com.melrivel.callkit.module.video.provider.SingleProMessageLinkProvider;
 import com.melrivel.callkit.module.video.provider.SingleProMessageNomalProvider;
 import com.melrivel.calllib.bean.CallMsgCmdBean;
+import com.melrivel.calllib.bussiness.cmd.CallBaseMessageCmd;
 
 import java.util.List;
 
@@ -32,12 +33,12 @@ public class SingleProChatAdapter extends HBaseMultiItemQuickAdapter<CallMsgCmdB
         // rest share item_single_pro_chat.
         addItemType(205, R.layout.single_pro_chat_top_layout);
         addItemType(301, R.layout.item_single_pro_chat);
-        addItemType(16, R.layout.item_single_pro_chat);
-        addItemType(2, R.layout.item_single_pro_chat);
-        addItemType(29, R.layout.item_single_pro_chat);
-        addItemType(7, R.layout.item_single_pro_chat);
-        addItemType(300, R.layout.item_single_pro_chat);
-        addItemType(30, R.layout.item_single_pro_chat);
+        addItemType(CallBaseMessageCmd.CALL_MSG_GIRL_ZAN_CMD, R.layout.item_single_pro_chat);
+        addItemType(CallBaseMessageCmd.CALL_MSG_SEND_CMD, R.layout.item_single_pro_chat);
+        addItemType(CallBaseMessageCmd.CALL_MSG_ADD_GROUP_CMD, R.layout.item_single_pro_chat);
+        addItemType(CallBaseMessageCmd.CALL_MSG_GIFT_CMD, R.layout.item_single_pro_chat);
+        addItemType(CallBaseMessageCmd.CALL_MSG_OTHER_GIFT_CMD, R.layout.item_single_pro_chat);
+        addItemType(CallBaseMessageCmd.CALL_CONNECTING_RTM_CMD, R.layout.item_single_pro_chat);
     }
 
     @Override
@@ -45,13 +46,13 @@ public class SingleProChatAdapter extends HBaseMultiItemQuickAdapter<CallMsgCmdB
         // 205 goes to the link provider and the other registered types to the normal provider. Any
         // other type is left unbound.
         switch (item.getType()){
-            case 2:
-            case 7:
-            case 16:
-            case 29:
-            case 30:
-            case 300:
-            case 301:
+            case CallBaseMessageCmd.CALL_MSG_SEND_CMD:
+            case CallBaseMessageCmd.CALL_MSG_GIFT_CMD:
+            case CallBaseMessageCmd.CALL_MSG_GIRL_ZAN_CMD:
+            case CallBaseMessageCmd.CALL_MSG_ADD_GROUP_CMD:
+            case CallBaseMessageCmd.CALL_CONNECTING_RTM_CMD:
+            case CallBaseMessageCmd.CALL_MSG_OTHER_GIFT_CMD:
+            case CallBaseMessageCmd.CALL_MSG_OTHER_ZAN_CMD:
                 mMatchMessageNomalProvider.convert(helper, item);
                 break;
             case 205:

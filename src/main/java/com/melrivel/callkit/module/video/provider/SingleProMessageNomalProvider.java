@@ -18,6 +18,7 @@ import com.makeramen.roundedimageview.RoundedImageView;
 import com.garsatix.manager.user.UserStorage;
 import com.melrivel.callkit.R;
 import com.melrivel.calllib.bean.CallMsgCmdBean;
+import com.melrivel.calllib.bussiness.cmd.CallBaseMessageCmd;
 import com.melrivel.gifts.message.GiftSendBean;
 
 /**
@@ -154,17 +155,17 @@ public class SingleProMessageNomalProvider extends SingleProBaseMessageProvider 
 
         // Type codes: 2 is text, 29 is joined group, 7 is gift, 16 is like, and 300 and 301 are
         // the cross-room gift and like. Any other type shows "未知内容" with no icons.
-        if (item.getType() == 2) {
+        if (item.getType() == CallBaseMessageCmd.CALL_MSG_SEND_CMD) {
             renderSendMessage(item);
-        } else if (item.getType() == 29) {
+        } else if (item.getType() == CallBaseMessageCmd.CALL_MSG_ADD_GROUP_CMD) {
             renderAddGroupMessage(item);
-        } else if (item.getType() == 7) {
+        } else if (item.getType() == CallBaseMessageCmd.CALL_MSG_GIFT_CMD) {
             renderGiftMessage(item);
-        }else if (item.getType() == 300) {
+        }else if (item.getType() == CallBaseMessageCmd.CALL_MSG_OTHER_GIFT_CMD) {
             renderOtherGiftMessage(item);
-        } else if (item.getType() == 16) {
+        } else if (item.getType() == CallBaseMessageCmd.CALL_MSG_GIRL_ZAN_CMD) {
             renderZanMessage(item);
-        } else if (item.getType() == 301) {
+        } else if (item.getType() == CallBaseMessageCmd.CALL_MSG_OTHER_ZAN_CMD) {
             renderOtherZanMessage(item);
         }else{
             nameView.setText("未知内容");
