@@ -49,7 +49,7 @@ public class SingleCallWaitModule extends SingleBaseModule implements SingleNorm
     public void show(){
         if (mSingleNormalWaitView != null){
             rootView().addView(mSingleNormalWaitView);
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 mSingleNormalWaitView.requestLayout();
             }
         }

@@ -162,7 +162,7 @@ public class SingleRingModule extends SingleBaseModule implements PickupDetector
                     afd.close();
                 }
                 try {
-                    if (Build.VERSION.SDK_INT >= 21) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         // The outgoing ring uses voice-communication audio with the speaker off.
                         // Stream volume is set to index 5 with no UI flag.
                         AudioAttributes audioAttributes = new AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_VOICE_COMMUNICATION).build();

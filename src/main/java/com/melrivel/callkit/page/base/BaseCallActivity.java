@@ -800,7 +800,7 @@ public abstract class BaseCallActivity extends BaseCallProxyActivity implements 
 
     public void postRunnableDelay(Runnable runnable) {
         // Runs the task 900 ms later on the activity's handler.
-        getHandler().postDelayed(runnable, 900);
+        getHandler().postDelayed(runnable, SingleCallData.DELAY_TIME);
     }
 
     public CallSession getCallSession() {

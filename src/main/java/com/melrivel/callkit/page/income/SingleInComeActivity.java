@@ -1,6 +1,7 @@
 package com.melrivel.callkit.page.income;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.media.AudioManager;
 import android.os.Build;
 import android.os.Bundle;
@@ -297,7 +298,7 @@ public class SingleInComeActivity extends BaseCallActivity implements SingleGirl
                 rootView().addView(mSingleGirlInComeView);
                 // On API 24 and above, the wait view gets an extra layout request after being
                 // re-added.
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     mSingleGirlInComeView.requestLayout();
                 }
                 break;
@@ -422,7 +423,7 @@ public class SingleInComeActivity extends BaseCallActivity implements SingleGirl
         // Continues only for request code 1 with at least three results, all granted (0 is
         // PERMISSION_GRANTED). Any denial leaves the call unanswered.
         if (requestCode == 1 && grantResults.length > 2) {
-            if (grantResults[0] == 0 && grantResults[1] == 0 && grantResults[2] == 0) {
+            if (grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED && grantResults[2] == PackageManager.PERMISSION_GRANTED) {
                 if (mPermissonDialog != null && mPermissonDialog.get() != null) {
                     if (mPermissonDialog.get().isShowing()) {
                         mPermissonDialog.get().dismiss();

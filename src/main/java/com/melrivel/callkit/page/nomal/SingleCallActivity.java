@@ -52,12 +52,12 @@ public class SingleCallActivity extends BaseCallActivity {
             initView(getCallData().getMediaType(),action);
             // Request code 100 must match the code checked in onRequestPermissionsResult and
             // onActivityResult, which continue the setup once the user answers.
-            if (getAndSetPermissionManager().requestCallPermissions(this, getCallData().getMediaType(), 100)) {
+            if (getAndSetPermissionManager().requestCallPermissions(this, getCallData().getMediaType(), SingleCallData.REQUEST_CODE_ASK_MULTIPLE_PERMISSIONS)) {
                 if (UserStorage.getInstance().getUserType() == UserType.MARK_USER) {
                     // Below API 24 the MARK_USER side checks the real grants again before
                     // answering. An audio call needs audio only, and a video call needs both audio
                     // and video. Any denial rejects the call and closes the page.
-                    if (Build.VERSION.SDK_INT < 24) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                         getAndSetPermissionManager().checkPermisson(this,getCallData().getMediaType());
                         switch (getCallData().getMediaType()) {
                             case AUDIO:
@@ -147,13 +147,13 @@ public class SingleCallActivity extends BaseCallActivity {
         }
         setIntent(intent);
         // Unlike the first launch, a denial here rejects the call but leaves the page open.
-        if (!getAndSetPermissionManager().requestCallPermissions(this, getCallSession().getMediaType(), 100)) {
+        if (!getAndSetPermissionManager().requestCallPermissions(this, getCallSession().getMediaType(), SingleCallData.REQUEST_CODE_ASK_MULTIPLE_PERMISSIONS)) {
             AsyncBaseLogs.makeLog(this.getClass(), "没有权限2");
             refusedPermissionCall();
             return;
         }
         if (UserStorage.getInstance().getUserType() == UserType.MARK_USER) {
-            if (Build.VERSION.SDK_INT < 24) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                 getAndSetPermissionManager().checkPermisson(this,getCallSession().getMediaType());
                 switch (getCallSession().getMediaType()) {
                     case AUDIO:
@@ -191,7 +191,7 @@ public class SingleCallActivity extends BaseCallActivity {
         if (UserStorage.getInstance().getUserType() == UserType.MARK_USER) {
             // Only request code 100 belongs to the call permission flow. The granted state is read
             // again from the system rather than from grantResults.
-            if (requestCode == 100) {
+            if (requestCode == SingleCallData.REQUEST_CODE_ASK_MULTIPLE_PERMISSIONS) {
                 boolean on = true;
                 if(getCallSession().getMediaType() == CallMediaType.AUDIO){
                     on = PermissionCheckUtil.checkPermissions(this,
@@ -217,7 +217,7 @@ public class SingleCallActivity extends BaseCallActivity {
         if (UserStorage.getInstance().getUserType() == UserType.MARK_USER) {
             // Runs when the user returns from a screen opened with code 100, so the grants are
             // checked again here.
-            if (requestCode == 100) {
+            if (requestCode == SingleCallData.REQUEST_CODE_ASK_MULTIPLE_PERMISSIONS) {
                 boolean on = false;
                 if(getCallSession().getMediaType() == CallMediaType.AUDIO){
                     on = PermissionCheckUtil.checkPermissions(this,

@@ -103,7 +103,7 @@ public class SingleRandomCallActivity extends BaseCallActivity implements Single
             initView(getCallData().getMediaType(),callAction);
             // Request code 100 must match the code checked in onRequestPermissionsResult and
             // onActivityResult.
-            if(!getAndSetPermissionManager().requestCallPermissions(this,getCallData().getMediaType(),100)){
+            if(!getAndSetPermissionManager().requestCallPermissions(this,getCallData().getMediaType(),SingleCallData.REQUEST_CODE_ASK_MULTIPLE_PERMISSIONS)){
                 AsyncBaseLogs.makeLog(getClass(),"没有权限");
                 refusedPermissionCall();
                 return;
@@ -112,7 +112,7 @@ public class SingleRandomCallActivity extends BaseCallActivity implements Single
             // permission, and video needs both audio and video. Every other path goes straight to
             // setup.
             if(UserStorage.getInstance().getUserType()== UserType.MARK_USER){
-                if(android.os.Build.VERSION.SDK_INT<24){
+                if(android.os.Build.VERSION.SDK_INT<Build.VERSION_CODES.N){
                     getAndSetPermissionManager().checkPermisson(this, getCallData().getMediaType());
                     switch (getCallData().getMediaType()){
                         case AUDIO:
@@ -194,12 +194,12 @@ public class SingleRandomCallActivity extends BaseCallActivity implements Single
             AsyncBaseLogs.makeLog(getClass(),"callAction为空");
             return;
         }
-        if(!getAndSetPermissionManager().requestCallPermissions(this,getCallSession().getMediaType(),100)){
+        if(!getAndSetPermissionManager().requestCallPermissions(this,getCallSession().getMediaType(),SingleCallData.REQUEST_CODE_ASK_MULTIPLE_PERMISSIONS)){
             AsyncBaseLogs.makeLog(getClass(),"没有权限2");
             return;
         }
         if(UserStorage.getInstance().getUserType()== UserType.MARK_USER){
-            if(android.os.Build.VERSION.SDK_INT<24){
+            if(android.os.Build.VERSION.SDK_INT<Build.VERSION_CODES.N){
                 getAndSetPermissionManager().checkPermisson(this, getCallSession().getMediaType());
                 switch (getCallSession().getMediaType()){
                     case AUDIO:
@@ -237,7 +237,7 @@ public class SingleRandomCallActivity extends BaseCallActivity implements Single
         // Only MARK_USER is handled. Other user types get no handling here, not even the
         // superclass call.
         if(UserStorage.getInstance().getUserType()==UserType.MARK_USER){
-            if (requestCode == 100) {
+            if (requestCode == SingleCallData.REQUEST_CODE_ASK_MULTIPLE_PERMISSIONS) {
                 if (getCallSession().getMediaType() == CallEnums.CallMediaType.AUDIO) {
                     if (PermissionCheckUtil.checkPermissions(this, SingleCallData.AUDIO_CALL_PERMISSIONS)) {
                         setupIntent();
@@ -260,7 +260,7 @@ public class SingleRandomCallActivity extends BaseCallActivity implements Single
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if(UserStorage.getInstance().getUserType()==UserType.MARK_USER){
-            if (requestCode == 100) {
+            if (requestCode == SingleCallData.REQUEST_CODE_ASK_MULTIPLE_PERMISSIONS) {
                 // Re-checks the permission set that matches the call's media type after returning
                 // from another screen with request code 100.
                 if (PermissionCheckUtil.checkPermissions(this, getCallSession().getMediaType() == CallEnums.CallMediaType.AUDIO ?
@@ -893,7 +893,7 @@ public class SingleRandomCallActivity extends BaseCallActivity implements Single
                 rootView().removeAllViews();
                 rootView().addView(mSingleRandomWaitView);
                 // On API 24 and above, the wait view is laid out again after being re-added.
-                if(Build.VERSION.SDK_INT>=24) mSingleRandomWaitView.requestLayout();
+                if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.N) mSingleRandomWaitView.requestLayout();
                 break;
         }
     }

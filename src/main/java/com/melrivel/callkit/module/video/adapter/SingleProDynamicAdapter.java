@@ -318,7 +318,7 @@ public class SingleProDynamicAdapter extends HBaseQuickAdapter<DynamicBean.ListD
             // for a destroyed Activity. Activity.isDestroyed() exists only from API 17, so older
             // devices skip this check.
             if (mContext != null){
-                if (Build.VERSION.SDK_INT >= 17) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                     if (mContext instanceof Activity && ((Activity) mContext).isDestroyed()) {
                         return ;
                     }
@@ -419,7 +419,7 @@ public class SingleProDynamicAdapter extends HBaseQuickAdapter<DynamicBean.ListD
 
         }else {
             if (mContext != null){
-                if (Build.VERSION.SDK_INT >= 17) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                     if (mContext instanceof Activity && ((Activity) mContext).isDestroyed()) {
                         return ;
                     }

@@ -189,7 +189,7 @@ public class SingleVideoFrameView extends FrameLayout
         mCurrentAdapterView = surfaceView;
         // Rounded corners use outline clipping, which needs API 21. A radius of 0 skips it, and
         // setRadius must be called before this to have any effect.
-        if(radius != 0 && Build.VERSION.SDK_INT >= 21)
+        if(radius != 0 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
         {
             setViewRadius();
         }
