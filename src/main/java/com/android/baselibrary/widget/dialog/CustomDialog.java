@@ -58,10 +58,10 @@ public class CustomDialog extends Dialog {
         public CustomDialog create() {
             final CustomDialog dialog = new CustomDialog(context);
             View layout = LayoutInflater.from(context).inflate(R.layout.base_dialog_custom, null);
-            TextView titleView = (TextView) layout.findViewById(R.id.base_dialog_title);
-            TextView messageView = (TextView) layout.findViewById(R.id.base_dialog_message);
-            TextView commit = (TextView) layout.findViewById(R.id.base_dialog_commit);
-            TextView cancel = (TextView) layout.findViewById(R.id.base_dialog_cancel);
+            TextView titleView = layout.findViewById(R.id.base_dialog_title);
+            TextView messageView = layout.findViewById(R.id.base_dialog_message);
+            TextView commit = layout.findViewById(R.id.base_dialog_commit);
+            TextView cancel = layout.findViewById(R.id.base_dialog_cancel);
             if (title == null || title.length() == 0) {
                 titleView.setVisibility(View.GONE);
             } else {

@@ -58,8 +58,8 @@ public class PermissonDialog extends Dialog {
             if (message != null) {
                 ((TextView) layout.findViewById(R.id.base_permisson_message)).setText(message);
             }
-            TextView commit = (TextView) layout.findViewById(R.id.base_permisson_commit);
-            TextView cancel = (TextView) layout.findViewById(R.id.base_permisson_cancel);
+            TextView commit = layout.findViewById(R.id.base_permisson_commit);
+            TextView cancel = layout.findViewById(R.id.base_permisson_cancel);
             commit.setText(positiveText);
             cancel.setText(negativeText);
             commit.setOnClickListener(new View.OnClickListener() {

@@ -35,10 +35,10 @@ public class EmptyDefaultView extends FrameLayout {
     public EmptyDefaultView(Context context) {
         super(context);
         LayoutInflater.from(context).inflate(R.layout.base_empty_default_view, this);
-        mContentView = (LinearLayout) findViewById(R.id.base_empty_content);
-        mImageView = (ImageView) findViewById(R.id.base_empty_img);
-        mTextView = (TextView) findViewById(R.id.base_empty_text);
-        mRefreshView = (TextView) findViewById(R.id.base_empty_refresh);
+        mContentView = findViewById(R.id.base_empty_content);
+        mImageView = findViewById(R.id.base_empty_img);
+        mTextView = findViewById(R.id.base_empty_text);
+        mRefreshView = findViewById(R.id.base_empty_refresh);
         setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {

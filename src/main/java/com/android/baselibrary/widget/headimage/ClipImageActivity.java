@@ -32,7 +32,7 @@ public class ClipImageActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.base_activity_clip_image);
-        ImageView imageView = (ImageView) findViewById(R.id.base_clip_image);
+        ImageView imageView = findViewById(R.id.base_clip_image);
         mBitmap = decode(getIntent().getData());
         if (mBitmap == null) {
             Toast.makeText(this, "图片加载失败", Toast.LENGTH_SHORT).show();

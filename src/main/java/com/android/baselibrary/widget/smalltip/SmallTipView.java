@@ -35,9 +35,9 @@ public class SmallTipView extends LinearLayout {
     }
 
     private void initUI() {
-        rootView = (LinearLayout) findViewById(R.id.sex_age_root_view);
-        smallImageView = (ImageView) findViewById(R.id.small_card_img_view);
-        smallTextView = (TextView) findViewById(R.id.small_card_text_view);
+        rootView = findViewById(R.id.sex_age_root_view);
+        smallImageView = findViewById(R.id.small_card_img_view);
+        smallTextView = findViewById(R.id.small_card_text_view);
     }
 
     public void refreshView(int bgResource, int resId, String text) {

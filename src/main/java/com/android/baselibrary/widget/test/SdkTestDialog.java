@@ -46,8 +46,8 @@ public class SdkTestDialog extends Dialog {
             final SdkTestDialog dialog = new SdkTestDialog(context);
             View layout = LayoutInflater.from(context).inflate(R.layout.base_dialog_sdk_test, null);
             ((TextView) layout.findViewById(R.id.base_sdk_test_title)).setText(type == 0 ? "选择音视频SDK" : "选择信令SDK");
-            TextView agora = (TextView) layout.findViewById(R.id.base_sdk_test_agora);
-            TextView tencent = (TextView) layout.findViewById(R.id.base_sdk_test_tencent);
+            TextView agora = layout.findViewById(R.id.base_sdk_test_agora);
+            TextView tencent = layout.findViewById(R.id.base_sdk_test_tencent);
             agora.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -48,13 +48,13 @@ public class TitleBuilder {
     public TitleBuilder initBar(View titleView) {
         mTitleView = titleView;
         mTitleLeftView = titleView.findViewById(R.id.title_bar_left_layout);
-        mTitleLeftImageView = (ImageView) titleView.findViewById(R.id.title_bar_left_img);
-        mTitleLeftTextView = (TextView) titleView.findViewById(R.id.title_bar_left_text);
-        mTitleMiddleTextView = (TextView) titleView.findViewById(R.id.title_bar_middle_text);
-        mTitleVipView = (ImageView) titleView.findViewById(R.id.title_bar_vip_img);
-        mTitleRightTextView = (TextView) titleView.findViewById(R.id.title_bar_right_text);
-        mTitleRightImageView = (ImageView) titleView.findViewById(R.id.title_bar_right_img);
-        mTitleReportView = (ImageView) titleView.findViewById(R.id.title_bar_report_img);
+        mTitleLeftImageView = titleView.findViewById(R.id.title_bar_left_img);
+        mTitleLeftTextView = titleView.findViewById(R.id.title_bar_left_text);
+        mTitleMiddleTextView = titleView.findViewById(R.id.title_bar_middle_text);
+        mTitleVipView = titleView.findViewById(R.id.title_bar_vip_img);
+        mTitleRightTextView = titleView.findViewById(R.id.title_bar_right_text);
+        mTitleRightImageView = titleView.findViewById(R.id.title_bar_right_img);
+        mTitleReportView = titleView.findViewById(R.id.title_bar_report_img);
 
         mTitleLeftView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -41,7 +41,7 @@ public class ToastUtil {
                 // "android" package at runtime, not through R.
                 View view = inflater.inflate(res.getIdentifier(
                         "transient_notification", "layout", "android"), null);
-                TextView tv = (TextView) view.findViewById(res.getIdentifier(
+                TextView tv = view.findViewById(res.getIdentifier(
                         "message", "id", "android"));
                 tv.setText(text_id);//update text
                 tast.setView(view);//update view
@@ -58,7 +58,7 @@ public class ToastUtil {
             tast.setGravity(Gravity.CENTER, 0, 0);
             View toastView = LayoutInflater.from(BaseApplication.getInstance()).inflate(R.layout.custom_toast, null);
             // 设置消息
-            TextView tvMsg = (TextView) toastView.findViewById(R.id.tvMsg);
+            TextView tvMsg = toastView.findViewById(R.id.tvMsg);
             tvMsg.setText(msg);
             tast.setView(toastView);
             tast.show();
@@ -77,7 +77,7 @@ public class ToastUtil {
             tast.setGravity(Gravity.CENTER, 0, 0);
             View toastView = LayoutInflater.from(BaseApplication.getInstance()).inflate(R.layout.custom_toast, null);
             // 设置消息
-            TextView tvMsg = (TextView) toastView.findViewById(R.id.tvMsg);
+            TextView tvMsg = toastView.findViewById(R.id.tvMsg);
             tvMsg.setText(msg);
             tast.setView(toastView);
             tast.show();
@@ -104,7 +104,7 @@ public class ToastUtil {
             tast.setGravity(gravity, 0, 0);
             View toastView = LayoutInflater.from(BaseApplication.getInstance()).inflate(R.layout.custom_toast, null);
             // 设置消息
-            TextView tvMsg = (TextView) toastView.findViewById(R.id.tvMsg);
+            TextView tvMsg = toastView.findViewById(R.id.tvMsg);
             tvMsg.setText(msg);
             tast.setView(toastView);
             tast.show();
@@ -124,7 +124,7 @@ public class ToastUtil {
             tast.setGravity(Gravity.CENTER, 0, 0);
             View toastView = LayoutInflater.from(BaseApplication.getInstance()).inflate(R.layout.custom_toast, null);
             // 设置消息
-            TextView tvMsg = (TextView) toastView.findViewById(R.id.tvMsg);
+            TextView tvMsg = toastView.findViewById(R.id.tvMsg);
             tvMsg.setText(msg);
             tast.setView(toastView);
             tast.show();
