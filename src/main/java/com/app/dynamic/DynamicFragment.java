@@ -180,9 +180,9 @@ public class DynamicFragment extends BaseFragment<DynamicPresenter> implements I
         initActionSheet();
 
 
-        mSwipeRefreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.dynamic_swipeLayout);
-        mPublishView = (ImageView) rootView.findViewById(R.id.ll_publish);
-        mRecyclerView = (RecyclerView) rootView.findViewById(R.id.dynamic_recycler_view);
+        mSwipeRefreshLayout = rootView.findViewById(R.id.dynamic_swipeLayout);
+        mPublishView = rootView.findViewById(R.id.ll_publish);
+        mRecyclerView = rootView.findViewById(R.id.dynamic_recycler_view);
         mPublishView.setOnClickListener(this);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mContext);
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
@@ -313,7 +313,7 @@ public class DynamicFragment extends BaseFragment<DynamicPresenter> implements I
         if (headView == null) {
             headView = LayoutInflater.from(mContext).inflate(R.layout.dynamic_head_topic, null);
         }
-        mTopicRecycle = (RecyclerView) headView.findViewById(R.id.rc_dynamic_topic);
+        mTopicRecycle = headView.findViewById(R.id.rc_dynamic_topic);
         LinearLayoutManager topicLayoutManager = new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false);
         mTopicRecycle.setLayoutManager(topicLayoutManager);
         topicAdapter = new DynamicHeadTopicAdapter(topicList);

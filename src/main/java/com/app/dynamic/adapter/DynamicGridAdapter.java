@@ -113,9 +113,9 @@ public class DynamicGridAdapter extends BaseAdapter {
         private TextView add;
 
         ViewHolder(View itemView) {
-            image = (ImageView) itemView.findViewById(R.id.dynamic_grid_img);
-            delete = (TextView) itemView.findViewById(R.id.dynamic_grid_delete);
-            add = (TextView) itemView.findViewById(R.id.dynamic_grid_add);
+            image = itemView.findViewById(R.id.dynamic_grid_img);
+            delete = itemView.findViewById(R.id.dynamic_grid_delete);
+            add = itemView.findViewById(R.id.dynamic_grid_add);
         }
     }
 }

@@ -221,13 +221,13 @@ public class DynamicDetailActivity extends BaseActivity<DynamicDetailPresenter>
                 .setLeftDrawable(R.mipmap.icon_title_back_black)//设置左边图片
                 .setMiddleTitleText("");
 
-        dynamic_info = (FrameLayout) findViewById(R.id.dynamic_info);
-        rc_comment = (RecyclerView) findViewById(R.id.rc_comment);
-        comment_send_btn = (TextView) findViewById(R.id.comment_send_btn);
-        comment_edit_view = (EditText) findViewById(R.id.comment_edit_view);
-        comment_emote = (ImageView) findViewById(R.id.comment_emote);
-        emotion_view = (FrameLayout) findViewById(R.id.emotion_view);
-        dynamic_scroll = (NestedScrollView) findViewById(R.id.dynamic_scroll);
+        dynamic_info = findViewById(R.id.dynamic_info);
+        rc_comment = findViewById(R.id.rc_comment);
+        comment_send_btn = findViewById(R.id.comment_send_btn);
+        comment_edit_view = findViewById(R.id.comment_edit_view);
+        comment_emote = findViewById(R.id.comment_emote);
+        emotion_view = findViewById(R.id.emotion_view);
+        dynamic_scroll = findViewById(R.id.dynamic_scroll);
 
         initEmotion();
         initHeadView();
@@ -279,8 +279,8 @@ public class DynamicDetailActivity extends BaseActivity<DynamicDetailPresenter>
         }
 
         loadingView = headView.findViewById(R.id.fl_loading);
-        headImageView = (RoundedImageView) headView.findViewById(R.id.dynamic_header);
-        nameTextView = (TextView) headView.findViewById(R.id.dynamic_name);
+        headImageView = headView.findViewById(R.id.dynamic_header);
+        nameTextView = headView.findViewById(R.id.dynamic_name);
         markView = headView.findViewById(R.id.tv_mark_status);
         exclusiveView = headView.findViewById(R.id.tv_mark_exclusive);
         animationView = headView.findViewById(R.id.animation_view);
@@ -291,9 +291,9 @@ public class DynamicDetailActivity extends BaseActivity<DynamicDetailPresenter>
         timeTextView = headView.findViewById(R.id.dynamic_time);
         contentTextView = headView.findViewById(R.id.dynamic_content_text);
         userInfoText = headView.findViewById(R.id.dynamic_user_info);
-        topicTextView = (TextView) headView.findViewById(R.id.tv_topic);
-        dynamic_cover_back = (RelativeLayout) headView.findViewById(R.id.dynamic_cover_back);
-        dynamic_ping_btn = (RelativeLayout) headView.findViewById(R.id.dynamic_ping_btn);
+        topicTextView = headView.findViewById(R.id.tv_topic);
+        dynamic_cover_back = headView.findViewById(R.id.dynamic_cover_back);
+        dynamic_ping_btn = headView.findViewById(R.id.dynamic_ping_btn);
         pingTextView = headView.findViewById(R.id.dynamic_ping_text);
         dynamic_delete_btn = headView.findViewById(R.id.dynamic_list_delete_btn);
 
@@ -326,9 +326,9 @@ public class DynamicDetailActivity extends BaseActivity<DynamicDetailPresenter>
             footView = LayoutInflater.from(this).inflate(R.layout.dynamic_detail_foot, null);
         }
 
-        comment_load_more = (TextView) footView.findViewById(R.id.comment_load_more);
-        userDynamicView = (LinearLayout) footView.findViewById(R.id.foot_dynamic_back);
-        userDynamicRecycle = (RecyclerView) footView.findViewById(R.id.rv_user_dynamic);
+        comment_load_more = footView.findViewById(R.id.comment_load_more);
+        userDynamicView = footView.findViewById(R.id.foot_dynamic_back);
+        userDynamicRecycle = footView.findViewById(R.id.rv_user_dynamic);
         comment_load_more.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -485,7 +485,7 @@ public class DynamicDetailActivity extends BaseActivity<DynamicDetailPresenter>
         // layout does not use. They keep a previous dynamic's picture from lingering after
         // onNewIntent reuses headView.
         if (detailInfo.getImgs() == null) {
-            ImageView oneImgView = (ImageView) headView.findViewById(R.id.one_img);
+            ImageView oneImgView = headView.findViewById(R.id.one_img);
             oneImgView.setImageResource(R.mipmap.touxiang);
             int oneImgWidth = ScreenUtils.dip2px(this, 135);
             float hr = ScreenUtils.dip2px(this, 190);
@@ -495,7 +495,7 @@ public class DynamicDetailActivity extends BaseActivity<DynamicDetailPresenter>
         }
 
         if (detailInfo.getVideo_cover() == null) {
-            ImageView oneImgView = (ImageView) headView.findViewById(R.id.video_img);
+            ImageView oneImgView = headView.findViewById(R.id.video_img);
             oneImgView.setImageResource(R.mipmap.touxiang);
             int oneImgWidth = ScreenUtils.dip2px(this, 135);
             float hr = ScreenUtils.dip2px(this, 190);
@@ -505,7 +505,7 @@ public class DynamicDetailActivity extends BaseActivity<DynamicDetailPresenter>
         }
 
         if (detailInfo.getImgs() != null && detailInfo.getImgs().size() > 1) {
-            ImageView oneImgView = (ImageView) headView.findViewById(R.id.one_img);
+            ImageView oneImgView = headView.findViewById(R.id.one_img);
             oneImgView.setImageResource(R.mipmap.touxiang);
             int oneImgWidth = ScreenUtils.dip2px(this, 135);
             float hr = ScreenUtils.dip2px(this, 190);
@@ -524,7 +524,7 @@ public class DynamicDetailActivity extends BaseActivity<DynamicDetailPresenter>
             dynamic_delete_btn.setVisibility(View.GONE);
         }
 
-        TextView chatbtn = (TextView) headView.findViewById(R.id.dynamic_chat_btn);
+        TextView chatbtn = headView.findViewById(R.id.dynamic_chat_btn);
         if (type == 1) {
             chatbtn.setVisibility(View.GONE);
         }
@@ -808,16 +808,16 @@ public class DynamicDetailActivity extends BaseActivity<DynamicDetailPresenter>
 
 
     private void hiddenAllImages() {
-        FrameLayout oneImgBack = (FrameLayout) headView.findViewById(R.id.one_img_back);
-        ImageView oneImgView = (ImageView) headView.findViewById(R.id.one_img);
-        RelativeLayout videoImgBack = (RelativeLayout) headView.findViewById(R.id.video_img_back);
-        LinearLayout twoImgBack = (LinearLayout) headView.findViewById(R.id.two_img_back);
-        ImageView twoImgView1 = (ImageView) headView.findViewById(R.id.two_img_1);
-        ImageView twoImgView2 = (ImageView) headView.findViewById(R.id.two_img_2);
-        LinearLayout fourImgBack = (LinearLayout) headView.findViewById(R.id.four_img_back);
-        ImageView fourImgView1 = (ImageView) headView.findViewById(R.id.four_img_1);
-        ImageView fourImgView2 = (ImageView) headView.findViewById(R.id.four_img_2);
-        GridView gv_image = (GridView) headView.findViewById(R.id.gv_image);
+        FrameLayout oneImgBack = headView.findViewById(R.id.one_img_back);
+        ImageView oneImgView = headView.findViewById(R.id.one_img);
+        RelativeLayout videoImgBack = headView.findViewById(R.id.video_img_back);
+        LinearLayout twoImgBack = headView.findViewById(R.id.two_img_back);
+        ImageView twoImgView1 = headView.findViewById(R.id.two_img_1);
+        ImageView twoImgView2 = headView.findViewById(R.id.two_img_2);
+        LinearLayout fourImgBack = headView.findViewById(R.id.four_img_back);
+        ImageView fourImgView1 = headView.findViewById(R.id.four_img_1);
+        ImageView fourImgView2 = headView.findViewById(R.id.four_img_2);
+        GridView gv_image = headView.findViewById(R.id.gv_image);
 
         videoImgBack.setVisibility(View.GONE);
         oneImgBack.setVisibility(View.GONE);
@@ -868,8 +868,8 @@ public class DynamicDetailActivity extends BaseActivity<DynamicDetailPresenter>
 
 
     private void setVideoImageView() {
-        RelativeLayout videoImgBack = (RelativeLayout) headView.findViewById(R.id.video_img_back);
-        final ImageView videoImgView = (ImageView) headView.findViewById(R.id.video_img);
+        RelativeLayout videoImgBack = headView.findViewById(R.id.video_img_back);
+        final ImageView videoImgView = headView.findViewById(R.id.video_img);
         videoImgBack.setVisibility(View.VISIBLE);
 
         Glide.with(this).load(detailInfo.getVideo_cover().getVideo_img()).placeholder(R.mipmap.touxiang)
@@ -903,9 +903,9 @@ public class DynamicDetailActivity extends BaseActivity<DynamicDetailPresenter>
 
 
     private void setOneImageView() {
-        FrameLayout oneImgBack = (FrameLayout) headView.findViewById(R.id.one_img_back);
-        final ImageView oneImgView = (ImageView) headView.findViewById(R.id.one_img);
-        final TextView one_img_tip = (TextView) headView.findViewById(R.id.one_img_tip);
+        FrameLayout oneImgBack = headView.findViewById(R.id.one_img_back);
+        final ImageView oneImgView = headView.findViewById(R.id.one_img);
+        final TextView one_img_tip = headView.findViewById(R.id.one_img_tip);
         final DynamicDetailBean.ImgData imgData = detailInfo.getImgs().get(0);
         oneImgBack.setVisibility(View.VISIBLE);
 
@@ -968,12 +968,12 @@ public class DynamicDetailActivity extends BaseActivity<DynamicDetailPresenter>
 
 
     private void setTwoImageView() {
-        LinearLayout twoImgBack = (LinearLayout) headView.findViewById(R.id.two_img_back);
-        final ImageView twoImgView1 = (ImageView) headView.findViewById(R.id.two_img_1);
-        final TextView two_img_1_tip = (TextView) headView.findViewById(R.id.two_img_1_tip);
+        LinearLayout twoImgBack = headView.findViewById(R.id.two_img_back);
+        final ImageView twoImgView1 = headView.findViewById(R.id.two_img_1);
+        final TextView two_img_1_tip = headView.findViewById(R.id.two_img_1_tip);
 
-        final ImageView twoImgView2 = (ImageView) headView.findViewById(R.id.two_img_2);
-        final TextView two_img_2_tip = (TextView) headView.findViewById(R.id.two_img_2_tip);
+        final ImageView twoImgView2 = headView.findViewById(R.id.two_img_2);
+        final TextView two_img_2_tip = headView.findViewById(R.id.two_img_2_tip);
         twoImgBack.setVisibility(View.VISIBLE);
         twoImgView1.setVisibility(View.VISIBLE);
         two_img_1_tip.setVisibility(View.GONE);
@@ -1036,11 +1036,11 @@ public class DynamicDetailActivity extends BaseActivity<DynamicDetailPresenter>
      */
     private void setFourImageView() {
         setTwoImageView();
-        LinearLayout fourImgBack = (LinearLayout) headView.findViewById(R.id.four_img_back);
-        final ImageView fourImgView1 = (ImageView) headView.findViewById(R.id.four_img_1);
-        final TextView four_img_1_tip = (TextView) headView.findViewById(R.id.four_img_1_tip);
-        final ImageView fourImgView2 = (ImageView) headView.findViewById(R.id.four_img_2);
-        final TextView four_img_2_tip = (TextView) headView.findViewById(R.id.four_img_2_tip);
+        LinearLayout fourImgBack = headView.findViewById(R.id.four_img_back);
+        final ImageView fourImgView1 = headView.findViewById(R.id.four_img_1);
+        final TextView four_img_1_tip = headView.findViewById(R.id.four_img_1_tip);
+        final ImageView fourImgView2 = headView.findViewById(R.id.four_img_2);
+        final TextView four_img_2_tip = headView.findViewById(R.id.four_img_2_tip);
         fourImgBack.setVisibility(View.VISIBLE);
         fourImgView1.setVisibility(View.VISIBLE);
         four_img_1_tip.setVisibility(View.GONE);
@@ -1093,7 +1093,7 @@ public class DynamicDetailActivity extends BaseActivity<DynamicDetailPresenter>
     }
 
     private void setMoreImageView() {
-        GridView gv_image = (GridView) headView.findViewById(R.id.gv_image);
+        GridView gv_image = headView.findViewById(R.id.gv_image);
         gv_image.setVisibility(View.VISIBLE);
         DynamicDetailImageAdapter adapter = new DynamicDetailImageAdapter(DynamicDetailActivity.this, detailInfo.getImgs());
         adapter.setOnImageClickListener(new DynamicDetailImageAdapter.OnImageClickListener() {
@@ -1107,7 +1107,7 @@ public class DynamicDetailActivity extends BaseActivity<DynamicDetailPresenter>
 
 
     private void addAction() {
-        TextView chatbtn = (TextView) headView.findViewById(R.id.dynamic_chat_btn);
+        TextView chatbtn = headView.findViewById(R.id.dynamic_chat_btn);
         // Normal users see the chat button only for posters whose type is not 0. Other users see
         // it only for posters whose type is not 1.
         if (UserStorage.getInstance().getUserType() == UserType.NOMAL_USER) {
@@ -1137,7 +1137,7 @@ public class DynamicDetailActivity extends BaseActivity<DynamicDetailPresenter>
             }
         });
 
-        RelativeLayout dynamic_zan_btn = (RelativeLayout) headView.findViewById(R.id.dynamic_zan_btn);
+        RelativeLayout dynamic_zan_btn = headView.findViewById(R.id.dynamic_zan_btn);
         dynamic_zan_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -1151,7 +1151,7 @@ public class DynamicDetailActivity extends BaseActivity<DynamicDetailPresenter>
             }
         });
 
-        RoundedImageView dynamic_header = (RoundedImageView) headView.findViewById(R.id.dynamic_header);
+        RoundedImageView dynamic_header = headView.findViewById(R.id.dynamic_header);
         dynamic_header.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -1178,7 +1178,7 @@ public class DynamicDetailActivity extends BaseActivity<DynamicDetailPresenter>
             }
         });
 
-        TextView dynamic_name = (TextView) headView.findViewById(R.id.dynamic_name);
+        TextView dynamic_name = headView.findViewById(R.id.dynamic_name);
         dynamic_name.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -1196,7 +1196,7 @@ public class DynamicDetailActivity extends BaseActivity<DynamicDetailPresenter>
             }
         });
 
-        RelativeLayout videoImgBack = (RelativeLayout) headView.findViewById(R.id.video_img_back);
+        RelativeLayout videoImgBack = headView.findViewById(R.id.video_img_back);
         videoImgBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -57,8 +57,8 @@ public class DynamicMsgActivity extends BaseActivity<DynamicMsgPresenter> implem
 
     @Override
     public void initUiAndListener(Bundle savedInstanceState) {
-        refreshLayout = (SwipeRefreshLayout) findViewById(R.id.refresh_view);
-        mRecycleView = (RecyclerView) findViewById(R.id.rc_dynamic_msg);
+        refreshLayout = findViewById(R.id.refresh_view);
+        mRecycleView = findViewById(R.id.rc_dynamic_msg);
 
         refreshLayout.setOnRefreshListener(this);
 

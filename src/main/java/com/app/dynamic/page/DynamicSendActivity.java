@@ -268,11 +268,11 @@ public class DynamicSendActivity extends BaseActivity<DynamicSendPresenter>
         type = getParamsFromActivity("type","0");
         // The topic from the caller is kept so refreshTopic can preselect it once the list loads.
         topic_id = getParamsFromActivity("topic_id","0");
-        dynamic_video_img = (ImageView)findViewById(R.id.dynamic_video_img);
-        dynamic_video_img_back = (RelativeLayout)findViewById(R.id.dynamic_video_img_back);
-        video_delete = (ImageView)findViewById(R.id.video_delete);
+        dynamic_video_img = findViewById(R.id.dynamic_video_img);
+        dynamic_video_img_back = findViewById(R.id.dynamic_video_img_back);
+        video_delete = findViewById(R.id.video_delete);
 
-        TextView dynamic_send_tip = (TextView)findViewById(R.id.dynamic_send_tip);
+        TextView dynamic_send_tip = findViewById(R.id.dynamic_send_tip);
         // "1" hides the send tip; any other type shows it.
         if(type.equals("1")){
             dynamic_send_tip.setVisibility(View.GONE);
@@ -280,9 +280,9 @@ public class DynamicSendActivity extends BaseActivity<DynamicSendPresenter>
             dynamic_send_tip.setVisibility(View.VISIBLE);
         }
 
-        mEditText = (MClearEditText) findViewById(R.id.dynamic_new_text);
-        mGridView = (NoScrollGridView) findViewById(R.id.dynamic_grid_view);
-        moreImgButton = (ImageView) findViewById(R.id.dynamic_more_btn);
+        mEditText = findViewById(R.id.dynamic_new_text);
+        mGridView = findViewById(R.id.dynamic_grid_view);
+        moreImgButton = findViewById(R.id.dynamic_more_btn);
         mInputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         // type must be a numeric string; a non-numeric extra makes parseInt throw here.
         mPresenter.setType(Integer.parseInt(type));
@@ -313,8 +313,8 @@ public class DynamicSendActivity extends BaseActivity<DynamicSendPresenter>
     }
 
     private void initTopicRecycle(){
-        ll_topic = (LinearLayout)findViewById(R.id.ll_topic);
-        rc_dynamic_topic = (RecyclerView)findViewById(R.id.rc_dynamic_topic);
+        ll_topic = findViewById(R.id.ll_topic);
+        rc_dynamic_topic = findViewById(R.id.rc_dynamic_topic);
         rc_dynamic_topic.setLayoutManager(new GridLayoutManager(this,3));
         rc_dynamic_topic.addItemDecoration(new RecycleGridDivider(ScreenUtils.dip2px(this,10)));
         adapter = new DynamicTopicAdapter(R.layout.dynamic_item_topic,topicList);

@@ -136,13 +136,13 @@ public class DynamicTopicActivity extends BaseActivity<DynamicTopicPresenter> im
         title = getParamsFromActivity("topic", "");
         // With no topic_id extra, "0" is sent to the presenter.
         topic_id = getParamsFromActivity("topic_id", "0");
-        iv_back = (ImageView) findViewById(R.id.iv_back);
-        mSwipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.refresh_view);
-        mRecyclerView = (RecyclerView) findViewById(R.id.rc_dynamic);
-        mTopicTitle = (TextView) findViewById(R.id.tv_topic);
-        mTopicImage = (ImageView) findViewById(R.id.img_topic);
-        mTopicBlurImage = (ImageView) findViewById(R.id.img_topic_blur);
-        mJoinBtn = (ImageView) findViewById(R.id.topic_join_btn);
+        iv_back = findViewById(R.id.iv_back);
+        mSwipeRefreshLayout = findViewById(R.id.refresh_view);
+        mRecyclerView = findViewById(R.id.rc_dynamic);
+        mTopicTitle = findViewById(R.id.tv_topic);
+        mTopicImage = findViewById(R.id.img_topic);
+        mTopicBlurImage = findViewById(R.id.img_topic_blur);
+        mJoinBtn = findViewById(R.id.topic_join_btn);
 
         if (StringUtils.isNotEmpty(title)) {
             mTopicTitle.setText("#" + title);

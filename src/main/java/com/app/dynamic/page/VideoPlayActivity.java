@@ -99,10 +99,10 @@ public class VideoPlayActivity extends BaseActivity implements MediaPlayer.OnCom
         videoPath = (String) getParamsFromActivity("path", "");
         image_path = (String) getParamsFromActivity("image_path", "");
 
-        mVideoView = (VideoView) findViewById(R.id.dynamic_videoView);
-        iv_play = (ImageView) findViewById(R.id.iv_play);
-        backBtn = (RelativeLayout) findViewById(R.id.video_back_btn);
-        iv_image = (ImageView) findViewById(R.id.iv_image);
+        mVideoView = findViewById(R.id.dynamic_videoView);
+        iv_play = findViewById(R.id.iv_play);
+        backBtn = findViewById(R.id.video_back_btn);
+        iv_image = findViewById(R.id.iv_image);
 
         controller = new MediaController(this);
         controller.setBackgroundColor(Color.BLACK);
