@@ -45,7 +45,7 @@ public class AdDialog extends Dialog {
         public AdDialog create() {
             final AdDialog dialog = new AdDialog(context);
             View layout = LayoutInflater.from(context).inflate(R.layout.common_dialog_ad, null);
-            ImageView image = (ImageView) layout.findViewById(R.id.common_dialog_image);
+            ImageView image = layout.findViewById(R.id.common_dialog_image);
             if (mAdBean != null && mAdBean.getData() != null) {
                 GlideUtils.getInstance().LoadContextBitmap(context, mAdBean.getData().getImg_url(), image, 0, 0);
             }

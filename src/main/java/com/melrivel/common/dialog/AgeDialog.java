@@ -41,7 +41,7 @@ public class AgeDialog extends Dialog {
         public AgeDialog create() {
             final AgeDialog dialog = new AgeDialog(context);
             View layout = LayoutInflater.from(context).inflate(R.layout.common_dialog_age, null);
-            final NumberPicker picker = (NumberPicker) layout.findViewById(R.id.common_dialog_picker);
+            final NumberPicker picker = layout.findViewById(R.id.common_dialog_picker);
             picker.setMinValue(MIN_AGE);
             picker.setMaxValue(MAX_AGE);
             picker.setValue(DEFAULT_AGE);

@@ -60,8 +60,8 @@ public class AlertWindowDialog extends Dialog {
             if (title != null) {
                 ((TextView) layout.findViewById(R.id.common_dialog_title)).setText(title);
             }
-            TextView commit = (TextView) layout.findViewById(R.id.common_dialog_commit);
-            TextView cancel = (TextView) layout.findViewById(R.id.common_dialog_cancel);
+            TextView commit = layout.findViewById(R.id.common_dialog_commit);
+            TextView cancel = layout.findViewById(R.id.common_dialog_cancel);
             commit.setText(positiveText);
             cancel.setText(negativeText);
             commit.setOnClickListener(new View.OnClickListener() {

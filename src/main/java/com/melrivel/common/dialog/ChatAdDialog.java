@@ -48,7 +48,7 @@ public class ChatAdDialog extends Dialog {
         public ChatAdDialog create() {
             final ChatAdDialog dialog = new ChatAdDialog(context);
             View layout = LayoutInflater.from(context).inflate(R.layout.common_dialog_chat_ad, null);
-            ImageView image = (ImageView) layout.findViewById(R.id.common_dialog_image);
+            ImageView image = layout.findViewById(R.id.common_dialog_image);
             if (adBean != null) {
                 GlideUtils.getInstance().LoadContextBitmap(context, adBean.getImg_url(), image, 0, 0);
             }

@@ -49,7 +49,7 @@ public class CityChoiceDialog extends Dialog {
         public CityChoiceDialog create(String current) {
             final CityChoiceDialog dialog = new CityChoiceDialog(context);
             View layout = LayoutInflater.from(context).inflate(R.layout.common_dialog_city_choice, null);
-            final NumberPicker picker = (NumberPicker) layout.findViewById(R.id.common_dialog_picker);
+            final NumberPicker picker = layout.findViewById(R.id.common_dialog_picker);
             final int size = provinceList == null ? 0 : provinceList.size();
             if (size > 0) {
                 final String[] names = new String[size];

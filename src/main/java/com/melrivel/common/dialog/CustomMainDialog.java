@@ -87,8 +87,8 @@ public class CustomMainDialog extends Dialog {
          * Sets the button texts and their clicks on the dialog made by createTwoButtonDialog().
          */
         public void creatButton() {
-            TextView positive = (TextView) layout.findViewById(R.id.common_dialog_positive);
-            TextView negative = (TextView) layout.findViewById(R.id.common_dialog_negative);
+            TextView positive = layout.findViewById(R.id.common_dialog_positive);
+            TextView negative = layout.findViewById(R.id.common_dialog_negative);
             positive.setText(positiveText);
             negative.setText(negativeText);
             positive.setOnClickListener(new View.OnClickListener() {

@@ -63,8 +63,8 @@ public class CustomMakerDialog extends Dialog {
             final CustomMakerDialog dialog = new CustomMakerDialog(context);
             View layout = LayoutInflater.from(context).inflate(R.layout.common_dialog_custom_maker, null);
             ((TextView) layout.findViewById(R.id.common_dialog_message)).setText(message);
-            TextView commit = (TextView) layout.findViewById(R.id.common_dialog_commit);
-            TextView cancel = (TextView) layout.findViewById(R.id.common_dialog_cancel);
+            TextView commit = layout.findViewById(R.id.common_dialog_commit);
+            TextView cancel = layout.findViewById(R.id.common_dialog_cancel);
             commit.setText(positiveText);
             cancel.setText(negativeText);
             cancel.setVisibility(isButton ? View.VISIBLE : View.GONE);

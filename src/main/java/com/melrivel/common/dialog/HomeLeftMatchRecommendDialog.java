@@ -55,7 +55,7 @@ public class HomeLeftMatchRecommendDialog extends Dialog {
         public HomeLeftMatchRecommendDialog create() {
             final HomeLeftMatchRecommendDialog dialog = new HomeLeftMatchRecommendDialog(context);
             View layout = LayoutInflater.from(context).inflate(R.layout.common_dialog_home_left_match_recommend, null);
-            ImageView image = (ImageView) layout.findViewById(R.id.common_dialog_image);
+            ImageView image = layout.findViewById(R.id.common_dialog_image);
             if (recommendInfo != null) {
                 ((TextView) layout.findViewById(R.id.common_dialog_name)).setText(recommendInfo.getName());
                 GlideUtils.getInstance().LoadContextCircleBitmap(context, recommendInfo.getHead_img(), image, 0, 0);

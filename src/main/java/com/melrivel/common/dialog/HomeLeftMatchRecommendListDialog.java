@@ -88,8 +88,8 @@ public class HomeLeftMatchRecommendListDialog extends Dialog {
         public HomeLeftMatchRecommendListDialog create() {
             dialog = new HomeLeftMatchRecommendListDialog(context);
             View layout = LayoutInflater.from(context).inflate(R.layout.common_dialog_home_left_match_recommend_list, null);
-            image = (ImageView) layout.findViewById(R.id.common_dialog_image);
-            name = (TextView) layout.findViewById(R.id.common_dialog_name);
+            image = layout.findViewById(R.id.common_dialog_image);
+            name = layout.findViewById(R.id.common_dialog_name);
             bind();
             layout.findViewById(R.id.common_dialog_commit).setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -53,7 +53,7 @@ public class HomeLeftMessageDialog extends Dialog {
         public HomeLeftMessageDialog create() {
             final HomeLeftMessageDialog dialog = new HomeLeftMessageDialog(context);
             View layout = LayoutInflater.from(context).inflate(R.layout.common_dialog_home_left_message, null);
-            TextView name = (TextView) layout.findViewById(R.id.common_dialog_name);
+            TextView name = layout.findViewById(R.id.common_dialog_name);
             if (userInfo != null) {
                 name.setText(userInfo.getName());
             }

@@ -54,7 +54,7 @@ public class HomeMatchRecommendDialog extends Dialog {
         public HomeMatchRecommendDialog create() {
             final HomeMatchRecommendDialog dialog = new HomeMatchRecommendDialog(context);
             View layout = LayoutInflater.from(context).inflate(R.layout.common_dialog_home_match_recommend, null);
-            ImageView image = (ImageView) layout.findViewById(R.id.common_dialog_image);
+            ImageView image = layout.findViewById(R.id.common_dialog_image);
             if (recommendInfo != null) {
                 ((TextView) layout.findViewById(R.id.common_dialog_name)).setText(recommendInfo.getName());
                 GlideUtils.getInstance().LoadContextCircleBitmap(context, recommendInfo.getHead_img(), image, 0, 0);

@@ -143,8 +143,8 @@ public class MineDataDialog extends Dialog {
             final MineDataDialog dialog = new MineDataDialog(context);
             View layout = LayoutInflater.from(context).inflate(R.layout.common_dialog_mine_data, null);
             ((TextView) layout.findViewById(R.id.common_dialog_title)).setText(title);
-            final NumberPicker left = (NumberPicker) layout.findViewById(R.id.common_dialog_picker);
-            final NumberPicker right = (NumberPicker) layout.findViewById(R.id.common_dialog_picker_right);
+            final NumberPicker left = layout.findViewById(R.id.common_dialog_picker);
+            final NumberPicker right = layout.findViewById(R.id.common_dialog_picker_right);
 
             final String[] leftValues;
             final String[] rightValues;

@@ -61,7 +61,7 @@ public class NikeNameDialog extends Dialog {
             final NikeNameDialog dialog = new NikeNameDialog(context);
             View layout = LayoutInflater.from(context).inflate(R.layout.common_dialog_nike_name, null);
             ((TextView) layout.findViewById(R.id.common_dialog_title)).setText(title);
-            final EditText edit = (EditText) layout.findViewById(R.id.common_dialog_edit);
+            final EditText edit = layout.findViewById(R.id.common_dialog_edit);
             edit.setHint(defaultHint);
             String text = TextUtils.isEmpty(defaultName) ? currentName : defaultName;
             if (!TextUtils.isEmpty(text)) {

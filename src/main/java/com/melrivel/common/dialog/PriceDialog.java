@@ -41,7 +41,7 @@ public class PriceDialog extends Dialog {
         public PriceDialog create() {
             final PriceDialog dialog = new PriceDialog(context);
             View layout = LayoutInflater.from(context).inflate(R.layout.common_dialog_price, null);
-            final EditText edit = (EditText) layout.findViewById(R.id.common_dialog_edit);
+            final EditText edit = layout.findViewById(R.id.common_dialog_edit);
             layout.findViewById(R.id.common_dialog_commit).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

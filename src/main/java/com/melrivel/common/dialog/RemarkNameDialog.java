@@ -56,7 +56,7 @@ public class RemarkNameDialog extends Dialog {
             final RemarkNameDialog dialog = new RemarkNameDialog(context);
             View layout = LayoutInflater.from(context).inflate(R.layout.common_dialog_remark_name, null);
             ((TextView) layout.findViewById(R.id.common_dialog_name)).setText("昵称：" + (nickName == null ? "" : nickName));
-            final EditText edit = (EditText) layout.findViewById(R.id.common_dialog_edit);
+            final EditText edit = layout.findViewById(R.id.common_dialog_edit);
             edit.setHint(hint);
             if (!TextUtils.isEmpty(remarkName)) {
                 edit.setText(remarkName);

@@ -79,8 +79,8 @@ public class UpdateDialog extends Dialog {
         }
 
         public void creatButton() {
-            TextView positive = (TextView) layout.findViewById(R.id.common_dialog_positive);
-            TextView negative = (TextView) layout.findViewById(R.id.common_dialog_negative);
+            TextView positive = layout.findViewById(R.id.common_dialog_positive);
+            TextView negative = layout.findViewById(R.id.common_dialog_negative);
             positive.setText(positiveText);
             negative.setText(negativeText);
             if (hiddenCancel) {

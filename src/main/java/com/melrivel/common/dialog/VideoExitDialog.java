@@ -56,7 +56,7 @@ public class VideoExitDialog extends Dialog {
             final VideoExitDialog dialog = new VideoExitDialog(context);
             View layout = LayoutInflater.from(context).inflate(R.layout.common_dialog_video_exit, null);
             ((TextView) layout.findViewById(R.id.common_dialog_title)).setText(title);
-            TextView commit = (TextView) layout.findViewById(R.id.common_dialog_commit);
+            TextView commit = layout.findViewById(R.id.common_dialog_commit);
             commit.setText(commitText);
             commit.setOnClickListener(new View.OnClickListener() {
                 @Override
