@@ -153,16 +153,16 @@ public class GroupDetailActivity extends BaseActivity<GroupDetailPresenter> impl
     }
 
     private void initUI() {
-        imageView = (ImageView) findViewById(R.id.group_image_view);
-        backBtn = (RelativeLayout) findViewById(R.id.group_detail_back);
-        mRecyclerView = (RecyclerView) findViewById(R.id.group_recycler_view);
-        groupBtn = (TextView) findViewById(R.id.group_bottom_btn);
-        groupNameView = (TextView) findViewById(R.id.group_detail_name_view);
-        groupNumberView = (TextView) findViewById(R.id.group_detail_number_view);
-        emptyView = (LinearLayout) findViewById(R.id.group_detail_empty_view);
-        dataView = (RelativeLayout) findViewById(R.id.group_detail_data_view);
-        rightView = (ImageView) findViewById(R.id.group_detail_right_view);
-        contentView = (RelativeLayout) findViewById(R.id.group_list_content_view);
+        imageView = findViewById(R.id.group_image_view);
+        backBtn = findViewById(R.id.group_detail_back);
+        mRecyclerView = findViewById(R.id.group_recycler_view);
+        groupBtn = findViewById(R.id.group_bottom_btn);
+        groupNameView = findViewById(R.id.group_detail_name_view);
+        groupNumberView = findViewById(R.id.group_detail_number_view);
+        emptyView = findViewById(R.id.group_detail_empty_view);
+        dataView = findViewById(R.id.group_detail_data_view);
+        rightView = findViewById(R.id.group_detail_right_view);
+        contentView = findViewById(R.id.group_list_content_view);
     }
 
     @Override
@@ -209,8 +209,8 @@ public class GroupDetailActivity extends BaseActivity<GroupDetailPresenter> impl
         // Inflating against the RecyclerView's parent with attachToRoot false gives the header
         // layout params without adding it to that parent.
         View headView = getLayoutInflater().inflate(R.layout.group_detail_head_layout, (ViewGroup) mRecyclerView.getParent(), false);
-        mCountView = (TextView) headView.findViewById(R.id.group_count_view);
-        LinearLayout mButton = (LinearLayout) headView.findViewById(R.id.group_member_btn);
+        mCountView = headView.findViewById(R.id.group_count_view);
+        LinearLayout mButton = headView.findViewById(R.id.group_member_btn);
         mButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

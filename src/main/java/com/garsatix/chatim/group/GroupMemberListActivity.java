@@ -92,7 +92,7 @@ public class GroupMemberListActivity extends BaseActivity<GroupMemberListPresent
 
     @Override
     public void initUiAndListener(Bundle savedInstanceState) {
-        mRecyclerView = (RecyclerView) findViewById(R.id.member_list_view);
+        mRecyclerView = findViewById(R.id.member_list_view);
 
         // Membership is checked only here, so joining or leaving while this screen is open does
         // not change how taps behave.

@@ -59,7 +59,7 @@ public class CallHistoryActivity extends BaseActivity<HistoryPresenter> implemen
 
     @Override
     public void initUiAndListener(Bundle savedInstanceState) {
-        mRecyclerView = (RecyclerView) findViewById(R.id.history_recycler);
+        mRecyclerView = findViewById(R.id.history_recycler);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         mRecyclerView.setLayoutManager(layoutManager);
@@ -82,7 +82,7 @@ public class CallHistoryActivity extends BaseActivity<HistoryPresenter> implemen
                 }
             }
         });
-        mSwipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.history_swipeLayout);
+        mSwipeRefreshLayout = findViewById(R.id.history_swipeLayout);
         mSwipeRefreshLayout.setOnRefreshListener(this);
         mHistoryAdapter.openLoadAnimation();
         mHistoryAdapter.setOnLoadMoreListener(this);

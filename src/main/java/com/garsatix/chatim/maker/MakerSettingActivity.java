@@ -42,7 +42,7 @@ public class MakerSettingActivity extends BaseActivity<MakerPresenter> implement
 
     @Override
     public void initUiAndListener(Bundle savedInstanceState) {
-        maker_switch = (ImageView) findViewById(R.id.maker_switch);
+        maker_switch = findViewById(R.id.maker_switch);
         // Registers this activity with the presenter before any request, so results can reach
         // setSuccess.
         mPresenter.setIView(this);

@@ -76,15 +76,15 @@ public class RecentVisitorActivity extends BaseActivity<RecentVisitorPresenter> 
         // viewer sees.
         initItemNum();
 
-        tipView = (TextView) findViewById(R.id.recent_tip_msg);
-        commitButton = (Button) findViewById(R.id.recent_commit_btn);
+        tipView = findViewById(R.id.recent_tip_msg);
+        commitButton = findViewById(R.id.recent_commit_btn);
         commitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 RouterUtil.openActivityByRouter(RecentVisitorActivity.this, "huhuspeed://mine/vip_activity?click_from=visit_info");
             }
         });
-        mRecyclerView = (RecyclerView) findViewById(R.id.recent_recycler);
+        mRecyclerView = findViewById(R.id.recent_recycler);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         mRecyclerView.setLayoutManager(layoutManager);
@@ -125,7 +125,7 @@ public class RecentVisitorActivity extends BaseActivity<RecentVisitorPresenter> 
             }
         });
         mRecyclerView.setAdapter(mRecentVisitAdapter);
-        mSwipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.recent_swipeLayout);
+        mSwipeRefreshLayout = findViewById(R.id.recent_swipeLayout);
         mSwipeRefreshLayout.setOnRefreshListener(this);
         mRecentVisitAdapter.openLoadAnimation();
         mRecentVisitAdapter.setOnLoadMoreListener(this);

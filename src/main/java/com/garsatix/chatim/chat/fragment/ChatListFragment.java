@@ -113,17 +113,17 @@ public class ChatListFragment extends ConversationListFragment implements IChatL
             mChatListPresenter.setIView(this);
             mRootView = super.onCreateView(inflater, container, savedInstanceState);
 
-            emptyView = (LinearLayout) mRootView.findViewById(R.id.rc_conversation_list_empty_layout);
-            mNotificationView = (RelativeLayout) mRootView.findViewById(R.id.rl_notification_view);
-            mNotificationClose = (ImageView) mRootView.findViewById(R.id.iv_notification_close);
-            openNotificationBtn = (TextView) mRootView.findViewById(R.id.btn_open_notification);
+            emptyView = mRootView.findViewById(R.id.rc_conversation_list_empty_layout);
+            mNotificationView = mRootView.findViewById(R.id.rl_notification_view);
+            mNotificationClose = mRootView.findViewById(R.id.iv_notification_close);
+            openNotificationBtn = mRootView.findViewById(R.id.btn_open_notification);
 
             mChatListPresenter.fetchFocusActiveList();    // 获取云朵数据
             getFirstConversation(new Conversation.ConversationType[]{Conversation.ConversationType.PRIVATE});
 
             //获取会话列表
-            listView = (ListView) findViewById(mRootView, R.id.rc_list);
-            refreshLayout = (RongSwipeRefreshLayout) findViewById(mRootView,R.id.rc_refresh);
+            listView = findViewById(mRootView, R.id.rc_list);
+            refreshLayout = findViewById(mRootView,R.id.rc_refresh);
 
             // checkNotification may run before these views are found, while mNotificationView is
             // still null; it then only records showTopNotification. This replays that stored flag

@@ -46,10 +46,10 @@ public class AlertMessageItemProvider extends IContainerItemProvider.MessageProv
         View view = LayoutInflater.from(context).inflate(R.layout.item_alert_message, null);
 
         ViewHolder holder = new ViewHolder();
-        holder.message = (TextView) view.findViewById(R.id.c_alert_message);
+        holder.message = view.findViewById(R.id.c_alert_message);
         // LinkMovementMethod is what lets the ClickableSpan set in bindView receive taps.
         holder.message.setMovementMethod(LinkMovementMethod.getInstance());
-        holder.topView = (RelativeLayout) view.findViewById(R.id.c_alert_top_view);
+        holder.topView = view.findViewById(R.id.c_alert_top_view);
         view.setTag(holder);
         return view;
     }

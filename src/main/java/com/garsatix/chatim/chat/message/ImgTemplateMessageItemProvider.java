@@ -44,8 +44,8 @@ public class ImgTemplateMessageItemProvider extends IContainerItemProvider.Messa
     public View newView(Context context, ViewGroup group) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_img_template_message, null);
         ViewHolder holder = new ViewHolder();
-        holder.image = (ImageView) view.findViewById(R.id.img_template_image);
-        holder.content = (TextView) view.findViewById(R.id.img_template_content);
+        holder.image = view.findViewById(R.id.img_template_image);
+        holder.content = view.findViewById(R.id.img_template_content);
         view.setTag(holder);
         return view;
     }

@@ -42,12 +42,12 @@ public class MatchRecommendMessageItemProvider extends IContainerItemProvider.Me
         View view = LayoutInflater.from(context).inflate(R.layout.item_recommend_message, null);
 
         ViewHolder holder = new ViewHolder();
-        holder.newSBackView = (RelativeLayout) view.findViewById(R.id.s_recommend_new_back);
-        holder.sImageView = (ImageView) view.findViewById(R.id.s_recommend_image);
-        holder.sNameView = (TextView) view.findViewById(R.id.s_recommend_name);
-        holder.newRBackView = (RelativeLayout) view.findViewById(R.id.r_recommend_new_back);
-        holder.rImageView = (ImageView) view.findViewById(R.id.r_recommend_image);
-        holder.rNameView = (TextView) view.findViewById(R.id.r_recommend_name);
+        holder.newSBackView = view.findViewById(R.id.s_recommend_new_back);
+        holder.sImageView = view.findViewById(R.id.s_recommend_image);
+        holder.sNameView = view.findViewById(R.id.s_recommend_name);
+        holder.newRBackView = view.findViewById(R.id.r_recommend_new_back);
+        holder.rImageView = view.findViewById(R.id.r_recommend_image);
+        holder.rNameView = view.findViewById(R.id.r_recommend_name);
 
         view.setTag(holder);
         return view;

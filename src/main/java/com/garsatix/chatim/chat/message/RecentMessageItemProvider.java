@@ -32,7 +32,7 @@ public class RecentMessageItemProvider extends IContainerItemProvider.MessagePro
         View view = LayoutInflater.from(context).inflate(R.layout.item_recent_message, null);
 
         ViewHolder holder = new ViewHolder();
-        holder.message = (TextView) view.findViewById(R.id.recent_test_msg);
+        holder.message = view.findViewById(R.id.recent_test_msg);
 
         view.setTag(holder);
         return view;

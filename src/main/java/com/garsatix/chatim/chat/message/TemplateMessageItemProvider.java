@@ -44,9 +44,9 @@ public class TemplateMessageItemProvider extends IContainerItemProvider.MessageP
     public View newView(Context context, ViewGroup group) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_template_message, null);
         ViewHolder holder = new ViewHolder();
-        holder.title = (TextView) view.findViewById(R.id.template_message_title);
-        holder.content = (TextView) view.findViewById(R.id.template_message_content);
-        holder.link = (TextView) view.findViewById(R.id.template_message_link);
+        holder.title = view.findViewById(R.id.template_message_title);
+        holder.content = view.findViewById(R.id.template_message_content);
+        holder.link = view.findViewById(R.id.template_message_link);
         view.setTag(holder);
         return view;
     }

@@ -39,7 +39,7 @@ public class VideoProMessageItemProvider extends IContainerItemProvider.MessageP
     public View newView(Context context, ViewGroup group) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_video_pro_message, null);
         ViewHolder holder = new ViewHolder();
-        holder.content = (TextView) view.findViewById(R.id.video_pro_message_content);
+        holder.content = view.findViewById(R.id.video_pro_message_content);
         view.setTag(holder);
         return view;
     }

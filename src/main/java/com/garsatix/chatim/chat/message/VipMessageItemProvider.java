@@ -39,7 +39,7 @@ public class VipMessageItemProvider extends IContainerItemProvider.MessageProvid
     public View newView(Context context, ViewGroup group) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_vip_message, null);
         ViewHolder holder = new ViewHolder();
-        holder.content = (TextView) view.findViewById(R.id.vip_message_content);
+        holder.content = view.findViewById(R.id.vip_message_content);
         view.setTag(holder);
         return view;
     }

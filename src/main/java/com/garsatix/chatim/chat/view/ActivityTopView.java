@@ -52,8 +52,8 @@ public class ActivityTopView extends LinearLayout {
 
 
     private void initUI() {
-        mRecyclerView = (RecyclerView) findViewById(R.id.conversation_recycle_view);
-        mTopView = (LinearLayout) findViewById(R.id.chat_list_top_view);
+        mRecyclerView = findViewById(R.id.conversation_recycle_view);
+        mTopView = findViewById(R.id.chat_list_top_view);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
         linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         mRecyclerView.setLayoutManager(linearLayoutManager);
@@ -89,7 +89,7 @@ public class ActivityTopView extends LinearLayout {
                 }
             }
         });
-        mNotificationView = (RelativeLayout) findViewById(R.id.notification_view);
+        mNotificationView = findViewById(R.id.notification_view);
     }
 
     /**

@@ -59,10 +59,10 @@ public class RecentBottomView extends LinearLayout {
 
 
     private void initUI() {
-        topView = (TextView) findViewById(R.id.recent_top_view);
-        emptyView = (LinearLayout) findViewById(R.id.group_recent_empty_view);
-        emptyText =(TextView) findViewById(R.id.group_recent_empty_text);
-        mRecyclerView = (RecyclerView) findViewById(R.id.recent_recycler);
+        topView = findViewById(R.id.recent_top_view);
+        emptyView = findViewById(R.id.group_recent_empty_view);
+        emptyText =findViewById(R.id.group_recent_empty_text);
+        mRecyclerView = findViewById(R.id.recent_recycler);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mContext);
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         mRecyclerView.setLayoutManager(linearLayoutManager);
