@@ -62,7 +62,7 @@ public abstract class BaseFragment<T extends BasePresenter> extends Fragment imp
             int layoutId = getLayoutView();
             mContext = getActivity();
             mRootView = inflater.inflate(R.layout.activity_title_bar, container, false);
-            mContainerView = (FrameLayout) mRootView.findViewById(R.id.title_container);
+            mContainerView = mRootView.findViewById(R.id.title_container);
             mStatusTv = mRootView.findViewById(R.id.status_tv);
             // The subclass layout is inflated without a parent and added to the title container.
             View childView = getActivity().getLayoutInflater().inflate(layoutId, null);

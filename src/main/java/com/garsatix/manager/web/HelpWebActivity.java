@@ -125,7 +125,7 @@ public class HelpWebActivity extends BaseActivity {
         header = new HashMap<String, String>();
         header.put("client", "lite");
 
-        webView = (BridgeWebView) findViewById(R.id.b_webView);
+        webView = findViewById(R.id.b_webView);
 
         webView.clearCache(true);
         webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);

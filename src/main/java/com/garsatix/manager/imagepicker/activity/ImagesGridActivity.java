@@ -113,7 +113,7 @@ public class ImagesGridActivity extends AppCompatActivity implements View.OnClic
      */
     private void initUI() {
 
-        mBtnOk = (TextView) findViewById(R.id.btn_ok);
+        mBtnOk = findViewById(R.id.btn_ok);
         mBtnOk.setOnClickListener(this);
         int count = androidImagePicker.getSelectImageCount();
         int selectLimit = androidImagePicker.getSelectLimit();

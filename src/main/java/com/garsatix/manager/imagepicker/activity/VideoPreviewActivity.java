@@ -42,8 +42,8 @@ public class VideoPreviewActivity extends BaseActivity {
 
     @Override
     public void initUiAndListener(Bundle savedInstanceState) {
-        this.pre_video = (VideoView) findViewById(R.id.pre_video);
-        this.video_back_btn = (RelativeLayout) findViewById(R.id.video_back_btn);
+        this.pre_video = findViewById(R.id.pre_video);
+        this.video_back_btn = findViewById(R.id.video_back_btn);
         this.videoPath = (String) getParamsFromActivity("path", "");
         this.video_back_btn.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -137,9 +137,9 @@ public class ImageGridAdapter extends BaseAdapter {
             if (convertView == null) {
                 convertView = LayoutInflater.from(mContext).inflate(R.layout.image_grid_item, null);
                 holder = new ViewHolder();
-                holder.ivPic = (ImageView) convertView.findViewById(R.id.iv_thumb);
-                holder.tvTime = (TextView) convertView.findViewById(R.id.tv_time);
-                holder.cbSelected = (SuperCheckBox) convertView.findViewById(R.id.iv_thumb_check);
+                holder.ivPic = convertView.findViewById(R.id.iv_thumb);
+                holder.tvTime = convertView.findViewById(R.id.tv_time);
+                holder.cbSelected = convertView.findViewById(R.id.iv_thumb_check);
                 holder.cbPanel = convertView.findViewById(R.id.thumb_check_panel);
                 convertView.setTag(holder);
             } else {

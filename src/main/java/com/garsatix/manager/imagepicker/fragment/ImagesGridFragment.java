@@ -99,8 +99,8 @@ public class ImagesGridFragment extends Fragment
         if (null == savedInstanceState) {
             showDialogLoading("\u6b63\u5728\u52a0\u8f7d\u4e2d...");
         }
-        mFooterView = (ImageGridFooterView) view.findViewById(R.id.image_footer_view);
-        mGridView = (GridView) view.findViewById(R.id.gridview);
+        mFooterView = view.findViewById(R.id.image_footer_view);
+        mGridView = view.findViewById(R.id.gridview);
         //handle for ImageGridFooterView
         mFooterView.setImageGridFooterViewOnClickLisenter(new ImageGridFooterView.ImageGridFooterViewOnClickLisenter() {
             @Override
