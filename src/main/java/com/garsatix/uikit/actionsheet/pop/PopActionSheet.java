@@ -61,13 +61,13 @@ public abstract  class PopActionSheet {
 
     private void initRootViews() {
         // The context must be an Activity, or the cast throws.
-        mDecorView = (ViewGroup) ((Activity) mContext).getWindow().getDecorView().findViewById(android.R.id
+        mDecorView = ((Activity) mContext).getWindow().getDecorView().findViewById(android.R.id
                 .content);
         // Inflated against the decor view only for layout params. It is attached later, in
         // onAttached.
         mRootView = (ViewGroup) LayoutInflater.from(mContext).inflate(R.layout.layout_action_sheet_base,
                 mDecorView, false);
-        mContainerView = (ViewGroup) mRootView.findViewById(R.id.action_sheet_content_container);
+        mContainerView = mRootView.findViewById(R.id.action_sheet_content_container);
         mContainerView.setLayoutParams(getFrameLayoutParams());
     }
 

@@ -158,12 +158,12 @@ public class LiveBeautySetDialog extends Dialog {
                 }
             });
 
-            mFirstView = (BeautyFirstPageView) layout_2.findViewById(R.id.beauty_first_view);
+            mFirstView = layout_2.findViewById(R.id.beauty_first_view);
             mFirstView.setBeautyControlListener(iBeautyControlListener);
             mFirstView.setBeautyPageListener(this);
             mFirstView.initRender();
 
-            mSecondView = (BeautySecondPageView) layout_2.findViewById(R.id.beauty_second_view);
+            mSecondView = layout_2.findViewById(R.id.beauty_second_view);
             mSecondView.setBeautyControlListener(iBeautyControlListener);
             mSecondView.setBeautyPageListener(this);
             mSecondView.initRender();

@@ -57,9 +57,9 @@ public class BeautyItemView extends FrameLayout {
     }
 
     private void initUI() {
-        imageView = (ImageView)findViewById(R.id.beauty_item_image);
-        textView = (TextView)findViewById(R.id.beauty_item_text);
-        seekBar = (SeekBar)findViewById(R.id.beauty_item_seek);
+        imageView = findViewById(R.id.beauty_item_image);
+        textView = findViewById(R.id.beauty_item_text);
+        seekBar = findViewById(R.id.beauty_item_seek);
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {

@@ -37,7 +37,7 @@ public class BeautyFirstPageView extends BeautyBasePageView implements BeautyIte
     }
 
     private void initUI() {
-        mResetView = (LinearLayout)findViewById(R.id.beauty_reset_view);
+        mResetView = findViewById(R.id.beauty_reset_view);
         mResetView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -52,7 +52,7 @@ public class BeautyFirstPageView extends BeautyBasePageView implements BeautyIte
                 ToastUtil.showToast("所有参数已恢复默认");
             }
         });
-        mMoreView = (LinearLayout)findViewById(R.id.beauty_more_view);
+        mMoreView = findViewById(R.id.beauty_more_view);
         mMoreView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -63,17 +63,17 @@ public class BeautyFirstPageView extends BeautyBasePageView implements BeautyIte
         });
 
         // Each item reports to this page, which routes by identity in onProgressChanged.
-        mMpView = (BeautyItemView) findViewById(R.id.beauty_mp_view);
+        mMpView = findViewById(R.id.beauty_mp_view);
         mMpView.setBeautyItemViewListener(this);
-        mWhiteView = (BeautyItemView) findViewById(R.id.beauty_white_view);
+        mWhiteView = findViewById(R.id.beauty_white_view);
         mWhiteView.setBeautyItemViewListener(this);
-        mRedView = (BeautyItemView) findViewById(R.id.beauty_red_view);
+        mRedView = findViewById(R.id.beauty_red_view);
         mRedView.setBeautyItemViewListener(this);
-        mFaceView = (BeautyItemView) findViewById(R.id.beauty_face_view);
+        mFaceView = findViewById(R.id.beauty_face_view);
         mFaceView.setBeautyItemViewListener(this);
-        mEyeView = (BeautyItemView) findViewById(R.id.beauty_eye_view);
+        mEyeView = findViewById(R.id.beauty_eye_view);
         mEyeView.setBeautyItemViewListener(this);
-        mSmallFaceView = (BeautyItemView) findViewById(R.id.beauty_small_face_view);
+        mSmallFaceView = findViewById(R.id.beauty_small_face_view);
         mSmallFaceView.setBeautyItemViewListener(this);
     }
 

@@ -37,7 +37,7 @@ public class BeautySecondPageView extends BeautyBasePageView implements BeautyIt
     }
 
     private void initUI() {
-        mBackView = (LinearLayout)findViewById(R.id.beauty_back_view);
+        mBackView = findViewById(R.id.beauty_back_view);
         mBackView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -46,16 +46,16 @@ public class BeautySecondPageView extends BeautyBasePageView implements BeautyIt
                 }
             }
         });
-        mVView = (BeautyItemView) findViewById(R.id.beauty_v_view);
+        mVView = findViewById(R.id.beauty_v_view);
         mVView.setBeautyItemViewListener(this);
-        mZlView = (BeautyItemView) findViewById(R.id.beauty_zl_view);
+        mZlView = findViewById(R.id.beauty_zl_view);
         mZlView.setBeautyItemViewListener(this);
-        mXbView = (BeautyItemView) findViewById(R.id.beauty_xb_view);
+        mXbView = findViewById(R.id.beauty_xb_view);
         mXbView.setBeautyItemViewListener(this);
-        mNoseView = (BeautyItemView) findViewById(R.id.beauty_nose_view);
+        mNoseView = findViewById(R.id.beauty_nose_view);
         mNoseView.setBeautyItemViewListener(this);
-        mJzView = (LinearLayout)findViewById(R.id.beauty_jz_view);
-        mJzImageView = (ImageView)findViewById(R.id.beauty_jz_image);
+        mJzView = findViewById(R.id.beauty_jz_view);
+        mJzImageView = findViewById(R.id.beauty_jz_image);
         mJzView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
