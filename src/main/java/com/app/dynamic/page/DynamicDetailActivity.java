@@ -890,7 +890,7 @@ public class DynamicDetailActivity extends BaseActivity<DynamicDetailPresenter>
                                 RelativeLayout.LayoutParams relativeParams = new RelativeLayout.LayoutParams(oneImgWidth, ScreenUtils.dip2px(DynamicDetailActivity.this, realHeight));
                                 videoImgView.setLayoutParams(relativeParams);
                             } else {
-                                realHeight = ((float) maxWidth / imageWidth) * resource.getIntrinsicHeight();
+                                realHeight = (maxWidth / imageWidth) * resource.getIntrinsicHeight();
                                 int oneImgWidth = ScreenUtils.dip2px(DynamicDetailActivity.this, 135);
                                 RelativeLayout.LayoutParams relativeParams = new RelativeLayout.LayoutParams(oneImgWidth, ScreenUtils.dip2px(DynamicDetailActivity.this, realHeight));
                                 videoImgView.setLayoutParams(relativeParams);
@@ -934,7 +934,7 @@ public class DynamicDetailActivity extends BaseActivity<DynamicDetailPresenter>
                                 realHeight = ((float) resource.getIntrinsicWidth() / imageWidth) * resource.getIntrinsicHeight();
                                 if(imageWidth<minWidth && ScreenUtils.dip2px(DynamicDetailActivity.this,resource.getIntrinsicHeight()) < minWidth){
                                     //图片太小，需要进行放大
-                                    realHeight = ((float) minWidth/imageWidth)*resource.getIntrinsicHeight();
+                                    realHeight = (minWidth/imageWidth)*resource.getIntrinsicHeight();
                                     oneImgWidth = (int)minWidth;
                                 }
                             } else {
