@@ -831,7 +831,7 @@ public class UserStorage {
         if (alertMsgIdList.size() > 0) {
             return alertMsgIdList;
         } else {
-            Map map = (Map) AppSPUtils.getMap("sp_alert_object");
+            Map map = AppSPUtils.getMap("sp_alert_object");
             if (null != map && map.size() > 0) {
                 alertMsgIdList.putAll(map);
             }
