@@ -65,8 +65,7 @@ public class AlertMessageItemProvider extends IContainerItemProvider.MessageProv
             if(content.length() > 100) {
                 content = content.substring(0, 100);
             }
-            SpannableString spannableString = new SpannableString(AndroidEmoji.ensure(content));
-            return spannableString;
+            return new SpannableString(AndroidEmoji.ensure(content));
         }
         return null;
     }

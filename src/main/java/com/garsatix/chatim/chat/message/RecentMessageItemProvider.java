@@ -62,8 +62,7 @@ public class RecentMessageItemProvider extends IContainerItemProvider.MessagePro
             if(content != null && content.length() > 100) {
                 content = content.substring(0, 100);
             }
-            SpannableString spannableString = new SpannableString(AndroidEmoji.ensure(content));
-            return spannableString;
+            return new SpannableString(AndroidEmoji.ensure(content));
         }
         return null;
     }
