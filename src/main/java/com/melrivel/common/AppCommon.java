@@ -550,8 +550,7 @@ public class AppCommon extends BaseCommon {
         // 这里一定要将其设置回false，因为之前我们将其设置成了true
         options.inJustDecodeBounds = false;
         // Returns null if the bytes cannot be decoded.
-        Bitmap bmp = BitmapFactory.decodeByteArray(mBack, 0, mBack.length, options);
-        return bmp;
+        return BitmapFactory.decodeByteArray(mBack, 0, mBack.length, options);
     }
 
     /**
