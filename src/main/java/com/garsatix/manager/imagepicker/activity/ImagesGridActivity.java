@@ -127,7 +127,7 @@ public class ImagesGridActivity extends AppCompatActivity implements View.OnClic
             }
         }
         // 单选模式下隐藏确定按钮
-        if (androidImagePicker.getSelectMode() == 0) {
+        if (androidImagePicker.getSelectMode() == AndroidImagePicker.Select_Mode.MODE_SINGLE) {
             mBtnOk.setVisibility(View.GONE);
         } else {
             mBtnOk.setVisibility(View.VISIBLE);
@@ -160,7 +160,7 @@ public class ImagesGridActivity extends AppCompatActivity implements View.OnClic
                 // example, grid position 3 becomes index 2.
                 final int index = (androidImagePicker.isShouldShowCamera()) ? position - 1 : position;
                 // Clicks on items do nothing unless select mode is 1 (multi-select).
-                if (androidImagePicker.getSelectMode() == 1) {
+                if (androidImagePicker.getSelectMode() == AndroidImagePicker.Select_Mode.MODE_MULTI) {
                     // 九宫格图片预览
                     if (((ImageGridAdapter) parent.getAdapter()).getItem(position).getType() == 0) {
                         //查看大图
@@ -188,7 +188,7 @@ public class ImagesGridActivity extends AppCompatActivity implements View.OnClic
         Intent intent = new Intent();
         intent.putExtra("key_pic_selected", position);
         intent.setClass(this, ImagePreviewActivity.class);
-        startActivityForResult(intent, 2347);
+        startActivityForResult(intent, AndroidImagePicker.REQ_PREVIEW);
     }
 
 
@@ -244,13 +244,13 @@ public class ImagesGridActivity extends AppCompatActivity implements View.OnClic
         super.onActivityResult(requestCode, resultCode, data);
         // Results with request code 1431 are ignored. A confirmed preview (2347) also closes this
         // page with OK, and 1432 is passed on to the fragment.
-        if (resultCode == RESULT_OK && requestCode != 1431) {
+        if (resultCode == RESULT_OK && requestCode != AndroidImagePicker.REQ_CAMERA) {
             //预览图片返回
-            if (requestCode == 2347) {
+            if (requestCode == AndroidImagePicker.REQ_PREVIEW) {
                 setResult(RESULT_OK);
                 finish();
 
-            } else if (requestCode == 1432) {
+            } else if (requestCode == AndroidImagePicker.REQ_SYSTEM_CAMERA) {
                 mFragment.onActivityResult(requestCode, resultCode, data);
             }
         }

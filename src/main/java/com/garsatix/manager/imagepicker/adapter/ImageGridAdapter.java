@@ -100,7 +100,7 @@ public class ImageGridAdapter extends BaseAdapter {
      * @return
      */
     private boolean shouldSelectMulti() {
-        return getAndroidImagePicker().getSelectMode() == 1;
+        return getAndroidImagePicker().getSelectMode() == AndroidImagePicker.Select_Mode.MODE_MULTI;
     }
 
     /**

@@ -348,7 +348,7 @@ public class ImagesGridFragment extends Fragment
                     // The photo is written to a random file under the app folder. Request code
                     // 1432 must match the branch in onActivityResult.
                     TEMP_PHOTO = ImagesPikerUtils.checkDirPath(AndroidImagePicker.APP_FILE + "/") + AndroidImagePicker.getRandomFileName() + ".jpg";
-                    androidImagePicker.takeNewPicture(ImagesGridFragment.this, 1432, TEMP_PHOTO);
+                    androidImagePicker.takeNewPicture(ImagesGridFragment.this, AndroidImagePicker.REQ_SYSTEM_CAMERA, TEMP_PHOTO);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -370,7 +370,7 @@ public class ImagesGridFragment extends Fragment
                     TEMP_VIDEO = ImagesPikerUtils.checkDirPath(AndroidImagePicker.APP_FILE + "/")
                             + AndroidImagePicker.getRandomFileName() + ".mp4";
                     // Request code 1433 must match the video branches in onActivityResult.
-                    androidImagePicker.recordVideo(ImagesGridFragment.this, 1433, TEMP_VIDEO);
+                    androidImagePicker.recordVideo(ImagesGridFragment.this, AndroidImagePicker.REQ_SYSTEM_VIDEO, TEMP_VIDEO);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -431,7 +431,7 @@ public class ImagesGridFragment extends Fragment
     public void onActivityResult(int requestCode, int resultCode, Intent result) {
         // For request 1431, the photo is added to the gallery and the activity is finished before
         // listeners are told a picture was taken.
-        if (requestCode == 1431 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == AndroidImagePicker.REQ_CAMERA && resultCode == Activity.RESULT_OK) {
             if (!TextUtils.isEmpty(androidImagePicker.getCurrentPhotoPath())) {
                 AndroidImagePicker.galleryAddPic(mContext, androidImagePicker.getCurrentPhotoPath());
                 getActivity().finish();
@@ -439,7 +439,7 @@ public class ImagesGridFragment extends Fragment
             } else {
                 Log.i(TAG, "didn't save to your path");
             }
-        } else if (requestCode == 1432 && resultCode == Activity.RESULT_OK) {
+        } else if (requestCode == AndroidImagePicker.REQ_SYSTEM_CAMERA && resultCode == Activity.RESULT_OK) {
             Log.i("onActivityResult====", "\u62cd\u7167\u5b8c\u6210");
             if (!TextUtils.isEmpty(TEMP_PHOTO)) {
                 File originalFile = new File(TEMP_PHOTO);
@@ -467,7 +467,7 @@ public class ImagesGridFragment extends Fragment
                 //显示拍照的图片
                 AndroidImagePicker.galleryAddPic(mContext, compressPath);
             }
-        } else if (requestCode == 1432 && resultCode == Activity.RESULT_CANCELED) {
+        } else if (requestCode == AndroidImagePicker.REQ_SYSTEM_CAMERA && resultCode == Activity.RESULT_CANCELED) {
             Log.i("onActivityResult====", "\u62cd\u7167\u53d6\u6d88" + TEMP_PHOTO);
             // On a cancelled capture, the empty target file is deleted and the pending path is
             // cleared.
@@ -480,7 +480,7 @@ public class ImagesGridFragment extends Fragment
                 }
                 TEMP_PHOTO = "";
             }
-        } else if (requestCode == 1433 && resultCode == Activity.RESULT_OK) {
+        } else if (requestCode == AndroidImagePicker.REQ_SYSTEM_VIDEO && resultCode == Activity.RESULT_OK) {
             Log.i("onActivityResult====", "\u89c6\u9891\u5f55\u5236\u5b8c\u6210");
             if (!TextUtils.isEmpty(TEMP_VIDEO)) {
                 File videoFile = new File(TEMP_VIDEO);
@@ -496,7 +496,7 @@ public class ImagesGridFragment extends Fragment
                 }
             }
 
-        } else if (requestCode == 1433 && resultCode == Activity.RESULT_CANCELED) {
+        } else if (requestCode == AndroidImagePicker.REQ_SYSTEM_VIDEO && resultCode == Activity.RESULT_CANCELED) {
             Log.i("onActivityResult====", "\u89c6\u9891\u5f55\u5236\u53d6\u6d88" + TEMP_VIDEO);
             // On a cancelled recording, both the leftover file and any MediaStore video row whose
             // DATA matches its path are removed.
