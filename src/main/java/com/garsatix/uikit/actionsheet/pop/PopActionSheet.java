@@ -34,7 +34,7 @@ public abstract  class PopActionSheet {
     private Context mContext;
     protected boolean isShow = false;
     //参数
-    private final FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -2, Gravity.BOTTOM);
+    private final FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM);
 
     protected boolean isDismissing;
 
