@@ -366,7 +366,7 @@ public class DynamicSendActivity extends BaseActivity<DynamicSendPresenter>
                 PermissionManager.checkCameraPermisstion(DynamicSendActivity.this,new PermissonCallBack() {
                     @Override
                     public void hasPermisson() {
-                        AndroidImagePicker.getInstance().setSelectMode(1);
+                        AndroidImagePicker.getInstance().setSelectMode(AndroidImagePicker.Select_Mode.MODE_MULTI);
                         Intent i = new Intent();
                         // The current selection is passed back in so the picker can show it as
                         // already chosen.
