@@ -350,11 +350,11 @@ public class DynamicFragment extends BaseFragment<DynamicPresenter> implements I
     private void initActionSheet() {
         List<ActionSheetBean> list = new ArrayList<>();
         ActionSheetBean actionSheetBean = new ActionSheetBean(0, "图文动态");
-        ActionSheetBean actionSheetBean22 = new ActionSheetBean(1, "视频动态");
+        ActionSheetBean videoActionSheetBean = new ActionSheetBean(1, "视频动态");
 
 
         list.add(actionSheetBean);
-        list.add(actionSheetBean22);
+        list.add(videoActionSheetBean);
 
         mActionSheet = new ActionSheet(getContext());
         mActionSheet.addItems(list);

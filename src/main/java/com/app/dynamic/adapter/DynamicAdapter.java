@@ -163,10 +163,10 @@ public class DynamicAdapter extends HBaseQuickAdapter<DynamicBean.ListData, Base
         time.setVisibility(View.VISIBLE);
         time.setText(GetTimeUtil.getDynamicTime(String.valueOf(item.getCreateTime())));
         //顶部时间次时间
-        TextView time_2 = helper.getView(R.id.dynamic_top_time);
+        TextView topTime = helper.getView(R.id.dynamic_top_time);
         // Filled on every bind but shown only in type 1 mode below.
-        time_2.setText(GetTimeUtil.getDynamicTime(String.valueOf(item.getCreateTime())));
-        time_2.setVisibility(View.GONE);
+        topTime.setText(GetTimeUtil.getDynamicTime(String.valueOf(item.getCreateTime())));
+        topTime.setVisibility(View.GONE);
         //评论
         TextView dynamic_ping_text = helper.getView(R.id.dynamic_ping_text);
         // Comment and like counts come from UserStorage keyed by post id, not from the item, so
@@ -305,7 +305,7 @@ public class DynamicAdapter extends HBaseQuickAdapter<DynamicBean.ListData, Base
             item_dynamic.setBackgroundColor(Color.parseColor("#FFFFFF"));
             dynamic_chat_btn.setVisibility(View.GONE);
             time.setVisibility(View.GONE);
-            time_2.setVisibility(View.VISIBLE);
+            topTime.setVisibility(View.VISIBLE);
 
             ImageView sex_img_2 = helper.getView(R.id.dynamic_sex_img_2);
             sex_img_2.setVisibility(View.GONE);

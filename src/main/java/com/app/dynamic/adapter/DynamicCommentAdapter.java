@@ -56,7 +56,7 @@ public class DynamicCommentAdapter extends HBaseQuickAdapter<DynamicCommentBean.
             ImageView header = helper.getView(R.id.comment_header);
             ImageView sex = helper.getView(R.id.comment_sex_img);
             TextView time = helper.getView(R.id.comment_time);
-            TextView content1 = helper.getView(R.id.comment_content);
+            TextView commentContent = helper.getView(R.id.comment_content);
 
             if (item.getExt_info() != null) {
                 GlideUtils.getInstance().LoadContextCircleBitmap(mContext,
@@ -69,7 +69,7 @@ public class DynamicCommentAdapter extends HBaseQuickAdapter<DynamicCommentBean.
             }
             // The creation time is turned into a string before it is formatted.
             time.setText(GetTimeUtil.getDynamicTime(item.getCreate_time()+""));
-            setContent(content1,item);
+            setContent(commentContent,item);
 
             // A type of 0 selects nan_d; every other value selects nv_d.
             if (item.getType() == 0) {
@@ -118,11 +118,11 @@ public class DynamicCommentAdapter extends HBaseQuickAdapter<DynamicCommentBean.
                 commentContent.setText(content);
             }
         }else {
-            boolean flag = false;
+            boolean shown = false;
             String str = "";
             if(comment.getType_id() == UserStorage.getInstance().getUid() || comment.getStatus() == 0){
                 str = "回复 "+comment.getParent_name()+"："+comment.getInfo();
-                flag = true;
+                shown = true;
             }else {
                 str = "回复 "+comment.getParent_name()+"："+"该评论被系统屏蔽";
             }
@@ -131,7 +131,7 @@ public class DynamicCommentAdapter extends HBaseQuickAdapter<DynamicCommentBean.
             // stopping before the colon. For a 4-char name this is 2..7, and the colon sits at 7.
             content.setSpan(new ForegroundColorSpan(Color.parseColor("#378BE7")),2,3+comment.getParent_name().length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             //被屏蔽的评论内容显示为灰色
-            if(!flag){
+            if(!shown){
                 // Grey starts one past the colon and runs to the end. For a 4-char name this is
                 // 8..str.length().
                 content.setSpan(new ForegroundColorSpan(Color.parseColor("#ACACAC")),3+comment.getParent_name().length()+1,str.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);

@@ -136,11 +136,11 @@ public class DynamicImageAdapter extends BaseAdapter{
 
         // Landscape and square images are never long.
         if(width < height){             //说明是竖着的图
-            float widthScale = ScreenUtils.getScreenWidth(mContext);
-            float widthSacle = width;
-            float height1 = widthScale/widthSacle*height;
-            AsyncBaseLogs.makeELog("isLongPic--->" + ScreenUtils.getScreenWidth(mContext) + "---" + height1);
-            if (height1 > ScreenUtils.getScreenHeight(mContext) * 1.5) {
+            float screenWidth = ScreenUtils.getScreenWidth(mContext);
+            float imageWidth = width;
+            float scaledHeight = screenWidth/imageWidth*height;
+            AsyncBaseLogs.makeELog("isLongPic--->" + ScreenUtils.getScreenWidth(mContext) + "---" + scaledHeight);
+            if (scaledHeight > ScreenUtils.getScreenHeight(mContext) * 1.5) {
                 return true;
             }
         }
