@@ -25,11 +25,11 @@ public class HistoryAdapter extends HBaseQuickAdapter<HistoryBean.ListBean,BaseV
     @Override
     protected void convert(BaseViewHolder helper, HistoryBean.ListBean item) {
 
-        AsyncImageView porAsyncImageViewtrait = helper.getView(R.id.history_portrait);
+        AsyncImageView portrait = helper.getView(R.id.history_portrait);
         TextView nameView = helper.getView(R.id.history_name);
         TextView introduce = helper.getView(R.id.history_introduction);
         TextView timeView = helper.getView(R.id.history_time);
-        porAsyncImageViewtrait.setAvatar(item.getHead_img(), R.mipmap.touxiang);
+        portrait.setAvatar(item.getHead_img(), R.mipmap.touxiang);
         nameView.setText(item.getNick_name());
         // Maps object_type to a label. Values 2 and anything outside 0, 1, 3, 4 and 5 clear the text,
         // so a recycled row does not keep its previous label.
