@@ -517,9 +517,9 @@ public class AndroidImagePicker {
         Intent getImageByCamera = new Intent("android.media.action.IMAGE_CAPTURE");
         File photo = new File(currentPath);
         if (Build.VERSION.SDK_INT >= 24){
-            Uri uri2 = FileProvider.getUriForFile(BaseApplication.getInstance(),BaseApplication.getInstance().getPackageName()+".FileProvider",photo);
+            Uri photoUri = FileProvider.getUriForFile(BaseApplication.getInstance(),BaseApplication.getInstance().getPackageName()+".FileProvider",photo);
             getImageByCamera.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            getImageByCamera.putExtra(MediaStore.EXTRA_OUTPUT, uri2);
+            getImageByCamera.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
         }else {
             getImageByCamera.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photo));
         }

@@ -1145,13 +1145,13 @@ public class UserStorage {
     public boolean isScrollSvga() {
         // True only when the join count is exactly 2. addMatchJoinNum keeps counting, so the
         // sequence goes 0 and 1 false, 2 true, then 3 and above false again.
-        int temp = (int) AppSPUtils.get("app_join_match_num", 0);
-        return temp == 2;
+        int joinNum = (int) AppSPUtils.get("app_join_match_num", 0);
+        return joinNum == 2;
     }
 
     public void addMatchJoinNum() {
-        int temp = (int) AppSPUtils.get("app_join_match_num", 0);
-        AppSPUtils.put("app_join_match_num", temp + 1);
+        int joinNum = (int) AppSPUtils.get("app_join_match_num", 0);
+        AppSPUtils.put("app_join_match_num", joinNum + 1);
     }
 
     public boolean isResident() {

@@ -95,28 +95,28 @@ public class HelpWebActivity extends BaseActivity {
         if (isClearCache) {
             String cookie = CookieManager.getInstance().getCookie(detailUrl);
             if (cookie != null && cookie.contains("girltoken")) {
-                boolean isSogin = false;
-                String[] cook = cookie.split("=");
-                if (cook.length > 1) {
+                boolean tokenChanged = false;
+                String[] cookieParts = cookie.split("=");
+                if (cookieParts.length > 1) {
                     String token = getCookieValue(cookie, "girltoken");
                     if (!(UserStorage.getInstance().getToken() == null || token == null || UserStorage.getInstance().getToken().equals(token))) {
-                        isSogin = true;
+                        tokenChanged = true;
                     }
                 }
-                if (isSogin) {
+                if (tokenChanged) {
                     removeCookie(HelpWebActivity.this);
                 }
             }
             if (cookie != null && cookie.contains("usertoken")) {
-                boolean isSogin = false;
-                String[] cook = cookie.split("=");
-                if (cook.length > 1) {
+                boolean tokenChanged = false;
+                String[] cookieParts = cookie.split("=");
+                if (cookieParts.length > 1) {
                     String token = getCookieValue(cookie, "usertoken");
                     if (!(UserStorage.getInstance().getToken() == null || token == null || UserStorage.getInstance().getToken().equals(token))) {
-                        isSogin = true;
+                        tokenChanged = true;
                     }
                 }
-                if (isSogin) {
+                if (tokenChanged) {
                     removeCookie(HelpWebActivity.this);
                 }
             }
