@@ -113,7 +113,7 @@ public class LiveBeautySetDialog extends Dialog {
     public static class Builder implements BeautyPageListener {
         private Context mContext;
         private LiveBeautySetDialog dialog;
-        private View layout_2;
+        private View layout;
 
         private BeautyFirstPageView mFirstView;
         private BeautySecondPageView mSecondView;
@@ -133,14 +133,14 @@ public class LiveBeautySetDialog extends Dialog {
             dialog.setCancelable(false);
             LayoutInflater inflater = (LayoutInflater) context
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            layout_2 = inflater.inflate(R.layout.dialog_beauty_set, null);
-            dialog.addContentView(layout_2, new ViewGroup.LayoutParams(
+            layout = inflater.inflate(R.layout.dialog_beauty_set, null);
+            dialog.addContentView(layout, new ViewGroup.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         }
 
         public LiveBeautySetDialog create() {
             initUI();
-            dialog.setContentView(layout_2);
+            dialog.setContentView(layout);
             dialog.setCanceledOnTouchOutside(true);
             dialog.setCancelable(true);
             return dialog;
@@ -149,7 +149,7 @@ public class LiveBeautySetDialog extends Dialog {
         private void initUI() {
             // Tapping the empty area dismisses through dismissIntercept, so the slide-down still
             // plays.
-            layout_2.findViewById(R.id.beauty_space_content).setOnClickListener(new View.OnClickListener() {
+            layout.findViewById(R.id.beauty_space_content).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (null != dialog) {
@@ -158,12 +158,12 @@ public class LiveBeautySetDialog extends Dialog {
                 }
             });
 
-            mFirstView = layout_2.findViewById(R.id.beauty_first_view);
+            mFirstView = layout.findViewById(R.id.beauty_first_view);
             mFirstView.setBeautyControlListener(iBeautyControlListener);
             mFirstView.setBeautyPageListener(this);
             mFirstView.initRender();
 
-            mSecondView = layout_2.findViewById(R.id.beauty_second_view);
+            mSecondView = layout.findViewById(R.id.beauty_second_view);
             mSecondView.setBeautyControlListener(iBeautyControlListener);
             mSecondView.setBeautyPageListener(this);
             mSecondView.initRender();
