@@ -24,7 +24,7 @@ public class GroupDetailAdapter extends HBaseQuickAdapter<GroupMemberInfo,BaseVi
 
     @Override
     protected void convert(BaseViewHolder helper, GroupMemberInfo item) {
-        RoundedImageView img = (RoundedImageView) helper.getView(R.id.group_member_image_view);
+        RoundedImageView img = helper.getView(R.id.group_member_image_view);
         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) img.getLayoutParams();
         int delta = ScreenUtils.dip2px(BaseApplication.getInstance(), 76);
         // Five images share the width left after 76dp. If the screen is 1080px and 76dp converts

@@ -42,9 +42,9 @@ public class GroupMemberAdapter extends HBaseQuickAdapter<GroupMemberInfo,BaseVi
     protected void convert(final BaseViewHolder helper, final GroupMemberInfo item) {
         if (viewType == 1) {
             RelativeLayout relativeLayout =  helper.getView(R.id.item_member_list_view);
-            RoundedImageView img = (RoundedImageView) helper.getView(R.id.member_list_image_view);
-            TextView nickName = (TextView) helper.getView(R.id.member_list_name_view);
-            TextView content = (TextView) helper.getView(R.id.member_list_content_view);
+            RoundedImageView img = helper.getView(R.id.member_list_image_view);
+            TextView nickName = helper.getView(R.id.member_list_name_view);
+            TextView content = helper.getView(R.id.member_list_content_view);
 
             // Without detail, the placeholder is set directly so a recycled view does not keep the
             // previous member's avatar.
@@ -69,9 +69,9 @@ public class GroupMemberAdapter extends HBaseQuickAdapter<GroupMemberInfo,BaseVi
 
         } else {
             RelativeLayout relativeLayout =  helper.getView(R.id.item_member_view);
-            RoundedImageView img = (RoundedImageView) helper.getView(R.id.member_image_view);
-            TextView nickName = (TextView) helper.getView(R.id.member_name_view);
-            RelativeLayout selectView = (RelativeLayout) helper.getView(R.id.member_select_view);
+            RoundedImageView img = helper.getView(R.id.member_image_view);
+            TextView nickName = helper.getView(R.id.member_name_view);
+            RelativeLayout selectView = helper.getView(R.id.member_select_view);
 
             if (item.getDetail() != null) {
                 GlideUtils.getInstance().LoadContextCircleBitmap(mContext, item.getDetail().getHeadimg(), img, R.mipmap.touxiang2, R.mipmap.touxiang2);
@@ -100,7 +100,7 @@ public class GroupMemberAdapter extends HBaseQuickAdapter<GroupMemberInfo,BaseVi
     }
 
     private void changeState(BaseViewHolder helper, GroupMemberInfo item) {
-        ImageView select = (ImageView) helper.getView(R.id.member_select_image_view);
+        ImageView select = helper.getView(R.id.member_select_image_view);
         if (item.isSelected()) {
             select.setImageResource(R.mipmap.m_xuanzhong);
         }else{

@@ -33,11 +33,11 @@ public class GroupMemberBlackAdapter extends HBaseQuickAdapter<GroupMemberInfo, 
     @Override
     protected void convert(final BaseViewHolder helper, final GroupMemberInfo item) {
         RelativeLayout relativeLayout =  helper.getView(R.id.item_member_list_view);
-        RoundedImageView img = (RoundedImageView) helper.getView(R.id.member_list_image_view);
-        TextView nickName = (TextView) helper.getView(R.id.member_list_name_view);
-        TextView content = (TextView) helper.getView(R.id.member_list_content_view);
-        ImageView remove_black = (ImageView) helper.getView(R.id.remove_black);
-        ImageView iv_sex = (ImageView) helper.getView(R.id.iv_sex);
+        RoundedImageView img = helper.getView(R.id.member_list_image_view);
+        TextView nickName = helper.getView(R.id.member_list_name_view);
+        TextView content = helper.getView(R.id.member_list_content_view);
+        ImageView remove_black = helper.getView(R.id.remove_black);
+        ImageView iv_sex = helper.getView(R.id.iv_sex);
 
         if (item.getDetail() != null) {
             GlideUtils.getInstance().LoadContextCircleBitmap(mContext, item.getDetail().getHeadimg(), img, R.mipmap.touxiang2, R.mipmap.touxiang2);
@@ -78,7 +78,7 @@ public class GroupMemberBlackAdapter extends HBaseQuickAdapter<GroupMemberInfo, 
     }
 
     private void changeState(BaseViewHolder helper, GroupMemberInfo item) {
-        ImageView select = (ImageView) helper.getView(R.id.member_select_image_view);
+        ImageView select = helper.getView(R.id.member_select_image_view);
         if (item.isSelected()) {
             select.setImageResource(R.mipmap.m_xuanzhong);
         }else{

@@ -38,12 +38,12 @@ public class GroupMemberInfoAdapter extends HBaseQuickAdapter<GroupMemberInfo, B
     @Override
     protected void convert(final BaseViewHolder helper, final GroupMemberInfo item) {
         RelativeLayout relativeLayout =  helper.getView(R.id.item_member_list_view);
-        RoundedImageView img = (RoundedImageView) helper.getView(R.id.member_list_image_view);
-        TextView nickName = (TextView) helper.getView(R.id.member_list_name_view);
-        TextView content = (TextView) helper.getView(R.id.member_list_content_view);
-        ImageView iv_more = (ImageView) helper.getView(R.id.iv_more);
-        ImageView iv_sex = (ImageView) helper.getView(R.id.iv_sex);
-        ImageView select = (ImageView) helper.getView(R.id.member_select_image_view);
+        RoundedImageView img = helper.getView(R.id.member_list_image_view);
+        TextView nickName = helper.getView(R.id.member_list_name_view);
+        TextView content = helper.getView(R.id.member_list_content_view);
+        ImageView iv_more = helper.getView(R.id.iv_more);
+        ImageView iv_sex = helper.getView(R.id.iv_sex);
+        ImageView select = helper.getView(R.id.member_select_image_view);
 
         if (item.getDetail() != null) {
             GlideUtils.getInstance().LoadContextCircleBitmap(mContext, item.getDetail().getHeadimg(), img, R.mipmap.touxiang2, R.mipmap.touxiang2);
@@ -100,7 +100,7 @@ public class GroupMemberInfoAdapter extends HBaseQuickAdapter<GroupMemberInfo, B
     }
 
     private void changeState(BaseViewHolder helper, GroupMemberInfo item) {
-        ImageView select = (ImageView) helper.getView(R.id.member_select_image_view);
+        ImageView select = helper.getView(R.id.member_select_image_view);
         if (item.isSelected()) {
             select.setImageResource(R.mipmap.m_xuanzhong);
         }else{
