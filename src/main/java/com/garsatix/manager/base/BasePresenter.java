@@ -124,18 +124,18 @@ public abstract class BasePresenter<T extends IBaseView> {
                         json = new String(bytes);
                     }
                     Gson gson = new Gson();
-                    BaseBean userBean = gson.fromJson(json, UploadImageBean.class);
+                    BaseBean uploadImageBean = gson.fromJson(json, UploadImageBean.class);
 
-                    if (userBean != null) {
-                        if (userBean.getCode() == 200) {
+                    if (uploadImageBean != null) {
+                        if (uploadImageBean.getCode() == 200) {
                             // Success passes the server msg, not data, to the listener.
-                            uploadImageListener.uploadImageSuccess(userBean.getMsg());
+                            uploadImageListener.uploadImageSuccess(uploadImageBean.getMsg());
                         } else {
                             // A failure with a null msg is reported with a generic message.
-                            if (userBean.getMsg() != null) {
-                                uploadImageListener.uploadImageFailed(userBean.getCode(), userBean.getMsg());
+                            if (uploadImageBean.getMsg() != null) {
+                                uploadImageListener.uploadImageFailed(uploadImageBean.getCode(), uploadImageBean.getMsg());
                             } else {
-                                uploadImageListener.uploadImageFailed(userBean.getCode(), "上传失败");
+                                uploadImageListener.uploadImageFailed(uploadImageBean.getCode(), "上传失败");
                             }
                         }
                     } else {

@@ -84,8 +84,8 @@ public class UserCardInfo {
 
     /**
      * The id may carry a "girl_" or "user_" prefix. If both occur, the "user_" branch runs last
-     * and wins with guide 0. An id with neither is sent as is with guide 0. Example: "girl_123" is
-     * sent as "123" with guide 1, but the callback still gets the full "girl_123" and the isOther
+     * and wins with isGirl 0. An id with neither is sent as is with isGirl 0. Example: "girl_123" is
+     * sent as "123" with isGirl 1, but the callback still gets the full "girl_123" and the isOther
      * flag unchanged.
      */
     public void fetchUserDataByAgoraUserId(final String liveUserId,final boolean isOther ) {
@@ -97,22 +97,22 @@ public class UserCardInfo {
         String userId = UserStorage.getInstance().getUid() + "";
         String liveUserIdfilter = liveUserId;
         // 1 only for "girl_" ids; the 5-char prefix is stripped before the request
-        int guide = 0;
+        int isGirl = 0;
         if (liveUserId.contains("girl_")) {
-            guide = 1;
+            isGirl = 1;
             liveUserIdfilter = liveUserId.substring(5);
         }
         // substring(5) drops the first five characters wherever the prefix was found, because
         // contains() is used rather than startsWith().
         if (liveUserId.contains("user_")) {
-            guide = 0;
+            isGirl = 0;
             liveUserIdfilter = liveUserId.substring(5);
         }
 
 
 
         try {
-            mSubscription = requestDateNew(NetService.getInstance().getUserCardInfo(markFlag + "", guide + "", userId, liveUserIdfilter), new BaseCallBack() {
+            mSubscription = requestDateNew(NetService.getInstance().getUserCardInfo(markFlag + "", isGirl + "", userId, liveUserIdfilter), new BaseCallBack() {
                 @Override
                 public void onSuccess(Object dataObjModel) {
                     UserCardBean cardBean = (UserCardBean) dataObjModel;
@@ -151,17 +151,17 @@ public class UserCardInfo {
         int markFlag = UserStorage.getInstance().getUserType() == UserType.MARK_USER ? 1 : 0;
         String userId = UserStorage.getInstance().getUid() + "";
         String targetId = mTargetId;
-        int guide = 0;
+        int isGirl = 0;
         if (mTargetId.contains("girl_")) {
-            guide = 1;
+            isGirl = 1;
             targetId = mTargetId.substring(5);
         }
         if (mTargetId.contains("user_")) {
-            guide = 0;
+            isGirl = 0;
             targetId = mTargetId.substring(5);
         }
         try {
-            mSubscription = requestDateNew(NetService.getInstance().getUserCardInfo(markFlag + "", guide + "", userId, targetId), new BaseCallBack() {
+            mSubscription = requestDateNew(NetService.getInstance().getUserCardInfo(markFlag + "", isGirl + "", userId, targetId), new BaseCallBack() {
                 @Override
                 public void onSuccess(Object dataObjModel) {
                     UserCardBean cardBean = (UserCardBean) dataObjModel;
