@@ -569,8 +569,8 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainTab
     }
 
     private void initView(Bundle savedInstanceState) {
-        mMainTabView = (MainTabView) findViewById(R.id.main_tab_view);
-        mMainRecommendView = (HomeRecommendRightView) findViewById(R.id.main_recommend);
+        mMainTabView = findViewById(R.id.main_tab_view);
+        mMainRecommendView = findViewById(R.id.main_recommend);
         mMainRecommendView.setOnClickListener(this);
         mMainTabView.setMainTabViewOnClickLisenter(this);
         initFragment(savedInstanceState);

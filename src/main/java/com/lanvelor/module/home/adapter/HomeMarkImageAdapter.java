@@ -106,8 +106,8 @@ public class HomeMarkImageAdapter extends BaseAdapter {
         private ImageView videoView;
 
         public ViewHodler(View view) {
-            imageView = (ImageView) view.findViewById(R.id.list_image_view);
-            videoView = (ImageView) view.findViewById(R.id.iv_video);
+            imageView = view.findViewById(R.id.list_image_view);
+            videoView = view.findViewById(R.id.iv_video);
         }
     }
 

@@ -59,7 +59,7 @@ public class LoginAnimationView extends FrameLayout {
 
     private void initUI() {
 
-        mImageView = (ImageView) findViewById(R.id.de_img_backgroud);
+        mImageView = findViewById(R.id.de_img_backgroud);
         bitmap = loginImage();
         if (null != bitmap) {
             mImageView.setImageBitmap(bitmap);

@@ -42,8 +42,8 @@ public class SexView extends LinearLayout {
      * 初始化视图
      */
     private void initViews() {
-        selectView = (FrameLayout) findViewById(R.id.select_view);
-        sexTextView = (TextView) findViewById(R.id.sex_text_view);
+        selectView = findViewById(R.id.select_view);
+        sexTextView = findViewById(R.id.sex_text_view);
     }
 
     /**

@@ -113,9 +113,9 @@ public class MatchFirstDialog extends Dialog {
          * Each call wires the buttons and starts a new first-login room request.
          */
         public MatchFirstDialog create() {
-            btn_close = (TextView) layout.findViewById(R.id.btn_close);
-            btn_go_match = (TextView) layout.findViewById(R.id.btn_go_match);
-            iv_head = (ImageView) layout.findViewById(R.id.iv_head);
+            btn_close = layout.findViewById(R.id.btn_close);
+            btn_go_match = layout.findViewById(R.id.btn_go_match);
+            iv_head = layout.findViewById(R.id.iv_head);
             btn_go_match.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -153,8 +153,8 @@ public class HomeMarkActiveFragment extends BaseFragment<HomeGirlPresenter> impl
     }
 
     private void initUIAndAdapter(View view) {
-        mRecyclerView = (RecyclerView) view.findViewById(R.id.mark_active_recycler_view);
-        mSwipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.mark_active_swipeLayout);
+        mRecyclerView = view.findViewById(R.id.mark_active_recycler_view);
+        mSwipeRefreshLayout = view.findViewById(R.id.mark_active_swipeLayout);
 
         LinearLayoutManager manager = new LinearLayoutManager(mContext);
         manager.setOrientation(LinearLayoutManager.VERTICAL);
@@ -394,8 +394,8 @@ public class HomeMarkActiveFragment extends BaseFragment<HomeGirlPresenter> impl
      */
     private void initHeaderView() {
         View headView = getLayoutInflater().inflate(R.layout.home_user_header, (ViewGroup) mRecyclerView.getParent(), false);
-        mMatchRootView = (LinearLayout) headView.findViewById(R.id.match_home_item_root_view);
-        mMatchListItemView = (MatchVideoListItemView) headView.findViewById(R.id.match_home_item_view);
+        mMatchRootView = headView.findViewById(R.id.match_home_item_root_view);
+        mMatchListItemView = headView.findViewById(R.id.match_home_item_view);
         mHeadLineView = headView.findViewById(R.id.view_head_line);
         mHeadLineView.setVisibility(View.GONE);
 

@@ -73,8 +73,8 @@ public class HomeMarkListFragment extends BaseFragment<HomeGirlPresenter> implem
 
     private void initData(View view){
         mPresenter.setContext(getActivity());
-        mRecyclerView = (RecyclerView) view.findViewById(R.id.home_girl_recycler_view);
-        mSwipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.home_swipeLayout);
+        mRecyclerView = view.findViewById(R.id.home_girl_recycler_view);
+        mSwipeRefreshLayout = view.findViewById(R.id.home_swipeLayout);
     }
 
     @Override

@@ -121,8 +121,8 @@ public class HomeMarkMainFragment extends BaseFragment implements RongIM.Locatio
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             layoutParams.height = DeviceUtils.getStatusBarHeight(getActivity());
         }
-        mMagicIndicator = (MagicIndicator) rootView.findViewById(R.id.home_mark_tab_layout);
-        mViewPager = (ViewPager) rootView.findViewById(R.id.home_mark_viewpager);
+        mMagicIndicator = rootView.findViewById(R.id.home_mark_tab_layout);
+        mViewPager = rootView.findViewById(R.id.home_mark_viewpager);
         home_city = rootView.findViewById(R.id.home_city);
         tv_region = rootView.findViewById(R.id.tv_region);
         // Titles must use the same order as initFragments: HuaWei shows city, active, video; other
