@@ -248,14 +248,14 @@ public class MineDataActivity extends BaseActivity<DataPresenter> implements Bas
         // The parent is passed only for layout params. The view is not attached there because the
         // adapter owns it as a header.
         View view = getLayoutInflater().inflate(R.layout.data_header_view, (ViewGroup) mRecyclerView.getParent(), false);
-        dataTouchView = (RelativeLayout) view.findViewById(R.id.data_head_touch_view);
-        headImageView = (RoundedImageView) view.findViewById(R.id.data_head_img_view);
-        headCameraImageView = (ImageView) view.findViewById(R.id.head_camera_img);
-        headCameraTextView = (TextView) view.findViewById(R.id.head_camera_text);
-        nickBackView = (RelativeLayout) view.findViewById(R.id.nick_name_back_view);
-        nickTextView = (TextView) view.findViewById(R.id.nick_name);
-        signBackView = (RelativeLayout) view.findViewById(R.id.sign_back_view);
-        signTextView = (TextView) view.findViewById(R.id.sign_name);
+        dataTouchView = view.findViewById(R.id.data_head_touch_view);
+        headImageView = view.findViewById(R.id.data_head_img_view);
+        headCameraImageView = view.findViewById(R.id.head_camera_img);
+        headCameraTextView = view.findViewById(R.id.head_camera_text);
+        nickBackView = view.findViewById(R.id.nick_name_back_view);
+        nickTextView = view.findViewById(R.id.nick_name);
+        signBackView = view.findViewById(R.id.sign_back_view);
+        signTextView = view.findViewById(R.id.sign_name);
         signBackView.setVisibility(View.VISIBLE);
         // With the header added, every adapter position is shifted by getHeaderLayoutCount
         // relative to mListInfoItem.
@@ -495,7 +495,7 @@ public class MineDataActivity extends BaseActivity<DataPresenter> implements Bas
         // the end view hidden.
         if (listInfoBean.getData() == null || listInfoBean.getData().getMoments()== null || listInfoBean.getData().getMoments().getList()== null) {
             View myView = getLayoutInflater().inflate(R.layout.no_loding, (ViewGroup) mRecyclerView.getParent(), false);
-            TextView textView = (TextView) myView.findViewById(R.id.tv_no_more_data);
+            TextView textView = myView.findViewById(R.id.tv_no_more_data);
             textView.setText("暂无动态");
             mDynamicAdapter.addFooterView(myView);
             mDynamicAdapter.loadMoreEnd(true);
@@ -507,7 +507,7 @@ public class MineDataActivity extends BaseActivity<DataPresenter> implements Bas
             // An empty first page shows the empty footer and stops load-more.
             if (listInfoBean.getData().getMoments().getList() != null && listInfoBean.getData().getMoments().getList().size() == 0) {
                 View myView = getLayoutInflater().inflate(R.layout.no_loding, (ViewGroup) mRecyclerView.getParent(), false);
-                TextView textView = (TextView) myView.findViewById(R.id.tv_no_more_data);
+                TextView textView = myView.findViewById(R.id.tv_no_more_data);
                 textView.setText("暂无动态");
                 mDynamicAdapter.addFooterView(myView);
                 mDynamicAdapter.loadMoreEnd(true);
@@ -571,7 +571,7 @@ public class MineDataActivity extends BaseActivity<DataPresenter> implements Bas
         // Deleting the last item shows the empty footer and stops load-more.
         if (mListInfoItem.size() == 0) {
             View myView = getLayoutInflater().inflate(R.layout.no_loding, (ViewGroup) mRecyclerView.getParent(), false);
-            TextView textView = (TextView) myView.findViewById(R.id.tv_no_more_data);
+            TextView textView = myView.findViewById(R.id.tv_no_more_data);
             textView.setText("暂无动态");
             mDynamicAdapter.addFooterView(myView);
             mDynamicAdapter.loadMoreEnd(true);
@@ -689,7 +689,7 @@ public class MineDataActivity extends BaseActivity<DataPresenter> implements Bas
                     mDynamicAdapter.notifyDataSetChanged();
                     if (mListInfoItem.size() == 0) {
                         View myView = getLayoutInflater().inflate(R.layout.no_loding, (ViewGroup) mRecyclerView.getParent(), false);
-                        TextView textView = (TextView) myView.findViewById(R.id.tv_no_more_data);
+                        TextView textView = myView.findViewById(R.id.tv_no_more_data);
                         textView.setText("暂无动态");
                         mDynamicAdapter.addFooterView(myView);
                         mDynamicAdapter.loadMoreEnd(true);

@@ -274,12 +274,12 @@ public class MineInfoActivity extends BaseActivity<MineInfoPresenter> implements
     //初始化用户头像
     private void initHeaderView() {
         View headerView = findViewById(R.id.info_head_view);
-        dataTouchView = (RelativeLayout) headerView.findViewById(R.id.data_head_touch_view);
-        headImageView = (ImageView) headerView.findViewById(R.id.data_head_img_view);
-        headCameraImageView = (ImageView) headerView.findViewById(R.id.head_camera_img);
-        headCameraTextView = (TextView) headerView.findViewById(R.id.head_camera_text);
-        signBackView = (RelativeLayout) headerView.findViewById(R.id.sign_back_view);
-        signTextView = (TextView) headerView.findViewById(R.id.sign_name);
+        dataTouchView = headerView.findViewById(R.id.data_head_touch_view);
+        headImageView = headerView.findViewById(R.id.data_head_img_view);
+        headCameraImageView = headerView.findViewById(R.id.head_camera_img);
+        headCameraTextView = headerView.findViewById(R.id.head_camera_text);
+        signBackView = headerView.findViewById(R.id.sign_back_view);
+        signTextView = headerView.findViewById(R.id.sign_name);
 
         signBackView.setVisibility(View.VISIBLE);
         dataTouchView.setOnClickListener(new View.OnClickListener() {

@@ -45,7 +45,7 @@ public class SayHelloHotFragment extends BaseFragment<SayNewHelloPresenter> impl
 
     @Override
     public void initUiAndListener(View view) {
-        recyclerView = (RecyclerView) view.findViewById(R.id.say_list);
+        recyclerView = view.findViewById(R.id.say_list);
         LinearLayoutManager manager = new LinearLayoutManager(mContext);
         recyclerView.setLayoutManager(manager);
         mSayHelloAdapter = new SayHelloHotAdapter(R.layout.item_say_layout, sayBeanList);

@@ -44,7 +44,7 @@ public class SayHelloMineFragment extends BaseFragment<SayNewHelloPresenter> imp
 
     @Override
     public void initUiAndListener(View view) {
-        recyclerView = (RecyclerView) view.findViewById(R.id.say_list);
+        recyclerView = view.findViewById(R.id.say_list);
         LinearLayoutManager manager = new LinearLayoutManager(mContext);
         recyclerView.setLayoutManager(manager);
         mSayHelloAdapter = new SayHelloAdapter(R.layout.item_say_layout, sayBeanList);

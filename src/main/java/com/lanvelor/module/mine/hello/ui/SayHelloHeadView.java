@@ -72,31 +72,31 @@ public class SayHelloHeadView extends LinearLayout implements View.OnClickListen
     }
 
     private void initUI() {
-        mSayEditText = (EditText) findViewById(R.id.say_new_text);
+        mSayEditText = findViewById(R.id.say_new_text);
         mSayEditText.setHint("禁止使用\n\"在吗\" \"早上好\" \"晚上好\" \"干嘛呢\" 这类句子");
-        mImageBtn = (ImageView) findViewById(R.id.say_upload_btn);
+        mImageBtn = findViewById(R.id.say_upload_btn);
 
-        mImageView = (ImageView) findViewById(R.id.say_upload_img);
+        mImageView = findViewById(R.id.say_upload_img);
 
-        mRecordBtn = (ImageView) findViewById(R.id.say_luyin_btn);
+        mRecordBtn = findViewById(R.id.say_luyin_btn);
 
-        mPlayBtn = (ImageView) findViewById(R.id.say_play_btn);
+        mPlayBtn = findViewById(R.id.say_play_btn);
 
-        mSaySendTimeView = (TextView) findViewById(R.id.say_time_view);
+        mSaySendTimeView = findViewById(R.id.say_time_view);
 
-        mQuestionBtn = (TextView) findViewById(R.id.say_q_btn);
+        mQuestionBtn = findViewById(R.id.say_q_btn);
 
 
-        mCommitBtn = (RelativeLayout) findViewById(R.id.say_commit_btn);
-        mImgDeleteBtn = (RelativeLayout) findViewById(R.id.say_img_delete_view);
-        mRecordDeleteBtn = (RelativeLayout) findViewById(R.id.play_delete_btn);
-        mRecordTimeView = (TextView) findViewById(R.id.say_time_count_view);
+        mCommitBtn = findViewById(R.id.say_commit_btn);
+        mImgDeleteBtn = findViewById(R.id.say_img_delete_view);
+        mRecordDeleteBtn = findViewById(R.id.play_delete_btn);
+        mRecordTimeView = findViewById(R.id.say_time_count_view);
 
-        mPlayContentView = (RelativeLayout) findViewById(R.id.say_play_back_view);
-        mRecordContentView = (RelativeLayout) findViewById(R.id.luyin_back);
+        mPlayContentView = findViewById(R.id.say_play_back_view);
+        mRecordContentView = findViewById(R.id.luyin_back);
 
-        mStateYesView = (RelativeLayout) findViewById(R.id.state_yes_view);
-        mStateNoView = (RelativeLayout) findViewById(R.id.state_no_view);
+        mStateYesView = findViewById(R.id.state_yes_view);
+        mStateNoView = findViewById(R.id.state_no_view);
 
     }
 
