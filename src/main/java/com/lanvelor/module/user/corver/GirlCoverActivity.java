@@ -143,11 +143,11 @@ public class GirlCoverActivity extends BaseActivity<GirlCoverPresenter> implemen
      */
     @Override
     public void initUiAndListener(Bundle savedInstanceState) {
-        top_status = (TextView) findViewById(R.id.top_status);
-        rootView = (RelativeLayout) findViewById(R.id.cover_root_view);
-        firstView = (FrameLayout) findViewById(R.id.cover_first_view);
-        empty_view = (RelativeLayout) findViewById(R.id.empty_view);
-        svgaView = (SVGAImageView) this.findViewById(R.id.cover_transform_svga);
+        top_status = findViewById(R.id.top_status);
+        rootView = findViewById(R.id.cover_root_view);
+        firstView = findViewById(R.id.cover_first_view);
+        empty_view = findViewById(R.id.empty_view);
+        svgaView = this.findViewById(R.id.cover_transform_svga);
 
         initStatusBarColor();
         parser = new SVGAParser(this);
@@ -162,14 +162,14 @@ public class GirlCoverActivity extends BaseActivity<GirlCoverPresenter> implemen
         // Registered before fetchListData below, so the presenter's callbacks reach this view.
         mPresenter.setIView(this);
 
-        cover_back_view = (RelativeLayout) findViewById(R.id.cover_back_view);
+        cover_back_view = findViewById(R.id.cover_back_view);
         cover_back_view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 closeCovers();
             }
         });
-        mRecycleView = (RecyclerView) findViewById(R.id.corver_recycler);
+        mRecycleView = findViewById(R.id.corver_recycler);
         mLayoutManager = new ViewPagerLayoutManager(this,
                 OrientationHelper.VERTICAL);
 
@@ -297,8 +297,8 @@ public class GirlCoverActivity extends BaseActivity<GirlCoverPresenter> implemen
         if (listBeanList.size() > 0) {
             View itemView = mRecycleView.getLayoutManager().findViewByPosition(currentIndex);
             if (itemView != null) {
-                FullScreenVideoView videoView = (FullScreenVideoView) itemView.findViewById(R.id.video_view);
-                ImageView imgPlay = (ImageView) itemView.findViewById(R.id.img_thumb);
+                FullScreenVideoView videoView = itemView.findViewById(R.id.video_view);
+                ImageView imgPlay = itemView.findViewById(R.id.img_thumb);
                 // Shows the thumbnail at once (zero duration) so it covers the stopped video
                 // surface.
                 imgPlay.animate().alpha(1).setDuration(0).start();
@@ -393,8 +393,8 @@ public class GirlCoverActivity extends BaseActivity<GirlCoverPresenter> implemen
         // currentIndex once layout is done.
         final View itemView = mRecycleView.getLayoutManager().findViewByPosition(position);
         if (itemView != null) {
-            final ImageView imgThumb = (ImageView) itemView.findViewById(R.id.img_thumb);
-            final FullScreenVideoView videoView = (FullScreenVideoView) itemView.findViewById(R.id.video_view);
+            final ImageView imgThumb = itemView.findViewById(R.id.img_thumb);
+            final FullScreenVideoView videoView = itemView.findViewById(R.id.video_view);
             videoView.setKeepScreenOn(true);
             videoView.setVideoURI(Uri.parse(listBean.getVod_url()));
 
@@ -492,7 +492,7 @@ public class GirlCoverActivity extends BaseActivity<GirlCoverPresenter> implemen
     private void releaseVideo(int index) {
         View itemView = mRecycleView.getLayoutManager().findViewByPosition(index);
         if (itemView != null) {
-            FullScreenVideoView videoView = (FullScreenVideoView) itemView.findViewById(R.id.video_view);
+            FullScreenVideoView videoView = itemView.findViewById(R.id.video_view);
             if (videoView != null) {
                 videoView.stopPlayback();
             }
@@ -504,7 +504,7 @@ public class GirlCoverActivity extends BaseActivity<GirlCoverPresenter> implemen
         // getChildAt takes an index among attached children, not an adapter position.
         View itemView = mRecycleView.getChildAt(index);
         if (itemView != null) {
-            ImageView imgPlay = (ImageView) itemView.findViewById(R.id.img_thumb);
+            ImageView imgPlay = itemView.findViewById(R.id.img_thumb);
             imgPlay.animate().alpha(1).start();
         }
     }
@@ -697,10 +697,10 @@ public class GirlCoverActivity extends BaseActivity<GirlCoverPresenter> implemen
             View itemView = mRecycleView.getLayoutManager().findViewByPosition(position);
             if (itemView != null) {
 
-                TextView cover_focus_text = (TextView) itemView.findViewById(R.id.cover_focus_text);
-                View cover_focus_view = (View) itemView.findViewById(R.id.cover_focus_view);
-                LinearLayout cover_match_btn = (LinearLayout) itemView.findViewById(R.id.cover_match_btn);
-                TextView cover_match_text = (TextView) itemView.findViewById(R.id.cover_match_text);
+                TextView cover_focus_text = itemView.findViewById(R.id.cover_focus_text);
+                View cover_focus_view = itemView.findViewById(R.id.cover_focus_view);
+                LinearLayout cover_match_btn = itemView.findViewById(R.id.cover_match_btn);
+                TextView cover_match_text = itemView.findViewById(R.id.cover_match_text);
 
                 if (mCorverAdapter.hasFocus(listBeanList.get(position))) {
                     cover_focus_text.setText("已关注");
@@ -743,8 +743,8 @@ public class GirlCoverActivity extends BaseActivity<GirlCoverPresenter> implemen
         vodInfo.getDto().setFocusStatus(40);
         View itemView = mRecycleView.getLayoutManager().findViewByPosition(position);
         if (itemView != null) {
-            TextView cover_focus_text = (TextView) itemView.findViewById(R.id.cover_focus_text);
-            View cover_focus_view = (View) itemView.findViewById(R.id.cover_focus_view);
+            TextView cover_focus_text = itemView.findViewById(R.id.cover_focus_text);
+            View cover_focus_view = itemView.findViewById(R.id.cover_focus_view);
             cover_focus_text.setText("已关注");
             cover_focus_text.setAlpha(0.7f);
             cover_focus_view.setAlpha(0.7f);
@@ -757,8 +757,8 @@ public class GirlCoverActivity extends BaseActivity<GirlCoverPresenter> implemen
         vodInfo.getDto().setFocusStatus(0);
         View itemView = mRecycleView.getLayoutManager().findViewByPosition(position);
         if (itemView != null) {
-            TextView cover_focus_text = (TextView) itemView.findViewById(R.id.cover_focus_text);
-            View cover_focus_view = (View) itemView.findViewById(R.id.cover_focus_view);
+            TextView cover_focus_text = itemView.findViewById(R.id.cover_focus_text);
+            View cover_focus_view = itemView.findViewById(R.id.cover_focus_view);
             cover_focus_text.setText("关注");
             cover_focus_text.setAlpha(1);
             cover_focus_view.setAlpha(1);

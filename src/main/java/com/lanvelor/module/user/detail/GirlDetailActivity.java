@@ -234,10 +234,10 @@ public class GirlDetailActivity extends BaseActivity<GirlDetailPresenter> implem
     }
 
     private void initCoreUI() {
-        mGiftRootLayout = (GiftRootLayout) findViewById(R.id.gift_root);
+        mGiftRootLayout = findViewById(R.id.gift_root);
 
-        mDetailTopView = (DetailTopView) findViewById(R.id.detail_top_view);
-        mUserDetailFooterView = (UserDetailFooterView) findViewById(R.id.girl_detail_bottom_view);
+        mDetailTopView = findViewById(R.id.detail_top_view);
+        mUserDetailFooterView = findViewById(R.id.girl_detail_bottom_view);
         mUserDetailFooterView.setIUserDetailFooterView(this);
 
         // Evaluates to true when viewing one's own profile, or when the viewer is a MARK_USER
@@ -266,7 +266,7 @@ public class GirlDetailActivity extends BaseActivity<GirlDetailPresenter> implem
     }
 
     private void initRecycleView() {
-        mRecyclerView = (RecyclerView) findViewById(R.id.girl_detail_recycler_view);
+        mRecyclerView = findViewById(R.id.girl_detail_recycler_view);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         mRecyclerView.setLayoutManager(layoutManager);

@@ -201,12 +201,12 @@ public class UserDetailActivity extends BaseActivity<UserDetailPresenter> implem
     }
 
     private void initCoreUI() {
-        mGiftRootLayout = (GiftRootLayout) findViewById(R.id.gift_root);
+        mGiftRootLayout = findViewById(R.id.gift_root);
         //标题
-        mDetailTopView = (DetailTopView) findViewById(R.id.detail_top_view);
+        mDetailTopView = findViewById(R.id.detail_top_view);
 
         //初始化底部
-        mUserDetailBottomView = (UserDetailFooterView) findViewById(R.id.user_detail_bottom_view);
+        mUserDetailBottomView = findViewById(R.id.user_detail_bottom_view);
         mUserDetailBottomView.setIUserDetailFooterView(this);
 
         /**
@@ -233,7 +233,7 @@ public class UserDetailActivity extends BaseActivity<UserDetailPresenter> implem
     }
 
     private void initRecycleView() {
-        mRecyclerView = (RecyclerView) findViewById(R.id.user_detail_recycler_view);
+        mRecyclerView = findViewById(R.id.user_detail_recycler_view);
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(this);
         /**
          * 设置布局管理器

@@ -75,9 +75,9 @@ public class HomeSearchActivity extends BaseActivity<HomeSearchPresenter> implem
             layoutParams.height= DeviceUtils.getStatusBarHeight(this);
         }
         manager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-        RelativeLayout mRelativeLayout = (RelativeLayout) findViewById(R.id.home_search_bt);
-        mEditText=(EditText)findViewById(R.id.home_search_edit_text);
-        TextView mTextView=(TextView) findViewById(R.id.home_search_cancel);
+        RelativeLayout mRelativeLayout = findViewById(R.id.home_search_bt);
+        mEditText=findViewById(R.id.home_search_edit_text);
+        TextView mTextView=findViewById(R.id.home_search_cancel);
         mRelativeLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -132,7 +132,7 @@ public class HomeSearchActivity extends BaseActivity<HomeSearchPresenter> implem
             }
         });
 
-        mRecyclerView=(RecyclerView)findViewById(R.id.home_search_recycler);
+        mRecyclerView=findViewById(R.id.home_search_recycler);
         // From here on, this local shadows the InputMethodManager field of the same name, so
         // `manager` means the layout manager.
         LinearLayoutManager manager = new LinearLayoutManager(this);

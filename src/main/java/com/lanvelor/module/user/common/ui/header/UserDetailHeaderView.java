@@ -133,8 +133,8 @@ public class UserDetailHeaderView extends FrameLayout {
         RelativeLayout.LayoutParams params = null;
         RelativeLayout.LayoutParams params2 = null;
         //状态栏高于20dp时（如刘海屏），将顶部按钮整体下移
-        RelativeLayout backLayout = (RelativeLayout) findViewById(R.id.detail_back);
-        RelativeLayout moreLayout=(RelativeLayout) findViewById(R.id.detail_more);
+        RelativeLayout backLayout = findViewById(R.id.detail_back);
+        RelativeLayout moreLayout=findViewById(R.id.detail_more);
         // Only a status bar taller than 20dp moves the buttons down. Example at density 2: 20dp is
         // 40px, so a 48px bar gives back and more a 60px top margin (48 + 6dp) and report a 70px
         // top margin (48 + 11dp).
@@ -431,9 +431,9 @@ public class UserDetailHeaderView extends FrameLayout {
     private void renderGirlTitle(){
         AsyncBaseLogs.makeELog("renderGirlTitle-->"+mSingleGirlInfo);
 
-        RelativeLayout titleContentLayout= (RelativeLayout) findViewById(R.id.detail_title_content_view);
-        TextView nameView= (TextView) findViewById(R.id.detail_name_text);
-        TextView priceView=(TextView) findViewById(R.id.detail_price_view);
+        RelativeLayout titleContentLayout= findViewById(R.id.detail_title_content_view);
+        TextView nameView= findViewById(R.id.detail_name_text);
+        TextView priceView=findViewById(R.id.detail_price_view);
 
         if(mSingleGirlInfo!=null){
             titleContentLayout.setVisibility(View.VISIBLE);
@@ -496,8 +496,8 @@ public class UserDetailHeaderView extends FrameLayout {
     }
 
     private void renderUserTitle(){
-        RelativeLayout titleContentLayout= (RelativeLayout) findViewById(R.id.detail_title_content_view);
-        TextView nameView= (TextView) findViewById(R.id.detail_name_text);
+        RelativeLayout titleContentLayout= findViewById(R.id.detail_title_content_view);
+        TextView nameView= findViewById(R.id.detail_name_text);
         ImageView vipView=findViewById(R.id.detail_vip);
 
         if(mSingleUserInfo!=null){
