@@ -39,8 +39,8 @@ public class RongLiveMatchNotificationActivity extends Activity implements
         // removed again in onDestroy.
         ActivityStackManager.getAppManager().addActivity(this);
 
-        mRootView = (FrameLayout) findViewById(R.id.notification_root_view);
-        mInvitationView = (MatchInvitationView) findViewById(R.id.invitation_view);
+        mRootView = findViewById(R.id.notification_root_view);
+        mInvitationView = findViewById(R.id.invitation_view);
         mInvitationView.setmMatchInvitationViewLisener(this);
 
         // 设置背景按钮点击隐藏
