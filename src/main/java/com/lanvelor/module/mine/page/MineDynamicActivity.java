@@ -99,10 +99,10 @@ public class MineDynamicActivity extends BaseActivity<DynamicMinePresenter> impl
         mRecyclerView.setHasFixedSize(true);
         emptyView = new EmptyDefaultView(this);
         mDynamicAdapter = new DynamicAdapter(R.layout.dynamic_user_item_layout, mListInfoItem);
-        ((DynamicAdapter) mDynamicAdapter).setType(1);
+        mDynamicAdapter.setType(1);
         mDynamicAdapter.setEmptyView(emptyView);
         mRecyclerView.setAdapter(mDynamicAdapter);
-        ((DynamicAdapter) mDynamicAdapter).setmDynamicAdapterDeleteLisenter(new DynamicAdapter.DynamicAdapterDeleteLisenter() {
+        mDynamicAdapter.setmDynamicAdapterDeleteLisenter(new DynamicAdapter.DynamicAdapterDeleteLisenter() {
             @Override
             public void delete(DynamicBean.ListData mListInfoItem) {
                 MineDynamicActivity.this.showDialog(mListInfoItem);
@@ -113,7 +113,7 @@ public class MineDynamicActivity extends BaseActivity<DynamicMinePresenter> impl
 
             }
         });
-        ((DynamicAdapter) mDynamicAdapter).setmDynamicAdapterImageLisenter(new DynamicAdapter.DynamicAdapterImageLisenter() {
+        mDynamicAdapter.setmDynamicAdapterImageLisenter(new DynamicAdapter.DynamicAdapterImageLisenter() {
             @Override
             public void gotoBigImage(DynamicBean.ListData mListInfoItem, int position) {
                 ArrayList<String> imgURLList = new ArrayList<>();
@@ -124,7 +124,7 @@ public class MineDynamicActivity extends BaseActivity<DynamicMinePresenter> impl
             }
         });
 
-        ((DynamicAdapter) mDynamicAdapter).setmDynamicAdapterLisenter(new DynamicAdapter.DynamicAdapterLisenter() {
+        mDynamicAdapter.setmDynamicAdapterLisenter(new DynamicAdapter.DynamicAdapterLisenter() {
             @Override
             public void zan(DynamicBean.ListData mListInfoItem, int position) {
                 mPresenter.fetchZanData(mListInfoItem.getId(), position);
@@ -259,14 +259,14 @@ public class MineDynamicActivity extends BaseActivity<DynamicMinePresenter> impl
         // position is an adapter position and counts header rows, so the data index subtracts
         // them. Rows off screen have no holder and are skipped.
         if (mViewHolder != null && mViewHolder instanceof BaseViewHolder)
-            ((DynamicAdapter) mDynamicAdapter).setZan((BaseViewHolder) mViewHolder, mListInfoItem.get(position - mDynamicAdapter.getHeaderLayoutCount()));
+            mDynamicAdapter.setZan((BaseViewHolder) mViewHolder, mListInfoItem.get(position - mDynamicAdapter.getHeaderLayoutCount()));
     }
 
     @Override
     public void unZanSuccess(int position) {
         RecyclerView.ViewHolder mViewHolder = mRecyclerView.findViewHolderForAdapterPosition(position);
         if (mViewHolder != null && mViewHolder instanceof BaseViewHolder)
-            ((DynamicAdapter) mDynamicAdapter).setZan((BaseViewHolder) mViewHolder, mListInfoItem.get(position - mDynamicAdapter.getHeaderLayoutCount()));
+            mDynamicAdapter.setZan((BaseViewHolder) mViewHolder, mListInfoItem.get(position - mDynamicAdapter.getHeaderLayoutCount()));
     }
 
     @Override
