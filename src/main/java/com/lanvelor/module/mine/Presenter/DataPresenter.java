@@ -306,8 +306,7 @@ public class DataPresenter extends BasePresenter<DataView> {
      */
     public File createCameraTempFile() {
         String filePath = checkDirPath(Environment.getExternalStorageDirectory().getPath() + "/" + Constants.APP_NAME + "/image/");
-        File tempFile = new File(filePath, System.currentTimeMillis() + ".jpg");
-        return tempFile;
+        return new File(filePath, System.currentTimeMillis() + ".jpg");
     }
 
     /**
