@@ -247,7 +247,7 @@ public class ShareFriendActivity extends BaseActivity<ShareEarnPresener> impleme
         Intent aIntent = new Intent(ShareFriendActivity.this, ChangeShareEarningActivity.class);
         aIntent.putExtra("kName", name);
         aIntent.putExtra("kAccount", account);
-        startActivityForResult(aIntent, 222);
+        startActivityForResult(aIntent, ChangeShareEarningActivity.kReSult);
     }
 
     @Override
@@ -296,7 +296,7 @@ public class ShareFriendActivity extends BaseActivity<ShareEarnPresener> impleme
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 222 && resultCode == 222) {
+        if (requestCode == ChangeShareEarningActivity.kReSult && resultCode == ChangeShareEarningActivity.kReSult) {
             String aliName = data.getStringExtra("kName");
             String aliAccount = data.getStringExtra("kAccount");
             // Values from the change screen are formatted before display, unlike the raw values

@@ -93,8 +93,7 @@ public class MineDynamicActivity extends BaseActivity<DynamicMinePresenter> impl
 
         mPresenter.setIView(this);
         LinearLayoutManager ms = new LinearLayoutManager(this);
-        // 1 is LinearLayoutManager.VERTICAL.
-        ms.setOrientation(1);
+        ms.setOrientation(LinearLayoutManager.VERTICAL);
         mRecyclerView.setLayoutManager(ms);
         mRecyclerView.setHasFixedSize(true);
         emptyView = new EmptyDefaultView(this);
