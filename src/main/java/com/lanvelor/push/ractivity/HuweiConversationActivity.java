@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.WindowManager;
 
 import com.android.baselibrary.logger.AsyncBaseLogs;
 import com.android.baselibrary.util.ActivityHook;
@@ -41,7 +42,7 @@ public class HuweiConversationActivity extends Activity {
 
         // Shows the welcome layout while the IM connection below is pending.
         setContentView(R.layout.activity_welcome);
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         Intent intent = getIntent();
         if (intent.getData().getScheme().equals("rong") && intent.getData().getQueryParameter("isFromPush") != null
