@@ -64,6 +64,7 @@ import com.garsatix.manager.location.HLocationEvent;
 import com.garsatix.manager.location.HLocationManager;
 import com.garsatix.manager.location.imp.HLocationManagerLisenter;
 import com.garsatix.manager.report.IReporterView;
+import com.garsatix.manager.report.ReporterConstant;
 import com.garsatix.manager.report.ReporterPresenter;
 import com.garsatix.manager.router.RouterUtil;
 import com.garsatix.manager.router.core.RouterEvent;
@@ -1437,9 +1438,9 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainTab
 
         if (UserStorage.getInstance().getUserType() == UserType.NOMAL_USER) {
             // Codes by user type are shown 5 or 6, send 2 or 4, and close 1 or 3.
-            reporterPresenter.reporterLog("", "today_recommend", 5);
+            reporterPresenter.reporterLog("", "today_recommend", ReporterConstant.LOG_TODAY_BOY_SHOW);
         } else {
-            reporterPresenter.reporterLog("", "today_recommend", 6);
+            reporterPresenter.reporterLog("", "today_recommend", ReporterConstant.LOG_TODAY_GIRL_SHOW);
         }
 
         HomeDayDialog dialog = MainPopManager.showHomeDayDialog(this, event.getUserBeans(), new HomeDayDialog.CustomDialogButtonClickLisener() {
@@ -1449,9 +1450,9 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainTab
                 AsyncBaseLogs.makeLog(getClass(), "今日缘分打招呼");
                 mPresenter.sendHomeDayMsg(mPresenter.getUserIds(selectedMsg));
                 if (UserStorage.getInstance().getUserType() == UserType.NOMAL_USER) {
-                    reporterPresenter.reporterLog("", "today_recommend", 2);
+                    reporterPresenter.reporterLog("", "today_recommend", ReporterConstant.LOG_TODAY_BOY_SEND);
                 } else {
-                    reporterPresenter.reporterLog("", "today_recommend", 4);
+                    reporterPresenter.reporterLog("", "today_recommend", ReporterConstant.LOG_TODAY_GIRL_SEND);
                 }
             }
 
@@ -1467,9 +1468,9 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainTab
             @Override
             public void onClose() {
                 if (UserStorage.getInstance().getUserType() == UserType.NOMAL_USER) {
-                    reporterPresenter.reporterLog("", "today_recommend", 1);
+                    reporterPresenter.reporterLog("", "today_recommend", ReporterConstant.LOG_TODAY_BOY_CLOSE);
                 } else {
-                    reporterPresenter.reporterLog("", "today_recommend", 3);
+                    reporterPresenter.reporterLog("", "today_recommend", ReporterConstant.LOG_TODAY_GIRL_CLOSE);
                 }
             }
         });

@@ -617,7 +617,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements ILogi
      */
     private void showLoginOutTip(){
         if(getIntent().getExtras() != null){
-            int code  = getIntent().getExtras().getInt("KEY_TYPE_ACTIVITY", 0);
+            int code  = getIntent().getExtras().getInt("KEY_TYPE_ACTIVITY", LoginActivity.NOMAL_LOGIN_OUT);
             if(code == LoginActivity.QUIT_LOGIN_OUT){
                 AppCommon.showNomalAlert(this, "\u63d0\u793a", "\u60a8\u7684\u8d26\u53f7\u5df2\u5728\u5176\u4ed6\u8bbe\u5907\u767b\u5f55", false, new CustomDialog.CustomDialogButtonClickLisener() {
                     @Override
