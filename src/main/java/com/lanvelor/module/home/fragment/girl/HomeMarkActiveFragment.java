@@ -742,11 +742,11 @@ public class HomeMarkActiveFragment extends BaseFragment<HomeGirlPresenter> impl
     @Subscriber(tag = "HomeListEvent")
     void refreshList(HomeListEvent homeListEvent) {
         // The event type this list answers to is 0, or 1 when isHuaWeiShop is true.
-        int listOneA = 0;
+        int refreshType = 0;
         if (UserStorage.getInstance().isHuaWeiShop()) {
-            listOneA = 1;
+            refreshType = 1;
         }
-        if (homeListEvent.getType() == listOneA && mSwipeRefreshLayout != null && mRecyclerView != null) {
+        if (homeListEvent.getType() == refreshType && mSwipeRefreshLayout != null && mRecyclerView != null) {
             // A refresh already in progress is not started twice.
             if (mSwipeRefreshLayout.isRefreshing()) return;
             mSwipeRefreshLayout.setRefreshing(true);

@@ -431,13 +431,13 @@ public class HomeMarkCityFragment extends BaseFragment<HomeGirlPresenter> implem
         // pages is added only once. When the set is empty, as on page 1, the whole batch is taken
         // as is and its ids are recorded.
         if (list != null ) {
-            List<UserListDataBean> list1 = new ArrayList<>();
+            List<UserListDataBean> newItems = new ArrayList<>();
             if (listBeanSet.size() > 0) {
                 UserListDataBean mBean;
                 for (int i = 0; i < list.size(); i++) {
                     mBean = list.get(i);
                     if (!listBeanSet.contains(mBean.getId()+"")) {
-                        list1.add(mBean);
+                        newItems.add(mBean);
                         listBeanSet.add(mBean.getId()+"");
                     }
                 }
@@ -445,7 +445,7 @@ public class HomeMarkCityFragment extends BaseFragment<HomeGirlPresenter> implem
                 for (int i = 0; i < list.size(); i++) {
                     listBeanSet.add(list.get(i).getId()+"");
                 }
-                list1 = list;
+                newItems = list;
             }
 
             // The page advances whenever the server returned rows, even if every row was a
@@ -453,7 +453,7 @@ public class HomeMarkCityFragment extends BaseFragment<HomeGirlPresenter> implem
             // moves page to 4.
             if (list.size() > 0) {
                 page++;
-                mHomeMarkActiveAdapter.addData(list1);
+                mHomeMarkActiveAdapter.addData(newItems);
             }
             // At the end of the list the footer shows the city entry, so the user can switch
             // region. Otherwise the footer stays a plain load-more view.

@@ -155,17 +155,17 @@ public class HomeMarkMainFragment extends BaseFragment implements RongIM.Locatio
      */
     private void initFragments() {
         HomeMarkListFragment homeGirlFragmnet=new HomeMarkListFragment();
-        HomeMarkActiveFragment homeFragment1=new HomeMarkActiveFragment();
-        HomeMarkCityFragment homeFragment2=new HomeMarkCityFragment();
+        HomeMarkActiveFragment activeFragment=new HomeMarkActiveFragment();
+        HomeMarkCityFragment cityFragment=new HomeMarkCityFragment();
         // Must match the title order in initUI, because the casts in onPageSelected and reportList
         // assume this layout.
         if(UserStorage.getInstance().isHuaWeiShop()){
-            mFragments.add(homeFragment2);
-            mFragments.add(homeFragment1);
+            mFragments.add(cityFragment);
+            mFragments.add(activeFragment);
             mFragments.add(homeGirlFragmnet);
         }else{
-            mFragments.add(homeFragment1);
-            mFragments.add(homeFragment2);
+            mFragments.add(activeFragment);
+            mFragments.add(cityFragment);
             mFragments.add(homeGirlFragmnet);
         }
 
@@ -201,9 +201,9 @@ public class HomeMarkMainFragment extends BaseFragment implements RongIM.Locatio
 
                             home_city.setVisibility(View.VISIBLE);
                             if (mFragments.size()>=2) {
-                                HomeMarkCityFragment homeFragment2 = (HomeMarkCityFragment) mFragments.get(0);
-                                if (homeFragment2!=null) {
-                                    homeFragment2.refreshDataByNoNetWork();
+                                HomeMarkCityFragment cityFragment = (HomeMarkCityFragment) mFragments.get(0);
+                                if (cityFragment!=null) {
+                                    cityFragment.refreshDataByNoNetWork();
                                 }
                             }
                         }else{
@@ -220,9 +220,9 @@ public class HomeMarkMainFragment extends BaseFragment implements RongIM.Locatio
 
                             home_city.setVisibility(View.VISIBLE);
                             if (mFragments.size()>=2) {
-                                HomeMarkCityFragment homeFragment2 = (HomeMarkCityFragment) mFragments.get(1);
-                                if (homeFragment2!=null) {
-                                    homeFragment2.refreshDataByNoNetWork();
+                                HomeMarkCityFragment cityFragment = (HomeMarkCityFragment) mFragments.get(1);
+                                if (cityFragment!=null) {
+                                    cityFragment.refreshDataByNoNetWork();
                                 }
                             }
                         }
@@ -231,9 +231,9 @@ public class HomeMarkMainFragment extends BaseFragment implements RongIM.Locatio
                         MobclickAgent.onEvent(mContext,"home_tab_singlepro_click");
                         home_city.setVisibility(View.GONE);
                         if (mFragments.size()>=2) {
-                            HomeMarkListFragment homeFragment3 = (HomeMarkListFragment) mFragments.get(2);
-                            if (homeFragment3!=null) {
-                                homeFragment3.refreshDataByNoNetWork();
+                            HomeMarkListFragment listFragment = (HomeMarkListFragment) mFragments.get(2);
+                            if (listFragment!=null) {
+                                listFragment.refreshDataByNoNetWork();
                             }
                         }
                         break;
