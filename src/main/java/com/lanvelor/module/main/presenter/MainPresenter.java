@@ -194,9 +194,9 @@ public class MainPresenter extends BasePresenter<IMainView> {
                         // as a string. For example, requestTime 1000 and server time 1750 store
                         // "750". Because requestTime is taken before sending, the offset also
                         // includes the outbound delay.
-                        long xxxx = baseBean.getServerTime() - requestTime;
-                        AsyncBaseLogs.makeLog(this.getClass(), "存储服务器时间差：" + requestTime + "___" + baseBean.getServerTime() + "___" + xxxx);
-                        UserStorage.getInstance().setServeceTime(xxxx + "");
+                        long serverTimeOffset = baseBean.getServerTime() - requestTime;
+                        AsyncBaseLogs.makeLog(this.getClass(), "存储服务器时间差：" + requestTime + "___" + baseBean.getServerTime() + "___" + serverTimeOffset);
+                        UserStorage.getInstance().setServeceTime(serverTimeOffset + "");
                     }
                 }
 
@@ -231,9 +231,9 @@ public class MainPresenter extends BasePresenter<IMainView> {
                     // call succeeds first sets the offset.
                     if (!isRequestTime) {
                         isRequestTime = true;
-                        long xxxx = baseBean.getServerTime() - requestTime;
-                        AsyncBaseLogs.makeLog(this.getClass(), "存储服务器时间差：" + requestTime + "___" + baseBean.getServerTime() + "___" + xxxx);
-                        UserStorage.getInstance().setServeceTime(xxxx + "");
+                        long serverTimeOffset = baseBean.getServerTime() - requestTime;
+                        AsyncBaseLogs.makeLog(this.getClass(), "存储服务器时间差：" + requestTime + "___" + baseBean.getServerTime() + "___" + serverTimeOffset);
+                        UserStorage.getInstance().setServeceTime(serverTimeOffset + "");
                     }
                 }
 
