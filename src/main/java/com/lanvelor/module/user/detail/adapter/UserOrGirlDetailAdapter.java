@@ -370,9 +370,9 @@ public class UserOrGirlDetailAdapter extends HBaseMultiItemQuickAdapter<UserOrGi
 
             GlideUtils.getInstance().LoadContextBitmap(mContext, item.getVideo_cover().getVideoImg(), detail_video_img, R.mipmap.touxiang, R.mipmap.touxiang);
 
-            float hei = Float.parseFloat(oneImgWidths.get("" + item.getId()));
+            float imageWidth = Float.parseFloat(oneImgWidths.get("" + item.getId()));
             float height = Float.parseFloat(oneImgHeights.get("" + item.getId()));
-            detail_video_img.setLayoutParams(new RelativeLayout.LayoutParams((int) hei, ScreenUtils.dip2px(mContext, height)));
+            detail_video_img.setLayoutParams(new RelativeLayout.LayoutParams((int) imageWidth, ScreenUtils.dip2px(mContext, height)));
 
         } else {
             if (mContext != null)
@@ -390,22 +390,22 @@ public class UserOrGirlDetailAdapter extends HBaseMultiItemQuickAdapter<UserOrGi
 
                                 try {
                                     float width = ScreenUtils.dip2px(mContext, 135);
-                                    float height = ScreenUtils.dip2px(mContext, drawable.getIntrinsicWidth());
+                                    float scaledWidth = ScreenUtils.dip2px(mContext, drawable.getIntrinsicWidth());
 
-                                    float hei = width;
+                                    float imageWidth = width;
                                     float imageHeight = 0;
 
-                                    if (height <= width) {
-                                        imageHeight = drawable.getIntrinsicWidth() / height * drawable.getIntrinsicHeight();
+                                    if (scaledWidth <= width) {
+                                        imageHeight = drawable.getIntrinsicWidth() / scaledWidth * drawable.getIntrinsicHeight();
 
-                                        hei = drawable.getIntrinsicWidth();
+                                        imageWidth = drawable.getIntrinsicWidth();
 
                                         oneImgWidths.put("" + item.getId(), "" + drawable.getIntrinsicWidth());
 
                                     } else {
-                                        imageHeight = drawable.getIntrinsicHeight() * (width / height);
+                                        imageHeight = drawable.getIntrinsicHeight() * (width / scaledWidth);
 
-                                        hei = ScreenUtils.dip2px(mContext, 135);
+                                        imageWidth = ScreenUtils.dip2px(mContext, 135);
 
                                         oneImgWidths.put("" + item.getId(), "" + width);
 
@@ -415,7 +415,7 @@ public class UserOrGirlDetailAdapter extends HBaseMultiItemQuickAdapter<UserOrGi
                                     oneImgHeights.put("" + item.getId(), "" + imageHeight);
 
 
-                                    RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams((int) hei, ScreenUtils.dip2px(mContext, imageHeight));
+                                    RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams((int) imageWidth, ScreenUtils.dip2px(mContext, imageHeight));
 
                                     detail_video_img.setLayoutParams(params);
 
@@ -441,9 +441,9 @@ public class UserOrGirlDetailAdapter extends HBaseMultiItemQuickAdapter<UserOrGi
 
             GlideUtils.getInstance().LoadContextBitmap(mContext, imgData.getImg_url(), detail_one_img, R.mipmap.touxiang, R.mipmap.touxiang);
 
-            float hei = Float.parseFloat(oneImgWidths.get("" + item.getId()));
+            float imageWidth = Float.parseFloat(oneImgWidths.get("" + item.getId()));
             float height = Float.parseFloat(oneImgHeights.get("" + item.getId()));
-            detail_one_img.setLayoutParams(new RelativeLayout.LayoutParams((int) hei, ScreenUtils.dip2px(mContext, height)));
+            detail_one_img.setLayoutParams(new RelativeLayout.LayoutParams((int) imageWidth, ScreenUtils.dip2px(mContext, height)));
 
         } else {
             if (mContext != null) {
@@ -462,22 +462,22 @@ public class UserOrGirlDetailAdapter extends HBaseMultiItemQuickAdapter<UserOrGi
 
                                 try {
                                     float width = ScreenUtils.dip2px(mContext, 135);
-                                    float height = ScreenUtils.dip2px(mContext, drawable.getIntrinsicWidth());
+                                    float scaledWidth = ScreenUtils.dip2px(mContext, drawable.getIntrinsicWidth());
 
-                                    float hei = width;
+                                    float imageWidth = width;
                                     float imageHeight = 0;
 
-                                    if (height <= width) {
-                                        imageHeight = drawable.getIntrinsicWidth() / height * drawable.getIntrinsicHeight();
+                                    if (scaledWidth <= width) {
+                                        imageHeight = drawable.getIntrinsicWidth() / scaledWidth * drawable.getIntrinsicHeight();
 
-                                        hei = drawable.getIntrinsicWidth();
+                                        imageWidth = drawable.getIntrinsicWidth();
 
                                         oneImgWidths.put("" + item.getId(), "" + drawable.getIntrinsicWidth());
 
                                     } else {
-                                        imageHeight = drawable.getIntrinsicHeight() * (width / height);
+                                        imageHeight = drawable.getIntrinsicHeight() * (width / scaledWidth);
 
-                                        hei = ScreenUtils.dip2px(mContext, 135);
+                                        imageWidth = ScreenUtils.dip2px(mContext, 135);
 
                                         oneImgWidths.put("" + item.getId(), "" + width);
 
@@ -487,7 +487,7 @@ public class UserOrGirlDetailAdapter extends HBaseMultiItemQuickAdapter<UserOrGi
                                     oneImgHeights.put("" + item.getId(), "" + imageHeight);
 
 
-                                    RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams((int) hei, ScreenUtils.dip2px(mContext, imageHeight));
+                                    RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams((int) imageWidth, ScreenUtils.dip2px(mContext, imageHeight));
 
                                     detail_one_img.setLayoutParams(params);
 
