@@ -475,8 +475,8 @@ public class VipActivity extends BaseActivity<VipPresenter> implements IVipView 
                 vipHud.show();
             }
         } else if (vipHud != null && !vipHud.isShowing()) {
-            boolean is = this.hasWindowFocus();
-            if (is && !isFinishing()) {
+            boolean hasFocus = this.hasWindowFocus();
+            if (hasFocus && !isFinishing()) {
                 vipHud.show();
             }
         }
