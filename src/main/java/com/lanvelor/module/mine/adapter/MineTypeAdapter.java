@@ -552,7 +552,7 @@ public class MineTypeAdapter extends HBaseMultiItemQuickAdapter<MineTypeBean, Ba
                                 // later changes go through refreshBalance.
                                 refreshBalance();
 
-                                Button rechargeBt = (Button) helper.getView(R.id.mine_recharge);
+                                Button rechargeBt = helper.getView(R.id.mine_recharge);
                                 rechargeBt.setOnClickListener(new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
