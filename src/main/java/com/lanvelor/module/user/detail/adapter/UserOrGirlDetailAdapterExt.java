@@ -78,7 +78,7 @@ public class UserOrGirlDetailAdapterExt extends UserOrGirlDetailAdapter {
             setHeadAndName(helper, itemData);
             setMarkStatus(helper, itemData);
 
-            ImageView dynamic_sex_img = (ImageView) helper.getView(R.id.dynamic_sex_img);
+            ImageView dynamic_sex_img = helper.getView(R.id.dynamic_sex_img);
             if (itemData.getType() == 0) {
                 dynamic_sex_img.setImageResource(R.mipmap.nan_d);
             } else {
@@ -86,19 +86,19 @@ public class UserOrGirlDetailAdapterExt extends UserOrGirlDetailAdapter {
             }
 
             setZan(helper, itemData);
-            TextView dynamic_time = (TextView) helper.getView(R.id.dynamic_time);
+            TextView dynamic_time = helper.getView(R.id.dynamic_time);
             // Both time views get the same formatted time, but only the top one is shown in this
             // layout.
             dynamic_time.setText(GetTimeUtil.getDynamicTime(itemData.getCreateTime() + ""));
             dynamic_time.setVisibility(View.GONE);
 
-            TextView dynamic_top_time = (TextView) helper.getView(R.id.dynamic_top_time);
+            TextView dynamic_top_time = helper.getView(R.id.dynamic_top_time);
             dynamic_top_time.setText(GetTimeUtil.getDynamicTime(itemData.getCreateTime() + ""));
             dynamic_top_time.setVisibility(View.VISIBLE);
 
-            TextView dynamic_ping_text = (TextView) helper.getView(R.id.dynamic_ping_text);
+            TextView dynamic_ping_text = helper.getView(R.id.dynamic_ping_text);
             dynamic_ping_text.setText(UserStorage.getInstance().pingCount(itemData.getId() + ""));
-            TextView dynamic_content_text = (TextView) helper.getView(R.id.dynamic_content_text);
+            TextView dynamic_content_text = helper.getView(R.id.dynamic_content_text);
             // An empty or null text hides the content view instead of leaving a blank line.
             if (itemData.getInfo() != null && itemData.getInfo().length() > 0) {
                 dynamic_content_text.setVisibility(View.VISIBLE);
@@ -106,7 +106,7 @@ public class UserOrGirlDetailAdapterExt extends UserOrGirlDetailAdapter {
             } else {
                 dynamic_content_text.setVisibility(View.GONE);
             }
-            TextView tvTopic = (TextView) helper.getView(R.id.tv_topic);
+            TextView tvTopic = helper.getView(R.id.tv_topic);
             // A topicId of 0 means no topic. The text is cleared so a recycled row shows no stale
             // topic.
             if (itemData.getTopicId() != 0) {
@@ -127,7 +127,7 @@ public class UserOrGirlDetailAdapterExt extends UserOrGirlDetailAdapter {
             // All media containers are hidden first, because a recycled row may still show the
             // layout of a previous item.
             hiddenAllImages(helper, itemData);
-            RelativeLayout dynamic_cover_back = (RelativeLayout) helper.getView(R.id.dynamic_cover_back);
+            RelativeLayout dynamic_cover_back = helper.getView(R.id.dynamic_cover_back);
             // A video takes priority over images. Images are drawn only when there is no video
             // URL.
             if (itemData.getVideo_cover() != null && itemData.getVideo_cover().getVideoUrl() != null && itemData.getVideo_cover().getVideoUrl().length() > 0) {
@@ -157,7 +157,7 @@ public class UserOrGirlDetailAdapterExt extends UserOrGirlDetailAdapter {
             // or several images. This keeps a recycled row from holding a previous single-image
             // size.
             if (itemData.getImgs() == null) {
-                ImageView one_img = (ImageView) helper.getView(R.id.one_img);
+                ImageView one_img = helper.getView(R.id.one_img);
                 one_img.setImageResource(R.mipmap.touxiang);
                 int width = ScreenUtils.dip2px(mContext, 135);
                 float height = ScreenUtils.dip2px(mContext, 190);
@@ -166,7 +166,7 @@ public class UserOrGirlDetailAdapterExt extends UserOrGirlDetailAdapter {
             }
             // The video cover is reset the same way when there is no cover.
             if (itemData.getVideo_cover() == null) {
-                ImageView video_img = (ImageView) helper.getView(R.id.video_img);
+                ImageView video_img = helper.getView(R.id.video_img);
                 video_img.setImageResource(R.mipmap.touxiang);
                 int width = ScreenUtils.dip2px(mContext, 135);
                 float height = ScreenUtils.dip2px(mContext, 190);
@@ -174,7 +174,7 @@ public class UserOrGirlDetailAdapterExt extends UserOrGirlDetailAdapter {
                 video_img.setLayoutParams(new RelativeLayout.LayoutParams(width, (int) height));
             }
             if (itemData.getImgs() != null && itemData.getImgs().size() > 1) {
-                ImageView one_img = (ImageView) helper.getView(R.id.one_img);
+                ImageView one_img = helper.getView(R.id.one_img);
                 one_img.setImageResource(R.mipmap.touxiang);
                 int width = ScreenUtils.dip2px(mContext, 135);
                 float height = ScreenUtils.dip2px(mContext, 190);
@@ -183,8 +183,8 @@ public class UserOrGirlDetailAdapterExt extends UserOrGirlDetailAdapter {
             }
             addAction(helper, itemData);
 
-            RelativeLayout dynamic_list_delete_btn = (RelativeLayout) helper.getView(R.id.dynamic_list_delete_btn);
-            TextView dynamic_chat_btn = (TextView) helper.getView(R.id.dynamic_chat_btn);
+            RelativeLayout dynamic_list_delete_btn = helper.getView(R.id.dynamic_list_delete_btn);
+            TextView dynamic_chat_btn = helper.getView(R.id.dynamic_chat_btn);
             dynamic_chat_btn.setVisibility(View.GONE);
 
             // The delete button shows only on the current user's own posts, matched by typeId
@@ -209,9 +209,9 @@ public class UserOrGirlDetailAdapterExt extends UserOrGirlDetailAdapter {
     }
 
     private void setHeadAndName(BaseViewHolder helper, DynamicBean.ListData item) {
-        RoundedImageView header = (RoundedImageView) helper.getView(R.id.dynamic_header);
-        TextView name = (TextView) helper.getView(R.id.dynamic_name);
-        RelativeLayout nameBack = (RelativeLayout) helper.getView(R.id.dynamic_name_back);
+        RoundedImageView header = helper.getView(R.id.dynamic_header);
+        TextView name = helper.getView(R.id.dynamic_name);
+        RelativeLayout nameBack = helper.getView(R.id.dynamic_name_back);
         GlideUtils.getInstance().LoadContextCircleBitmap(mContext, item.getHead_img(), header, R.mipmap.touxiang, R.mipmap.touxiang);
         name.setText(item.getName());
     }
@@ -221,8 +221,8 @@ public class UserOrGirlDetailAdapterExt extends UserOrGirlDetailAdapter {
      * keep a running animation.
      */
     private void setMarkStatus(BaseViewHolder helper, DynamicBean.ListData item) {
-        TextView tvMarkStatus = (TextView) helper.getView(R.id.tv_mark_status);
-        HomeMarkAnimationView animationView = (HomeMarkAnimationView) helper.getView(R.id.animation_view);
+        TextView tvMarkStatus = helper.getView(R.id.tv_mark_status);
+        HomeMarkAnimationView animationView = helper.getView(R.id.animation_view);
         animationView.setVisibility(View.GONE);
         animationView.stopAnimation();
         tvMarkStatus.setVisibility(View.GONE);
@@ -264,7 +264,7 @@ public class UserOrGirlDetailAdapterExt extends UserOrGirlDetailAdapter {
             }
         });
 
-        TextView tvTopic = (TextView) helper.getView(R.id.tv_topic);
+        TextView tvTopic = helper.getView(R.id.tv_topic);
         tvTopic.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -286,9 +286,9 @@ public class UserOrGirlDetailAdapterExt extends UserOrGirlDetailAdapter {
      */
     public void setZan(final BaseViewHolder helper, DynamicBean.ListData item) {
         AsyncBaseLogs.makeELog("setZan=====" + helper.getAdapterPosition());
-        TextView dynamic_zan_text = (TextView) helper.getView(R.id.dynamic_zan_text);
+        TextView dynamic_zan_text = helper.getView(R.id.dynamic_zan_text);
         dynamic_zan_text.setText(UserStorage.getInstance().zanCount(item.getId() + ""));
-        ImageView dynamic_zan_img = (ImageView) helper.getView(R.id.dynamic_zan_img);
+        ImageView dynamic_zan_img = helper.getView(R.id.dynamic_zan_img);
         if (UserStorage.getInstance().isZan(item.getId() + "")) {
             // Only the icon differs between liked and not-liked states. The text colour is the
             // same.
@@ -381,7 +381,7 @@ public class UserOrGirlDetailAdapterExt extends UserOrGirlDetailAdapter {
     }
 
     private void setOneImageView(final BaseViewHolder helper, final DynamicBean.ListData item) {
-        FrameLayout one_img_back = (FrameLayout) helper.getView(R.id.one_img_back);
+        FrameLayout one_img_back = helper.getView(R.id.one_img_back);
         final ImageView one_img = helper.getView(R.id.one_img);
         final DynamicBean.ImgData imgData = item.getImgs().get(0);
         final TextView one_img_tip = helper.getView(R.id.one_img_tip);
@@ -487,7 +487,7 @@ public class UserOrGirlDetailAdapterExt extends UserOrGirlDetailAdapter {
      */
     private void setTwoImageView(BaseViewHolder helper, DynamicBean.ListData item) {
 
-        LinearLayout two_img_back = (LinearLayout) helper.getView(R.id.two_img_back);
+        LinearLayout two_img_back = helper.getView(R.id.two_img_back);
         ImageView two_img_1 = helper.getView(R.id.two_img_1);
         final TextView two_img_1_tip = helper.getView(R.id.two_img_1_tip);
         ImageView two_img_2 = helper.getView(R.id.two_img_2);
@@ -592,7 +592,7 @@ public class UserOrGirlDetailAdapterExt extends UserOrGirlDetailAdapter {
      */
     private void setFourImageView(BaseViewHolder helper, DynamicBean.ListData item) {
         setTwoImageView(helper, item);
-        LinearLayout four_img_back = (LinearLayout) helper.getView(R.id.four_img_back);
+        LinearLayout four_img_back = helper.getView(R.id.four_img_back);
         ImageView four_img_1 = helper.getView(R.id.four_img_1);
         final TextView four_img_1_tip = helper.getView(R.id.four_img_1_tip);
         ImageView four_img_2 = helper.getView(R.id.four_img_2);
@@ -690,7 +690,7 @@ public class UserOrGirlDetailAdapterExt extends UserOrGirlDetailAdapter {
      * index.
      */
     private void setMoreImageView(BaseViewHolder helper, final DynamicBean.ListData item) {
-        GridView gridView = (GridView) helper.getView(R.id.gv_image);
+        GridView gridView = helper.getView(R.id.gv_image);
         gridView.setVisibility(View.VISIBLE);
         DynamicImageAdapter adapter = new DynamicImageAdapter(mContext, item.getImgs());
         adapter.setOnImageClickListener(new DynamicImageAdapter.OnImageClickListener() {
