@@ -244,7 +244,7 @@ public class SingleInComeObserve extends BasePresenter implements CallInComingTi
                         return;
                     }
                     //保存妹子信息
-                    mActiveGirlBean = (ActiveGirlBean)entity.clone();
+                    mActiveGirlBean = entity.clone();
                     //设置push 点击进入还是退到后台等不同情况  点击进入执行成功之后置为false
                     setIsPushInComing(true);
                     startInComeCall();

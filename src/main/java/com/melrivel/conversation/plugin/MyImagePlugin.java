@@ -35,7 +35,7 @@ public class MyImagePlugin extends ImagePlugin {
         PermissionManager.checkStorage(currentFragment.getActivity(), new PermissonCallBack() {
             @Override
             public void hasPermisson() {
-                AndroidImagePicker.getInstance().setSelectMode(1);
+                AndroidImagePicker.getInstance().setSelectMode(AndroidImagePicker.Select_Mode.MODE_MULTI);
                 Intent mImages = new Intent();
                 mImages.putExtra("gif_size_limit", 2);
                 mImages.putExtra("default_show_camera", false);

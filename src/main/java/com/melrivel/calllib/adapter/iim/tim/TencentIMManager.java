@@ -223,7 +223,7 @@ public class TencentIMManager extends CallAdapterIMImpl<TencentIMManager> {
                             } else {
                                 CallExtraBean callExtraBean = null;
                                 try {
-                                    callExtraBean = (CallExtraBean) new Gson().fromJson(callMsgCmdBean.getExtra(), CallExtraBean.class);
+                                    callExtraBean = new Gson().fromJson(callMsgCmdBean.getExtra(), CallExtraBean.class);
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -341,7 +341,7 @@ public class TencentIMManager extends CallAdapterIMImpl<TencentIMManager> {
             try {
                 String s = new String(message.getCustomElem().getData());
                 AsyncBaseLogs.makeELog(getClass(), "IM-convert2VideoCallData:"+s);
-                callMsgCmdBean = (CallMsgCmdBean) new Gson().fromJson(s, CallMsgCmdBean.class);
+                callMsgCmdBean = new Gson().fromJson(s, CallMsgCmdBean.class);
             } catch (Exception e) {
                 e.printStackTrace();
             }
