@@ -85,6 +85,10 @@ public class SingleInitiativeCallObserveTest {
         assertEquals("call_test", session.getChannelName());
 
         SingleCallActivity call = Robolectric.buildActivity(SingleCallActivity.class, ringing).setup().get();
+        // A tap right after another click is dropped as a double click; the next tap answers.
+        com.melrivel.common.AppCommon.isFastDoubleClick(300);
+        call.onReceiveBtnClick(null);
+        Thread.sleep(350);
         call.onReceiveBtnClick(null);
 
         assertTrue("the caller hears the answer", CallTestSupport.await(new Callable<Boolean>() {

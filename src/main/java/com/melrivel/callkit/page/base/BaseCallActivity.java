@@ -651,15 +651,14 @@ public abstract class BaseCallActivity extends BaseCallProxyActivity implements 
             return;
         }
 
-        // Accept is recorded before the finishing check and the 300 ms double-click check. Once
-        // this line runs, every later tap returns at the accept/refuse guard above, even if this
-        // tap then returns below without accepting.
-        getCallData().setAccept(true);
-
         if (getCallData().isFinishing()
                 || AppCommon.isFastDoubleClick(300)) {
             return;
         }
+
+        // Accept is recorded only after the finishing and 300 ms double-click checks, so a tap
+        // that returns there leaves the next accept or refuse tap free to act.
+        getCallData().setAccept(true);
 
         if (!getCallData().getCallSession().getIsContainOtherMode()) {
             if (getCallData().getCallSession().getChannelName() == null || getCallData().getCallSession().getTargetTid() == null) {
