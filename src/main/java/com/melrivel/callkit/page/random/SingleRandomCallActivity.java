@@ -194,6 +194,7 @@ public class SingleRandomCallActivity extends BaseCallActivity implements Single
             AsyncBaseLogs.makeLog(getClass(),"callAction为空");
             return;
         }
+        setIntent(intent);
         if(!getAndSetPermissionManager().requestCallPermissions(this,getCallSession().getMediaType(),SingleCallData.REQUEST_CODE_ASK_MULTIPLE_PERMISSIONS)){
             AsyncBaseLogs.makeLog(getClass(),"没有权限2");
             return;
