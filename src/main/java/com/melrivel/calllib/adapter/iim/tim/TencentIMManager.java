@@ -55,8 +55,8 @@ public class TencentIMManager extends CallAdapterIMImpl<TencentIMManager> {
     private boolean isLogining  = false;
     private boolean mIsInitIMSDK;
     /**
-     * mLocalInvitation is the peer this user invited. mRemoteInvitation is the peer whose
-     * invitation is being handled.
+     * mLocalInvitation is the peer this user invited, cleared when this user accepts an
+     * invitation. mRemoteInvitation is the peer whose invitation is being handled.
      */
     private String mLocalInvitation, mRemoteInvitation;
     private V2TIMManager mV2TIMManager;
@@ -810,6 +810,7 @@ public class TencentIMManager extends CallAdapterIMImpl<TencentIMManager> {
     @Override
     public void acceptRemoteinvitation() {
         if (mRemoteInvitation != null && mRemoteInvitation.length() > 0) {
+            mLocalInvitation = null;
             sendCallC2CMessage(mRemoteInvitation, "im_call_accept", true, null, new V2TIMSendCallback() {
                 @Override
                 public void onProgress(int i) {
