@@ -15,8 +15,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 import io.rong.imlib.model.Conversation;
 import io.rong.message.TextMessage;
@@ -79,6 +81,18 @@ public class SendTextTest {
             shown |= text != null && "你好，很高兴认识你".equals(text.getText().toString());
         }
         assertTrue(shown);
+    }
+
+    @Test
+    public void inputPastTheLimitIsCutFromTheNewInput() throws Exception {
+        EditText edit = openChatAs("13800000001").findViewById(com.garsatix.mediator.R.id.rc_edit_text);
+        String full = "好".repeat(199) + "尾";
+        edit.setText(full);
+        edit.getText().insert(3, "新");
+        assertEquals(full, edit.getText().toString());
+        edit.setText("好".repeat(199) + "😀😀");
+        ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+        assertEquals("好".repeat(199), edit.getText().toString());
     }
 
     @Test

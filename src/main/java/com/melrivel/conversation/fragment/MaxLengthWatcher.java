@@ -1,10 +1,8 @@
 package com.melrivel.conversation.fragment;
 
-import android.os.Handler;
 import android.text.Editable;
 import android.text.Selection;
 import android.text.TextWatcher;
-import android.view.KeyEvent;
 import android.widget.EditText;
 
 import com.android.baselibrary.widget.toast.ToastUtil;
@@ -30,50 +28,29 @@ public class MaxLengthWatcher implements TextWatcher {
 
     /**
      * Runs after the change is applied, so the length read here already includes the new input.
-     * The setText below fires this watcher again, but the length then equals maxLen and nothing
-     * more happens.
+     * The setText below fires this watcher again, but the length then is at most maxLen and
+     * nothing more happens.
      */
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         Editable editable = editText.getText();
         int len = editable.length();
         if (len > maxLen) {
-            int selEndIndex = Selection.getSelectionEnd(editable);
+            // The overflow is cut from the end of the new input (start to start + count), so the
+            // old text stays whole. For example, with maxLen 10, 9 chars and 3 typed at 2, the
+            // first of the 3 is kept and the cursor goes after it.
+            int selEndIndex = start + count - (len - maxLen);
             String str = editable.toString();
-            //末尾一个字符
-            char c = str.charAt(str.length() - 1);
-            //末尾是否为代理区字符（如表情）
-            boolean isNotExpress = !isEmojiCharacter(c);
-            // Cutting at maxLen is used only when the last char is not a surrogate. For example,
-            // with maxLen 10 and 12 chars, the first 10 are kept.
-            String newStr = str.substring(0, maxLen);
-            // A trailing surrogate or other char outside the accepted ranges is not cut. Only a
-            // whole-text insert gets a toast and one posted delete key; otherwise the text is left
-            // as is.
-            if (isNotExpress) {
-                //整段输入时提示并删除末尾的一个字符
-                if (count == len) {
-                    try {
-                        ToastUtil.showToast("最多发送" + maxLen + "个字符");
-                    } catch (Exception e) {
-                    }
-                    // Posting delays the delete until this callback has returned. The handler uses
-                    // the calling thread's looper.
-                    new Handler().postDelayed(new Runnable() {
-                        @Override
-                        public void run() {
-                            editText.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
-                        }
-                    }, 1);
-                }
-                return;
+            //切点前为代理区前半字符（如表情）时整个表情一并截去
+            if (selEndIndex > 0 && Character.isHighSurrogate(str.charAt(selEndIndex - 1))) {
+                selEndIndex--;
             }
+            String newStr = str.substring(0, selEndIndex) + str.substring(start + count);
             editText.setText(newStr);
             editable = editText.getText();
 
             int newLen = editable.length();
-            // Keeps the cursor inside the shortened text: a cursor at 12 becomes 10 when maxLen is
-            // 10.
+            // Keeps the cursor inside the shortened text.
             if (selEndIndex > newLen) {
                 selEndIndex = editable.length();
             }
