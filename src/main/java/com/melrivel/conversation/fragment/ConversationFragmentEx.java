@@ -904,10 +904,10 @@ public class ConversationFragmentEx extends ConversationFragment implements Rong
     public void clickTurnBanner() {
         AsyncBaseLogs.makeELog("clickTurnBanner--->");
         if(turntableModule != null){
-            // Reads the target's cached user info. getName() and getPortraitUri() are called on it
-            // directly.
+            // Reads the target's cached user info; while it is not cached the target id is kept
+            // with an empty name and portrait.
             UserInfo userInfo = IMUserCacheManager.getUserInfoFromCache(getTargetId());
-            turntableModule.updateUserInfo(getTargetId(),userInfo.getName(),userInfo.getPortraitUri().toString());
+            turntableModule.updateUserInfo(getTargetId(),userInfo != null ? userInfo.getName() : "",userInfo != null ? userInfo.getPortraitUri().toString() : "");
             turntableModule.showTurnView();
         }
     }
