@@ -193,12 +193,14 @@ public class ConversationFragmentEx extends ConversationFragment implements Rong
 
             @Override
             public void onReplyMakerFail(final long sendTime) {
-                // Each failure schedules another attempt 2 s later with the original sendTime.
-                // isReplying is set again so onSent and onSendGiftServerSuccess cannot start a
-                // parallel request; only onReplyMakerSuccess clears it.
+                // Each failure schedules another attempt 2 s later with the original sendTime,
+                // until the fragment is gone. isReplying is set again so onSent and
+                // onSendGiftServerSuccess cannot start a parallel request; only
+                // onReplyMakerSuccess clears it.
                 getHandler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (!isAdded()) return;
                         AsyncBaseLogs.makeELog("请求失败，再次请求回复请求");
                         int isUser = getTargetId().startsWith("girl_") ? 1 : 0;
                         isReplying = true;
