@@ -13,6 +13,7 @@ import com.melrivel.common.entity.match.info.MatchGuardBean;
 import com.melrivel.common.util.AppSPUtils;
 import com.melrivel.gifts.api.GiftService;
 import com.melrivel.gifts.message.GiftSendBean;
+import com.melrivel.gifts.widget.svga.GiftDownQueue;
 
 import org.junit.After;
 import org.junit.Test;
@@ -20,8 +21,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 
+import java.io.InputStream;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -138,5 +144,19 @@ public class GiftInRoomTest {
         noCoins.findViewById(com.android.baselibrary.R.id.common_dialog_positive).performClick();
         assertTrue(recharge.get());
         assertEquals(0, ChatTestServer.serverBalance(server));
+    }
+
+    @Test
+    public void anAnimationDownloadThatTimesOutStops() throws Exception {
+        try (ServerSocket slow = new ServerSocket(0)) {
+            GiftDownQueue.getInstance().addDownTask("9", "http://127.0.0.1:" + slow.getLocalPort() + "/slow.svga");
+            Socket download = slow.accept();
+            download.setSoTimeout(3000);
+            ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
+            // The app hangs up: a download still running would keep the connection open.
+            InputStream in = download.getInputStream();
+            while (in.read() != -1) {
+            }
+        }
     }
 }

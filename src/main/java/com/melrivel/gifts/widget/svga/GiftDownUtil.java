@@ -46,15 +46,19 @@ public class GiftDownUtil {
     private Handler mHandler = new Handler();
     private Runnable timeRunnable;
     private Map<String,String> curretItem;
+    private volatile boolean isTimeOut;
 
     public GiftDownUtil(final Map<String,String> curretItem){
         this.curretItem = curretItem;
         client = new OkHttpClient();
         // Fires once, TIME_OUT after startDownload, unless a finish or failure removes it first.
-        // It does not cancel the HTTP call.
+        // It cancels the HTTP call, so the file is no longer written, and the cancel is not
+        // reported again as a failure.
         timeRunnable = new Runnable() {
             @Override
             public void run() {
+                isTimeOut = true;
+                call.cancel();
                 if (listener!=null){
                     listener.timeOutToTenMinis(file,GiftDownUtil.this.curretItem);
                     AsyncBaseLogs.makeLog(getClass(),"超时移除","key:"+GiftDownUtil.this.curretItem.get(GiftDownQueue.KEY_KEY));
@@ -149,7 +153,7 @@ public class GiftDownUtil {
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                if (listener != null) {
+                if (listener != null && !isTimeOut) {
                     mHandler.removeCallbacks(timeRunnable);
                     listener.failedDownload(downloadFile,curretItem);
                 }
