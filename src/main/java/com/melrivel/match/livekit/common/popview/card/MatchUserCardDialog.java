@@ -59,6 +59,7 @@ public class MatchUserCardDialog extends Dialog {
         if (userCardInfo != null) {
             userCardInfo.fetchUserData();
             userCardInfo.fetchUserVip();
+            userCardInfo.fetchGirlLover();
         }
     }
 
@@ -67,6 +68,7 @@ public class MatchUserCardDialog extends Dialog {
         if (userCardInfo != null) {
             userCardInfo.cancelRequest();
             userCardInfo.canceVipRequest();
+            userCardInfo.canceLoverRequest();
         }
         super.dismiss();
     }

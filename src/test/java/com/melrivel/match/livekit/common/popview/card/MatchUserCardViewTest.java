@@ -38,6 +38,7 @@ public class MatchUserCardViewTest {
     @Before
     public void setUp() throws Exception {
         server = MatchTestServer.start();
+        GiftService.instance = null;
         MatchTestServer.login(server, "13800000001");
     }
 
@@ -96,5 +97,17 @@ public class MatchUserCardViewTest {
         activity.root().findViewById(R.id.match_card_gift).performClick();
         assertEquals("girl_1", giftTo.get().getTargetId());
         assertEquals("小雅", giftTo.get().getUserName());
+    }
+
+    @Test
+    public void hostCardDialogShowsHerLoverMark() throws Exception {
+        assertEquals(200, GiftService.getInstance().sendGift(1, 1, "1", "阿杰", "小雅", "").blockingFirst().getCode());
+        MatchTestActivity activity = Robolectric.buildActivity(MatchTestActivity.class).setup().get();
+        MatchDialogBean bean = new MatchDialogBean();
+        bean.setTargetId("girl_1");
+        bean.setSex(1);
+        final MatchUserCardDialog dialog = new MatchUserCardDialog.Builder(activity).setMatchBean(bean).create();
+        dialog.show();
+        assertTrue(MatchTestServer.await(() -> dialog.findViewById(R.id.match_card_lovers).getVisibility() == View.VISIBLE));
     }
 }
