@@ -673,9 +673,11 @@ public class HomeMarkActiveFragment extends BaseFragment<HomeGirlPresenter> impl
                     // enter the same room again.
                     mMatchRoomInfo = null;
                 } else {
+                    // Without ext info no channel name is passed; the video room then reads it
+                    // from the server's room info.
                     AsyncBaseLogs.makeLog(getClass(), "进入相亲房间");
                     LiveMatchManager.matchMakerStart(getActivity(), false, mMatchRoomInfo.getName(),
-                            mMatchRoomInfo.getExtInfo().getChannel_name(), String.valueOf(mMatchRoomInfo.getId()), "girl_" + String.valueOf(mMatchRoomInfo.getCreateId()),
+                            mMatchRoomInfo.getExtInfo() == null ? null : mMatchRoomInfo.getExtInfo().getChannel_name(), String.valueOf(mMatchRoomInfo.getId()), "girl_" + String.valueOf(mMatchRoomInfo.getCreateId()),
                             "", "");
                     mMatchRoomInfo = null;
                 }
