@@ -3,6 +3,7 @@ package com.android.baselibrary.widget.jsbridge;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.AttributeSet;
@@ -21,8 +22,10 @@ import java.util.Map;
 /**
  * A WebView that gives its pages the usual WebViewJavascriptBridge object
  * (registerHandler, callHandler, send, init and the WebViewJavascriptBridgeReady event).
- * The bridge script is put into every page when it finishes loading; messages from the page
- * reach the app through a JavaScript interface, messages to the page through evaluateJavascript.
+ * The bridge is kept to the pages on the host of the first page the app loads into the view:
+ * the bridge script is put into such a page when it finishes loading, and only such a page's
+ * messages reach the app. Messages from the page come through a JavaScript interface, messages
+ * to the page go through evaluateJavascript.
  * Calls made before the script is in the page wait and go out once it is.
  */
 public class BridgeWebView extends WebView {
@@ -63,6 +66,7 @@ public class BridgeWebView extends WebView {
     private BridgeWebViewLoadingListener mLoadingListener;
     private boolean mBridgeReady = false;
     private long mUniqueId = 0;
+    private String mBridgeHost;
 
     public BridgeWebView(Context context) {
         super(context);
@@ -84,6 +88,26 @@ public class BridgeWebView extends WebView {
         getSettings().setJavaScriptEnabled(true);
         addJavascriptInterface(new NativeBridge(), NATIVE_NAME);
         setWebViewClient(new BridgeWebViewClient());
+    }
+
+    @Override
+    public void loadUrl(String url, Map<String, String> additionalHttpHeaders) {
+        if (mBridgeHost == null) {
+            mBridgeHost = Uri.parse(url).getHost();
+        }
+        super.loadUrl(url, additionalHttpHeaders);
+    }
+
+    @Override
+    public void loadUrl(String url) {
+        if (mBridgeHost == null) {
+            mBridgeHost = Uri.parse(url).getHost();
+        }
+        super.loadUrl(url);
+    }
+
+    private boolean isBridgePage(String url) {
+        return url != null && mBridgeHost != null && mBridgeHost.equals(Uri.parse(url).getHost());
     }
 
     public void setBridgeWebViewLoadingListener(BridgeWebViewLoadingListener listener) {
@@ -185,7 +209,9 @@ public class BridgeWebView extends WebView {
             mMainHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    onMessageFromPage(json);
+                    if (isBridgePage(getUrl())) {
+                        onMessageFromPage(json);
+                    }
                 }
             });
         }
@@ -205,7 +231,9 @@ public class BridgeWebView extends WebView {
         @Override
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
-            injectBridge();
+            if (isBridgePage(url)) {
+                injectBridge();
+            }
             if (mLoadingListener != null) {
                 mLoadingListener.jsBridgeOnPageFinished(view, url);
             }
